@@ -1,0 +1,492 @@
+package com.brabeza.preview;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Vector;
+
+import com.brabeza.DateConfig;
+import com.brabeza.DateOrder;
+
+public class DateFormatter {
+
+    private static HashMap<Integer, DateFormatSpec> formatsById;
+    private static String separator;
+    public static final int dayMonthYearHourMinuteId;
+    public static String dayMonthYearHourMinutePattern;
+    public static String monthDayYearHourMinutePattern;
+    public static final int dayMonthYearId;
+    public static String dayMonthYearPattern;
+    public static String monthDayYearPattern;
+    public static final int dayLongMonthYearHourMinuteId;
+    public static String dayLongMonthYearHourMinutePattern;
+    public static String dayLongMonthYearPattern;
+    public static final int dayLongMonthYearId;
+    public static String longMonthDayPattern;
+    public static String dayShortMonthHourMinutePattern;
+    public static final int dayShortMonthHourMinuteId;
+    public static String shortMonthDayPattern;
+    public static String dayShortMonthYearPattern;
+    public static final int dayShortMonthYearId;
+    public static String longMonthYearPattern;
+    public static String dayLongMonthPattern;
+    public static final int dayLongMonthId;
+    public static String shortMonthPattern;
+    public static String dayShortMonthPattern;
+    public static final int dayShortMonthId;
+    public static String shortMonthYearPattern;
+    public static String weekdayDayMonthYearHourMinutePatternAlt;
+    public static final int weekdayDayMonthYearHourMinuteId;
+    public static String weekdayDayMonthYearHourMinutePattern;
+    public static String weekdayMonthDayYearHourMinutePattern;
+    public static final int weekdayDayMonthYearId;
+    public static String weekdayDayMonthYearShortPattern;
+    public static String weekdayMonthDayYearShortPattern;
+    public static final int weekdayDayMonthShortYearId;
+    public static String weekdayDayMonthShortYearPattern;
+    public static String weekdayDayMonthShortYearAltPattern;
+    public static final int weekdayHourMinuteId;
+    public static String hourMinutePattern;
+    public static final int dayMonthId;
+    public static String dayMonthPattern;
+    public static String monthDayPattern;
+    public static final int dayId;
+    public static String dayPattern;
+    public static final int hourMinuteId;
+    public static String hourMinutePatternB;
+    public static final int weekdayDayShortMonthId;
+    public static String weekdayDayShortMonthAltPattern;
+    public static String weekdayDayShortMonthPatternB;
+    public static final int weekdayDayMonthId;
+    public static String weekdayDayMonthPattern;
+    public static String weekdayMonthDayPattern;
+    public static final int weekdayDayId;
+    public static String weekdayPattern;
+    public static final int dayMonthYearFullId;
+    public static String dayMonthYearFullPattern;
+    public static String monthDayYearFullPattern;
+    public static final int yearMonthDayId;
+    public static String yearMonthDayPattern;
+    private static final int defaultFormatId;
+    private static final String[] formatTokens;
+
+    static {
+        // Decode the format tokens one by one
+        String[] decoded = new String[10];
+        int i = 0;
+        String cur = "";
+        int state = -1;
+        decodeTokens:
+        while (true) {
+            String prev = decodeString(xorChars(cur));
+            switch (state) {
+                case 0:
+                    decoded[i] = prev;
+                    i = 2;
+                    cur = "";
+                    state = 1;
+                    break;
+                case 1:
+                    decoded[i] = prev;
+                    i = 3;
+                    cur = "";
+                    state = 2;
+                    break;
+                case 2:
+                    decoded[i] = prev;
+                    i = 4;
+                    cur = "";
+                    state = 3;
+                    break;
+                case 3:
+                    decoded[i] = prev;
+                    i = 5;
+                    cur = "";
+                    state = 4;
+                    break;
+                case 4:
+                    decoded[i] = prev;
+                    i = 6;
+                    cur = "";
+                    state = 5;
+                    break;
+                case 5:
+                    decoded[i] = prev;
+                    i = 7;
+                    cur = "";
+                    state = 6;
+                    break;
+                case 6:
+                    decoded[i] = prev;
+                    i = 8;
+                    cur = "";
+                    state = 7;
+                    break;
+                case 7:
+                    decoded[i] = prev;
+                    i = 9;
+                    cur = "";
+                    state = 8;
+                    break;
+                case 8:
+                    decoded[i] = prev;
+                    break decodeTokens;
+                default:
+                    decoded[i] = prev;
+                    i = 1;
+                    cur = "";
+                    state = 0;
+                    break;
+            }
+        }
+        formatTokens = decoded;
+        formatsById = new HashMap<Integer, DateFormatSpec>();
+
+        separator = SettingsStore2.getSeparator().getValue();
+
+        dayMonthYearHourMinuteId = DateConfig.DD_MM_YY_HH_MM.getValue();
+        dayMonthYearHourMinutePattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[3];
+        monthDayYearHourMinutePattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[3];
+        dayMonthYearId = DateConfig.DD_MM_YY.getValue();
+        dayMonthYearPattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[2];
+        monthDayYearPattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[2];
+        dayLongMonthYearHourMinuteId = DateConfig.DD_MMMMM_YYYY_HH_MM.getValue();
+        cur = "";
+
+        state = -1;
+
+        // Decode the fixed patterns one by one
+        decodePatterns:
+        while (true) {
+            String prev = decodeString(xorChars(cur));
+            switch (state) {
+                case 0:
+                    dayLongMonthYearPattern = prev;
+                    cur = "";
+                    state = 1;
+                    break;
+                case 1:
+                    longMonthDayPattern = prev;
+                    cur = "";
+                    state = 2;
+                    break;
+                case 2:
+                    dayShortMonthHourMinutePattern = prev;
+                    cur = "";
+                    state = 3;
+                    break;
+                case 3:
+                    shortMonthDayPattern = prev;
+                    cur = "";
+                    state = 4;
+                    break;
+                case 4:
+                    dayShortMonthYearPattern = prev;
+                    cur = "";
+                    state = 5;
+                    break;
+                case 5:
+                    longMonthYearPattern = prev;
+                    cur = "";
+                    state = 6;
+                    break;
+                case 6:
+                    dayLongMonthPattern = prev;
+                    cur = "";
+                    state = 7;
+                    break;
+                case 7:
+                    shortMonthPattern = prev;
+                    cur = "";
+                    state = 8;
+                    break;
+                case 8:
+                    dayShortMonthPattern = prev;
+                    cur = "";
+                    state = 9;
+                    break;
+                case 9:
+                    shortMonthYearPattern = prev;
+                    cur = "";
+                    state = 10;
+                    break;
+                case 10:
+                    weekdayDayMonthYearHourMinutePatternAlt = prev;
+                    weekdayDayMonthYearHourMinutePattern = formatTokens[4] + separator + formatTokens[5] + separator + formatTokens[3];
+                    weekdayMonthDayYearHourMinutePattern = formatTokens[6] + separator + formatTokens[1] + separator + formatTokens[3];
+                    weekdayDayMonthYearShortPattern = formatTokens[4] + separator + formatTokens[5] + separator + formatTokens[2];
+                    weekdayMonthDayYearShortPattern = formatTokens[6] + separator + formatTokens[1] + separator + formatTokens[2];
+                    cur = "";
+                    state = 11;
+                    break;
+                case 11:
+                    weekdayDayMonthShortYearPattern = prev;
+                    cur = "";
+                    state = 12;
+                    break;
+                case 12:
+                    weekdayDayMonthShortYearAltPattern = prev;
+                    cur = "";
+                    state = 13;
+                    break;
+                case 13:
+                    hourMinutePattern = prev;
+                    dayMonthPattern = formatTokens[1] + separator + formatTokens[5];
+                    monthDayPattern = formatTokens[5] + separator + formatTokens[1];
+                    dayPattern = formatTokens[1];
+                    cur = "";
+                    state = 14;
+                    break;
+                case 14:
+                    hourMinutePatternB = prev;
+                    cur = "";
+                    state = 15;
+                    break;
+                case 15:
+                    weekdayDayShortMonthAltPattern = prev;
+                    cur = "";
+                    state = 16;
+                    break;
+                case 16:
+                    weekdayDayShortMonthPatternB = prev;
+                    weekdayDayMonthPattern = formatTokens[4] + separator + formatTokens[5];
+                    weekdayMonthDayPattern = formatTokens[6] + separator + formatTokens[1];
+                    weekdayPattern = formatTokens[4];
+                    dayMonthYearFullPattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[0];
+                    monthDayYearFullPattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[0];
+                    yearMonthDayPattern = formatTokens[0] + separator + formatTokens[5] + separator + formatTokens[1];
+                    break decodePatterns;
+                default:
+                    dayLongMonthYearHourMinutePattern = prev;
+                    cur = "";
+                    state = 0;
+                    break;
+            }
+        }
+        dayLongMonthYearId = DateConfig.DD_MMMMM_YYYY.getValue();
+        dayShortMonthHourMinuteId = DateConfig.DD_MMM_HH_MM.getValue();
+        dayShortMonthYearId = DateConfig.DD_MMM_YY.getValue();
+        dayLongMonthId = DateConfig.DD_MMMMM.getValue();
+        dayShortMonthId = DateConfig.DD_MMM.getValue();
+        weekdayDayMonthYearHourMinuteId = DateConfig.EEE_DD_MM_YY_HH_MM.getValue();
+        weekdayDayMonthYearId = DateConfig.EEE_DD_MM_YY.getValue();
+        weekdayDayMonthShortYearId = DateConfig.EEE_DD_MMM_YY.getValue();
+        weekdayHourMinuteId = DateConfig.EEE_HH_MM.getValue();
+        dayMonthId = DateConfig.DD_MM.getValue();
+        dayId = DateConfig.DD.getValue();
+        hourMinuteId = DateConfig.HH_MM.getValue();
+        weekdayDayShortMonthId = DateConfig.EEE_DD_MMM.getValue();
+        weekdayDayMonthId = DateConfig.EEE_DD_MM.getValue();
+        weekdayDayId = DateConfig.EEE_DD.getValue();
+        dayMonthYearFullId = DateConfig.DD_MM_YYYY.getValue();
+        yearMonthDayId = DateConfig.YYYY_MM_DD.getValue();
+        defaultFormatId = dayMonthYearId;
+
+        formatsById.put(dayMonthYearHourMinuteId, new DateFormatSpec(dayMonthYearHourMinutePattern, monthDayYearHourMinutePattern, dayMonthYearHourMinuteId));
+        formatsById.put(dayMonthYearId, new DateFormatSpec(dayMonthYearPattern, monthDayYearPattern, dayMonthYearId));
+        formatsById.put(dayLongMonthYearHourMinuteId, new DateFormatSpec(dayLongMonthYearHourMinutePattern, dayLongMonthYearPattern, dayLongMonthYearHourMinuteId));
+        formatsById.put(dayLongMonthYearId, new DateFormatSpec(longMonthDayPattern, dayShortMonthHourMinutePattern, dayLongMonthYearId));
+        formatsById.put(dayShortMonthHourMinuteId, new DateFormatSpec(shortMonthDayPattern, dayShortMonthYearPattern, dayShortMonthHourMinuteId));
+        formatsById.put(dayShortMonthYearId, new DateFormatSpec(longMonthYearPattern, dayLongMonthPattern, dayShortMonthYearId));
+        formatsById.put(dayLongMonthId, new DateFormatSpec(shortMonthPattern, dayShortMonthPattern, dayLongMonthId));
+        formatsById.put(dayShortMonthId, new DateFormatSpec(shortMonthYearPattern, weekdayDayMonthYearHourMinutePatternAlt, dayShortMonthId));
+        formatsById.put(weekdayDayMonthYearHourMinuteId, new DateFormatSpec(weekdayDayMonthYearHourMinutePattern, weekdayMonthDayYearHourMinutePattern, weekdayDayMonthYearHourMinuteId));
+        formatsById.put(weekdayDayMonthYearId, new DateFormatSpec(weekdayDayMonthYearShortPattern, weekdayMonthDayYearShortPattern, weekdayDayMonthYearId));
+        formatsById.put(weekdayDayMonthShortYearId, new DateFormatSpec(weekdayDayMonthShortYearPattern, weekdayDayMonthShortYearAltPattern, weekdayDayMonthShortYearId));
+        formatsById.put(weekdayHourMinuteId, new DateFormatSpec(hourMinutePattern, hourMinutePattern, weekdayHourMinuteId));
+        formatsById.put(dayMonthId, new DateFormatSpec(dayMonthPattern, monthDayPattern, dayMonthId));
+        formatsById.put(dayId, new DateFormatSpec(dayPattern, dayPattern, dayId));
+        formatsById.put(hourMinuteId, new DateFormatSpec(hourMinutePatternB, hourMinutePatternB, hourMinuteId));
+        formatsById.put(weekdayDayShortMonthId, new DateFormatSpec(weekdayDayShortMonthAltPattern, weekdayDayShortMonthPatternB, weekdayDayShortMonthId));
+        formatsById.put(weekdayDayMonthId, new DateFormatSpec(weekdayDayMonthPattern, weekdayMonthDayPattern, weekdayDayMonthId));
+        formatsById.put(weekdayDayId, new DateFormatSpec(weekdayPattern, weekdayPattern, weekdayDayId));
+        formatsById.put(dayMonthYearFullId, new DateFormatSpec(dayMonthYearFullPattern, monthDayYearFullPattern, dayMonthYearFullId));
+        formatsById.put(yearMonthDayId, new DateFormatSpec(dayMonthYearFullPattern, monthDayYearFullPattern, dayMonthYearFullId));
+    }
+
+    static void initFormats() {
+        boolean wasActive = DataEvent.active;
+        separator = SettingsStore2.getSeparator().getValue();
+        dayMonthYearHourMinutePattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[3];
+        monthDayYearHourMinutePattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[3];
+        formatsById.put(dayMonthYearHourMinuteId, new DateFormatSpec(dayMonthYearHourMinutePattern,
+                                                                     monthDayYearHourMinutePattern,
+                                                                     dayMonthYearHourMinuteId));
+        dayMonthYearPattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[2];
+        monthDayYearPattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[2];
+        formatsById.put(dayMonthYearId, new DateFormatSpec(dayMonthYearPattern,
+                                                           monthDayYearPattern,
+                                                           dayMonthYearId));
+        weekdayDayMonthYearHourMinutePattern = formatTokens[4] + separator + formatTokens[5] + separator + formatTokens[3];
+        weekdayMonthDayYearHourMinutePattern = formatTokens[6] + separator + formatTokens[1] + separator + formatTokens[3];
+        formatsById.put(weekdayDayMonthYearHourMinuteId, new DateFormatSpec(weekdayDayMonthYearHourMinutePattern,
+                                                                            weekdayMonthDayYearHourMinutePattern,
+                                                                            weekdayDayMonthYearHourMinuteId));
+        weekdayDayMonthYearShortPattern = formatTokens[4] + separator + formatTokens[5] + separator + formatTokens[2];
+        weekdayMonthDayYearShortPattern = formatTokens[6] + separator + formatTokens[1] + separator + formatTokens[2];
+        formatsById.put(weekdayDayMonthYearId, new DateFormatSpec(weekdayDayMonthYearShortPattern,
+                                                                  weekdayMonthDayYearShortPattern,
+                                                                  weekdayDayMonthYearId));
+        dayMonthPattern = formatTokens[1] + separator + formatTokens[5];
+        monthDayPattern = formatTokens[5] + separator + formatTokens[1];
+        formatsById.put(dayMonthId, new DateFormatSpec(dayMonthPattern,
+                                                       monthDayPattern,
+                                                       dayMonthId));
+        weekdayDayMonthPattern = formatTokens[4] + separator + formatTokens[5];
+        weekdayMonthDayPattern = formatTokens[6] + separator + formatTokens[1];
+        formatsById.put(weekdayDayMonthId, new DateFormatSpec(weekdayDayMonthPattern,
+                                                              weekdayMonthDayPattern,
+                                                              weekdayDayMonthId));
+        dayMonthYearFullPattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[0];
+        monthDayYearFullPattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[0];
+        if (SPVFrame.errorCount != 0) {
+            DataEvent.active = !wasActive;
+        }
+    }
+
+    static String patternFor(int configId, String separator) {
+        DateFormatSpec spec = formatsById.get(configId);
+        return (null != spec) ? spec.getPattern(separator) : dayMonthYearPattern;
+    }
+
+    static Vector<String> formatAll(Date date, String separator) {
+        boolean wasActive = DataEvent.active;
+        initFormats();
+        Vector v = new Vector();
+        for (DateFormatSpec spec : formatsById.values()) {
+            if (wasActive) {
+                break;
+            }
+            v.add(formatWith(date, spec, separator));
+            if (wasActive) {
+                break;
+            }
+        }
+        return v;
+    }
+
+    private static String formatWith(Date date, DateFormatSpec spec, String separator) {
+        return new SimpleDateFormat(spec.getPattern(separator)).format(date);
+    }
+
+    static int detectFormatId() {
+        boolean wasActive = DataEvent.active;
+        String currentPattern = SettingsStore2.getDatePattern().getValue();
+
+        int ret;
+        for (DateFormatSpec spec : formatsById.values()) {
+            ret = currentPattern.equals(spec.getPattern(formatTokens[9])) ? 1 : 0;
+            if (wasActive) {
+                return ret;
+            }
+            if (ret != 0
+                    || currentPattern.equals(spec.getPattern(formatTokens[8]))
+                    || currentPattern.equals(spec.getPattern(formatTokens[7]))) {
+                return spec.getId();
+            }
+            if (wasActive) {
+                break;
+            }
+        }
+        ret = -1;
+        return ret;
+    }
+
+
+    static String defaultPattern(String separator) {
+        return formatsById.get(defaultFormatId).getPattern(separator);
+    }
+
+    public static String formatDate(Date date) {
+        String s = "";
+        final String datePattern = SettingsStore2.getDatePattern().getValue();
+        return new SimpleDateFormat(datePattern).format(date);
+    }
+
+    public static String formatDayMonthYear(Date date) {
+        final String separator = SettingsStore2.getFormatStyle().getValue();
+        return new SimpleDateFormat(patternFor(dayMonthYearId, separator)).format(date);
+    }
+
+    public static String formatDayMonth(Date date) {
+        final String separator = SettingsStore2.getFormatStyle().getValue();
+        return new SimpleDateFormat(patternFor(dayMonthId, separator)).format(date);
+    }
+
+    public static SimpleDateFormat dayMonthYearFormat() {
+        final String separator = SettingsStore2.getFormatStyle().getValue();
+        return new SimpleDateFormat(patternFor(dayMonthYearId, separator));
+    }
+
+    public static String formatWithDayMonthYear(Date date) {
+        return dayMonthYearFormat().format(date);
+    }
+
+    public static DateOrder dateOrderOf(String datePattern) {
+        DateOrder return_dateorder;
+        if (datePattern.equals(formatTokens[8])) {
+            return_dateorder = DateOrder.DMY;
+        } else {
+            return_dateorder = datePattern.equals(formatTokens[7])
+                    ? DateOrder.MDY
+                    : DateOrder.YMD;
+        }
+        return return_dateorder;
+    }
+
+
+    private static char[] xorChars(String str) {
+        char[] chars = str.toCharArray();
+        char[] arr = chars;
+        int length;
+        do {
+            length = arr.length;
+            if (length >= 2) {
+                return chars;
+            }
+            arr = chars;
+        } while (length == 0);
+        arr[0] ^= 'B';
+        return chars;
+    }
+
+    private static String decodeString(char[] chars) {
+        char[] arr = chars;
+        int i = 0;
+        int n = arr.length;
+        boolean flag = n > 1;
+        while (true) {
+            if (flag) {
+                if (n <= i) {
+                    break;
+                }
+                flag = false;
+            } else {
+                char[] chararray1 = arr;
+                int j = i;
+                int k;
+                switch (i % 5) {
+                    case 0:
+                        k = '+';
+                        break;
+                    case 1:
+                        k = 54;
+                        break;
+                    case 2:
+                        k = 17;
+                        break;
+                    case 3:
+                        k = 83;
+                        break;
+                    default:
+                        k = 66;
+                        break;
+                }
+                chararray1[j] = (char) (chararray1[j] ^ k);
+                i++;
+                flag = true;
+            }
+        }
+        return new String(arr).intern();
+    }
+}

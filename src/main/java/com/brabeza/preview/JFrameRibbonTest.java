@@ -1,0 +1,671 @@
+package com.brabeza.preview;
+
+import com.brabeza.CellStyles;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.JSplitPane;
+import javax.swing.UIManager;
+import javax.swing.WindowConstants;
+
+public class JFrameRibbonTest extends SPVFrame
+{
+    public static JFrameRibbonTest instance2 = null;
+
+    public static Font font = null;
+    static boolean frameFlag = false;
+    private static final String[] strings2;
+
+    private JPanel contentPanel2;
+    public static RibbonPanel3 ribbon;
+	private JPanel leftPanel;
+	private JSplitPane splitPane2;
+
+    public static void applyFont(Container container)
+    {
+        applyFontToTree(container, font);
+    }
+
+    public static void applyFontSize(Container container, int fontSize)
+    {
+        Font currentFont = font;
+        if (font == null)
+            return;
+
+        if (font.getSize() != fontSize)
+        {
+            currentFont = new Font(font.getFontName(), Font.TRUETYPE_FONT, fontSize);
+        }
+
+        applyFontToTree(container, currentFont);
+    }
+
+	public static void applyFontToTree(Container container, Font font)
+	{
+        if (font == null)
+            return;
+
+		container.setFont(font);
+
+		Component[] components = container.getComponents();
+		int i=0;
+		while (i < components.length) {
+			if (components[i] instanceof Container)
+			{
+				Container childContainer = (Container)components[i];
+				childContainer.setFont(font);
+				applyFontToTree(childContainer, font);
+			}
+			else if (components[i] instanceof JRootPane)
+			{
+				Container childContainer = (Container)components[i];
+				childContainer.setFont(font);
+				applyFontToTree(childContainer, font);
+			}
+			else if (components[i] instanceof JButton ||
+					components[i] instanceof JLabel ||
+					components[i] instanceof JComboBox)
+			{
+				((JComponent)components[i]).setFont(font);
+			}
+
+			i++;
+		}
+	}
+
+    public JFrameRibbonTest()
+    {
+        instance2 = this;
+
+        CellStyles.init();
+
+        int fontSize;
+        if (!AppUtils.isWindows())
+        {
+            fontSize = 12;
+            if (AppUtils.getLaunchMode() == 1)
+                fontSize = 10;
+        }
+        else
+        {
+            fontSize = 10;
+        }
+
+        if (!Messages.getMessage(strings2[31]).equals(strings2[30]))
+        {
+            fontSize = 11;
+        }
+
+        try
+        {
+            // 0x80000002 is HKEY_LOCAL_MACHINE
+            fontName2 = RegistryPreferences.readValue(0x80000002, strings2[28],
+                    strings2[29]);
+        }
+        catch(Exception ex)
+        {
+        }
+
+
+        try
+        {
+            if (fontName2 != null)
+            {
+                font = new Font(fontName2, Font.PLAIN, fontSize);
+            }
+            else
+            {
+                font = new Font(strings2[29], Font.PLAIN, fontSize);
+            }
+        }
+        catch(Exception ex) {
+            try
+            {
+                font = new Font(strings2[27], Font.PLAIN, fontSize);
+            }
+            catch (Exception ex2)
+            {
+                font = new Font(strings2[32], Font.PLAIN, fontSize);
+            }
+        }
+
+        RootPane rootPane = new RootPane(this);
+        setRootPane(rootPane);
+
+
+        initComponents();
+
+        ribbon.addToToolbar(splitPane);
+
+        addDisabledComponent(ribbon.redoButton);
+        addDisabledComponent(ribbon.actionPopup.popupButton);
+        addDisabledComponent(ribbon.newButton);
+        addDisabledComponent(ribbon.saveButton);
+
+        disabledComponents.add(ribbon.actionPopup.firstPopupItem);
+        disabledComponents.add(ribbon.actionPopup.secondPopupItem);
+        disabledComponents.add(ribbon.actionPopup.thirdPopupItem);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).nextPageButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).previousPageButton);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).selectButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).clearSelectionButton);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).menuButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).pasteButton);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).copyButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).nextPageButton);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).previousPageButton);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).firstModeRadio);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).secondModeRadio);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).addButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).deleteButton);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).layoutCombo);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).speedCombo);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).secondaryCombo);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).predecessorCombo);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).linkCombo);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).enableCheckBox);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).typeLabel);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).intervalLabel);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).endLabel);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).startLabel);
+
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).extraControl);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).saveButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).zoomInButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).fitButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).redoButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).printButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).rotateButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).undoButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).saveButton);
+        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).cutButton);
+
+        setMinimumSize(new Dimension(525, 50));
+
+        FrameMover frameMover = new FrameMover(this);
+        frameMover.install(ribbon.getTopPanel());
+        if (!AppUtils.isWindows())
+        {
+            new FrameBorderHandler(this);
+            getSize();
+            ComponentAdapter componentAdapter = new FrameResizeAdapter(this);
+            addComponentListener(componentAdapter);
+            componentAdapter.componentResized(null);
+        }
+
+        if (AppUtils.isWindows())
+        {
+            ribbon.zoomPanel.removeAll();
+        }
+
+        pack();
+
+        restoreWindowBounds();
+
+        boolean sessionRestored = checkPreviousSession();
+
+        if (sessionRestored)
+        {
+            fileLoaded = true;
+            ready = true;
+            setVisible(true);
+        }
+        else
+        {
+            if (AppUtils.isWindows() && null != macFileAssociation)
+            {
+                currentFilePath = macFileAssociation.getFileName();
+            }
+
+            if (currentFilePath!=null && currentFilePath.length()>0)
+            {
+                currentFilePath = validatePath(currentFilePath);
+                if (currentFilePath!=null)
+                {
+                    loadFile();
+                }
+                fileLoaded = true;
+            }
+            else
+            {
+                currentFilePath = null;
+
+                timer.schedule( new ShowTask(this), 100);
+            }
+            ready = true;
+            setVisible(true);
+            if (errorCount!=0)
+            {
+                Messages.loopFlag = !Messages.loopFlag;
+            }
+        }
+    }
+
+    @Override
+	public void setExtendedState(int state)
+	{
+		boolean max = (state & MAXIMIZED_BOTH) == MAXIMIZED_BOTH;
+
+		if (max)
+		{
+			Rectangle maximumBounds = null;
+
+			GraphicsConfiguration cfg = getGraphicsConfiguration();
+			Rectangle bounds = cfg.getBounds();
+
+			// only the screen at the origin gets its insets subtracted
+			if (bounds.x == 0 && bounds.y == 0)
+			{
+				Toolkit tk = getToolkit();
+				Insets insets = tk.getScreenInsets(cfg);
+
+				maximumBounds = new Rectangle(
+						insets.left,
+						insets.top,
+						bounds.width - insets.right - insets.left,
+						bounds.height - insets.bottom - insets.top);
+			}
+
+			super.setMaximizedBounds(maximumBounds);
+		}
+
+		super.setExtendedState(state);
+	}
+
+    private void initComponents() {
+        contentPanel2 = new JPanel();
+        ribbon = new RibbonPanel3();
+        leftPanel = new JPanel();
+        splitPane2 = new JSplitPane();
+
+        contentPanel2.setOpaque(false);
+        setContentPane(contentPanel2);
+        contentPanel2.setLayout(new BorderLayout());
+        ribbon.setBackground(new Color(102, 255, 102));
+        contentPanel2.add(ribbon, strings2[34]);
+        leftPanel.setLayout(new BorderLayout());
+        splitPane2.setBorder(null);
+        leftPanel.add(splitPane2, strings2[34]);
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        setTitle(strings2[33]);
+        setFont(new Font(strings2[29], Font.PLAIN, 12));
+        pack();
+    }
+
+    public void setRibbonText(String title)
+    {
+        ribbon.setTitleText(title);
+    }
+
+    public void addComboBox(JComboBox combo)
+    {
+        ribbon.getRibbonPage().fillLinkCombo(combo);
+    }
+
+    public void onAction(ActionEvent e)
+    {
+        thirdAction.actionPerformed(e);
+    }
+
+    public void setMenuEnabled2(boolean b)
+    {
+        menuManager.setMenusEnabled(b);
+    }
+
+    @Override
+    public void paint(java.awt.Graphics g)
+	{
+		super.paint(g);
+	}
+
+	public static void main(String args[])
+	{
+        boolean localArgs = Messages.loopFlag;
+
+        AppUtils.initialize();
+
+        SettingsStore2.load();
+        new AppStartup();
+
+        if (AppUtils.getLaunchMode() == 0)
+        {
+            ConfigLoader configLoader = new ConfigLoader();
+            String startupOptions = configLoader.loadStartupOptions();
+
+            startupArgument = startupOptions;
+        }
+
+        String filePath = null;
+        boolean runCheck = false;
+
+        if (AppUtils.isWindows())
+        {
+            boolean ok = AppUtils.checkAccess(false, 0, true, "");
+
+            if (!ok)
+            {
+                System.exit(0);
+            }
+        }
+        else
+        {
+            StringBuffer passedPath = new StringBuffer();
+            boolean waitingForStartupOptions = false;
+            boolean waitingForFile = false;
+            String[] array = args;
+            int length = array.length;
+            int i = 0;
+            do
+            {
+				String arg;
+				if (i < length)
+				{
+					arg = array[i];
+				} else
+				{
+					break;
+				}
+
+				if (localArgs)
+					break;
+
+				if (null != arg)
+                {
+                    Logger2.log(strings2[11]+ arg +strings2[20]);
+
+                    if (waitingForStartupOptions)
+                    {
+                        // only use if not passed directly
+                        if (startupArgument.length()==0)
+                        {
+                            Logger2.log(strings2[3]);
+                            startupArgument = arg;
+                        }
+
+                        waitingForStartupOptions = false;
+                    }
+                    else if (waitingForFile)
+                    {
+                        // only use if not passed directly
+                        if (filePath == null || filePath.isEmpty())
+                        {
+                            Logger2.log(strings2[16]);
+                            filePath = arg;
+                        }
+                        waitingForFile = false;
+                    }
+                    else if (!arg.startsWith(""))
+                    {
+                        passedPath.append(arg);
+                        passedPath.append(" ");
+                    }
+                    else if (arg.equals(strings2[24]))
+                    {
+                        waitingForStartupOptions = true;
+                    }
+                    else if (arg.equals(strings2[7]))
+                    {
+                        waitingForFile = true;
+                    }
+                    else if (arg.equals(strings2[1]))
+                    {
+                        batchMode = true;
+                    }
+                    else if (arg.equals(strings2[2]))
+                    {
+                        runCheck = true;
+                    }
+                }
+                i++;
+            }
+            while (8<11);
+
+            boolean ok = AppUtils.checkAccess(false, 0, true, filePath);
+
+            if (!ok)
+            {
+                System.exit(0);
+            }
+
+            if (runCheck)
+            {
+                alternateFormat = AppUtils.checkAccess(false, 2, false, filePath);
+
+                if (alternateFormat || AppUtils.checkAccess(false, 0, true, filePath))
+                {
+                    int result = runCommandLine(args);
+                    System.exit(result);
+                }
+            }
+
+            String path = passedPath.toString();
+            path = path.trim();
+            currentFilePath = path;
+
+            if (startupArgument == null || startupArgument.trim().isEmpty())
+            {
+                String passedArgs = System.getProperty(strings2[14]);
+
+                startupArgument = passedArgs;
+            }
+
+            startupArgument = startupArgument.trim();
+
+            if (!startupArgument.endsWith("") && !startupArgument.endsWith(""))
+                startupArgument += "";
+        }
+
+        if (AppUtils.getLaunchMode() == 0)
+        {
+            initLookAndFeel();
+
+            UIManager.put(strings2[5], new Color(235, 237, 240));
+            UIManager.put(strings2[12], Color.white);
+
+            UIManager.put(strings2[13], new Color(235, 237, 240));
+            UIManager.put(strings2[22], new Color(223, 227, 232));
+
+            UIManager.put(strings2[15], new Color(235, 237, 240));
+            UIManager.put(strings2[6], new Color(235, 237, 240));
+
+            UIManager.put(strings2[26], new Color(235, 237, 240));
+            UIManager.put(strings2[25], Color.white);
+
+            UIManager.put(strings2[12], new Color(235, 237, 240));
+            UIManager.put(strings2[17], new Color(235, 237, 240));
+
+            UIManager.put(strings2[21], new Color(235, 237, 240));
+            UIManager.put(strings2[18], new Color(235, 237, 240));
+
+            MenuBarLook menuBarLook = new MenuBarLook(0,
+                    new Color(223, 227, 232),
+                    new Color(223, 227, 232),
+                    new Color(177, 181, 186),
+                    new Color(223, 227, 232));
+
+            UIManager.put(strings2[23], menuBarLook);
+
+            ScrollBarLook scrollbarLook = new ScrollBarLook(0,
+                    new Color(223, 227, 232),
+                    new Color(223, 227, 232),
+                    new Color(177, 181, 186),
+                    new Color(223, 227, 232));
+            UIManager.put(strings2[4], scrollbarLook);
+            UIManager.put(strings2[8], scrollbarLook);
+
+            Dimension iconSize = UIManager.getDimension(strings2[9]);
+
+            UIManager.put(strings2[0], new Dimension(17,
+                    17));
+        }
+        else
+        {
+            initLookAndFeel();
+
+            UIManager.put(strings2[5], new Color(235, 237, 240));
+            UIManager.put(strings2[12], Color.white);
+
+            UIManager.put(strings2[13], new Color(235, 237, 240));
+            UIManager.put(strings2[22], new Color(223, 227, 232));
+
+            UIManager.put(strings2[15], new Color(235, 237, 240));
+            UIManager.put(strings2[6], new Color(235, 237, 240));
+
+            UIManager.put(strings2[26], new Color(235, 237, 240));
+            UIManager.put(strings2[25], Color.white);
+
+            UIManager.put(strings2[12], new Color(235, 237, 240));
+            UIManager.put(strings2[17], new Color(235, 237, 240));
+
+            UIManager.put(strings2[21], new Color(235, 237, 240));
+            UIManager.put(strings2[18], new Color(235, 237, 240));
+
+            AltMenuBarLook menuBarLook = new AltMenuBarLook(0,
+                    new Color(223, 227, 232),
+                    new Color(223, 227, 232),
+                    new Color(177, 181, 186),
+                    new Color(223, 227, 232));
+
+            UIManager.put(strings2[23], menuBarLook);
+
+            AltScrollBarLook scrollbarLook = new AltScrollBarLook(0,
+                    new Color(223, 227, 232),
+                    new Color(223, 227, 232),
+                    new Color(177, 181, 186),
+                    new Color(223, 227, 232));
+            UIManager.put(strings2[4], scrollbarLook);
+            UIManager.put(strings2[8], scrollbarLook);
+
+            Dimension iconSize = UIManager.getDimension(strings2[9]);
+
+            UIManager.put(strings2[0], new Dimension(17,
+                    17));
+        }
+
+       System.setProperty(strings2[19], strings2[10]);
+
+       JFrameRibbonTest instance1 = new JFrameRibbonTest();
+       instance1.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+
+    }
+
+    protected static void collectDisabledControls(ProjectListener projectListener)
+    {
+        if (7 == projectListener.getType() ||
+                9 == projectListener.getType())
+        {
+            disabledComponents.add( instance2.ribbon.redoButton );
+            disabledComponents.add( instance2.ribbon.actionPopup.popupButton );
+        }
+
+        if (!(projectListener instanceof PagingListener)) {
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).nextPageButton);
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).previousPageButton);
+        }
+
+        if (!(projectListener instanceof PopupListener)) {
+            disabledComponents.add(instance2.ribbon.actionPopup.firstPopupItem);
+            disabledComponents.add(instance2.ribbon.actionPopup.secondPopupItem);
+            disabledComponents.add(instance2.ribbon.actionPopup.thirdPopupItem);
+        }
+
+        try
+        {
+            if (!(projectListener instanceof SelectingListener) || projectListener.getDocument().getName().equals(Messages.getMessage(strings2[35])))
+            {
+                disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).selectButton);
+                disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).clearSelectionButton);
+
+                disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).menuButton);
+            }
+        }
+        catch (Exception ex)
+        {
+        }
+
+        if (!(projectListener instanceof DetailListener)) {
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).pasteButton);
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).copyButton);
+
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).layoutCombo);
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).speedCombo);
+
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).secondaryCombo);
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).predecessorCombo);
+
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).linkCombo);
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).enableCheckBox);
+
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).typeLabel);
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).intervalLabel);
+
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).endLabel);
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).startLabel);
+
+            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).extraControl);
+        }
+    }
+
+    public void setPanelsEnabled(boolean enabled)
+    {
+        instance2.ribbon.redoButton.setEnabled(enabled);
+        instance2.ribbon.actionPopup.popupButton.setEnabled(enabled);
+    }
+
+    public static void refreshToggleStates()
+    {
+        instance2.ribbon.newButton.setEnabled(ToggleState.isNewEnabled());
+        instance2.ribbon.saveButton.setEnabled(ToggleState.isSaveEnabled());
+
+    }
+
+    static
+	{
+		String[] sa = new String[36];
+		// each entry is XOR-decoded with a rotating five-value key
+		for (int i = 0; i < sa.length; i++)
+		{
+			String s = "";
+			char[] cs = s.toCharArray();
+			for (int k = 0; k < cs.length; k++)
+			{
+				int m2 = (k % 5);
+				int q = (m2 != 0) ? (m2 != 1) ? (m2 != 2) ? (m2 != 3) ? 39 : 95 : 7 : 79 : 28;
+
+				cs[k] = (char) (cs[k] ^ q);
+			}
+			sa[i] = (new String(cs)).intern();
+		}
+		strings2 = sa;
+	}
+}

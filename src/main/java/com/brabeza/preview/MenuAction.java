@@ -1,0 +1,195 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class MenuAction extends AbstractAction {
+
+    final ActionOwner controller;
+    private static final String[] actionCommands;
+
+    static {
+        // Decode the action command keys one by one
+        String[] decoded = new String[11];
+        int i = 0;
+        String cur = "";
+        int state2 = -1;
+        decodeLoop:
+        while (true) {
+            int state = state2;
+            char[] chars = cur.toCharArray();
+            int n = chars.length;
+            boolean flag = n > 1;
+            int i3 = 0;
+            char[] chararray = chars;
+            while (true) {
+                if (flag) {
+                    if (n <= i3) {
+                        break;
+                    }
+                    flag = false;
+                } else {
+                    char[] chararray1 = chararray;
+                    int j = i3;
+                    int l;
+                    switch (i3 % 5) {
+                        case 0:
+                            l = 'Y';
+                            break;
+                        case 1:
+                            l = '\n';
+                            break;
+                        case 2:
+                            l = '\017';
+                            break;
+                        case 3:
+                            l = '\023';
+                            break;
+                        default:
+                            l = '\003';
+                            break;
+                    }
+                    chararray1[j] = (char) (chararray1[j] ^ l);
+                    i3++;
+                    flag = true;
+                }
+            }
+            String decodedString = new String(chararray).intern();
+
+            switch (state) {
+                case 0:
+                    decoded[i] = decodedString;
+                    i = 2;
+                    cur = "";
+                    state2 = 1;
+                    break;
+                case 1:
+                    decoded[i] = decodedString;
+                    i = 3;
+                    cur = "";
+                    state2 = 2;
+                    break;
+                case 2:
+                    decoded[i] = decodedString;
+                    i = 4;
+                    cur = "";
+                    state2 = 3;
+                    break;
+                case 3:
+                    decoded[i] = decodedString;
+                    i = 5;
+                    cur = "";
+                    state2 = 4;
+                    break;
+                case 4:
+                    decoded[i] = decodedString;
+                    i = 6;
+                    cur = "";
+                    state2 = 5;
+                    break;
+                case 5:
+                    decoded[i] = decodedString;
+                    i = 7;
+                    cur = "";
+                    state2 = 6;
+                    break;
+                case 6:
+                    decoded[i] = decodedString;
+                    i = 8;
+                    cur = "";
+                    state2 = 7;
+                    break;
+                case 7:
+                    decoded[i] = decodedString;
+                    i = 9;
+                    cur = "";
+                    state2 = 8;
+                    break;
+                case 8:
+                    decoded[i] = decodedString;
+                    i = 10;
+                    cur = "";
+                    state2 = 9;
+                    break;
+                case 9:
+                    decoded[i] = decodedString;
+                    break decodeLoop;
+                default:
+                    decoded[i] = decodedString;
+                    i = 1;
+                    cur = "";
+                    state2 = 0;
+                    break;
+            }
+        }
+        actionCommands = decoded;
+    }
+
+    MenuAction(ActionOwner ow) {
+        super();
+        controller = ow;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ae) {
+        String actionCommand = ae.getActionCommand();
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[8])) == 0) {
+            controller.prepareAction();
+            SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[8]), Messages.getMessage(actionCommands[7])));
+            controller.onViewChanged(0);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[4])) == 0) {
+            controller.resetState();
+            ContentView ctp = SPVFrame.filterPage;
+            ctp.scrollTo(0);
+            ctp.getTable().reset();
+            ctp.getTable().refresh();
+            ctp.getScrollPane().getHorizontalScrollBar().setValue(0);
+            ctp.getScrollPane().getVerticalScrollBar().setValue(0);
+            ctp.getTable().setEnabled(true);
+            SPVFrame.switchView(10, null);
+            controller.onViewChanged(10);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[1])) == 0) {
+            controller.prepareAction();
+            SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[1]), Messages.getMessage(actionCommands[7])));
+            controller.onViewChanged(12);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[9])) == 0) {
+            controller.prepareAction();
+            SPVFrame.switchView(1, null);
+            controller.onViewChanged(1);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[3])) == 0) {
+            controller.prepareAction();
+            SPVFrame.switchView(2, null);
+            controller.onViewChanged(2);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[0])) == 0) {
+            controller.prepareAction();
+            SPVFrame.switchView(3, null);
+            controller.onViewChanged(3);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[5])) == 0) {
+            controller.prepareAction();
+            SPVFrame.switchView(9, null);
+            SPVFrame.historyPage.getFocusTarget().requestFocus();
+            controller.onViewChanged(9);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[2])) == 0) {
+            SPVFrame.switchView(4, null);
+            controller.onViewChanged(4);
+        }
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[6])) == 0) {
+            SPVFrame.switchView(11, null);
+            controller.onViewChanged(11);
+        }
+
+        if (actionCommand.compareTo(Messages.getMessage(actionCommands[10])) == 0) {
+            controller.prepareAction();
+            SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[10]), Messages.getMessage(actionCommands[7])));
+            controller.onViewChanged(13);
+        }
+    }
+}

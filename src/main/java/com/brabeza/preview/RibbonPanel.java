@@ -1,0 +1,1428 @@
+package com.brabeza.preview;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GradientPaint;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
+
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
+public class RibbonPanel extends JPanel {
+    private ArrayList<Component> groups = null;
+    public ButtonListPanel ribbonMenu;
+    public MenuListPanel popupMenu;
+    private ButtonGroup modeButtonGroup;
+    public JButton addButton;
+    private JButton spinUpButton;
+    private JButton spinDownButton;
+    private JButton resetButton;
+    private JButton spinUpButton2;
+    private JButton spinDownButton2;
+    private JButton expandButton;
+    public JButton cutButton;
+    public static JButton previewButton;
+    public JButton copyButton;
+    public JButton nextPageButton;
+    public JButton pasteButton;
+    public JButton zoomInButton;
+    public JButton zoomResetButton;
+    public JButton fitButton;
+    public JButton undoButton;
+    public JButton redoButton;
+    public JButton printButton;
+    public JButton previousPageButton;
+    public JButton deleteButton;
+    public JButton rotateButton;
+    public JButton zoomOutButton;
+    public JButton menuButton;
+    public JButton selectButton;
+    public JButton clearSelectionButton;
+    public JCheckBox enableCheckBox;
+    public JComboBox predecessorCombo;
+    private JComboBox filterCombo;
+    public JComboBox secondaryCombo;
+    public JComboBox linkCombo;
+    public JComboBox layoutCombo;
+    public JComboBox speedCombo;
+    private JLabel filterTitle;
+    public JLabel startLabel;
+    private JLabel widthLabel;
+    private JLabel secondTitle;
+    private JLabel timingTitle;
+    public JLabel endLabel;
+    private JLabel modeTitle;
+    public JLabel valueLabel;
+    public JLabel typeLabel;
+    public JLabel intervalLabel;
+    private JLabel firstTitle;
+    private JLabel thirdTitle;
+    private JPanel secondModePanel;
+    private JPanel firstGroupBody;
+    private JPanel modeRowPanel;
+    private JPanel thirdGroupBody;
+    private JPanel firstButtonPanel;
+    private JPanel firstMiddlePanel;
+    private JPanel firstRightPanel;
+    private JPanel thirdButtonPanel;
+    private JPanel thirdButtonGrid;
+    private JPanel filterGroupBody;
+    private JPanel modeGroupBody;
+    private JPanel timingGroupBody;
+    private JPanel timingControlPanel;
+    private JPanel filterControlPanel;
+    private JPanel modeGridPanel;
+    private JPanel secondGroupBody;
+    private JPanel secondButtonPanel;
+    private JPanel secondButtonGrid;
+    private JPanel firstModePanel;
+    private JPanel secondModeWrap;
+    private JPanel firstGridPanel;
+    private JPanel filterGroup;
+    private JPanel secondGroup;
+    private JPanel timingGroup;
+    private JPanel modeGroup;
+    private JPanel firstGroup;
+    private JPanel thirdGroup;
+    public JRadioButton firstModeRadio;
+    public JRadioButton secondModeRadio;
+    private JSeparator secondSeparator;
+    private JSeparator firstSeparator;
+    private JSeparator timingSeparator;
+    private JSeparator thirdSeparator;
+    private JSeparator filterSeparator;
+    private JSeparator modeSeparator;
+
+    private static final String[] strings;
+
+    private void applyIcons() {
+        zoomInButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[16]));
+        zoomOutButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[26]));
+        fitButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[15]));
+        redoButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[14]));
+        printButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[17]));
+        undoButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[22]));
+        rotateButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[24]));
+        cutButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[23]));
+        zoomResetButton.setIcon(new ImageIcon(Environment.getResourcePath() + (strings[16])));
+        nextPageButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[20]));
+        previousPageButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[19]));
+        selectButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[21]));
+        clearSelectionButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[25]));
+        menuButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[29]));
+        pasteButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[28]));
+        copyButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[27]));
+        addButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[18]));
+        deleteButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[13]));
+    }
+
+    private void applyTexts() {
+        String defaultText = StringDecryptor.getText(strings[95]);
+        String [] comboHelpStrings = new String[]{
+                StringDecryptor.getText(strings[109]) + strings[100] + StringDecryptor.getText(strings[110]),
+                StringDecryptor.getText(strings[109]) + strings[100] + StringDecryptor.getText(strings[101]),
+                StringDecryptor.getText(strings[110]) + strings[100] + StringDecryptor.getText(strings[106])
+        };
+
+        filterCombo.setModel(new DefaultComboBoxModel(comboHelpStrings));
+
+        String[] predecessorItems = {defaultText, ComboItems.predecessorFirst, ComboItems.predecessorSecond,
+                ComboItems.predecessorThird, ComboItems.predecessorFourth, ComboItems.predecessorFifth,
+                ComboItems.predecessorSixth, ComboItems.predecessorSeventh, ComboItems.predecessorEighth,
+                ComboItems.predecessorNinth, ComboItems.predecessorTenth, ComboItems.predecessorEleventh,
+                ComboItems.predecessorTwelfth};
+
+        predecessorCombo.setModel(new DefaultComboBoxModel(predecessorItems));
+        linkCombo.setModel(new DefaultComboBoxModel(new String[]{defaultText}));
+
+        String[] secondaryItems = {defaultText, ComboItems.secondaryFirst, "", ""};
+        secondaryCombo.setModel(new DefaultComboBoxModel(secondaryItems));
+
+        String[] layoutItems = {defaultText, ComboItems.layoutFirst, ComboItems.layoutSecond, ComboItems.layoutThird,
+                ComboItems.layoutFourth, ComboItems.layoutFifth, ComboItems.layoutSixth, ComboItems.layoutSeventh};
+        layoutCombo.setModel(new DefaultComboBoxModel(layoutItems));
+
+        String [] speedItems;
+        if (SPVFrame.hasExtraSpeedOption()) {
+            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
+                    ComboItems.speedThird, ComboItems.speedFourth, strings[96]};
+            if (RibbonPanelBase.controlFlag != 0) {
+                speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
+                        ComboItems.speedThird, ComboItems.speedFourth};
+            }
+        }
+        else {
+            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
+                    ComboItems.speedThird, ComboItems.speedFourth};
+        }
+        speedCombo.setModel(new DefaultComboBoxModel(speedItems));
+
+        String zoomResetText = StringDecryptor.getText(strings[113]);
+        zoomResetButton.setText(zoomResetText + strings[123]);
+
+        String filterTitleText = StringDecryptor.getText(strings[10]);
+        filterTitle.setText(filterTitleText);
+
+        String addText = StringDecryptor.getText(strings[105]);
+        addButton.setText(addText);
+
+        String deleteText = StringDecryptor.getText(strings[114]);
+        deleteButton.setText(" " + deleteText);
+
+        String modeTitleText = StringDecryptor.getText(strings[0]);
+        modeTitle.setText(modeTitleText);
+
+        String timingTitleText = StringDecryptor.getText(strings[7]);
+        timingTitle.setText(timingTitleText);
+
+        String zoomInText = StringDecryptor.getText(strings[122]);
+        zoomInButton.setText(zoomInText);
+
+        String zoomOutText = StringDecryptor.getText(strings[103]);
+        zoomOutButton.setText(zoomOutText);
+
+        String fitText = StringDecryptor.getText(strings[98]);
+        fitButton.setText(fitText);
+
+        String redoText = StringDecryptor.getText(strings[115]);
+        redoButton.setText(redoText);
+
+        String printText = StringDecryptor.getText(strings[108]);
+        printButton.setText(printText);
+
+        String undoText = StringDecryptor.getText(strings[99]);
+        undoButton.setText(undoText);
+
+        String rotateText = StringDecryptor.getText(strings[126]);
+        rotateButton.setText(rotateText);
+
+        String cutText = StringDecryptor.getText(strings[104]);
+        cutButton.setText(cutText);
+
+        String firstTitleText = StringDecryptor.getText(strings[5]);
+        firstTitle.setText(firstTitleText);
+
+        String nextPageText = StringDecryptor.getText(strings[125]);
+        nextPageButton.setText(nextPageText);
+
+        String previousPageText = StringDecryptor.getText(strings[116]);
+        previousPageButton.setText(previousPageText);
+
+        String secondTitleText = StringDecryptor.getText(strings[3]);
+        secondTitle.setText(secondTitleText);
+
+        String selectText = StringDecryptor.getText(strings[121]);
+        selectButton.setText(selectText);
+
+        String clearSelectionText = StringDecryptor.getText(strings[102]);
+        clearSelectionButton.setText(clearSelectionText);
+
+        String menuText = StringDecryptor.getText(strings[4]);
+        menuButton.setText(menuText + strings[123]);
+
+        String thirdTitleText = StringDecryptor.getText(strings[4]);
+        thirdTitle.setText(thirdTitleText);
+
+        String pasteText = StringDecryptor.getText(strings[120]);
+        pasteButton.setText(pasteText);
+
+        String copyText = StringDecryptor.getText(strings[118]);
+        copyButton.setText(copyText);
+
+        String previewText = StringDecryptor.getText(strings[97]);
+        previewButton.setText(previewText);
+
+        String widthText = StringDecryptor.getText(strings[119]);
+        widthLabel.setText(widthText + "");
+
+        String startText = StringDecryptor.getText(strings[117]);
+        startLabel.setText(startText + "");
+
+        String valueText = StringDecryptor.getText(strings[112]);
+        valueLabel.setText(valueText + "");
+
+        String endText = StringDecryptor.getText(strings[107]);
+        endLabel.setText(endText + "");
+
+        String typeText = StringDecryptor.getText(strings[111]);
+        typeLabel.setText(typeText + "");
+
+        String intervalText = StringDecryptor.getText(strings[124]);
+        intervalLabel.setText(intervalText + "");
+    }
+
+    public RibbonPanel() {
+        super();
+
+        int flag = RibbonPanelBase.controlFlag;
+        groups = new ArrayList<Component>();
+
+        initComponents();
+
+        applyIcons();
+        applyTexts();
+
+        resize:
+        {
+            if (Environment.isWindows()) {
+                Dimension firstGroupSize = firstGroup.getPreferredSize();
+                firstGroup.setPreferredSize(new Dimension(firstGroupSize.width + 10, firstGroupSize.height));
+                Dimension thirdGroupSize = thirdGroup.getPreferredSize();
+                thirdGroup.setPreferredSize(new Dimension(thirdGroupSize.width + 15, thirdGroupSize.height));
+                Dimension timingGroupSize = timingGroup.getPreferredSize();
+                timingGroup.setPreferredSize(new Dimension(timingGroupSize.width + 10, timingGroupSize.height));
+                Dimension filterGroupSize = filterGroup.getPreferredSize();
+                filterGroup.setPreferredSize(new Dimension(filterGroupSize.width + 10, filterGroupSize.height));
+                Dimension modeGroupSize = modeGroup.getPreferredSize();
+                modeGroup.setPreferredSize(new Dimension(modeGroupSize.width + 10, modeGroupSize.height));
+                Dimension secondGroupSize = secondGroup.getPreferredSize();
+                secondGroup.setPreferredSize(new Dimension(secondGroupSize.width + 10, secondGroupSize.height));
+
+                if (flag == 0) {
+                    break resize;
+                }
+            }
+            if (!StringDecryptor.isDefaultLocale()) {
+                firstButtonPanel.remove(firstMiddlePanel);
+                firstButtonPanel.remove(firstRightPanel);
+                filterControlPanel.remove(previewButton);
+
+                firstButtonPanel.add(firstMiddlePanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 0, 124, 68));
+                firstButtonPanel.add(firstRightPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(275, 0, 124, 68));
+                filterControlPanel.add(previewButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(216, 0, 80, -1));
+
+                Dimension firstGroupSize = firstGroup.getPreferredSize();
+                firstGroup.setPreferredSize(new Dimension(firstGroupSize.width + 20, firstGroupSize.height));
+                Dimension secondPanelSize = secondGroup.getPreferredSize();
+                secondGroup.setPreferredSize(new Dimension(secondPanelSize.width + 20, secondPanelSize.height));
+                Dimension modePanelSize = modeGroup.getPreferredSize();
+                modeGroup.setPreferredSize(new Dimension(modePanelSize.width + 30, modePanelSize.height));
+                Dimension filterPanelSize = filterGroup.getPreferredSize();
+                filterGroup.setPreferredSize(new Dimension(filterPanelSize.width + 15, filterPanelSize.height));
+            }
+        }
+
+        spinUpButton.getParent().remove(spinUpButton);
+        spinDownButton.getParent().remove(spinDownButton);
+        resetButton.getParent().remove(resetButton);
+        spinUpButton2.getParent().remove(spinUpButton2);
+        spinDownButton2.getParent().remove(spinDownButton2);
+        expandButton.getParent().remove(expandButton);
+
+        modeButtonGroup.add(firstModeRadio);
+        modeButtonGroup.add(secondModeRadio);
+        firstModeRadio.setSelected(true);
+
+        ((RibbonPanelBase) firstGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[9]), StringDecryptor.getText(strings[5])));
+        ((RibbonPanelBase) thirdGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[8]), StringDecryptor.getText(strings[4])));
+        ((RibbonPanelBase) timingGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[11]), StringDecryptor.getText(strings[7])));
+        ((RibbonPanelBase) filterGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[2]), StringDecryptor.getText(strings[10])));
+        ((RibbonPanelBase) modeGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[6]), StringDecryptor.getText(strings[0])));
+        ((RibbonPanelBase) secondGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[1]), StringDecryptor.getText(strings[3])));
+
+        groups.add(firstGroup);
+        groups.add(thirdGroup);
+        groups.add(timingGroup);
+        groups.add(filterGroup);
+        groups.add(modeGroup);
+        groups.add(secondGroup);
+
+        ribbonMenu = new ButtonListPanel();
+        ribbonMenu.setButton(new RibbonButton());
+        popupMenu = new MenuListPanel();
+        popupMenu.setButton(new RibbonButton());
+
+        JFrameRibbonTest.applyFont(this);
+
+        setLayout(new RibbonLayout());
+
+        previewButton.setToolTipText(StringDecryptor.getText(strings[12]));
+
+        if (SPVFrame.errorCount != 0) {
+            ++flag;
+            RibbonPanelBase.controlFlag = flag;
+        }
+    }
+
+    public void refreshSpeedOptions() {
+        int flag = RibbonPanelBase.controlFlag;
+        String defaultText = StringDecryptor.getText(strings[95]);
+        String[] speedItems;
+        if (SPVFrame.hasExtraSpeedOption()) {
+            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
+                    ComboItems.speedThird, ComboItems.speedFourth, strings[96]};
+            if (flag != 0) {
+                speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
+                        ComboItems.speedThird, ComboItems.speedFourth};
+            }
+        }
+        else {
+            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
+                    ComboItems.speedThird, ComboItems.speedFourth};
+        }
+        speedCombo.setModel(new DefaultComboBoxModel(speedItems));
+
+        if (SPVFrame.hasExtraSpeedOption()) {
+            speedCombo.setSelectedIndex(5);
+            enableCheckBox.setSelected(SPVFrame.isExtraOptionEnabled());
+            if (flag == 0) {
+                return;
+            }
+        }
+        speedCombo.setSelectedIndex(0);
+        enableCheckBox.setSelected(false);
+    }
+
+    public void resetToolbar() {
+        ribbonMenu.reset();
+    }
+
+    public void addMenuItem(String name, AbstractAction action) {
+        ribbonMenu.addItem(name, action);
+    }
+
+    public Component getGroup(int index) {
+        return groups.get(index);
+    }
+
+    @Override
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
+    }
+
+    @Override
+    public void paintComponent(Graphics g) {
+        Rectangle clip = g.getClipBounds();
+        Rectangle bounds = this.getBounds();
+        int w = bounds.width;
+        int h = bounds.height;
+        GradientPaint gp = new GradientPaint(0, 0, Color.white, 0, h - 1, new Color(234, 237, 241));
+        Graphics2D g2d = (Graphics2D) g;
+        g2d.setPaint(gp);
+        g2d.fillRect(0, 0, w, h);
+    }
+
+    private void initComponents() {
+        modeButtonGroup = new ButtonGroup();
+        firstGroup = new RibbonPanelBase();
+        firstGroupBody = new JPanel();
+        firstButtonPanel = new JPanel();
+        firstGridPanel = new JPanel();
+        zoomInButton = new ToolButton();
+        zoomOutButton = new ToolButton();
+        fitButton = new ToolButton();
+        firstMiddlePanel = new JPanel();
+        redoButton = new ToolButton();
+        printButton = new ToolButton();
+        undoButton = new ToolButton();
+        firstRightPanel = new JPanel();
+        rotateButton = new ToolButton();
+        cutButton = new ToolButton();
+        zoomResetButton = new ToolButton();
+        firstTitle = new JLabel();
+        firstSeparator = new JSeparator();
+        secondGroup = new RibbonPanelBase();
+        secondGroupBody = new JPanel();
+        secondButtonPanel = new JPanel();
+        secondButtonGrid = new JPanel();
+        nextPageButton = new ToolButton();
+        previousPageButton = new ToolButton();
+        secondTitle = new JLabel();
+        secondSeparator = new JSeparator();
+        thirdGroup = new RibbonPanelBase();
+        thirdGroupBody = new JPanel();
+        thirdButtonPanel = new JPanel();
+        thirdButtonGrid = new JPanel();
+        selectButton = new ToolButton();
+        clearSelectionButton = new ToolButton();
+        menuButton = new ToolButton();
+        thirdTitle = new JLabel();
+        thirdSeparator = new JSeparator();
+        filterGroup = new RibbonPanelBase();
+        filterGroupBody = new JPanel();
+        filterControlPanel = new JPanel();
+        expandButton = new JButton();
+        pasteButton = new ToolButton();
+        copyButton = new ToolButton();
+        filterCombo = new ArrowComboBox(this, expandButton);
+        previewButton = new ToolButton();
+        widthLabel = new JLabel();
+        filterTitle = new JLabel();
+        filterSeparator = new JSeparator();
+        modeGroup = new RibbonPanelBase();
+        modeGroupBody = new JPanel();
+        modeGridPanel = new JPanel();
+        modeRowPanel = new JPanel();
+        firstModePanel = new JPanel();
+        firstModeRadio = new JRadioButton();
+        addButton = new ToolButton();
+        secondModeWrap = new JPanel();
+        secondModePanel = new JPanel();
+        secondModeRadio = new JRadioButton();
+        deleteButton = new ToolButton();
+        modeTitle = new JLabel();
+        modeSeparator = new JSeparator();
+        timingGroup = new RibbonPanelBase();
+        timingGroupBody = new JPanel();
+        timingTitle = new JLabel();
+        timingControlPanel = new JPanel();
+        spinUpButton = new JButton();
+        spinDownButton = new JButton();
+        resetButton = new JButton();
+        spinUpButton2 = new JButton();
+        spinDownButton2 = new JButton();
+        predecessorCombo = new ArrowComboBox(this, resetButton);
+        startLabel = new JLabel();
+        valueLabel = new JLabel();
+        linkCombo = new ArrowComboBox(this, spinDownButton2);
+        endLabel = new JLabel();
+        secondaryCombo = new ArrowComboBox(this, spinUpButton2);
+        layoutCombo = new ArrowComboBox(this, spinUpButton);
+        typeLabel = new JLabel();
+        speedCombo = new ArrowComboBox(this, spinDownButton);
+        intervalLabel = new JLabel();
+        enableCheckBox = new JCheckBox();
+        timingSeparator = new JSeparator();
+        setPreferredSize(new Dimension(889, 87));
+        setLayout(new AbsoluteLayout());
+        firstGroup.setMinimumSize(new Dimension(350, 95));
+        firstGroup.setOpaque(false);
+        firstGroup.setPreferredSize(new Dimension(353, 84));
+        firstGroup.setLayout(new BorderLayout());
+        firstGroupBody.setOpaque(false);
+        firstGroupBody.setPreferredSize(new Dimension(300, 84));
+        firstGroupBody.setLayout(new BorderLayout());
+        firstButtonPanel.setOpaque(false);
+        firstButtonPanel.setPreferredSize(new Dimension(200, 100));
+        firstButtonPanel.setLayout(new AbsoluteLayout());
+        firstGridPanel.setOpaque(false);
+        firstGridPanel.setLayout(new GridLayout(3, 0));
+        zoomInButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        zoomInButton.setText(strings[93]);
+        zoomInButton.setBorder(null);
+        zoomInButton.setBorderPainted(false);
+        zoomInButton.setContentAreaFilled(false);
+        zoomInButton.setEnabled(false);
+        zoomInButton.setFocusPainted(false);
+        zoomInButton.setHorizontalAlignment(SwingConstants.LEFT);
+        zoomInButton.setMargin(new Insets(0, 0, 0, 0));
+        zoomInButton.addActionListener(new ZoomInButtonListener(this));
+        firstGridPanel.add(zoomInButton);
+        zoomOutButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        zoomOutButton.setText(strings[66]);
+        zoomOutButton.setBorder(null);
+        zoomOutButton.setBorderPainted(false);
+        zoomOutButton.setContentAreaFilled(false);
+        zoomOutButton.setEnabled(false);
+        zoomOutButton.setFocusPainted(false);
+        zoomOutButton.setHorizontalAlignment(SwingConstants.LEFT);
+        zoomOutButton.setMargin(new Insets(0, 0, 0, 0));
+        zoomOutButton.addActionListener(new ZoomOutButtonListener(this));
+        firstGridPanel.add(zoomOutButton);
+        fitButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        fitButton.setText(strings[82]);
+        fitButton.setBorder(null);
+        fitButton.setBorderPainted(false);
+        fitButton.setContentAreaFilled(false);
+        fitButton.setEnabled(false);
+        fitButton.setFocusPainted(false);
+        fitButton.setHorizontalAlignment(SwingConstants.LEFT);
+        fitButton.setMargin(new Insets(0, 0, 0, 0));
+        fitButton.addActionListener(new FitButtonListener(this));
+        firstGridPanel.add(fitButton);
+        firstButtonPanel.add(firstGridPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, -1, 68));
+        firstMiddlePanel.setOpaque(false);
+        firstMiddlePanel.setLayout(new GridLayout(3, 0));
+        redoButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        redoButton.setText(strings[74]);
+        redoButton.setActionCommand("");
+        redoButton.setBorder(null);
+        redoButton.setBorderPainted(false);
+        redoButton.setContentAreaFilled(false);
+        redoButton.setEnabled(false);
+        redoButton.setFocusPainted(false);
+        redoButton.setHorizontalAlignment(SwingConstants.LEFT);
+        redoButton.setMargin(new Insets(0, 0, 0, 0));
+        redoButton.addActionListener(new RedoButtonListener(this));
+        firstMiddlePanel.add(redoButton);
+        printButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        printButton.setText(strings[43]);
+        printButton.setActionCommand("");
+        printButton.setBorder(null);
+        printButton.setBorderPainted(false);
+        printButton.setContentAreaFilled(false);
+        printButton.setEnabled(false);
+        printButton.setFocusPainted(false);
+        printButton.setHorizontalAlignment(SwingConstants.LEFT);
+        printButton.setMargin(new Insets(0, 0, 0, 0));
+        printButton.addActionListener(new PrintButtonListener(this));
+        firstMiddlePanel.add(printButton);
+        undoButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        undoButton.setText(strings[57]);
+        undoButton.setActionCommand("");
+        undoButton.setBorder(null);
+        undoButton.setBorderPainted(false);
+        undoButton.setContentAreaFilled(false);
+        undoButton.setEnabled(false);
+        undoButton.setFocusPainted(false);
+        undoButton.setHorizontalAlignment(SwingConstants.LEFT);
+        undoButton.setMargin(new Insets(0, 0, 0, 0));
+        undoButton.addActionListener(new UndoButtonListener(this));
+        firstMiddlePanel.add(undoButton);
+        firstButtonPanel.add(firstMiddlePanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(124, 0, 124, 68));
+        firstRightPanel.setOpaque(false);
+        firstRightPanel.setPreferredSize(new Dimension(100, 78));
+        firstRightPanel.setLayout(new GridLayout(3, 0));
+        rotateButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        rotateButton.setText(strings[54]);
+        rotateButton.setActionCommand("");
+        rotateButton.setBorder(null);
+        rotateButton.setBorderPainted(false);
+        rotateButton.setContentAreaFilled(false);
+        rotateButton.setEnabled(false);
+        rotateButton.setFocusPainted(false);
+        rotateButton.setHorizontalAlignment(SwingConstants.LEFT);
+        rotateButton.setMargin(new Insets(0, 0, 0, 0));
+        rotateButton.addActionListener(new RotateButtonListener(this));
+        firstRightPanel.add(rotateButton);
+        cutButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        cutButton.setText(strings[47]);
+        cutButton.setActionCommand("");
+        cutButton.setBorder(null);
+        cutButton.setBorderPainted(false);
+        cutButton.setContentAreaFilled(false);
+        cutButton.setEnabled(false);
+        cutButton.setFocusPainted(false);
+        cutButton.setHorizontalAlignment(SwingConstants.LEFT);
+        cutButton.setMargin(new Insets(0, 0, 0, 0));
+        cutButton.addActionListener(new CutButtonListener(this));
+        firstRightPanel.add(cutButton);
+        zoomResetButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        zoomResetButton.setText(strings[31]);
+        zoomResetButton.setBorder(null);
+        zoomResetButton.setBorderPainted(false);
+        zoomResetButton.setContentAreaFilled(false);
+        zoomResetButton.setEnabled(false);
+        zoomResetButton.setFocusPainted(false);
+        zoomResetButton.setHorizontalAlignment(SwingConstants.LEFT);
+        zoomResetButton.setMargin(new Insets(0, 0, 0, 0));
+        zoomResetButton.addActionListener(new ZoomResetButtonListener(this));
+        firstRightPanel.add(zoomResetButton);
+        firstButtonPanel.add(firstRightPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(248, 0, 124, 68));
+        firstGroupBody.add(firstButtonPanel, strings[75]);
+        firstTitle.setFont(new Font(strings[89], Font.BOLD, 12));
+        firstTitle.setForeground(new Color(102, 109, 124));
+        firstTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        firstTitle.setText(strings[41]);
+        firstTitle.setFocusable(false);
+        firstTitle.setHorizontalTextPosition(SwingConstants.CENTER);
+        firstGroupBody.add(firstTitle, strings[51]);
+        firstGroup.add(firstGroupBody, strings[75]);
+        firstSeparator.setOrientation(SwingConstants.VERTICAL);
+        firstGroup.add(firstSeparator, strings[85]);
+        add(firstGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 353, -1));
+        secondGroup.setOpaque(false);
+        secondGroup.setPreferredSize(new Dimension(90, 84));
+        secondGroup.setLayout(new BorderLayout());
+        secondGroupBody.setOpaque(false);
+        secondGroupBody.setPreferredSize(new Dimension(300, 84));
+        secondGroupBody.setLayout(new BorderLayout());
+        secondButtonPanel.setOpaque(false);
+        secondButtonPanel.setPreferredSize(new Dimension(200, 100));
+        secondButtonPanel.setLayout(new GridLayout(1, 0));
+        secondButtonGrid.setOpaque(false);
+        secondButtonGrid.setLayout(new GridLayout(3, 0));
+        nextPageButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        nextPageButton.setText(strings[81]);
+        nextPageButton.setBorder(null);
+        nextPageButton.setBorderPainted(false);
+        nextPageButton.setContentAreaFilled(false);
+        nextPageButton.setEnabled(false);
+        nextPageButton.setFocusPainted(false);
+        nextPageButton.setHorizontalAlignment(SwingConstants.LEFT);
+        nextPageButton.setMargin(new Insets(0, 0, 0, 0));
+        nextPageButton.addActionListener(new NextPageButtonListener(this));
+        secondButtonGrid.add(nextPageButton);
+        previousPageButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        previousPageButton.setText(strings[88]);
+        previousPageButton.setBorder(null);
+        previousPageButton.setBorderPainted(false);
+        previousPageButton.setContentAreaFilled(false);
+        previousPageButton.setEnabled(false);
+        previousPageButton.setFocusPainted(false);
+        previousPageButton.setHorizontalAlignment(SwingConstants.LEFT);
+        previousPageButton.setMargin(new Insets(0, 0, 0, 0));
+        previousPageButton.addActionListener(new PreviousPageButtonListener(this));
+        secondButtonGrid.add(previousPageButton);
+        secondButtonPanel.add(secondButtonGrid);
+        secondGroupBody.add(secondButtonPanel, strings[75]);
+        secondTitle.setFont(new Font(strings[89], Font.BOLD, 12));
+        secondTitle.setForeground(new Color(102, 109, 124));
+        secondTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        secondTitle.setText(strings[73]);
+        secondTitle.setFocusable(false);
+        secondTitle.setHorizontalTextPosition(SwingConstants.CENTER);
+        secondGroupBody.add(secondTitle, strings[51]);
+        secondGroup.add(secondGroupBody, strings[75]);
+        secondSeparator.setOrientation(SwingConstants.VERTICAL);
+        secondGroup.add(secondSeparator, strings[85]);
+        add(secondGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(720, 0, 90, -1));
+        thirdGroup.setOpaque(false);
+        thirdGroup.setPreferredSize(new Dimension(85, 84));
+        thirdGroup.setLayout(new BorderLayout());
+        thirdGroupBody.setOpaque(false);
+        thirdGroupBody.setPreferredSize(new Dimension(300, 84));
+        thirdGroupBody.setLayout(new BorderLayout());
+        thirdButtonPanel.setOpaque(false);
+        thirdButtonPanel.setPreferredSize(new Dimension(200, 100));
+        thirdButtonPanel.setLayout(new GridLayout(1, 0));
+        thirdButtonGrid.setOpaque(false);
+        thirdButtonGrid.setLayout(new GridLayout(3, 0));
+        selectButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        selectButton.setText(strings[39]);
+        selectButton.setBorder(null);
+        selectButton.setBorderPainted(false);
+        selectButton.setContentAreaFilled(false);
+        selectButton.setEnabled(false);
+        selectButton.setFocusPainted(false);
+        selectButton.setHorizontalAlignment(SwingConstants.LEFT);
+        selectButton.setMargin(new Insets(0, 0, 0, 0));
+        selectButton.addActionListener(new SelectButtonListener(this));
+        thirdButtonGrid.add(selectButton);
+        clearSelectionButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        clearSelectionButton.setText(strings[90]);
+        clearSelectionButton.setBorder(null);
+        clearSelectionButton.setBorderPainted(false);
+        clearSelectionButton.setContentAreaFilled(false);
+        clearSelectionButton.setEnabled(false);
+        clearSelectionButton.setFocusPainted(false);
+        clearSelectionButton.setHorizontalAlignment(SwingConstants.LEFT);
+        clearSelectionButton.setMargin(new Insets(0, 0, 0, 0));
+        clearSelectionButton.addActionListener(new ClearSelectionButtonListener(this));
+        thirdButtonGrid.add(clearSelectionButton);
+        menuButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        menuButton.setText(strings[84]);
+        menuButton.setBorder(null);
+        menuButton.setBorderPainted(false);
+        menuButton.setContentAreaFilled(false);
+        menuButton.setEnabled(false);
+        menuButton.setFocusPainted(false);
+        menuButton.setHorizontalAlignment(SwingConstants.LEFT);
+        menuButton.setMargin(new Insets(0, 0, 0, 0));
+        menuButton.addActionListener(new MenuButtonListener(this));
+        thirdButtonGrid.add(menuButton);
+        thirdButtonPanel.add(thirdButtonGrid);
+        thirdGroupBody.add(thirdButtonPanel, strings[75]);
+        thirdTitle.setFont(new Font(strings[89], Font.BOLD, 12));
+        thirdTitle.setForeground(new Color(102, 109, 124));
+        thirdTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        thirdTitle.setText(strings[65]);
+        thirdTitle.setFocusable(false);
+        thirdTitle.setHorizontalTextPosition(SwingConstants.CENTER);
+        thirdGroupBody.add(thirdTitle, strings[51]);
+        thirdGroup.add(thirdGroupBody, strings[75]);
+        thirdSeparator.setOrientation(SwingConstants.VERTICAL);
+        thirdGroup.add(thirdSeparator, strings[85]);
+        add(thirdGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(390, 0, 85, -1));
+        filterGroup.setOpaque(false);
+        filterGroup.setPreferredSize(new Dimension(285, 84));
+        filterGroup.setLayout(new BorderLayout());
+        filterGroupBody.setOpaque(false);
+        filterGroupBody.setPreferredSize(new Dimension(300, 84));
+        filterGroupBody.setLayout(new BorderLayout());
+        filterControlPanel.setMinimumSize(new Dimension(200, 100));
+        filterControlPanel.setOpaque(false);
+        filterControlPanel.setPreferredSize(new Dimension(200, 100));
+        filterControlPanel.setLayout(new AbsoluteLayout());
+        expandButton.setBorder(null);
+        expandButton.setBorderPainted(false);
+        expandButton.setContentAreaFilled(false);
+        expandButton.setFocusable(false);
+        expandButton.setRequestFocusEnabled(false);
+        expandButton.addActionListener(new ExpandButtonListener(this));
+        filterControlPanel.add(expandButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(193, 2, 15, 16));
+        pasteButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        pasteButton.setText(strings[44]);
+        pasteButton.setBorder(null);
+        pasteButton.setBorderPainted(false);
+        pasteButton.setContentAreaFilled(false);
+        pasteButton.setEnabled(false);
+        pasteButton.setFocusPainted(false);
+        pasteButton.setHorizontalAlignment(SwingConstants.LEFT);
+        pasteButton.setMargin(new Insets(0, 0, 0, 0));
+        pasteButton.setPreferredSize(new Dimension(110, 20));
+        pasteButton.addActionListener(new PasteButtonListener(this));
+        filterControlPanel.add(pasteButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 25, 200, -1));
+        copyButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        copyButton.setText(strings[55]);
+        copyButton.setBorder(null);
+        copyButton.setBorderPainted(false);
+        copyButton.setContentAreaFilled(false);
+        copyButton.setEnabled(false);
+        copyButton.setFocusPainted(false);
+        copyButton.setHorizontalAlignment(SwingConstants.LEFT);
+        copyButton.setMargin(new Insets(0, 0, 0, 0));
+        copyButton.setPreferredSize(new Dimension(110, 20));
+        copyButton.addActionListener(new CopyButtonListener(this));
+        filterControlPanel.add(copyButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 46, 200, -1));
+        filterCombo.setFont(new Font(strings[89], Font.PLAIN, 12));
+        filterCombo.setModel(new DefaultComboBoxModel(new String[]{strings[71], strings[87], strings[94]}));
+        filterCombo.setFocusable(false);
+        filterCombo.addActionListener(new FilterComboListener(this));
+        filterControlPanel.add(filterCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 170, 22));
+        previewButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        previewButton.setText(strings[49]);
+        previewButton.setEnabled(false);
+        previewButton.setFocusPainted(false);
+        previewButton.setPreferredSize(new Dimension(73, 22));
+        previewButton.addActionListener(new PreviewButtonListener(this));
+        filterControlPanel.add(previewButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(216, 0, 65, -1));
+        widthLabel.setFont(new Font(strings[89], Font.PLAIN, 12));
+        widthLabel.setText(strings[40]);
+        widthLabel.setMaximumSize(new Dimension(36, 15));
+        widthLabel.setPreferredSize(new Dimension(40, 15));
+        filterControlPanel.add(widthLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 2, 40, 20));
+        filterGroupBody.add(filterControlPanel, strings[75]);
+        filterTitle.setFont(new Font(strings[89], Font.BOLD, 12));
+        filterTitle.setForeground(new Color(102, 109, 124));
+        filterTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        filterTitle.setText(strings[36]);
+        filterTitle.setFocusable(false);
+        filterTitle.setHorizontalTextPosition(SwingConstants.CENTER);
+        filterGroupBody.add(filterTitle, strings[51]);
+        filterGroup.add(filterGroupBody, strings[75]);
+        filterSeparator.setOrientation(SwingConstants.VERTICAL);
+        filterGroup.add(filterSeparator, strings[85]);
+        add(filterGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(490, 210, 285, -1));
+        modeGroup.setOpaque(false);
+        modeGroup.setPreferredSize(new Dimension(140, 84));
+        modeGroup.setLayout(new BorderLayout());
+        modeGroupBody.setOpaque(false);
+        modeGroupBody.setPreferredSize(new Dimension(300, 84));
+        modeGroupBody.setLayout(new BorderLayout());
+        modeGridPanel.setOpaque(false);
+        modeGridPanel.setLayout(new GridLayout(3, 0));
+        modeRowPanel.setOpaque(false);
+        modeRowPanel.setLayout(new GridLayout(1, 0));
+        firstModePanel.setMinimumSize(new Dimension(107, 71));
+        firstModePanel.setOpaque(false);
+        firstModePanel.setPreferredSize(new Dimension(100, 27));
+        firstModePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        firstModeRadio.setEnabled(false);
+        firstModeRadio.setOpaque(false);
+        firstModeRadio.addActionListener(new FirstModeRadioListener(this));
+        firstModePanel.add(firstModeRadio);
+        addButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        addButton.setText(strings[59]);
+        addButton.setBorder(null);
+        addButton.setBorderPainted(false);
+        addButton.setContentAreaFilled(false);
+        addButton.setEnabled(false);
+        addButton.setFocusPainted(false);
+        addButton.setHorizontalAlignment(SwingConstants.LEFT);
+        addButton.setMargin(new Insets(0, 0, 0, 0));
+        addButton.addActionListener(new AddButtonListener(this));
+        firstModePanel.add(addButton);
+        modeRowPanel.add(firstModePanel);
+        modeGridPanel.add(modeRowPanel);
+        secondModeWrap.setOpaque(false);
+        secondModeWrap.setLayout(new GridLayout(1, 0));
+        secondModePanel.setMinimumSize(new Dimension(107, 71));
+        secondModePanel.setOpaque(false);
+        secondModePanel.setPreferredSize(new Dimension(100, 27));
+        secondModePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        secondModeRadio.setEnabled(false);
+        secondModeRadio.setOpaque(false);
+        secondModeRadio.addActionListener(new SecondModeRadioListener(this));
+        secondModePanel.add(secondModeRadio);
+        deleteButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        deleteButton.setText(strings[92]);
+        deleteButton.setBorder(null);
+        deleteButton.setBorderPainted(false);
+        deleteButton.setContentAreaFilled(false);
+        deleteButton.setEnabled(false);
+        deleteButton.setFocusPainted(false);
+        deleteButton.setHorizontalAlignment(SwingConstants.LEFT);
+        deleteButton.setMargin(new Insets(0, 0, 0, 0));
+        deleteButton.addActionListener(new DeleteButtonListener(this));
+        secondModePanel.add(deleteButton);
+        secondModeWrap.add(secondModePanel);
+        modeGridPanel.add(secondModeWrap);
+        modeGroupBody.add(modeGridPanel, strings[61]);
+        modeTitle.setFont(new Font(strings[89], Font.BOLD, 12));
+        modeTitle.setForeground(new Color(102, 109, 124));
+        modeTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        modeTitle.setText(strings[33]);
+        modeTitle.setFocusable(false);
+        modeTitle.setHorizontalTextPosition(SwingConstants.CENTER);
+        modeGroupBody.add(modeTitle, strings[51]);
+        modeGroup.add(modeGroupBody, strings[75]);
+        modeSeparator.setOrientation(SwingConstants.VERTICAL);
+        modeGroup.add(modeSeparator, strings[85]);
+        add(modeGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(840, 0, 140, -1));
+        timingGroup.setMinimumSize(new Dimension(350, 95));
+        timingGroup.setOpaque(false);
+        timingGroup.setPreferredSize(new Dimension(400, 84));
+        timingGroup.setLayout(new BorderLayout());
+        timingGroupBody.setOpaque(false);
+        timingGroupBody.setPreferredSize(new Dimension(300, 84));
+        timingGroupBody.setLayout(new BorderLayout());
+        timingTitle.setFont(new Font(strings[89], Font.BOLD, 12));
+        timingTitle.setForeground(new Color(102, 109, 124));
+        timingTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        timingTitle.setText(strings[64]);
+        timingTitle.setFocusable(false);
+        timingTitle.setHorizontalTextPosition(SwingConstants.CENTER);
+        timingGroupBody.add(timingTitle, strings[51]);
+        timingControlPanel.setOpaque(false);
+        timingControlPanel.setLayout(new AbsoluteLayout());
+        spinUpButton.setBorder(null);
+        spinUpButton.setBorderPainted(false);
+        spinUpButton.setContentAreaFilled(false);
+        spinUpButton.setFocusable(false);
+        spinUpButton.setRequestFocusEnabled(false);
+        spinUpButton.addActionListener(new SpinUpButtonListener(this));
+        timingControlPanel.add(spinUpButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(168, 2, 15, 16));
+        spinDownButton.setBorder(null);
+        spinDownButton.setBorderPainted(false);
+        spinDownButton.setContentAreaFilled(false);
+        spinDownButton.setFocusable(false);
+        spinDownButton.setRequestFocusEnabled(false);
+        spinDownButton.addActionListener(new SpinDownButtonListener(this));
+        timingControlPanel.add(spinDownButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(168, 26, 15, 16));
+        resetButton.setBorder(null);
+        resetButton.setBorderPainted(false);
+        resetButton.setContentAreaFilled(false);
+        resetButton.setFocusable(false);
+        resetButton.setRequestFocusEnabled(false);
+        resetButton.addActionListener(new ResetButtonListener(this));
+        timingControlPanel.add(resetButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(227, 50, 15, 16));
+        spinUpButton2.setBorder(null);
+        spinUpButton2.setBorderPainted(false);
+        spinUpButton2.setContentAreaFilled(false);
+        spinUpButton2.setFocusable(false);
+        spinUpButton2.setRequestFocusEnabled(false);
+        spinUpButton2.addActionListener(new SpinUpButton2Listener(this));
+        timingControlPanel.add(spinUpButton2, new org.netbeans.lib.awtextra.AbsoluteConstraints(375, 2, 15, 16));
+        spinDownButton2.setBorder(null);
+        spinDownButton2.setBorderPainted(false);
+        spinDownButton2.setContentAreaFilled(false);
+        spinDownButton2.setFocusable(false);
+        spinDownButton2.setRequestFocusEnabled(false);
+        spinDownButton2.addActionListener(new SpinDownButton2Listener(this));
+        timingControlPanel.add(spinDownButton2, new org.netbeans.lib.awtextra.AbsoluteConstraints(375, 26, 15, 16));
+        predecessorCombo.setFont(new Font(strings[89], Font.PLAIN, 12));
+        predecessorCombo.setModel(new DefaultComboBoxModel(new String[]{strings[58], strings[45], strings[67], strings[37], strings[68], strings[77], strings[32],
+                strings[48], strings[38], strings[42], strings[80], strings[50], strings[53], "", ""}));
+        predecessorCombo.setEnabled(false);
+        predecessorCombo.setFocusable(false);
+        predecessorCombo.setMinimumSize(new Dimension(126, 20));
+        predecessorCombo.setPreferredSize(null);
+        predecessorCombo.addActionListener(new PredecessorComboListener(this));
+        timingControlPanel.add(predecessorCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(45, 48, 200, 22));
+        startLabel.setFont(new Font(strings[89], Font.PLAIN, 12));
+        startLabel.setText(strings[91]);
+        startLabel.setEnabled(false);
+        startLabel.setPreferredSize(new Dimension(40, 15));
+        timingControlPanel.add(startLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(5, 48, -1, 20));
+        valueLabel.setFont(new Font(strings[89], Font.PLAIN, 12));
+        valueLabel.setText(strings[72]);
+        valueLabel.setEnabled(false);
+        valueLabel.setMaximumSize(new Dimension(36, 15));
+        valueLabel.setPreferredSize(new Dimension(60, 15));
+        timingControlPanel.add(valueLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(195, 24, 53, 20));
+        linkCombo.setFont(new Font(strings[89], Font.PLAIN, 12));
+        linkCombo.setModel(new DefaultComboBoxModel(new String[]{strings[58]}));
+        linkCombo.setEnabled(false);
+        linkCombo.setFocusable(false);
+        linkCombo.setMinimumSize(new Dimension(126, 20));
+        linkCombo.addActionListener(new LinkComboListener(this));
+        timingControlPanel.add(linkCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(252, 24, 140, 22));
+        endLabel.setFont(new Font(strings[89], Font.PLAIN, 12));
+        endLabel.setText(strings[63]);
+        endLabel.setEnabled(false);
+        endLabel.setMaximumSize(new Dimension(36, 15));
+        endLabel.setPreferredSize(new Dimension(40, 15));
+        timingControlPanel.add(endLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(195, 0, -1, 20));
+        secondaryCombo.setFont(new Font(strings[89], Font.PLAIN, 12));
+        secondaryCombo.setModel(new DefaultComboBoxModel(new String[]{strings[58], strings[46], "", ""}));
+        secondaryCombo.setEnabled(false);
+        secondaryCombo.setFocusable(false);
+        secondaryCombo.setMinimumSize(new Dimension(126, 20));
+        secondaryCombo.setPreferredSize(null);
+        secondaryCombo.addActionListener(new SecondaryComboListener(this));
+        timingControlPanel.add(secondaryCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(252, 0, 140, 22));
+        layoutCombo.setFont(new Font(strings[89], Font.PLAIN, 12));
+        layoutCombo.setModel(new DefaultComboBoxModel(new String[]{strings[58], strings[62], strings[86], strings[83], strings[69], strings[70], strings[35],
+                strings[78]}));
+        layoutCombo.setEnabled(false);
+        layoutCombo.setFocusable(false);
+        layoutCombo.setMinimumSize(new Dimension(126, 20));
+        layoutCombo.setPreferredSize(null);
+        layoutCombo.addActionListener(new LayoutComboListener(this));
+        timingControlPanel.add(layoutCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(45, 0, 140, 22));
+        typeLabel.setFont(new Font(strings[89], Font.PLAIN, 12));
+        typeLabel.setText(strings[56]);
+        typeLabel.setEnabled(false);
+        typeLabel.setMaximumSize(new Dimension(36, 15));
+        typeLabel.setPreferredSize(new Dimension(40, 15));
+        timingControlPanel.add(typeLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(5, 0, -1, 20));
+        speedCombo.setFont(new Font(strings[89], Font.PLAIN, 12));
+        speedCombo.setModel(new DefaultComboBoxModel(new String[]{strings[58], strings[76], strings[79], strings[60], strings[34]}));
+        speedCombo.setEnabled(false);
+        speedCombo.setFocusable(false);
+        speedCombo.setMinimumSize(new Dimension(126, 20));
+        speedCombo.setPreferredSize(null);
+        speedCombo.addActionListener(new SpeedComboListener(this));
+        timingControlPanel.add(speedCombo, new org.netbeans.lib.awtextra.AbsoluteConstraints(45, 24, 140, 22));
+        intervalLabel.setFont(new Font(strings[89], Font.PLAIN, 12));
+        intervalLabel.setText(strings[30]);
+        intervalLabel.setEnabled(false);
+        intervalLabel.setPreferredSize(new Dimension(40, 15));
+        timingControlPanel.add(intervalLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(5, 24, -1, 20));
+        enableCheckBox.setText(strings[52]);
+        enableCheckBox.setEnabled(false);
+        enableCheckBox.setFocusPainted(false);
+        enableCheckBox.setOpaque(false);
+        enableCheckBox.addActionListener(new EnableCheckBoxListener(this));
+        timingControlPanel.add(enableCheckBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(270, 50, 90, -1));
+        timingGroupBody.add(timingControlPanel, strings[75]);
+        timingGroup.add(timingGroupBody, strings[75]);
+        timingSeparator.setOrientation(SwingConstants.VERTICAL);
+        timingGroup.add(timingSeparator, strings[85]);
+        add(timingGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(990, 170, 400, 90));
+    }
+
+    private void handleFrameCommand(ActionEvent evt) {
+        SPVFrame.getInstance().onFrameCommand(evt);
+    }
+
+    private void handleToolbarClick(ActionEvent evt) {
+        int flag = RibbonPanelBase.controlFlag;
+        if (evt.getSource().equals(zoomInButton)) {
+            SPVFrame.switchView(0, null);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(zoomOutButton)) {
+            SPVFrame.switchView(11, null);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(fitButton)) {
+            JFrameRibbonTest.instance2.onAction(evt);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(redoButton)) {
+            SPVFrame.switchView(1, null);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(printButton)) {
+            SPVFrame.switchView(2, null);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(rotateButton)) {
+            SPVFrame.switchView(3, null);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(cutButton)) {
+            SPVFrame.switchView(4, null);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(undoButton)) {
+            SPVFrame.switchView(9, null);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(menuButton)) {
+            Point point = ((JButton) evt.getSource()).getLocationOnScreen();
+            point.y += ((JButton) evt.getSource()).getHeight() - 1;
+            ((RibbonButton) popupMenu.button).showMenu(point);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(selectButton)) {
+            JFrameRibbonTest.instance2.setMenuEnabled2(true);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (evt.getSource().equals(clearSelectionButton)) {
+            JFrameRibbonTest.instance2.setMenuEnabled2(false);
+        }
+    }
+
+    private void handleViewCommand(ActionEvent evt) {
+        SPVFrame.getInstance().onViewCommand(evt);
+    }
+
+    private void handleModeChange(ActionEvent evt) {
+        if (evt.getSource().equals(firstModeRadio) || evt.getSource().equals(addButton)) {
+            if (!firstModeRadio.isSelected()) {
+                firstModeRadio.setSelected(true);
+            }
+            SPVFrame.getInstance().secondModeButton.setSelected(false);
+            SPVFrame.getInstance().firstModeButton.setSelected(true);
+            SPVFrame.getInstance().firstModeButton.getAction().actionPerformed(evt);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+        if (!secondModeRadio.isSelected()) {
+            secondModeRadio.setSelected(true);
+        }
+        SPVFrame.getInstance().firstModeButton.setSelected(false);
+        SPVFrame.getInstance().secondModeButton.setSelected(true);
+        SPVFrame.getInstance().secondModeButton.getAction().actionPerformed(evt);
+    }
+
+    private void handlePredecessorChange(ActionEvent evt) {
+        int flag = RibbonPanelBase.controlFlag;
+        int index = ((JComboBox) evt.getSource()).getSelectedIndex();
+        if (index == 0) {
+            TaskDetailsPanel.setViewType(ViewType.RESOURCE_PREDECESSOR);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (index == 1) {
+            TaskDetailsPanel.setViewType(ViewType.CRITICAL_PREDECESSOR);
+            if (flag == 0) {
+                return;
+            }
+        }
+        if (index == 2) {
+            TaskDetailsPanel.setViewType(ViewType.SUCCESSOR_PREDECESSOR);
+        }
+    }
+
+    private void handleSelectionCommand(ActionEvent evt) {
+        SPVFrame.getInstance().onSelectionCommand(evt);
+    }
+
+    public void fillLinkCombo(JComboBox combo) {
+        int flag = RibbonPanelBase.controlFlag;
+        linkCombo.removeAllItems();
+        linkCombo.addItem(strings[58]);
+        int total = combo.getItemCount();
+        for (int i = 1; i < total; i++) {
+            linkCombo.addItem(combo.getItemAt(i));
+            if (flag != 0) {
+                return;
+            }
+            if (flag != 0) {
+                break;
+            }
+        }
+        linkCombo.setSelectedIndex(0);
+    }
+
+    /* Mirrors a combo change in the panel onto the matching combo of the current view */
+    private void handleComboChange(ActionEvent evt) {
+        ProjectListener currentPage = SPVFrame.currentPage.getSelected();
+        if (currentPage == null || !(currentPage instanceof RenderFlags)) {
+            return;
+        }
+
+        RenderFlags info = (RenderFlags) currentPage;
+        JComboBox sourceCombo = null;
+        int index = 0;
+        if (evt.getSource() instanceof JComboBox) {
+            sourceCombo = (JComboBox) evt.getSource();
+            index = sourceCombo.getSelectedIndex();
+        }
+
+        JComboBox targetCombo = null;
+        if (sourceCombo == null) {
+            targetCombo = info.getOptions().getSpeedCombo(true);
+            index = targetCombo.getSelectedIndex();
+        }
+        else if (sourceCombo.equals(layoutCombo)) {
+            targetCombo = info.getOptions().getLayoutCombo(true);
+        }
+        else if (sourceCombo.equals(speedCombo)) {
+            targetCombo = info.getOptions().getSpeedCombo(true);
+        }
+        else if (sourceCombo.equals(predecessorCombo)) {
+            targetCombo = info.getOptions().getPredecessorCombo(true);
+        }
+        else if (sourceCombo.equals(linkCombo)) {
+            targetCombo = info.getOptions().getLinkCombo(true);
+        }
+        else if (sourceCombo.equals(secondaryCombo)) {
+            targetCombo = info.getOptions().getSecondaryCombo(true);
+        }
+        else {
+            return;
+        }
+        targetCombo.setSelectedIndex(index);
+    }
+
+    private void handleNavigation(ActionEvent evt) {
+        if (evt.getSource().equals(nextPageButton)) {
+            SPVFrame.getInstance().nextPageButton.getAction().actionPerformed(evt);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+
+        if (evt.getSource().equals(previousPageButton)) {
+            SPVFrame.getInstance().previousPageButton.getAction().actionPerformed(evt);
+        }
+    }
+
+    private void showPopupMenu(ActionEvent evt) {
+        ribbonMenu.refresh();
+        Point point = ((JButton) evt.getSource()).getLocationOnScreen();
+        point.y += ((JButton) evt.getSource()).getHeight() - 1;
+        ((RibbonButton) ribbonMenu.button).showMenu(point);
+    }
+
+    private void toggleLayoutCombo(ActionEvent evt) {
+        if (layoutCombo.isPopupVisible()) {
+            layoutCombo.setPopupVisible(false);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+        layoutCombo.setPopupVisible(true);
+    }
+
+    private void toggleSpeedCombo(ActionEvent evt) {
+        if (speedCombo.isPopupVisible()) {
+            speedCombo.setPopupVisible(false);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+        speedCombo.setPopupVisible(true);
+    }
+
+    private void togglePredecessorCombo(ActionEvent evt) {
+        if (predecessorCombo.isPopupVisible()) {
+            predecessorCombo.setPopupVisible(false);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+        predecessorCombo.setPopupVisible(true);
+    }
+
+    private void toggleSecondaryCombo(ActionEvent evt) {
+        if (secondaryCombo.isPopupVisible()) {
+            secondaryCombo.setPopupVisible(false);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+        secondaryCombo.setPopupVisible(true);
+    }
+
+    private void toggleLinkCombo(ActionEvent evt) {
+        if (linkCombo.isPopupVisible()) {
+            linkCombo.setPopupVisible(false);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+        linkCombo.setPopupVisible(true);
+    }
+
+    private void toggleFilterCombo(ActionEvent evt) {
+        if (filterCombo.isPopupVisible()) {
+            filterCombo.setPopupVisible(false);
+            if (RibbonPanelBase.controlFlag == 0) {
+                return;
+            }
+        }
+        filterCombo.setPopupVisible(true);
+    }
+
+    private void applyOptionChange(ActionEvent evt) {
+        ProjectListener currentPage = SPVFrame.currentPage.getSelected();
+        if (currentPage == null || !(currentPage instanceof RenderFlags)) {
+            return;
+        }
+        RenderFlags info = (RenderFlags) currentPage;
+        info.getOptions().setOptionEnabled(enableCheckBox.isSelected());
+
+        handleComboChange(evt);
+    }
+
+    // Entry points used by the listener classes.
+    static void dispatchToolbarClick(RibbonPanel panel, ActionEvent evt) {
+        panel.handleToolbarClick(evt);
+    }
+
+    static void dispatchShowPopupMenu(RibbonPanel panel, ActionEvent evt) {
+        panel.showPopupMenu(evt);
+    }
+
+    static void dispatchNavigation(RibbonPanel panel, ActionEvent evt) {
+        panel.handleNavigation(evt);
+    }
+
+    static void dispatchToggleFilterCombo(RibbonPanel panel, ActionEvent evt) {
+        panel.toggleFilterCombo(evt);
+    }
+
+    static void dispatchViewCommand(RibbonPanel panel, ActionEvent evt) {
+        panel.handleViewCommand(evt);
+    }
+
+    static void dispatchFrameCommand(RibbonPanel panel, ActionEvent evt) {
+        panel.handleFrameCommand(evt);
+    }
+
+    static void dispatchPredecessorChange(RibbonPanel panel, ActionEvent evt) {
+        panel.handlePredecessorChange(evt);
+    }
+
+    static void dispatchSelectionCommand(RibbonPanel panel, ActionEvent evt) {
+        panel.handleSelectionCommand(evt);
+    }
+
+    static void dispatchModeChange(RibbonPanel panel, ActionEvent evt) {
+        panel.handleModeChange(evt);
+    }
+
+    static void dispatchToggleLayoutCombo(RibbonPanel panel, ActionEvent evt) {
+        panel.toggleLayoutCombo(evt);
+    }
+
+    static void dispatchToggleSpeedCombo(RibbonPanel panel, ActionEvent evt) {
+        panel.toggleSpeedCombo(evt);
+    }
+
+    static void dispatchTogglePredecessorCombo(RibbonPanel panel, ActionEvent evt) {
+        panel.togglePredecessorCombo(evt);
+    }
+
+    static void dispatchToggleSecondaryCombo(RibbonPanel panel, ActionEvent evt) {
+        panel.toggleSecondaryCombo(evt);
+    }
+
+    static void dispatchToggleLinkCombo(RibbonPanel panel, ActionEvent evt) {
+        panel.toggleLinkCombo(evt);
+    }
+
+    static void dispatchComboChange(RibbonPanel panel, ActionEvent evt) {
+        panel.handleComboChange(evt);
+    }
+
+    static void dispatchOptionChange(RibbonPanel panel, ActionEvent evt) {
+        panel.applyOptionChange(evt);
+    }
+
+    // Decodes the XOR-masked string table entry by entry.
+    static {
+        String[] decoded = new String[127];
+        String[] target = decoded;
+        int index = 0;
+        String encoded = "";
+        int next = -1;
+        decode:
+        while (true) {
+            int current = next;
+            char[] chars = encoded.toCharArray();
+            int length = chars.length;
+            int position = 0;
+            int limit = length;
+            char[] buffer = chars;
+            int stage;
+            if (length <= 1) {
+                stage = 0;
+            } else {
+                stage = 1;
+            }
+            while (true) {
+                if (stage == 0) {
+                    char[] work = buffer;
+                    int at = position;
+                    while (true) {
+                        char c = work[at];
+                        int key;
+                        switch (position % 5) {
+                            case 0:
+                                key = 3;
+                                break;
+                            case 1:
+                                key = 3;
+                                break;
+                            case 2:
+                                key = 89;
+                                break;
+                            case 3:
+                                key = 63;
+                                break;
+                            default:
+                                key = 25;
+                                break;
+                        }
+                        work[at] = (char) (c ^ key);
+                        position++;
+                        if (limit != 0) {
+                            break;
+                        }
+                        work = buffer;
+                        at = limit;
+                    }
+                    stage = 1;
+                    continue;
+                }
+                if (limit <= position) {
+                    String value = new String(buffer).intern();
+                    target[index] = value;
+                    if (current == 125) {
+                        strings = decoded;
+                        break decode;
+                    }
+                    target = decoded;
+                    index = current + 2;
+                    encoded = "";
+                    next = current + 1;
+                    continue decode;
+                }
+                stage = 0;
+            }
+        }
+    }
+}

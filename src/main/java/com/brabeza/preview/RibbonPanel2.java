@@ -1,0 +1,486 @@
+package com.brabeza.preview;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JSeparator;
+
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
+public class RibbonPanel2 extends RibbonPanelBase {
+    private JButton homeButton;
+    private JButton saveButton;
+    public JButton openButton;
+    public JButton closeButton;
+    private JButton logoButton;
+    private JButton exitButton;
+    public JButton helpButton;
+    private JButton recentFile1Button;
+    private JButton recentFile2Button;
+    private JButton recentFile3Button;
+    private JButton recentFile4Button;
+    public JButton settingsButton;
+    private JSeparator separator1;
+    private JSeparator separator2;
+    private JSeparator separator3;
+    private JSeparator separator4;
+    private JSeparator separator5;
+    private JSeparator separator6;
+
+    private static final String[] STRINGS;
+
+    // The strings are stored XOR-encoded and decoded once when the class is loaded
+    static {
+        String[] encoded = {
+            "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", ""
+        };
+        String[] decoded = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] chars = encoded[index].toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                int key;
+                switch (pos % 5) {
+                    case 0:
+                        key = 25;
+                        break;
+                    case 1:
+                        key = 56;
+                        break;
+                    case 2:
+                        key = 97;
+                        break;
+                    case 3:
+                        key = 19;
+                        break;
+                    default:
+                        key = 60;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ key);
+            }
+            decoded[index] = new String(chars).intern();
+        }
+        STRINGS = decoded;
+    }
+
+    private void setLogoIcon() {
+        logoButton.setIcon(new ImageIcon(Environment.getResourcePath() + STRINGS[17]));
+    }
+
+    private void setButtonTexts() {
+        logoButton.setText(" " + StringDecryptor.getMessage(STRINGS[13]));
+        openButton.setText(STRINGS[16] + StringDecryptor.getMessage(STRINGS[10]) + STRINGS[14]);
+        closeButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[10]) + STRINGS[9]);
+        settingsButton.setText(STRINGS[16] + StringDecryptor.getMessage(STRINGS[15]));
+        helpButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[12]));
+        saveButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[11]));
+        exitButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[8]));
+    }
+
+    public RibbonPanel2() {
+        initComponents();
+        setLogoIcon();
+        setButtonTexts();
+        int defaultFontSize = 12;
+        if (!Environment.isWindows()) {
+            if (Environment.getLaunchMode() == 1) {
+                defaultFontSize = 12;
+            } else {
+                defaultFontSize = 16;
+            }
+        }
+        if (!StringDecryptor.getMessage(STRINGS[6]).equals(STRINGS[7])) {
+            defaultFontSize = 12;
+        }
+        JFrameRibbonTest.applyFontSize(this, defaultFontSize);
+    }
+
+    public void updateRecentFiles() {
+
+        String messageKey = STRINGS[4];
+        String suffix = STRINGS[1];
+
+        // set initial values
+        recentFile1Button.setText(STRINGS[3] + StringDecryptor.getMessage(messageKey) + suffix);
+        recentFile2Button.setText(STRINGS[0] + StringDecryptor.getMessage(messageKey) + suffix);
+        recentFile3Button.setText(STRINGS[2] + StringDecryptor.getMessage(messageKey) + suffix);
+        recentFile4Button.setText(STRINGS[5] + StringDecryptor.getMessage(messageKey) + suffix);
+
+        SPVFrame.getInstance().refreshRecentFiles();
+
+        FontMetrics fm = this.getFontMetrics(recentFile1Button.getFont());
+        int minButtonWidth = 250;
+        int maxButtonWidth = minButtonWidth;
+
+        try {
+            for (int i = 0; i < 4; i++) {
+                int curButtonWidth = fm.stringWidth(SPVFrame.getInstance().recentFileItems[i].getText());
+                if (curButtonWidth > maxButtonWidth) {
+                    maxButtonWidth = curButtonWidth + 50;
+                }
+                if (SPVFrame.getInstance().recentFileItems[i] == null) {
+                    break;
+                }
+                switch (i) {
+                    case 0:
+                        recentFile1Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        break;
+                    case 1:
+                        recentFile2Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        break;
+                    case 2:
+                        recentFile3Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        break;
+                    case 3:
+                        recentFile4Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        break;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        Dimension rpSize = getPreferredSize();
+        rpSize.setSize(maxButtonWidth, rpSize.height);
+        setPreferredSize(rpSize);
+    }
+
+    private void initComponents() {
+
+        homeButton = new JButton();
+        logoButton = new RibbonButton();
+        separator1 = new JSeparator();
+        openButton = new RibbonButton();
+        closeButton = new RibbonButton();
+        settingsButton = new RibbonButton();
+        helpButton = new RibbonButton();
+        separator4 = new JSeparator();
+        separator2 = new JSeparator();
+        separator3 = new JSeparator();
+        separator5 = new JSeparator();
+        recentFile1Button = new RibbonButton();
+        recentFile2Button = new RibbonButton();
+        recentFile3Button = new RibbonButton();
+        recentFile4Button = new RibbonButton();
+        saveButton = new RibbonButton();
+        exitButton = new RibbonButton();
+        separator6 = new JSeparator();
+
+        homeButton.setFont(new Font(STRINGS[30], 0, 14)); // NOI18N
+        homeButton.setText(STRINGS[29]);
+        homeButton.setActionCommand("");
+        homeButton.setContentAreaFilled(false);
+        homeButton.setEnabled(false);
+        homeButton.setFocusPainted(false);
+        homeButton.setFocusable(false);
+        homeButton.setHorizontalAlignment(2);
+        homeButton.setMargin(new Insets(0, 0, 0, 0));
+        homeButton.setMaximumSize(new Dimension(57, 26));
+        homeButton.setMinimumSize(new Dimension(57, 26));
+        homeButton.setPreferredSize(new Dimension(57, 26));
+        homeButton.addActionListener(new HomeButtonListener(this));
+
+        setMaximumSize(new Dimension(57, 26));
+        setMinimumSize(new Dimension(57, 26));
+        setOpaque(false);
+        setPreferredSize(new Dimension(400, 330));
+        setLayout(new AbsoluteLayout());
+
+        logoButton.setFont(new Font(STRINGS[30], 0, 16)); // NOI18N
+        logoButton.setIcon(new ImageIcon(STRINGS[20]));
+        logoButton.setText(STRINGS[27]);
+        logoButton.setBorderPainted(false);
+        logoButton.setContentAreaFilled(false);
+        logoButton.setFocusPainted(false);
+        logoButton.setFocusable(false);
+        logoButton.setHorizontalAlignment(2);
+        logoButton.setMargin(new Insets(0, 0, 0, 0));
+        logoButton.addActionListener(new LogoButtonListener(this));
+        add(logoButton, new AbsoluteConstraints(0, -2, 930, 30));
+        add(separator1, new AbsoluteConstraints(0, 240, 930, -1));
+
+        openButton.setFont(new Font(STRINGS[30], 0, 16));
+        openButton.setText(STRINGS[26]);
+        openButton.setBorderPainted(false);
+        openButton.setContentAreaFilled(false);
+        openButton.setEnabled(false);
+        openButton.setFocusPainted(false);
+        openButton.setFocusable(false);
+        openButton.setHorizontalAlignment(2);
+        openButton.setMargin(new Insets(1, 1, 0, 0));
+        openButton.setMaximumSize(new Dimension(57, 26));
+        openButton.setMinimumSize(new Dimension(57, 26));
+        openButton.setPreferredSize(new Dimension(57, 26));
+        openButton.addActionListener(new OpenButtonListener(this));
+        add(openButton, new AbsoluteConstraints(0, 30, 930, 30));
+
+        closeButton.setFont(new Font(STRINGS[30], 0, 16));
+        closeButton.setBorderPainted(false);
+        closeButton.setContentAreaFilled(false);
+        closeButton.setEnabled(false);
+        closeButton.setFocusPainted(false);
+        closeButton.setFocusable(false);
+        closeButton.setHorizontalAlignment(2);
+        closeButton.setLabel(STRINGS[22]);
+        closeButton.setMargin(new Insets(1, 1, 0, 0));
+        closeButton.setMaximumSize(new Dimension(57, 26));
+        closeButton.setMinimumSize(new Dimension(57, 26));
+        closeButton.setPreferredSize(new Dimension(57, 26));
+        closeButton.addActionListener(new CloseButtonListener(this));
+        add(closeButton, new AbsoluteConstraints(0, 60, 930, 30));
+
+        settingsButton.setFont(new Font(STRINGS[30], 0, 16));
+        settingsButton.setText(STRINGS[23]);
+        settingsButton.setActionCommand("");
+        settingsButton.setBorderPainted(false);
+        settingsButton.setContentAreaFilled(false);
+        settingsButton.setEnabled(false);
+        settingsButton.setFocusPainted(false);
+        settingsButton.setFocusable(false);
+        settingsButton.setHorizontalAlignment(2);
+        settingsButton.setMargin(new Insets(1, 1, 0, 0));
+        settingsButton.setMaximumSize(new Dimension(57, 26));
+        settingsButton.setMinimumSize(new Dimension(57, 26));
+        settingsButton.setPreferredSize(new Dimension(57, 26));
+        settingsButton.addActionListener(new SettingsButtonListener(this));
+        add(settingsButton, new AbsoluteConstraints(0, 90, 930, 30));
+
+        helpButton.setFont(new Font(STRINGS[30], 0, 16));
+        helpButton.setBorderPainted(false);
+        helpButton.setContentAreaFilled(false);
+        helpButton.setEnabled(false);
+        helpButton.setFocusPainted(false);
+        helpButton.setFocusable(false);
+        helpButton.setHorizontalAlignment(2);
+        helpButton.setLabel(STRINGS[31]);
+        helpButton.setMargin(new Insets(1, 1, 0, 0));
+        helpButton.setMaximumSize(new Dimension(57, 26));
+        helpButton.setMinimumSize(new Dimension(57, 26));
+        helpButton.setPreferredSize(new Dimension(57, 26));
+        helpButton.addActionListener(new HelpButtonListener(this));
+        add(helpButton, new AbsoluteConstraints(0, 240, 930, 30));
+        add(separator4, new AbsoluteConstraints(0, 28, 930, -1));
+        add(separator2, new AbsoluteConstraints(0, 120, 930, -1));
+        add(separator3, new AbsoluteConstraints(0, 300, 930, -1));
+        add(separator5, new AbsoluteConstraints(0, 240, 870, 10));
+
+        recentFile1Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile1Button.setText(STRINGS[24]);
+        recentFile1Button.setActionCommand("");
+        recentFile1Button.setBorderPainted(false);
+        recentFile1Button.setContentAreaFilled(false);
+        recentFile1Button.setFocusPainted(false);
+        recentFile1Button.setFocusable(false);
+        recentFile1Button.setHorizontalAlignment(2);
+        recentFile1Button.setMargin(new Insets(0, 0, 0, 0));
+        recentFile1Button.setMaximumSize(new Dimension(57, 26));
+        recentFile1Button.setMinimumSize(new Dimension(57, 26));
+        recentFile1Button.setPreferredSize(new Dimension(57, 26));
+        recentFile1Button.addActionListener(new RecentFile1Listener(this));
+        add(recentFile1Button, new AbsoluteConstraints(0, 120, 930, 30));
+
+        recentFile2Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile2Button.setText(STRINGS[28]);
+        recentFile2Button.setActionCommand("");
+        recentFile2Button.setBorderPainted(false);
+        recentFile2Button.setContentAreaFilled(false);
+        recentFile2Button.setFocusPainted(false);
+        recentFile2Button.setFocusable(false);
+        recentFile2Button.setHorizontalAlignment(2);
+        recentFile2Button.setMargin(new Insets(0, 0, 0, 0));
+        recentFile2Button.setMaximumSize(new Dimension(57, 26));
+        recentFile2Button.setMinimumSize(new Dimension(57, 26));
+        recentFile2Button.setPreferredSize(new Dimension(57, 26));
+        recentFile2Button.addActionListener(new RecentFile2Listener(this));
+        add(recentFile2Button, new AbsoluteConstraints(0, 150, 930, 30));
+
+        recentFile3Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile3Button.setText(STRINGS[18]);
+        recentFile3Button.setActionCommand("");
+        recentFile3Button.setBorderPainted(false);
+        recentFile3Button.setContentAreaFilled(false);
+        recentFile3Button.setFocusPainted(false);
+        recentFile3Button.setFocusable(false);
+        recentFile3Button.setHorizontalAlignment(2);
+        recentFile3Button.setMargin(new Insets(0, 0, 0, 0));
+        recentFile3Button.setMaximumSize(new Dimension(57, 26));
+        recentFile3Button.setMinimumSize(new Dimension(57, 26));
+        recentFile3Button.setPreferredSize(new Dimension(57, 26));
+        recentFile3Button.addActionListener(new RecentFile3Listener(this));
+        add(recentFile3Button, new AbsoluteConstraints(0, 180, 930, 30));
+
+        recentFile4Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile4Button.setText(STRINGS[25]);
+        recentFile4Button.setActionCommand("");
+        recentFile4Button.setBorderPainted(false);
+        recentFile4Button.setContentAreaFilled(false);
+        recentFile4Button.setFocusPainted(false);
+        recentFile4Button.setFocusable(false);
+        recentFile4Button.setHorizontalAlignment(2);
+        recentFile4Button.setMargin(new Insets(0, 0, 0, 0));
+        recentFile4Button.setMaximumSize(new Dimension(57, 26));
+        recentFile4Button.setMinimumSize(new Dimension(57, 26));
+        recentFile4Button.setPreferredSize(new Dimension(57, 26));
+        recentFile4Button.addActionListener(new RecentFile4Listener(this));
+        add(recentFile4Button, new AbsoluteConstraints(0, 210, 930, 30));
+
+        saveButton.setFont(new Font(STRINGS[30], 0, 16));
+        saveButton.setBorderPainted(false);
+        saveButton.setContentAreaFilled(false);
+        saveButton.setFocusPainted(false);
+        saveButton.setFocusable(false);
+        saveButton.setHorizontalAlignment(2);
+        saveButton.setLabel(STRINGS[19]);
+        saveButton.setMargin(new Insets(1, 1, 0, 0));
+        saveButton.setMaximumSize(new Dimension(57, 26));
+        saveButton.setMinimumSize(new Dimension(57, 26));
+        saveButton.setPreferredSize(new Dimension(57, 26));
+        saveButton.addActionListener(new SaveButtonListener(this));
+        add(saveButton, new AbsoluteConstraints(0, 300, 930, 30));
+
+        exitButton.setFont(new Font(STRINGS[30], 0, 16));
+        exitButton.setBorderPainted(false);
+        exitButton.setContentAreaFilled(false);
+        exitButton.setFocusPainted(false);
+        exitButton.setFocusable(false);
+        exitButton.setHorizontalAlignment(2);
+        exitButton.setLabel(STRINGS[21]);
+        exitButton.setMargin(new Insets(1, 1, 0, 0));
+        exitButton.setMaximumSize(new Dimension(57, 26));
+        exitButton.setMinimumSize(new Dimension(57, 26));
+        exitButton.setPreferredSize(new Dimension(57, 26));
+        exitButton.addActionListener(new ExitButtonListener(this));
+        add(exitButton, new AbsoluteConstraints(0, 270, 930, 30));
+        add(separator6, new AbsoluteConstraints(0, 270, 930, -1));
+    }
+
+    private void onOpenRequest(ActionEvent evt) {
+        ActionListener[] al = SPVFrame.getInstance().openItem.getActionListeners();
+        al[0].actionPerformed(evt);
+    }
+
+    private void onEmptyAction(ActionEvent evt) { // empty
+    }
+
+    private void onSaveRequest(ActionEvent evt) {
+        ActionListener[] al = SPVFrame.getInstance().saveItem.getActionListeners();
+        al[0].actionPerformed(evt);
+    }
+
+    private void onNewRequest(ActionEvent evt) {
+        SPVFrame.getInstance().newItem.getAction().actionPerformed(evt);
+    }
+
+    private void onPrintRequest(ActionEvent evt) {
+        SPVFrame.getInstance().printItem.getAction().actionPerformed(evt);
+    }
+
+    private void onCloseRequest(ActionEvent evt) {
+        SPVFrame.getInstance().closeItem.getAction().actionPerformed(evt);
+    }
+
+    private void onRecentFile4(ActionEvent evt) {
+        if (SPVFrame.getInstance().recentFileItems[3] != null) {
+            SPVFrame.getInstance().recentFileItems[3].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null) {
+                getFocusHandler().focusLost(null);
+            }
+        }
+    }
+
+    private void onRecentFile1(ActionEvent evt) {
+        if (SPVFrame.getInstance().recentFileItems[0] != null) {
+            SPVFrame.getInstance().recentFileItems[0].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null) {
+                getFocusHandler().focusLost(null);
+            }
+        }
+    }
+
+    private void onRecentFile2(ActionEvent evt) {
+        if (SPVFrame.getInstance().recentFileItems[1] != null) {
+            SPVFrame.getInstance().recentFileItems[1].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null) {
+                getFocusHandler().focusLost(null);
+            }
+        }
+    }
+
+    private void onRecentFile3(ActionEvent evt) {
+        if (SPVFrame.getInstance().recentFileItems[2] != null) {
+            SPVFrame.getInstance().recentFileItems[2].getAction().actionPerformed(evt);
+            if (getFocusHandler() != null) {
+                getFocusHandler().focusLost(null);
+            }
+        }
+    }
+
+    private void onExit(ActionEvent evt) {
+        JFrameRibbonTest.prepareExit();
+        if (SPVFrame.instance.isLoaded()) {
+            SPVFrame.instance.saveWindowPosition();
+        }
+        System.exit(0);
+    }
+
+    private void onSettingsRequest(ActionEvent evt) {
+        SPVFrame.getInstance().settingsItem.getAction().actionPerformed(evt);
+    }
+
+    // Entry points used by the button listener classes
+    static void dispatchEmptyAction(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onEmptyAction(evt);
+    }
+
+    static void dispatchCloseRequest(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onCloseRequest(evt);
+    }
+
+    static void dispatchSaveRequest(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onSaveRequest(evt);
+    }
+
+    static void dispatchOpenRequest(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onOpenRequest(evt);
+    }
+
+    static void dispatchNewRequest(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onNewRequest(evt);
+    }
+
+    static void dispatchPrintRequest(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onPrintRequest(evt);
+    }
+
+    static void dispatchRecentFile1(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onRecentFile1(evt);
+    }
+
+    static void dispatchRecentFile2(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onRecentFile2(evt);
+    }
+
+    static void dispatchRecentFile3(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onRecentFile3(evt);
+    }
+
+    static void dispatchRecentFile4(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onRecentFile4(evt);
+    }
+
+    static void dispatchExit(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onExit(evt);
+    }
+
+    static void dispatchSettingsRequest(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onSettingsRequest(evt);
+    }
+}

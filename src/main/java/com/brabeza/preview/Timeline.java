@@ -1,0 +1,204 @@
+package com.brabeza.preview;
+
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public class Timeline {
+    public float scale = 16.0F;
+    private Date startDate = null;
+    private Date endDate = null;
+    TimeAxis ticks = null;
+    int period;
+    private static GregorianCalendar sharedCalendar;
+    private static final String[] strings;
+
+    public Timeline(int viewPeriod) {
+        period = viewPeriod;
+    }
+
+    public static Date startOfDay(Date source) {
+        sharedCalendar.setTime(source);
+        sharedCalendar.set(11, 0);
+        sharedCalendar.set(12, 0);
+        sharedCalendar.set(13, 0);
+        return sharedCalendar.getTime();
+    }
+
+    public static Date endOfDay(Date source) {
+        sharedCalendar.setTime(source);
+        sharedCalendar.set(11, 23);
+        sharedCalendar.set(12, 59);
+        sharedCalendar.set(13, 59);
+        sharedCalendar.set(14, 999);
+        return sharedCalendar.getTime();
+    }
+
+    public void setRange(Date firstDate, Date lastDate) {
+        if (null != firstDate && null != lastDate) {
+            startDate = startOfDay(firstDate);
+            endDate = endOfDay(lastDate);
+            GregorianCalendar calendar = new GregorianCalendar();
+            calendar.setTime(startDate);
+            float pixelsPerDay = pixelsFor(calendar);
+            switch (period) {
+                case 0:
+                    calendar.add(6, -1 * (calendar.get(7) - 1));
+                    calendar.add(5, -7);
+                    startDate = calendar.getTime();
+                    calendar.setTime(endDate);
+                    calendar.set(11, 23);
+                    calendar.set(12, 59);
+                    calendar.set(13, 59);
+                    calendar.add(6, 7 - calendar.get(7) + 7);
+                    endDate = calendar.getTime();
+                    break;
+                case 1:
+                case 2:
+                    CalendarUtils.normalize(calendar, true);
+                    startDate = calendar.getTime();
+                    calendar.add(2, -1);
+                    calendar.setTime(endDate);
+                    calendar.set(2, calendar.get(2) + 1);
+                    CalendarUtils.normalize(calendar, true);
+                    calendar.add(2, 1);
+                    calendar.add(12, -1);
+                    endDate = calendar.getTime();
+                    break;
+                case 3:
+                    calendar.set(2, CalendarUtils.quarterIndex(calendar.get(2)) * 3 - 3 - 3);
+                    CalendarUtils.normalize(calendar, true);
+                    startDate = calendar.getTime();
+                    calendar.setTime(endDate);
+                    calendar.set(2, CalendarUtils.quarterIndex(calendar.get(2)) * 3 + 3);
+                    CalendarUtils.normalize(calendar, true);
+                    calendar.add(12, -1);
+                    endDate = calendar.getTime();
+                    break;
+                case 4:
+                    calendar.set(2, 0);
+                    calendar.add(1, -1);
+                    CalendarUtils.normalize(calendar, true);
+                    startDate = calendar.getTime();
+                    calendar.setTime(endDate);
+                    calendar.set(2, 11);
+                    calendar.set(5, 31);
+                    calendar.add(1, 1);
+                    CalendarUtils.normalize(calendar, false);
+                    endDate = calendar.getTime();
+            }
+
+            if (ticks == null) {
+                ticks = new TimeAxis(startDate, pixelsPerDay);
+            } else {
+                ticks.setRange(startDate, pixelsPerDay);
+            }
+
+            String name = SettingsStore2.getInstance().getPeriodName();
+            if (name.equals(StringDecryptor.getMessage(strings[1]))) {
+                float pos = ticks.toPixels(endDate) + 144;
+                endDate = ticks.toDate(pos);                
+                return;
+            }
+
+            if (name.equals(StringDecryptor.getMessage(strings[0]))) {
+                float pos = ticks.toPixels(endDate) + 72;
+                endDate = ticks.toDate(pos);
+                return;
+            }
+
+            if (name.equals(StringDecryptor.getMessage(strings[2]))) {
+                float pos = ticks.toPixels(endDate) + 144;
+                endDate = ticks.toDate(pos);
+            }
+        }
+    }
+
+
+    public int getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(int period) {
+        this.period = period;
+    }
+
+    public void zoomIn() {
+        if (period != 4) {
+            period++;
+        }
+    }
+
+    public void zoomOut() {
+        if (period != 0) {
+            period--;
+        }
+    }
+
+    public TimeAxis getTicks() {
+        return ticks;
+    }
+
+    public Date getEndDate() {
+        return endDate;
+    }
+
+    private static float pixelsForPeriod(int calendarPeriod, GregorianCalendar referenceCalendar) {
+        switch (calendarPeriod) {
+            case 0:
+            default:
+                return 16F;
+
+            case 1:
+                return 5.3333335F;
+
+            case 2:
+                return 2.2857144F;
+
+            case 3:
+                return 32F / ((float) referenceCalendar.getActualMaximum(6) / 12F);
+
+            case 4:
+                return 16F / ((float) referenceCalendar.getActualMaximum(6) / 12F);
+        }
+    }
+
+    public float pixelsFor(GregorianCalendar calendar) {
+        return pixelsForPeriod(period, calendar);
+    }
+
+    static {
+        // XOR-encoded string table, decoded once when the class is loaded
+        String[] encoded = { "", "", "" };
+        String[] s = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] chars = encoded[index].toCharArray();
+            int pos = 0;
+            do {
+                char c = chars[pos];
+                switch (pos % 5) {
+                    case 0:
+                        c = (char) (c ^ 31);
+                        break;
+                    case 1:
+                        c = (char) (c ^ 13);
+                        break;
+                    case 2:
+                        c = (char) (c ^ 95);
+                        break;
+                    case 3:
+                        c = (char) (c ^ 120);
+                        break;
+                    default:
+                        c = (char) (c ^ 124);
+                        break;
+                }
+                chars[pos] = c;
+                pos++;
+            } while (pos < chars.length);
+            s[index] = new String(chars).intern();
+        }
+        strings = s;
+
+        sharedCalendar = (GregorianCalendar) GregorianCalendar.getInstance();
+    }
+}
