@@ -134,9 +134,9 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		panel.add(Box.createVerticalStrut(10));
 		
 		//button panel
-		JButton done = AppUtils.createButton(Messages.getMessage(strings[0]), this);
-		JButton cancel = AppUtils.createButton(Messages.getMessage(strings[2]), this);
-		removeButton = AppUtils.createButton(Messages.getMessage(strings[1]), this);
+		JButton done = Environment.createButton(Messages.getMessage(strings[0]), this);
+		JButton cancel = Environment.createButton(Messages.getMessage(strings[2]), this);
+		removeButton = Environment.createButton(Messages.getMessage(strings[1]), this);
 				
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
@@ -175,8 +175,8 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	    
 	}
 	private static void loadIcons() {
-		boolean f = Debug.enabled;
-		final String imgPath = AppUtils.getImagePath();
+		boolean f = Messages.loopFlag;
+		final String imgPath = Environment.getImagePath();
 		icons = new ImageIcon[itemNames.length];
 		int i = 0;
 		for (final String item : itemNames) {		  
@@ -187,7 +187,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		boolean f = Debug.enabled;
+		boolean f = Messages.loopFlag;
 		final String command = e.getActionCommand();
 		if (command.equals(Messages.getMessage(strings[0]))) {
 			result = 2;
@@ -221,7 +221,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	}
 
 	private void setAnnotation(final Annotation annotation) {
-		boolean f = Debug.enabled;
+		boolean f = Messages.loopFlag;
 		this.annotation = annotation; 
 		
 		setTitle(annotation == null ? Messages.getMessage(strings[3]) : Messages.getMessage(strings[4]));
@@ -263,7 +263,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	}
 	
 	public static ImageIcon getIcon(final String annotationType) {
-		boolean f = Debug.enabled;
+		boolean f = Messages.loopFlag;
 		if (null == icons) {
 			createCombo();
 		}

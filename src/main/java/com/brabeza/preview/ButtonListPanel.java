@@ -66,7 +66,7 @@ public class ButtonListPanel extends RibbonPanelBase {
 	}
 
 	public void addButton(String label, AbstractAction aae) {
-		int x = RibbonPanelBase.flowFlag;
+		int x = SPVFrame.errorCount;
 
 		for (Object item : items) {
 			if (item.toString().equals(label)) {

@@ -100,7 +100,7 @@ public class ChartPanel extends JPanel {
                 int rest = store.getEntryCount();
                 if (rest != 0) {
                     drawLabel(graphics, store.getSelectedIndex());
-                    if (HistoryStore.abort != 0) {
+                    if (SPVFrame.errorCount != 0) {
                         drawScale(100);
                     }
                 } else {
@@ -136,7 +136,7 @@ public class ChartPanel extends JPanel {
         } else {
             labelFont = boldFont;
             boldLabel = true;
-            if (HistoryStore.abort != 0) {
+            if (SPVFrame.errorCount != 0) {
                 labelFont = plainFont;
                 boldLabel = false;
             }
@@ -207,7 +207,7 @@ public class ChartPanel extends JPanel {
     }
 
     private String fitText(Graphics graphics, String labelText, int minWidth, Font font) {
-        int marked = HistoryStore.abort;
+        int marked = SPVFrame.errorCount;
         //first check
         FontMetrics fontMetrics = getFontMetrics(font);
         Rectangle2D stringBound = fontMetrics.getStringBounds(labelText, graphics);
@@ -232,7 +232,7 @@ public class ChartPanel extends JPanel {
 
     private void drawScale(int measurementTime) {
 
-        int marked = HistoryStore.abort;
+        int marked = SPVFrame.errorCount;
         int maxX = 0;
         int h = 0;
         if (measurementTime == 0) {

@@ -22,7 +22,7 @@ class ChooseFileAction extends AbstractAction {
       if (SPVFrame.pendingFilePath == null) {
         SPVFrame.timer.schedule(new ShowTask(owner.frame), 100L);
       }
-      if (!StringDecryptor.enabled) {
+      if (!Messages.loopFlag) {
         return;
       }
     }

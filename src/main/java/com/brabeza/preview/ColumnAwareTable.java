@@ -58,7 +58,7 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 	}
 
 	public void reloadColumns(int pageNumber) {
-		boolean flag = DataModel.state != 0;
+		boolean flag = SPVFrame.errorCount != 0;
 		model.loadPage(pageNumber);
 
 		for (int j = 0;; j++) {
@@ -98,7 +98,7 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 	}
 
 	public void copySelection() {
-		boolean flag = DataModel.state != 0;
+		boolean flag = SPVFrame.errorCount != 0;
 		StringBuffer buf = new StringBuffer();
 
 		int numcols = getSelectedColumnCount();

@@ -60,7 +60,7 @@ class CopySystemInfoAction extends AbstractAction
     public void actionPerformed(ActionEvent event)
     {
         StringBuffer buf = new StringBuffer();
-        buf.append(Localizer.localize(strings[2])).append(strings[1]);
+        buf.append(Messages.getMessage(strings[2])).append(strings[1]);
         String dataFile = KeyValidator.readKeyInfo(Environment.findDataFile());
         buf.append(strings[0]).append(dataFile);
         Environment.checkLicense(buf.toString());

@@ -25,7 +25,7 @@ class CountItemListener implements ItemListener {
     boolean secondary;
     if (ie.getStateChange() == ItemEvent.SELECTED) {
       String item = (String) (ie.getItem());
-      secondary = item.equals(StringDecryptor.getMessage(stateKey));
+      secondary = item.equals(Messages.getMessage(stateKey));
 
       if (secondary) {
         OptionsDialog.getSecondaryCountField().setText(Integer.toString(OptionsDialog.getSecondaryCount()));

@@ -10,7 +10,7 @@ public class DataDirectory {
 	
 	public DataDirectory(String _appName, String _dataType) {
 		osType = new SystemInfo().getOsType(); 
-		String userHome = System.getProperty(strings[2]);
+		String userHome = System.getProperty("user.home");
 		String fs = File.separator;
 		if(osType == OsType.WindowsVista || osType == OsType.Windows7) {
             /* Save in user home */
@@ -36,7 +36,7 @@ public class DataDirectory {
 		boolean hasCreated = false;
 		
 		try {
-			FileRegistry.register(new File(path).getCanonicalPath());
+			FileRegistry.validateEntries(new File(path).getCanonicalPath());
 			
 			File dir = new File(path);
 			if(dir.exists()) {

@@ -128,7 +128,7 @@ public class DataTable extends JTable {
 				model.clearSelection();
 			
 			ContentPanel contentFilter = filterTool.getFilter();
-			boolean contentSearchEnabled = SettingsStore2.getSearchSettings().isContentSearchEnabled();
+			boolean contentSearchEnabled = SettingsStore2.getSearchSettings().getValue();
 			
 			if(contentFilter.hasIndexResults() && contentSearchEnabled) {
 				for(int index = 0; index < model.getItemCount(); index++) {

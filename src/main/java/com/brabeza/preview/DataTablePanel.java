@@ -43,7 +43,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		return 1;
 	}
 	public void initTable() {
-		boolean flag = ColumnInfo.loopGuard;
+		boolean flag = Messages.loopFlag;
 		tableModel = new DataTableModel();
 		table = new JTable();
 		table.setAutoCreateColumnsFromModel(false);
@@ -109,7 +109,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	}
 
 	private void saveColumnLayout(MouseEvent event) {
-		boolean flag = ColumnInfo.loopGuard;
+		boolean flag = Messages.loopFlag;
 		Point p = event.getPoint();
 		int index = table.convertColumnIndexToModel(table.columnAtPoint(p));
 		currentColumn = (TableColumn)columnModel.getColumn(index);
@@ -135,7 +135,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	}
 	@Override
 	public void copySelection() {
-		boolean flag = ColumnInfo.loopGuard;
+		boolean flag = Messages.loopFlag;
 		StringBuffer buffer = new StringBuffer();
 		int count = table.getSelectedColumnCount();
 		int rows = table.getSelectedRowCount();
@@ -166,7 +166,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 				Object o = tableModel.getValueAt(rowsArr[i], column);
 				boolean isDate = o instanceof Date;
 				if (isDate) {
-					String datePattern = SettingsStore2.getDateFormat().getPattern();
+					String datePattern = SettingsStore2.getDatePattern().getValue();
 					SimpleDateFormat df = new SimpleDateFormat(datePattern);
 					o = df.format((Date)o);
 				}
@@ -203,7 +203,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	}
 	@Override
 	public void export(int format) {
-		boolean flag = ColumnInfo.loopGuard;
+		boolean flag = Messages.loopFlag;
 		FileOutputStream outputStream = ExportFiles.open(format);
 		if (null == outputStream) {
 			return;
@@ -217,22 +217,22 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		case 1:
 			writePlain(outputStream);
 			if (flag) {
-				Logger2.error(StringDecryptor.getMessage(strings[4]));
+				Logger2.error(Messages.getMessage(strings[4]));
 				return;
 			}
 			break;
 		default:
-			Logger2.error(StringDecryptor.getMessage(strings[4]));
+			Logger2.error(Messages.getMessage(strings[4]));
 			return;
 		}
 		try {
 			outputStream.close();
 		} catch (IOException e) {
-			Logger2.error(StringDecryptor.getMessage(strings[5]) + e.toString());
+			Logger2.error(Messages.getMessage(strings[5]) + e.toString());
 		}
 	}
 	private void writeFormatted(FileOutputStream f) {
-		boolean flag = ColumnInfo.loopGuard;
+		boolean flag = Messages.loopFlag;
 		PrintStream p = new PrintStream(f);
 		p.println(strings[10]);
 		StringBuffer buffer = new StringBuffer();
@@ -300,7 +300,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		p.close();
 	}
 	private void writePlain(FileOutputStream f) {
-		boolean flag = ColumnInfo.loopGuard;
+		boolean flag = Messages.loopFlag;
 		PrintStream p = new PrintStream(f);
 		StringBuffer buffer = new StringBuffer();
 		for (int col = 0; col < table.getColumnCount(); col++) {

@@ -142,7 +142,7 @@ public class DateFormatter {
         formatTokens = decoded;
         formatsById = new HashMap<Integer, DateFormatSpec>();
 
-        separator = SettingsStore2.getSeparator().getValue();
+        separator = SettingsStore2.getDateSeparatorSetting().getValue();
 
         dayMonthYearHourMinuteId = DateConfig.DD_MM_YY_HH_MM.getValue();
         dayMonthYearHourMinutePattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[3];
@@ -305,8 +305,8 @@ public class DateFormatter {
     }
 
     static void initFormats() {
-        boolean wasActive = DataEvent.active;
-        separator = SettingsStore2.getSeparator().getValue();
+        boolean wasActive = Messages.loopFlag;
+        separator = SettingsStore2.getDateSeparatorSetting().getValue();
         dayMonthYearHourMinutePattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[3];
         monthDayYearHourMinutePattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[3];
         formatsById.put(dayMonthYearHourMinuteId, new DateFormatSpec(dayMonthYearHourMinutePattern,
@@ -340,7 +340,7 @@ public class DateFormatter {
         dayMonthYearFullPattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[0];
         monthDayYearFullPattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[0];
         if (SPVFrame.errorCount != 0) {
-            DataEvent.active = !wasActive;
+            Messages.loopFlag = !wasActive;
         }
     }
 
@@ -350,7 +350,7 @@ public class DateFormatter {
     }
 
     static Vector<String> formatAll(Date date, String separator) {
-        boolean wasActive = DataEvent.active;
+        boolean wasActive = Messages.loopFlag;
         initFormats();
         Vector v = new Vector();
         for (DateFormatSpec spec : formatsById.values()) {
@@ -370,7 +370,7 @@ public class DateFormatter {
     }
 
     static int detectFormatId() {
-        boolean wasActive = DataEvent.active;
+        boolean wasActive = Messages.loopFlag;
         String currentPattern = SettingsStore2.getDatePattern().getValue();
 
         int ret;
@@ -404,17 +404,17 @@ public class DateFormatter {
     }
 
     public static String formatDayMonthYear(Date date) {
-        final String separator = SettingsStore2.getFormatStyle().getValue();
+        final String separator = SettingsStore2.getDateOrderSetting().getValue();
         return new SimpleDateFormat(patternFor(dayMonthYearId, separator)).format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        final String separator = SettingsStore2.getFormatStyle().getValue();
+        final String separator = SettingsStore2.getDateOrderSetting().getValue();
         return new SimpleDateFormat(patternFor(dayMonthId, separator)).format(date);
     }
 
     public static SimpleDateFormat dayMonthYearFormat() {
-        final String separator = SettingsStore2.getFormatStyle().getValue();
+        final String separator = SettingsStore2.getDateOrderSetting().getValue();
         return new SimpleDateFormat(patternFor(dayMonthYearId, separator));
     }
 

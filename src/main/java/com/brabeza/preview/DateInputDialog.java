@@ -76,10 +76,10 @@ public class DateInputDialog extends JDialog implements ActionListener {
         JLabel labelText = new JLabel();
         switch (mode) {
             case DATE: {
-                instance.setTitle(StringDecryptor.getMessage(strings[7]));
+                instance.setTitle(Messages.getMessage(strings[7]));
                 parser = DateFormatter.dayMonthYearFormat();
                 String format = parser.toPattern().toUpperCase();
-                labelText.setText(StringDecryptor.getMessage(strings[0]) + strings[5] + format + strings[6]);
+                labelText.setText(Messages.getMessage(strings[0]) + strings[5] + format + strings[6]);
                 if (ControlFlags.state == 0) {
                     break;
                 }
@@ -87,7 +87,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
             // falls through into the number setup
 
             case NUMBER: {
-                instance.setTitle(StringDecryptor.getMessage(strings[2]));
+                instance.setTitle(Messages.getMessage(strings[2]));
                 dateField.setInputVerifier(new DateInputVerifier());
                 NumberFormat numberFormat = SPVFrame.getDocument().getNumberFormat();
                 String decSeparator = "";
@@ -95,7 +95,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
                     String fmt = numberFormat.format(1.0);
                     decSeparator = fmt.substring(0, 1);
                 }
-                labelText.setText(StringDecryptor.getMessage(strings[1]) + strings[5] + decSeparator + strings[6]);
+                labelText.setText(Messages.getMessage(strings[1]) + strings[5] + decSeparator + strings[6]);
                 break;
             }
         }
@@ -193,8 +193,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
             strs[index] = decodeChars(xorChars(""));
         }
         strings = strs;
-        cancelLabel = StringDecryptor.getMessage(decodeChars(xorChars("")));
-        okLabel = StringDecryptor.getMessage(decodeChars(xorChars("")));
+        cancelLabel = Messages.getMessage(decodeChars(xorChars("")));
+        okLabel = Messages.getMessage(decodeChars(xorChars("")));
         resultCode = RESULT_CANCEL;
     }
 

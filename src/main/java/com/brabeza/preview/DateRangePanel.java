@@ -45,13 +45,13 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
   private static final Color textColor = java.awt.Color.black;
   private static final String startTooltip;
   static {
-    startTooltip=StringDecryptor.getMessage(decode(""));
+    startTooltip=Messages.getMessage(decode(""));
   }
   
 
   private static final String endTooltip;
   static {
-    endTooltip=StringDecryptor.getMessage(decode(""));
+    endTooltip=Messages.getMessage(decode(""));
   }
   
 
@@ -71,7 +71,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     painter = new ChartCanvas();
     Font font = ParentView.getDefaultFont();
     setFont(font);
-    this.contentWidth = (int) SettingsStore2.getWidthSetting().getNumericValue();
+    this.contentWidth = (int) SettingsStore2.windowWidth().getValue();
 
     FontMetrics fontMetrics = getFontMetrics(font);
     this.contentHeight = (int) (fontMetrics.getHeight() * 2 + 25f + 2f + 10f);
@@ -91,7 +91,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
       painter.clear();
       StringBuffer text = new StringBuffer();
       // Label is written above the date range
-      text.append(StringDecryptor.getMessage(labels[2]));
+      text.append(Messages.getMessage(labels[2]));
       text.append(labels[0]);
       if (null != label) {
         text.append(label);
@@ -99,7 +99,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
       SimpleDateFormat df = createDateFormat();
       StringBuffer rangeText = new StringBuffer();
       // Following is the start and end date range to be written under the label above
-      rangeText.append(StringDecryptor.getMessage(labels[3]));
+      rangeText.append(Messages.getMessage(labels[3]));
       rangeText.append(labels[0]);
       String start = startDate != null ? df.format(startDate) : null;
       String end = endDate != null ? df.format(endDate) : null;
@@ -269,7 +269,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
   public void mouseExited(MouseEvent event) {
   }
 
-  public void onDataChanged(DataEvent event, String dateTimeLocale, String dateLocale) {
+  public void onSettingsChanged(DataEvent event, String dateTimeLocale, String dateLocale) {
     this.dirty = true;
     this.repaint();
   }

@@ -53,7 +53,7 @@ public class DescribedItem extends FileTypeFilter
     @Override
     public String getDescription()
     {
-        return Localizer.localize(strings[0]);
+        return Messages.getMessage(strings[0]);
     }
 
 }

@@ -26,10 +26,10 @@ public class DocumentFile {
     }
 
     public void readHeader(String fileName) {
-        int flag = Logger2.controlFlag;
+        int flag = SPVFrame.errorCount;
         try {
             File file = new File(fileName);
-            FileRegistry.register(file.getCanonicalPath());
+            FileRegistry.validateEntries(file.getCanonicalPath());
             BufferedInputStream buf = new BufferedInputStream(
                     new FileInputStream(new File(fileName)));
 
@@ -140,7 +140,7 @@ public class DocumentFile {
     }
 
     public boolean isValidPath() {
-        final int flag = Logger2.controlFlag;
+        final int flag = SPVFrame.errorCount;
 
         if (getFullPath() == null) {
             return false;

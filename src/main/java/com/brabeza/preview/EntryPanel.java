@@ -30,19 +30,19 @@ public class EntryPanel extends BasePanel implements ActionListener
     private static final int CREATE_DETAIL_INSTANT = 1;
     private static final int CREATE_DETAIL_DURATION = 2;
     private static final int CREATE_MILESTONE_DIR = 3;
-    private static final String optionOne = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String optionTwo = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String optionThree = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String resetCommand = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String okCommand = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String cancelCommand = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String typeOne = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String typeTwo = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String typeThree = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String typeFour = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String typeFive = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String showLabel = StringDecryptor.getMessage(decode(toChars("")));
-    private static final String hideLabel = StringDecryptor.getMessage(decode(toChars("")));
+    private static final String optionOne = Messages.getMessage(decode(toChars("")));
+    private static final String optionTwo = Messages.getMessage(decode(toChars("")));
+    private static final String optionThree = Messages.getMessage(decode(toChars("")));
+    private static final String resetCommand = Messages.getMessage(decode(toChars("")));
+    private static final String okCommand = Messages.getMessage(decode(toChars("")));
+    private static final String cancelCommand = Messages.getMessage(decode(toChars("")));
+    private static final String typeOne = Messages.getMessage(decode(toChars("")));
+    private static final String typeTwo = Messages.getMessage(decode(toChars("")));
+    private static final String typeThree = Messages.getMessage(decode(toChars("")));
+    private static final String typeFour = Messages.getMessage(decode(toChars("")));
+    private static final String typeFive = Messages.getMessage(decode(toChars("")));
+    private static final String showLabel = Messages.getMessage(decode(toChars("")));
+    private static final String hideLabel = Messages.getMessage(decode(toChars("")));
     private static Vector<String> typeNames = new Vector<String>();
 
     static
@@ -236,7 +236,7 @@ public class EntryPanel extends BasePanel implements ActionListener
     {
         if((null == dateStr) || (0 == dateStr.length()))
         {
-            Logger2.showWarning(StringDecryptor.getMessage(labels[19]));
+            Logger2.showWarning(Messages.getMessage(labels[19]));
             return null;
         }
 
@@ -251,7 +251,7 @@ public class EntryPanel extends BasePanel implements ActionListener
         }
         catch (ParseException pe)
         {
-            Logger2.showWarning(StringDecryptor.getMessage(labels[19]));
+            Logger2.showWarning(Messages.getMessage(labels[19]));
         }
 
         return date;
@@ -283,7 +283,7 @@ public class EntryPanel extends BasePanel implements ActionListener
     {
         firstPanel.removeAll();
 
-        titleRow.addLabel(StringDecryptor.getMessage(labels[22]));
+        titleRow.addLabel(Messages.getMessage(labels[22]));
         titleRow.addSpacer();
 
         Font base = titleRow.getFont();
@@ -296,7 +296,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
 
         Font font = new Font(base.getName(), Font.ITALIC, base.getSize());
-        label = new ValueLabel(StringDecryptor.getMessage(labels[12]), labelSize, font);
+        label = new ValueLabel(Messages.getMessage(labels[12]), labelSize, font);
 
         rowDate.addValueLabel(label);
 
@@ -317,7 +317,7 @@ public class EntryPanel extends BasePanel implements ActionListener
         firstPanel.add(rowAmount);
         firstPanel.add(rowSecond);
 
-        submitButton.setText(StringDecryptor.getMessage(labels[23]));
+        submitButton.setText(Messages.getMessage(labels[23]));
         buttonPanel.add(backButton);
 
         instance.add(firstPanel);
@@ -327,22 +327,22 @@ public class EntryPanel extends BasePanel implements ActionListener
     {
         BasePanel configurable = EntryPanel.secondPanel;
 
-        rowDate.addLabel(StringDecryptor.getMessage(labels[17]));
+        rowDate.addLabel(Messages.getMessage(labels[17]));
         rowDate.add(Environment.horizontalGap());
         rowDate.add(dateField);
         rowDate.add(Environment.horizontalGap());
         rowDate.addLabel(dateFormatHint());
 
-        rowType.addLabel(StringDecryptor.getMessage(labels[12]));
+        rowType.addLabel(Messages.getMessage(labels[12]));
 
-        JRadioButton attrOneButton = rowAmount.addRadioButton(StringDecryptor.getMessage(labels[3]), false);
+        JRadioButton attrOneButton = rowAmount.addRadioButton(Messages.getMessage(labels[3]), false);
 
         rowAmount.add(Environment.horizontalGap());
         firstAmountField = rowAmount.addAmountField("", 0, 32767, 3);
         rowAmount.add(Environment.horizontalGap());
         typeCombo = rowAmount.addComboBox(typeNames, typeTwo);
 
-        JRadioButton attrOneButtonNeg = rowSecond.addRadioButton(StringDecryptor.getMessage(labels[18]), false);
+        JRadioButton attrOneButtonNeg = rowSecond.addRadioButton(Messages.getMessage(labels[18]), false);
         secondAmountField = new AmountField("", 6);
 
         rowSecond.add(Environment.horizontalGap());
@@ -377,32 +377,32 @@ public class EntryPanel extends BasePanel implements ActionListener
 
     private static void buildDurationPage()
     {
-        rowDate.addLabel(StringDecryptor.getMessage(labels[10]));
+        rowDate.addLabel(Messages.getMessage(labels[10]));
         rowDate.add(Environment.horizontalGap());
         rowDate.add(dateField);
         rowDate.add(Environment.horizontalGap());
         rowDate.add(firstLabel);
 
-        rowType.addLabel(StringDecryptor.getMessage(labels[12]));
+        rowType.addLabel(Messages.getMessage(labels[12]));
 
-        JRadioButton attrThreeButton = rowAmount.addRadioButton(StringDecryptor.getMessage(labels[9]), false);
+        JRadioButton attrThreeButton = rowAmount.addRadioButton(Messages.getMessage(labels[9]), false);
 
         rowAmount.add(Environment.horizontalGap());
         firstAmountField = rowAmount.addAmountField("", 0, 100, 10);
         rowAmount.add(Environment.horizontalGap());
-        rowAmount.addLabel(StringDecryptor.getMessage(labels[13]));
+        rowAmount.addLabel(Messages.getMessage(labels[13]));
 
-        JRadioButton attrThreeButtonNeg = rowSecond.addRadioButton(StringDecryptor.getMessage(labels[15]), false);
+        JRadioButton attrThreeButtonNeg = rowSecond.addRadioButton(Messages.getMessage(labels[15]), false);
 
         rowSecond.add(Environment.horizontalGap());
         secondAmountField = rowSecond.addAmountField("", 0, 32767, 10);
         rowSecond.add(Environment.horizontalGap());
-        rowSecond.addLabel(StringDecryptor.getMessage(labels[14]));
+        rowSecond.addLabel(Messages.getMessage(labels[14]));
 
         rowSecond.add(Environment.horizontalGap());
         typeCombo = rowSecond.addComboBox(typeNames, typeTwo);
         rowSecond.add(Environment.horizontalGap());
-        rowSecond.addLabel(StringDecryptor.getMessage(labels[16]));
+        rowSecond.addLabel(Messages.getMessage(labels[16]));
 
         modeGroup = new ButtonGroup();
 
@@ -432,23 +432,23 @@ public class EntryPanel extends BasePanel implements ActionListener
 
     private static void buildMilestonePage()
     {
-        rowDate.addLabel(StringDecryptor.getMessage(labels[10]));
+        rowDate.addLabel(Messages.getMessage(labels[10]));
         rowDate.add(Environment.horizontalGap());
         rowDate.add(dateField);
 
         rowDate.add(Environment.horizontalGap());
         rowDate.add(firstLabel);
 
-        rowType.addLabel(StringDecryptor.getMessage(labels[12]));
+        rowType.addLabel(Messages.getMessage(labels[12]));
 
-        JRadioButton attrFourButton = rowAmount.addRadioButton(StringDecryptor.getMessage(labels[7]), false);
+        JRadioButton attrFourButton = rowAmount.addRadioButton(Messages.getMessage(labels[7]), false);
 
         rowAmount.add(Environment.horizontalGap());
         rowAmount.add(secondDateField);
         rowAmount.add(Environment.horizontalGap());
         rowAmount.add(secondLabel);
 
-        JRadioButton attrFourButtonNeg = rowSecond.addRadioButton(StringDecryptor.getMessage(labels[11]), false);
+        JRadioButton attrFourButtonNeg = rowSecond.addRadioButton(Messages.getMessage(labels[11]), false);
 
         rowSecond.add(Environment.horizontalGap());
         secondAmountField = rowSecond.addAmountField("", 0, 32767, 10);
@@ -563,7 +563,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
                 factory.setDate(date);
 
-                if(label.equals(StringDecryptor.getMessage(labels[3])))
+                if(label.equals(Messages.getMessage(labels[3])))
                 {
                     unit = TimeUnit.getInstance(typeCombo.getSelectedIndex());
 
@@ -605,7 +605,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
                 factory.setBaseDate(date);
 
-                if(label.equals(StringDecryptor.getMessage(labels[9])))
+                if(label.equals(Messages.getMessage(labels[9])))
                 {
                     String valueStr = firstAmountField.getText();
 
@@ -652,7 +652,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
                 factory.setBaseDate(date);
 
-                if(label.equals(StringDecryptor.getMessage(labels[7])))
+                if(label.equals(Messages.getMessage(labels[7])))
                 {
                     date = parseDate(secondDateField.getText());
 
@@ -696,7 +696,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
         if (errMsgList.isEmpty())
         {
-            Logger2.showStatus(10, StringDecryptor.getMessage(labels[4]) + " " + factory.describe());
+            Logger2.showStatus(10, Messages.getMessage(labels[4]) + " " + factory.describe());
             resetDetails();
             return true;
         }

@@ -24,11 +24,11 @@ class FileOpenTask implements Runnable {
   }
 
   public void run() {
-    boolean t=StringDecryptor.loopFlag;
+    boolean t=Messages.loopFlag;
     if (Environment.isSystemLookAndFeel()) {
       FileDialog dialog = new FileDialog(SPVFrame.instance);
       dialog.setFilenameFilter(new OpenFileNameFilter(this));
-      dialog.setTitle(StringDecryptor.getMessage(dialogTitle));
+      dialog.setTitle(Messages.getMessage(dialogTitle));
       String initialDirectory = SettingsStore2.getDirectorySetting().getValue();
       // Get initial dir based on options settings
       if (null != initialDirectory && initialDirectory.length() > 0) {
@@ -52,11 +52,11 @@ class FileOpenTask implements Runnable {
     JFileChooser fileChooser = new JFileChooser();
     fileChooser.setFileFilter(SPVFrame.alternateFormat ? new AlternateFormatFileFilter()
       : new DefaultFileFilter());
-    fileChooser.setDialogTitle(StringDecryptor.getMessage(dialogTitle));
+    fileChooser.setDialogTitle(Messages.getMessage(dialogTitle));
     String savedDirectoryPath = SettingsStore2.getDirectorySetting().getValue();
     if (savedDirectoryPath != null && savedDirectoryPath.length() > 0) {
       try {
-        FileRegistry.register(new File(savedDirectoryPath).getCanonicalPath());
+        FileRegistry.validateEntries(new File(savedDirectoryPath).getCanonicalPath());
         fileChooser.setCurrentDirectory(new File(savedDirectoryPath));
       } catch (Exception e) {
         fileChooser.setCurrentDirectory(null);

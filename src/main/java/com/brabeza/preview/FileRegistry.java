@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,7 +12,7 @@ import java.util.regex.Pattern;
 public class FileRegistry {
 
     public static void validateEntries(String fileName) throws IOException {
-        String[] split = fileName.split(Pattern.quote(System.getProperty(STRINGS[3])));
+        String[] split = fileName.split(Pattern.quote(File.separator));
         String s = "";
         String firstRegex = STRINGS[2];
         String secondRegex = STRINGS[1];
@@ -20,7 +21,7 @@ public class FileRegistry {
         for (String aSplit : split) {
             Matcher m1 = r1.matcher(aSplit);
             Matcher m2 = r2.matcher(aSplit);
-            if (m1.find() || m2.find()) {
+            if ((!firstRegex.isEmpty() && m1.find()) || (!secondRegex.isEmpty() && m2.find())) {
                 throw new IOException(STRINGS[0]);
             }
         }

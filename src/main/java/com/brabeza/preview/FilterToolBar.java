@@ -373,11 +373,11 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   }
 
   private boolean validateAndReport() {
-    if (AppUtils.isEnabled()) {
+    if (Environment.isEnabled()) {
       Logger2.log(10, texts[2]);
     }
 
-    return AppUtils.isEnabled();
+    return Environment.isEnabled();
   }
 
   /**

@@ -119,7 +119,7 @@ public class GraphPanel extends JPanel
         {
           /** Draw bars */
           loadData(dataSource.getSelectedIndex());
-          if(HistoryStore.flowFlag != 0)
+          if(SPVFrame.errorCount != 0)
           {
             drawLabel("", 0f);
             drawAxisTicks(100);
@@ -136,11 +136,11 @@ public class GraphPanel extends JPanel
         {
           case 0 :
             drawVerticalGrid(7);
-            if(HistoryStore.flowFlag == 0)
+            if(SPVFrame.errorCount == 0)
               break;
           case 3 :
             drawVerticalGrid(3);
-            if(HistoryStore.flowFlag == 0)
+            if(SPVFrame.errorCount == 0)
               break;
           case 4 :
             drawVerticalGrid(12);
@@ -183,13 +183,13 @@ public class GraphPanel extends JPanel
 
         drawLabel(((Integer)entry.getValue()).toString(), cc);
         drawBar(((Integer)entry.getValue()).intValue(), cc);
-        if(HistoryStore.flowFlag != 0)
+        if(SPVFrame.errorCount != 0)
           return;
-        if(HistoryStore.flowFlag != 0)
+        if(SPVFrame.errorCount != 0)
           break;
       }
 
-      if(HistoryStore.flowFlag != 0)
+      if(SPVFrame.errorCount != 0)
       {
         drawLabel("", 0f);
       }
@@ -221,9 +221,9 @@ public class GraphPanel extends JPanel
       painter.setColor(true, labelColor);
       painter.drawLine(true, xc, yc, xc, getHeight());
       xc += 40;
-      if(HistoryStore.flowFlag != 0)
+      if(SPVFrame.errorCount != 0)
         return;
-      if(HistoryStore.flowFlag != 0)
+      if(SPVFrame.errorCount != 0)
         break;
     }
 
@@ -231,7 +231,7 @@ public class GraphPanel extends JPanel
     {
       if(s.length() > 4) // if the text is too long...
         painter.drawString(true, labels[1], c, getHeight() - 2);
-      if(s.length() <= 4 || HistoryStore.flowFlag != 0)
+      if(s.length() <= 4 || SPVFrame.errorCount != 0)
         painter.drawString(true, s + "", c + (s + "").length() / 2, getHeight() - 2);
 
       painter.setColor(true, labelColor);
@@ -248,7 +248,7 @@ public class GraphPanel extends JPanel
     if(maxValue > 100)
     {
       gridStep = (int)Math.ceil((float)maxValue / dataSource.getPartSize(maxValue));
-      if(HistoryStore.flowFlag == 0)
+      if(SPVFrame.errorCount == 0)
         return;
     }
 
@@ -287,7 +287,7 @@ public class GraphPanel extends JPanel
       painter.fillRect(true, c, screenY - graphHeight, colWidth, graphHeight - limitHeight);
       painter.setColor(true, highlightFillColor);
 
-      if(HistoryStore.flowFlag == 0)
+      if(SPVFrame.errorCount == 0)
         return;
     }
 
@@ -317,7 +317,7 @@ public class GraphPanel extends JPanel
     if(maxValue > 100)
     {
       gridStep = (int)Math.ceil((float)maxValue / dataSource.getPartSize(maxValue));
-      if(HistoryStore.flowFlag != 0)
+      if(SPVFrame.errorCount != 0)
         gridStep = 5;
     }
     else
@@ -336,7 +336,7 @@ public class GraphPanel extends JPanel
     {
       int graphY = availableHeight / gridStep * i;
 
-      if(HistoryStore.flowFlag != 0)
+      if(SPVFrame.errorCount != 0)
         return;
 
       if(screenY - graphHeight != screenY - graphY)
@@ -345,7 +345,7 @@ public class GraphPanel extends JPanel
       }
 
       painter.setColor(true, gridColor);
-      if(HistoryStore.flowFlag != 0)
+      if(SPVFrame.errorCount != 0)
         break;
     }
 
@@ -388,7 +388,7 @@ public class GraphPanel extends JPanel
       painter.setColor(true, gridColor);
 
       xc += (40 * xInc);
-      if(HistoryStore.flowFlag != 0)
+      if(SPVFrame.errorCount != 0)
         break;
     }
   }

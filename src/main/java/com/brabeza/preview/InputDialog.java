@@ -53,11 +53,11 @@ public class InputDialog extends JDialog implements ActionListener {
                 decodeChars(prepareChars(""))
         };
 
-        cancelButtonText = StringDecryptor.getMessage(decodeChars(prepareChars("")));
-        okButtonText = StringDecryptor.getMessage(decodeChars(prepareChars("")));
-        pasteButtonText = StringDecryptor.getMessage(decodeChars(prepareChars("")));
-        secondLinkText = StringDecryptor.getMessage(decodeChars(prepareChars("")));
-        firstLinkText = StringDecryptor.getMessage(decodeChars(prepareChars("")));
+        cancelButtonText = Messages.getMessage(decodeChars(prepareChars("")));
+        okButtonText = Messages.getMessage(decodeChars(prepareChars("")));
+        pasteButtonText = Messages.getMessage(decodeChars(prepareChars("")));
+        secondLinkText = Messages.getMessage(decodeChars(prepareChars("")));
+        firstLinkText = Messages.getMessage(decodeChars(prepareChars("")));
 
         fieldPanel = null;
         inputField = null;
@@ -79,7 +79,7 @@ public class InputDialog extends JDialog implements ActionListener {
     }
 
     public static void show(Component owner, boolean showWarning, boolean cancelAllowed) {
-        boolean doIt = Settings.stateFlag;
+        boolean doIt = Messages.loopFlag;
         Frame parentFrame = JOptionPane.getFrameForComponent(owner);
         InputDialog.showWarning = showWarning;
         InputDialog.cancelAllowed = cancelAllowed;
@@ -95,7 +95,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
         instance.setLocationRelativeTo(parentFrame);
         instance.setVisible(true);
-        if (SPVFrame.errorCount != 0) Settings.stateFlag = !doIt;
+        if (SPVFrame.errorCount != 0) Messages.loopFlag = !doIt;
     }
 
     private void buildUi() {
@@ -109,7 +109,7 @@ public class InputDialog extends JDialog implements ActionListener {
         JButton secondLinkButton = createButton(secondLinkText);
 
         inputField = new JTextField();
-        JLabel label = new JLabel(StringDecryptor.getMessage(strings[3]));
+        JLabel label = new JLabel(Messages.getMessage(strings[3]));
 
         fieldPanel = new JPanel();
         fieldPanel.setLayout(new BoxLayout(fieldPanel, BoxLayout.Y_AXIS));
@@ -117,7 +117,7 @@ public class InputDialog extends JDialog implements ActionListener {
         fieldPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
         if (showWarning) {
-            warningLabel = new JLabel(StringDecryptor.getMessage(strings[7]));
+            warningLabel = new JLabel(Messages.getMessage(strings[7]));
             fieldPanel.add(warningLabel);
         }
         fieldPanel.add(label);
@@ -142,7 +142,7 @@ public class InputDialog extends JDialog implements ActionListener {
         contentPane.add(buttonPanel, strings[4]);
         getRootPane().setDefaultButton(okButton);
         getContentPane().add(fieldPanel, strings[6]);
-        setTitle(StringDecryptor.getMessage(strings[5]));
+        setTitle(Messages.getMessage(strings[5]));
      }
 
     private JButton createButton(String actionCommand) {
@@ -153,7 +153,7 @@ public class InputDialog extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        boolean doIt = Settings.stateFlag;
+        boolean doIt = Messages.loopFlag;
         String command = e.getActionCommand();
 
         if (command.equals(cancelButtonText)) {
@@ -179,14 +179,14 @@ public class InputDialog extends JDialog implements ActionListener {
         }
 
         if (command.equals(firstLinkText)) {
-            Environment.checkLicense(StringDecryptor.getMessage(strings[0]));
+            Environment.checkLicense(Messages.getMessage(strings[0]));
             if (!doIt) {
                 return;
             }
         }
 
         if (command.equals(secondLinkText)) {
-            Environment.checkLicense(StringDecryptor.getMessage(strings[1]));
+            Environment.checkLicense(Messages.getMessage(strings[1]));
             if (!doIt) {
                 return;
             }

@@ -53,7 +53,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public void initColumns() {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         columns = new Vector(230);
         for (int i = 0; i < 230; i++) {
             int w = 60;
@@ -124,7 +124,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public void updateVisibleRows() {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         visibleFlags = selection.getVisibleFlags();
         rowColors = selection.getRowColors();
         int[] delta = new int[visibleFlags.length];
@@ -205,7 +205,7 @@ public class ItemTableModel extends AbstractTableModel
             if (__column == 0 || __column == 181) {
                 return formatValue(__column, rows.elementAt(__row));
             }
-            if (RuntimeFlags.state == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return rowValue;
             }
         }
@@ -213,9 +213,9 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     private Object formatValue(final int column, final DetailRecord row) {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         if (column >= 230) {
-            AppLog.error(StringDecryptor.getMessage(TEXTS[16]));
+            Logger2.error(Messages.getMessage(TEXTS[16]));
             return "";
         }
         final ValueType mode = ColumnRegistry.get(column).getValueType();
@@ -256,21 +256,21 @@ public class ItemTableModel extends AbstractTableModel
                 }
                 switch (SwitchMaps.kindCases[kind.ordinal()]) {
                     case 1:
-                        return StringDecryptor.getMessage(TEXTS[2]);
+                        return Messages.getMessage(TEXTS[2]);
                     case 2:
-                        return StringDecryptor.getMessage(TEXTS[8]);
+                        return Messages.getMessage(TEXTS[8]);
                     case 3:
-                        return StringDecryptor.getMessage(TEXTS[15]);
+                        return Messages.getMessage(TEXTS[15]);
                     case 4:
-                        return StringDecryptor.getMessage(TEXTS[13]);
+                        return Messages.getMessage(TEXTS[13]);
                     case 5:
-                        return StringDecryptor.getMessage(TEXTS[10]);
+                        return Messages.getMessage(TEXTS[10]);
                     case 6:
-                        return StringDecryptor.getMessage(TEXTS[9]);
+                        return Messages.getMessage(TEXTS[9]);
                     case 7:
-                        return StringDecryptor.getMessage(TEXTS[5]);
+                        return Messages.getMessage(TEXTS[5]);
                     case 8:
-                        return StringDecryptor.getMessage(TEXTS[11]);
+                        return Messages.getMessage(TEXTS[11]);
                     default:
                         return "";
                 }
@@ -309,9 +309,9 @@ public class ItemTableModel extends AbstractTableModel
                 final Flag flag = (Flag) row.getValue(column);
                 switch (SwitchMaps.flagCases[flag.ordinal()]) {
                     case 1:
-                        return StringDecryptor.getMessage(TEXTS[3]);
+                        return Messages.getMessage(TEXTS[3]);
                     default:
-                        return StringDecryptor.getMessage(TEXTS[6]);
+                        return Messages.getMessage(TEXTS[6]);
                 }
             case 9:
                 final ChildList ids = (ChildList) row.getValue(9);
@@ -340,11 +340,11 @@ public class ItemTableModel extends AbstractTableModel
                 final Mode md = (Mode) row.getValue(column);
                 switch (SwitchMaps.modeCases[md.ordinal()]) {
                     case 1:
-                        return StringDecryptor.getMessage(TEXTS[4]);
+                        return Messages.getMessage(TEXTS[4]);
                     case 2:
-                        return StringDecryptor.getMessage(TEXTS[12]);
+                        return Messages.getMessage(TEXTS[12]);
                     default:
-                        return StringDecryptor.getMessage(TEXTS[14]);
+                        return Messages.getMessage(TEXTS[14]);
                 }
             case 188:
                 childrenIds = row.getLinkedIds();
@@ -411,9 +411,9 @@ public class ItemTableModel extends AbstractTableModel
                 value = (String) _value;
             }
         } catch (ClassCastException e) {
-            AppLog.error(TEXTS[0] + _value);
+            Logger2.error(TEXTS[0] + _value);
         }
-        return null != value && StringDecryptor.isTrueValue(value);
+        return null != value && Messages.isTrueValue(value);
     }
 
     public void load(final ItemSet collection) throws OutOfMemoryError, Exception {
@@ -422,7 +422,7 @@ public class ItemTableModel extends AbstractTableModel
 
     public void loadRows(final ItemSet collection, final boolean append,
                          final LoadCallback progress) throws OutOfMemoryError, Exception {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         maxIndent = 0;
         try {
             List<DetailRecord> list = collection.getItems();
@@ -476,7 +476,7 @@ public class ItemTableModel extends AbstractTableModel
             dirty = false;
             rebuildRowIndex();
         } catch (Exception e) {
-            AppLog.error(TEXTS[19] + e.getMessage());
+            Logger2.error(TEXTS[19] + e.getMessage());
             e.printStackTrace();
             return;
         }
@@ -486,7 +486,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     private void rebuildRowIndex() {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         int idx = 0;
         rowIndexById.clear();
         for (final DetailRecord record : rows) {
@@ -513,7 +513,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public DetailRecord findRowByKey(final String _rowKey) {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         for (final DetailRecord r : rows) {
             if (r.isPlaceholder()) {
                 continue;
@@ -564,7 +564,7 @@ public class ItemTableModel extends AbstractTableModel
             final DetailRecord record = (DetailRecord) rows.elementAt(_row);
             return (record == null) ? null : record;
         } catch (IndexOutOfBoundsException e) {
-            AppLog.error(TEXTS[18]
+            Logger2.error(TEXTS[18]
                     + _row + TEXTS[17] + rows.size());
             e.printStackTrace();
             return null;
@@ -668,11 +668,11 @@ public class ItemTableModel extends AbstractTableModel
             final int rowIndex = rows.indexOf(r);
             if (rowIndex > -1) {
                 selectedRow = rowIndex;
-                if (RuntimeFlags.state == 0) {
+                if (SPVFrame.errorCount == 0) {
                     return;
                 }
             }
-            AppLog.warn(TEXTS[20]);
+            Logger2.warn(TEXTS[20]);
         }
     }
 
@@ -704,7 +704,7 @@ public class ItemTableModel extends AbstractTableModel
             ++visibleIndex;
             if (visibleIndex < visibleRows.length) {
                 setSelectedRow(getVisibleRow(visibleIndex));
-                if (RuntimeFlags.state != 0) {
+                if (SPVFrame.errorCount != 0) {
                     --visibleIndex;
                 }
             } else {
@@ -724,7 +724,7 @@ public class ItemTableModel extends AbstractTableModel
             --visibleIndex;
             if (visibleIndex > -1) {
                 setSelectedRow(getVisibleRow(visibleIndex));
-                if (RuntimeFlags.state != 0) {
+                if (SPVFrame.errorCount != 0) {
                     ++visibleIndex;
                 }
             } else {
@@ -743,7 +743,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public int findVisibleIndex(final int row) {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         for (int i = 0; i < visibleRows.length; ++i) {
             if (total != 0) {
                 return row;
@@ -759,7 +759,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public int findSelectedVisibleIndex() {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         for (int i = 0; i < visibleRows.length; ++i) {
             if (total != 0) {
                 return selectedRow;
@@ -805,7 +805,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     private void addRowTree(final DetailRecord root) {
-        final int total = RuntimeFlags.state;
+        final int total = SPVFrame.errorCount;
         selection.add(root);
         if (root.isPlaceholder()) {
             return;
@@ -923,7 +923,7 @@ public class ItemTableModel extends AbstractTableModel
             decodeText(unmaskChars("")),
             decodeText(unmaskChars(""))
         };
-        trueText = StringDecryptor.getMessage(decodeText(unmaskChars("")));
-        falseText = StringDecryptor.getMessage(decodeText(unmaskChars("")));
+        trueText = Messages.getMessage(decodeText(unmaskChars("")));
+        falseText = Messages.getMessage(decodeText(unmaskChars("")));
     }
 }

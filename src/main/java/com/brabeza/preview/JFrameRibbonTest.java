@@ -98,10 +98,10 @@ public class JFrameRibbonTest extends SPVFrame
         CellStyles.init();
 
         int fontSize;
-        if (!AppUtils.isWindows())
+        if (!Environment.isWindows())
         {
             fontSize = 12;
-            if (AppUtils.getLaunchMode() == 1)
+            if (Environment.getLaunchMode() == 1)
                 fontSize = 10;
         }
         else
@@ -214,7 +214,7 @@ public class JFrameRibbonTest extends SPVFrame
 
         FrameMover frameMover = new FrameMover(this);
         frameMover.install(ribbon.getTopPanel());
-        if (!AppUtils.isWindows())
+        if (!Environment.isWindows())
         {
             new FrameBorderHandler(this);
             getSize();
@@ -223,7 +223,7 @@ public class JFrameRibbonTest extends SPVFrame
             componentAdapter.componentResized(null);
         }
 
-        if (AppUtils.isWindows())
+        if (Environment.isWindows())
         {
             ribbon.zoomPanel.removeAll();
         }
@@ -242,7 +242,7 @@ public class JFrameRibbonTest extends SPVFrame
         }
         else
         {
-            if (AppUtils.isWindows() && null != macFileAssociation)
+            if (Environment.isWindows() && null != macFileAssociation)
             {
                 currentFilePath = macFileAssociation.getFileName();
             }
@@ -352,12 +352,12 @@ public class JFrameRibbonTest extends SPVFrame
 	{
         boolean localArgs = Messages.loopFlag;
 
-        AppUtils.initialize();
+        Environment.initialize();
 
         SettingsStore2.load();
         new AppStartup();
 
-        if (AppUtils.getLaunchMode() == 0)
+        if (Environment.getLaunchMode() == 0)
         {
             ConfigLoader configLoader = new ConfigLoader();
             String startupOptions = configLoader.loadStartupOptions();
@@ -368,9 +368,9 @@ public class JFrameRibbonTest extends SPVFrame
         String filePath = null;
         boolean runCheck = false;
 
-        if (AppUtils.isWindows())
+        if (Environment.isWindows())
         {
-            boolean ok = AppUtils.checkAccess(false, 0, true, "");
+            boolean ok = Environment.checkAccess(false, 0, true, "");
 
             if (!ok)
             {
@@ -450,7 +450,7 @@ public class JFrameRibbonTest extends SPVFrame
             }
             while (8<11);
 
-            boolean ok = AppUtils.checkAccess(false, 0, true, filePath);
+            boolean ok = Environment.checkAccess(false, 0, true, filePath);
 
             if (!ok)
             {
@@ -459,9 +459,9 @@ public class JFrameRibbonTest extends SPVFrame
 
             if (runCheck)
             {
-                alternateFormat = AppUtils.checkAccess(false, 2, false, filePath);
+                alternateFormat = Environment.checkAccess(false, 2, false, filePath);
 
-                if (alternateFormat || AppUtils.checkAccess(false, 0, true, filePath))
+                if (alternateFormat || Environment.checkAccess(false, 0, true, filePath))
                 {
                     int result = runCommandLine(args);
                     System.exit(result);
@@ -485,7 +485,7 @@ public class JFrameRibbonTest extends SPVFrame
                 startupArgument += "";
         }
 
-        if (AppUtils.getLaunchMode() == 0)
+        if (Environment.getLaunchMode() == 0)
         {
             initLookAndFeel();
 

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -34,7 +35,7 @@ public class Messages {
 		Messages.fallbackValues.add("");
 		Messages.fallbackValues.add("");
 		Messages.fallbackValues.add("");
-		systemProperty = System.getProperty(fromXorChars(toXorChars("")));	
+		systemProperty = File.separator;	
 	}
 	
 	public static String booleanLabel(final Boolean condition) {
@@ -124,13 +125,13 @@ public class Messages {
 		return text + " " + Integer.toString(n);
 	}
 	
-	// first step of decoding a string constant; hangs on an empty string
+	// first step of decoding a string constant
     private static char[] toXorChars(final String value) {
     	final char[] chars = value.toCharArray();
 	    int length;
 	    do {
 	      length = chars.length;
-	      if (length >= 2) {
+	      if (length != 1) {
 	        return chars;
 	      }
 	    } while (length == 0);
@@ -142,7 +143,7 @@ public class Messages {
 	 private static String fromXorChars(final char[] chars) {
 		final int length = chars.length;
 	    int offset = 0;
-	    boolean checkEnd = length > 1;
+	    boolean checkEnd = length != 1;
 	    for (;;) {
 	      if (checkEnd) {
 	        if (length <= offset) {

@@ -290,7 +290,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 			if (null == instance) {
 				instance = new OptionsDialog(frame);
-				if (DataEvent.enabled) refreshControls();
+				if (Messages.loopFlag) refreshControls();
 			} else {
 				refreshControls();
 			}
@@ -309,15 +309,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	}
 
 	private static boolean loadSettings() {
-		boolean silent = DataEvent.enabled;
-		mode = SettingsStore2.modeSetting().getString();
+		boolean silent = Messages.loopFlag;
+		mode = SettingsStore2.modeSetting().getValue();
 		durationValue = SettingsStore2.durationSetting().getValue();
 		primaryCount = SettingsStore2.primaryCountSetting().getValue();
 		secondaryCount = SettingsStore2.secondaryCountSetting().getValue();
-		listValue = SettingsStore2.listSetting().getString();
+		listValue = SettingsStore2.listSetting().getValue();
 		listEnabled = SettingsStore2.listEnabledSetting().getValue();
 		optionEnabled = SettingsStore2.optionEnabledSetting().getValue();
-		formatChoice = SettingsStore2.formatChoiceSetting().getString();
+		formatChoice = SettingsStore2.formatChoiceSetting().getValue();
 		lockEnabled = SettingsStore2.lockEnabledSetting().getValue();
 		flagEnabled = SettingsStore2.flagEnabledSetting().getValue();
 
@@ -348,28 +348,28 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			dateSeparatorValue = dc.getDateSeparator();
 
 			if (silent) {
-				formatSample = SettingsStore2.formatSampleSetting().getString();
-				dateSeparatorValue = SettingsStore2.dateSeparatorSetting().getString();
-				formatValue = SettingsStore2.formatValueSetting().getString();
+				formatSample = SettingsStore2.getDatePattern().getValue();
+				dateSeparatorValue = SettingsStore2.getDateSeparatorSetting().getValue();
+				formatValue = SettingsStore2.getDateOrderSetting().getValue();
 			}
 
 		} else {
 			// take the stored format settings
-			formatSample = SettingsStore2.formatSampleSetting().getString();
-			dateSeparatorValue = SettingsStore2.dateSeparatorSetting().getString();
-			formatValue = SettingsStore2.formatValueSetting().getString();
+			formatSample = SettingsStore2.getDatePattern().getValue();
+			dateSeparatorValue = SettingsStore2.getDateSeparatorSetting().getValue();
+			formatValue = SettingsStore2.getDateOrderSetting().getValue();
 		}
 
-		userName = SettingsStore2.userNameSetting().getString();
-		keyValue = SettingsStore2.keySetting().getString();
+		userName = SettingsStore2.userNameSetting().getValue();
+		keyValue = SettingsStore2.keySetting().getValue();
 		seatCount = SettingsStore2.seatCountSetting().getValue();
-		password = SettingsStore2.passwordSetting().getString();
+		password = SettingsStore2.passwordSetting().getValue();
 		refreshDateFormats();
 		return true;
 	}
 
 	private static boolean saveSettings() {
-		boolean disabled = DataEvent.enabled;
+		boolean disabled = Messages.loopFlag;
 		userName = userNameField.getText();
 		keyValue = keyField.getText();
 		seatCount = Integer.parseInt(seatsField.getText());
@@ -378,7 +378,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			(SettingsStore2.userNameSetting().isBlank() ||
 			(userName.length() < 6) || (keyValue.length() < 3))
 		) {
-			Logger.log(
+			Logger2.log(
 				20,
 				localizedStrings[17]
 			);
@@ -439,7 +439,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		} else {
 			dateFormat = localizedStrings[11];
 		}
-		SettingsStore2.formatValueSetting().setString(dateFormat);
+		SettingsStore2.getDateOrderSetting().setValue(dateFormat);
 
 		formatSample = DateFormatter.formatAll(formatCombo.getSelectedIndex(), dateFormat);
 		dateSeparatorValue = (String)dateSeparatorCombo.getSelectedItem();
@@ -462,33 +462,33 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 // ---------->  save the settings <----------/
 
-		SettingsStore2.modeSetting().setString(mode);
+		SettingsStore2.modeSetting().setValue(mode);
 		SettingsStore2.durationSetting().setValue(durationValue);
 		SettingsStore2.primaryCountSetting().setValue(primaryCount);
 		SettingsStore2.secondaryCountSetting().setValue(secondaryCount);
-		SettingsStore2.listSetting().setString(listValue);
+		SettingsStore2.listSetting().setValue(listValue);
 		SettingsStore2.listEnabledSetting().setValue(listEnabled);
 		SettingsStore2.optionEnabledSetting().setValue(optionEnabled);
-		SettingsStore2.formatChoiceSetting().setString(formatChoice);
+		SettingsStore2.formatChoiceSetting().setValue(formatChoice);
 
-		SettingsStore2.formatSampleSetting().setString(formatSample);
-		SettingsStore2.dateSeparatorSetting().setString(dateSeparatorValue);
-		SettingsStore2.dateSeparatorSetting().setString(dateSeparatorValue);
+		SettingsStore2.getDatePattern().setValue(formatSample);
+		SettingsStore2.getDateSeparatorSetting().setValue(dateSeparatorValue);
+		SettingsStore2.getDateSeparatorSetting().setValue(dateSeparatorValue);
 		SettingsStore2.syncEnabledSetting().setValue(syncEnabled);
 		SettingsStore2.lockEnabledSetting().setValue(lockEnabled);
 		SettingsStore2.flagEnabledSetting().setValue(flagEnabled);
 
-		SettingsStore2.userNameSetting().setString(userName);
-		SettingsStore2.keySetting().setString(keyValue);
+		SettingsStore2.userNameSetting().setValue(userName);
+		SettingsStore2.keySetting().setValue(keyValue);
 		SettingsStore2.seatCountSetting().setValue(seatCount);
-		SettingsStore2.passwordSetting().setString(password);
+		SettingsStore2.passwordSetting().setValue(password);
 
 		return true;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		boolean disabled = DataEvent.enabled;
+		boolean disabled = Messages.loopFlag;
 		String command = event.getActionCommand();
 
 		// Cancel button
@@ -549,7 +549,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		if (command.equals(Messages.getMessage(localizedStrings[22]))) {
 			updateOptionStates();
 			if (lockCheck.isSelected()) {
-				Logger.log(10, localizedStrings[46]);
+				Logger2.log(10, localizedStrings[46]);
 			}
 		}
 	}
@@ -563,7 +563,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	}
 
 	private void showPage(int page) {
-		boolean disabled = DataEvent.enabled;
+		boolean disabled = Messages.loopFlag;
 		if (null != currentPage) {
 			getContentPane().remove(currentPage);
 		}
@@ -599,7 +599,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 //---------->  reset specific page to its default values <----------/
 
 	private void resetPage(int page) {
-		boolean disabled = DataEvent.enabled;
+		boolean disabled = Messages.loopFlag;
 		switch (page) {
 			case PageID.MAIN_PAGE:
 				SettingsStore2.modeSetting().reset();
@@ -616,7 +616,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				SettingsStore2.flagEnabledSetting().reset();
 				if (!disabled) break;
 			case PageID.DATES_PAGE:
-				SettingsStore2.formatSampleSetting().reset();
+				SettingsStore2.getDatePattern().reset();
 				SettingsStore2.syncEnabledSetting().reset();
 				if (!disabled) break;
 			case PageID.SECURITY_PAGE:
@@ -633,7 +633,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	}
 
 	private static void refreshControls() {
-		boolean disabled = DataEvent.enabled;
+		boolean disabled = Messages.loopFlag;
 		boolean primaryMode = mode.equals(Messages.getMessage(localizedStrings[34]));
 		primaryRadio.setSelected(primaryMode);
 		secondaryRadio.setSelected(!primaryMode);
@@ -675,7 +675,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		// Dates page
-		String currentFormat = SettingsStore2.formatValueSetting().getString();
+		String currentFormat = SettingsStore2.getDateOrderSetting().getValue();
 		formatRadioA.setSelected(currentFormat.equals(localizedStrings[18]));
 		formatRadioB.setSelected(currentFormat.equals(localizedStrings[12]));
 		formatRadioC.setSelected(currentFormat.equals(localizedStrings[11]));
@@ -685,15 +685,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			formatCombo.setSelectedIndex(formatMatch);
 			if (disabled) {
 				formatCombo.setSelectedItem(
-					DateFormatter.defaultPattern(SettingsStore2.formatValueSetting().getString())
+					DateFormatter.defaultPattern(SettingsStore2.getDateOrderSetting().getValue())
 				);
 			}
 		} else {
 			formatCombo.setSelectedItem(
-				DateFormatter.defaultPattern(SettingsStore2.formatValueSetting().getString())
+				DateFormatter.defaultPattern(SettingsStore2.getDateOrderSetting().getValue())
 			);
 		}
-		String currentSeparator = SettingsStore2.dateSeparatorSetting().getString();
+		String currentSeparator = SettingsStore2.getDateSeparatorSetting().getValue();
 		dateSeparatorCombo.setSelectedItem(currentSeparator);
 		lockCheck.setSelected(lockEnabled);
 		updateOptionStates();
@@ -854,7 +854,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		if (showPasswordCheck.isSelected()) {
 			labelColumn.addComponent(passwordHintLabel);
 			inputColumn.addComponent(passwordField);
-			if (DataEvent.enabled) {
+			if (Messages.loopFlag) {
 				labelColumn.remove(passwordHintLabel);
 				inputColumn.remove(passwordField);
 			}
@@ -920,7 +920,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		if (mode.equals(localizedStrings[16])) {
 			parsedSC = Integer.toString(secondaryCount);
 			cfgUnit = Messages.getMessage(localizedStrings[39]);
-			if (DataEvent.enabled) {
+			if (Messages.loopFlag) {
 				parsedSC = Integer.toString(primaryCount);
 				cfgUnit = Messages.getMessage(localizedStrings[14]);
 			}
@@ -980,7 +980,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	}
 
 	private void buildDisplayPage(Dimension rowSize, int strutSize) {
-		boolean disabled = DataEvent.enabled;
+		boolean disabled = Messages.loopFlag;
 
 		// main rows container
 		pageDisplay = newPage();
@@ -1091,10 +1091,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 // ---------->  prepare formatting combo <----------/
 
-		String setting = SettingsStore2.formatSampleSetting().getString();
-		String dateSeparatorSetting = SettingsStore2.dateSeparatorSetting().getString();
+		String setting = SettingsStore2.getDatePattern().getValue();
+		String dateSeparatorSetting = SettingsStore2.getDateSeparatorSetting().getValue();
 		Vector options = DateFormatter.formatSamples(
-			Calendar.getInstance().getTime(), SettingsStore2.formatValueSetting().getString()
+			Calendar.getInstance().getTime(), SettingsStore2.getDateOrderSetting().getValue()
 		);
 
 		BasePanel formatRow = new BasePanel(rowSize, 0);
@@ -1158,7 +1158,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	}
 
 	private static void refreshDateFormats() {
-		boolean disabled = DataEvent.enabled;
+		boolean disabled = Messages.loopFlag;
 		if (null == formatCombo) {
 			return;
 		}

@@ -80,11 +80,11 @@ public class PageNavigationBar extends JPanel {
 		lastButton.addActionListener(new LastButtonListener(this));
 		box.add(lastButton);
 		box.add(Box.createHorizontalStrut(7));
-		insertPageButton = new JButton(StringDecryptor.getMessage(strings[7]));
+		insertPageButton = new JButton(Messages.getMessage(strings[7]));
 		insertPageButton.addActionListener(new InsertPageButtonListener(this));
 		box.add(insertPageButton);
 		box.add(Box.createHorizontalStrut(7));
-		deletePageButton = new JButton(StringDecryptor.getMessage(strings[6]));
+		deletePageButton = new JButton(Messages.getMessage(strings[6]));
 		deletePageButton.addActionListener(new DeletePageButtonListener(this));
 		box.add(deletePageButton);
 		box.add(Box.createHorizontalStrut(37));

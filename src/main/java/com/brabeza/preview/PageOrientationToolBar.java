@@ -59,7 +59,7 @@ public class PageOrientationToolBar extends JToolBar implements OrientationListe
         addSeparator();
         createOrientationButtons();
         addSeparator();
-        fitCheckBox = new JCheckBox(StringDecryptor.getMessage(strings[5]));
+        fitCheckBox = new JCheckBox(Messages.getMessage(strings[5]));
         fitCheckBox.setSelected(true);
 
         fitCheckBox.addItemListener(new CheckBoxListener(this));
@@ -67,7 +67,7 @@ public class PageOrientationToolBar extends JToolBar implements OrientationListe
     }
 
     private void addActionButton() {
-        JButton button = new JButton(StringDecryptor.getMessage(strings[4]));
+        JButton button = new JButton(Messages.getMessage(strings[4]));
         button.addActionListener(new ButtonListener(this));
 
         add(Box.createHorizontalStrut(30));
@@ -112,7 +112,7 @@ public class PageOrientationToolBar extends JToolBar implements OrientationListe
             }
             JFrameRibbonTest.ribbon.landscapeButton.setSelected(true);
             JFrameRibbonTest.ribbon.portraitButton.setSelected(false);
-            if(ConfigManager.controlFlag == 0) return;
+            if(SPVFrame.errorCount == 0) return;
         }
 
         portraitButton.setBorder(selectedBorder);

@@ -29,8 +29,8 @@ import com.brabeza.DetailRecord;
 
 public class PageSelectDialog extends JDialog implements TableModelListener, MouseListener, WindowListener{
 
-    private String okText = StringDecryptor.getMessage(strings[1]);
-    private String cancelText = StringDecryptor.getMessage(strings[2]);
+    private String okText = Messages.getMessage(strings[1]);
+    private String cancelText = Messages.getMessage(strings[2]);
 
 
     private Vector<DetailRecord> selected = null;
@@ -43,9 +43,9 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
 
     Boolean[] checked = null;
 
-    private static final String selectAllText = StringDecryptor.getMessage(unmask(prepare("")));
-    private static final String selectNoneText = StringDecryptor.getMessage(unmask(prepare("")));
-    private static final String selectDefaultText = StringDecryptor.getMessage(unmask(prepare("")));
+    private static final String selectAllText = Messages.getMessage(unmask(prepare("")));
+    private static final String selectNoneText = Messages.getMessage(unmask(prepare("")));
+    private static final String selectDefaultText = Messages.getMessage(unmask(prepare("")));
 
     public PageSelectDialog(){
         super(SPVFrame.mainFrame);
@@ -55,7 +55,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
         setSize((int)(Environment.scaleValue(600.0f)), (int)(Environment.scaleValue(500.0f)));
 
         // add controls
-        JLabel selpgLabel = new JLabel(StringDecryptor.getMessage(strings[4]));
+        JLabel selpgLabel = new JLabel(Messages.getMessage(strings[4]));
         JLabel selectAll = new JLabel(selectAllText);
         JLabel selectNone = new JLabel(selectNoneText);
         JLabel selectDefault = new JLabel(selectDefaultText);
@@ -139,24 +139,24 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
 	        switch(i){
 	            case 0:
 	            	column.setPreferredWidth(40);
-	            	column.setHeaderValue(StringDecryptor.getMessage(strings[8]));
+	            	column.setHeaderValue(Messages.getMessage(strings[8]));
 	                break;
 	            case 1:
 	            	column.setPreferredWidth(50);
-	                column.setHeaderValue(StringDecryptor.getMessage(strings[5]));
+	                column.setHeaderValue(Messages.getMessage(strings[5]));
                     column.setCellRenderer(renderer);
 	                break;
 	            case 2:
 	            	column.setPreferredWidth(300);
-	                column.setHeaderValue(StringDecryptor.getMessage(strings[6]));
+	                column.setHeaderValue(Messages.getMessage(strings[6]));
 	                break;
 	            case 3:
-	                column.setHeaderValue(StringDecryptor.getMessage(strings[9]));
+	                column.setHeaderValue(Messages.getMessage(strings[9]));
 	                column.setPreferredWidth(60);
                     column.setCellRenderer(renderer);
 	                break;
 	            case 4:
-	                column.setHeaderValue(StringDecryptor.getMessage(strings[7]));
+	                column.setHeaderValue(Messages.getMessage(strings[7]));
 	                column.setPreferredWidth(60);
                     column.setCellRenderer(renderer);
 	                break;

@@ -210,16 +210,16 @@ public class PageSetupPanel extends JPanel {
 		box5.add(box6);
 		box5.add(Box.createVerticalStrut(4));
 		Box box7 = Box.createHorizontalBox();
-		box7.add(new JLabel(StringDecryptor.getMessage(stringTable[27]), 2));
+		box7.add(new JLabel(Messages.getMessage(stringTable[27]), 2));
 		box7.add(Box.createHorizontalStrut(8));
 		int j1 = documentSettings.getOrientation();
 		ButtonGroup buttongroup1 = new ButtonGroup();
-		landscapeRadio = new JRadioButton(StringDecryptor.getMessage(stringTable[16]));
+		landscapeRadio = new JRadioButton(Messages.getMessage(stringTable[16]));
 		if(j1 == 1)
 		{
 			landscapeRadio.setSelected(true);
 		}
-		portraitRadio = new JRadioButton(StringDecryptor.getMessage(stringTable[28]));
+		portraitRadio = new JRadioButton(Messages.getMessage(stringTable[28]));
 		if(j1 == 0)
 		{
 			portraitRadio.setSelected(true);
@@ -236,7 +236,7 @@ public class PageSetupPanel extends JPanel {
 		box5.add(box7);
 		box5.add(Box.createVerticalStrut(4));
 		Box box8 = Box.createHorizontalBox();
-		JLabel jlabel5 = new JLabel(StringDecryptor.getMessage(stringTable[41]), 2);
+		JLabel jlabel5 = new JLabel(Messages.getMessage(stringTable[41]), 2);
 		jlabel5.setAlignmentY(1.0F);
 		box8.add(jlabel5);
 		box8.add(Box.createHorizontalStrut(4));
@@ -264,7 +264,7 @@ public class PageSetupPanel extends JPanel {
 		marginTopField.setText(decimalformat.format(d11));
 		marginTopField.setInputVerifier(marginverifier);
 		box9.add(marginTopField);
-		JLabel jlabel6 = new JLabel(StringDecryptor.getMessage(stringTable[26]), 2);
+		JLabel jlabel6 = new JLabel(Messages.getMessage(stringTable[26]), 2);
 		Font font = jlabel6.getFont();
 		Font font1 = new Font(font.getName(), font.getStyle(), font.getSize() - 2);
 		jlabel6.setFont(font1);
@@ -277,7 +277,7 @@ public class PageSetupPanel extends JPanel {
 		marginLeftField.setText(decimalformat.format(d3));
 		marginLeftField.setInputVerifier(marginverifier);
 		box10.add(marginLeftField);
-		JLabel jlabel7 = new JLabel(StringDecryptor.getMessage(stringTable[45]), 2);
+		JLabel jlabel7 = new JLabel(Messages.getMessage(stringTable[45]), 2);
 		jlabel7.setFont(font1);
 		box10.add(jlabel7);
 		box8.add(box10);
@@ -288,7 +288,7 @@ public class PageSetupPanel extends JPanel {
 		marginRightField.setText(decimalformat.format(d12));
 		marginRightField.setInputVerifier(marginverifier);
 		box11.add(marginRightField);
-		JLabel jlabel8 = new JLabel(StringDecryptor.getMessage(stringTable[23]), 2);
+		JLabel jlabel8 = new JLabel(Messages.getMessage(stringTable[23]), 2);
 		jlabel8.setFont(font1);
 		box11.add(jlabel8);
 		box8.add(box11);
@@ -299,7 +299,7 @@ public class PageSetupPanel extends JPanel {
 		marginBottomField.setText(decimalformat.format(d6));
 		marginBottomField.setInputVerifier(marginverifier);
 		box12.add(marginBottomField);
-		JLabel jlabel9 = new JLabel(StringDecryptor.getMessage(stringTable[19]), 2);
+		JLabel jlabel9 = new JLabel(Messages.getMessage(stringTable[19]), 2);
 		jlabel9.setFont(font1);
 		box12.add(jlabel9);
 		box8.add(box12);
@@ -308,15 +308,15 @@ public class PageSetupPanel extends JPanel {
 		String s1 = documentSettings.getScaleMode();
 		int j2 = documentSettings.getFitPagesTall();
 		int i3 = documentSettings.getFitPagesWide();
-		boolean flag = s1.equals(StringDecryptor.getMessage(stringTable[46]));
+		boolean flag = s1.equals(Messages.getMessage(stringTable[46]));
 		int j3 = documentSettings.getScalePercent();
 		ButtonGroup buttongroup2 = new ButtonGroup();
 		Box box13 = Box.createHorizontalBox();
-		box13.add(new JLabel(StringDecryptor.getMessage(stringTable[24]), 2));
+		box13.add(new JLabel(Messages.getMessage(stringTable[24]), 2));
 		box13.add(Box.createHorizontalGlue());
 		box5.add(box13);
 		Box box14 = Box.createHorizontalBox();
-		percentScaleRadio = new JRadioButton(StringDecryptor.getMessage(stringTable[46]));
+		percentScaleRadio = new JRadioButton(Messages.getMessage(stringTable[46]));
 		box14.add(percentScaleRadio);
 		box14.add(Box.createHorizontalStrut(4));
 		percentScaleRadio.setSelected(flag);
@@ -333,7 +333,7 @@ public class PageSetupPanel extends JPanel {
 		box5.add(box14);
 		box5.add(Box.createVerticalStrut(4));
 		Box box15 = Box.createHorizontalBox();
-		fitToPageRadio = new JRadioButton(StringDecryptor.getMessage(stringTable[31]));
+		fitToPageRadio = new JRadioButton(Messages.getMessage(stringTable[31]));
 		fitToPageRadio.setSelected(!flag);
 		box15.add(fitToPageRadio);
 		box15.add(Box.createHorizontalStrut(4));
@@ -342,11 +342,11 @@ public class PageSetupPanel extends JPanel {
 		pageCountField.setInputVerifier(pagecountverifier);
 		box15.add(pageCountField);
 		box15.add(Box.createHorizontalStrut(4));
-		JLabel jlabel11 = new JLabel(StringDecryptor.getMessage(stringTable[44]), 2);
+		JLabel jlabel11 = new JLabel(Messages.getMessage(stringTable[44]), 2);
 		box15.add(jlabel11);
 		box15.add(Box.createHorizontalStrut(4));
 		String as2[] = {
-			StringDecryptor.getMessage(stringTable[43]), StringDecryptor.getMessage(stringTable[20])
+			Messages.getMessage(stringTable[43]), Messages.getMessage(stringTable[20])
 		};
 		pageUnitCombo = new JComboBox(as2);
 		box15.add(pageUnitCombo);
@@ -389,7 +389,7 @@ public class PageSetupPanel extends JPanel {
 		box5.add(Box.createVerticalStrut(4));
 		boolean flag2 = documentSettings.isRememberEnabled();
 		Box box18 = Box.createHorizontalBox();
-		rememberCheckBox = new JCheckBox(StringDecryptor.getMessage(stringTable[25]));
+		rememberCheckBox = new JCheckBox(Messages.getMessage(stringTable[25]));
 		rememberCheckBox.setSelected(flag2);
 		box18.add(rememberCheckBox);
 		box18.add(Box.createHorizontalGlue());
@@ -399,7 +399,7 @@ public class PageSetupPanel extends JPanel {
 		rememberCheckBox.addActionListener(flaglistener);
 		boolean flag3 = documentSettings.isSecondaryEnabled();
 		Box box19 = Box.createHorizontalBox();
-		secondaryCheckBox = new JCheckBox(StringDecryptor.getMessage(stringTable[42]));
+		secondaryCheckBox = new JCheckBox(Messages.getMessage(stringTable[42]));
 		secondaryCheckBox.setSelected(flag3);
 		box19.add(secondaryCheckBox);
 		box19.add(Box.createHorizontalGlue());
@@ -412,7 +412,7 @@ public class PageSetupPanel extends JPanel {
 		box20.add(new JLabel(stringTable[32], 2));
 		box20.add(Box.createHorizontalStrut(4));
 		String as3[] = {
-			StringDecryptor.getMessage(stringTable[40]), StringDecryptor.getMessage(stringTable[34])
+			Messages.getMessage(stringTable[40]), Messages.getMessage(stringTable[34])
 		};
 		paperTrayCombo = new JComboBox(as3);
 		paperTrayCombo.setSelectedItem(s5);
@@ -420,7 +420,7 @@ public class PageSetupPanel extends JPanel {
 		box20.add(Box.createHorizontalStrut(4));
 		TrayListener traylistener = new TrayListener(this);
 		paperTrayCombo.addActionListener(traylistener);
-		box20.add(new JLabel(StringDecryptor.getMessage(stringTable[17]), 2));
+		box20.add(new JLabel(Messages.getMessage(stringTable[17]), 2));
 		box20.add(Box.createHorizontalGlue());
 		box5.add(box20);
 		box5.add(Box.createVerticalGlue());
@@ -464,7 +464,7 @@ public class PageSetupPanel extends JPanel {
 			i = 1;
 		}
 		percentScaleRadio.setSelected(true);
-		documentSettings.setScaleMode(StringDecryptor.getMessage(stringTable[46]));
+		documentSettings.setScaleMode(Messages.getMessage(stringTable[46]));
 		documentSettings.setScalePercent(i);
 		SPVFrame.session.refreshPreview();
 	}
@@ -537,7 +537,7 @@ public class PageSetupPanel extends JPanel {
 		String s = actionevent.getActionCommand();
 		int i = documentSettings.getOrientation();
 		int j = 0;
-		if(s.compareTo(StringDecryptor.getMessage(stringTable[16])) == 0)
+		if(s.compareTo(Messages.getMessage(stringTable[16])) == 0)
 		{
 			j = 1;
 			if(legacyMode)

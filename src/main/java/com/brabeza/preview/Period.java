@@ -99,7 +99,7 @@ public class Period
         String text = toString();
 
         if (text.isEmpty() && 0==value)
-            return "" + Localizer.localize(strings[0]);
+            return "" + Messages.getMessage(strings[0]);
 
         return text;
     }
@@ -131,27 +131,27 @@ public class Period
         switch(unit)
         {
             case DAY:
-                znak = Localizer.localize(strings[1]);
+                znak = Messages.getMessage(strings[1]);
                 break;
 
             case DAYS:
-                znak = Localizer.localize(strings[6]);
+                znak = Messages.getMessage(strings[6]);
                 break;
 
             case HOUR:
-                znak = Localizer.localize(strings[0]);
+                znak = Messages.getMessage(strings[0]);
                 break;
 
             case HOURS:
-                znak = Localizer.localize(strings[2]);
+                znak = Messages.getMessage(strings[2]);
                 break;
 
             case MINUTE:
-                znak = Localizer.localize(strings[4]);
+                znak = Messages.getMessage(strings[4]);
                 break;
 
             case MINUTES:
-                znak = Localizer.localize(strings[3]);
+                znak = Messages.getMessage(strings[3]);
                 break;
         }
         String r =  Double.toString(_value);

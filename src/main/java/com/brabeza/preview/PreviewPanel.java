@@ -202,7 +202,7 @@ public class PreviewPanel extends JPanel {
             pageable.print(graphics, null, pageIndex);
         }
         catch (PrinterException exc) {
-            Logger2.error(StringDecryptor.getMessage(labels[0]) + exc.toString());
+            Logger2.error(Messages.getMessage(labels[0]) + exc.toString());
         }
 
         graphics.scale(1.0 / scale, 1.0 / scale);
@@ -242,7 +242,7 @@ public class PreviewPanel extends JPanel {
                     pageable.print(dbGraphics, null, pageNumber);
                 }
                 catch (PrinterException exc) {
-                    Logger2.error(StringDecryptor.getMessage(labels[0]) + exc.toString());
+                    Logger2.error(Messages.getMessage(labels[0]) + exc.toString());
                 }
 
                 dbGraphics.scale(1.0 / scale, 1.0 / scale);

@@ -20,12 +20,12 @@ public class PreviewToolbar extends RibbonPanelBase {
 
     private void layoutButtons() {
 
-		printButton.setText(labels[2] + StringDecryptor.getMessage(labels[4]));
-		zoomButton.setText(labels[2] + StringDecryptor.getMessage(labels[1]));
-		fitButton.setText(labels[2] + StringDecryptor.getMessage(labels[6]));
-		closeButton.setText(labels[2] + StringDecryptor.getMessage(labels[0]));
-		exportButton.setText(labels[2] + StringDecryptor.getMessage(labels[5]));
-		pageSetupButton.setText(labels[2] + StringDecryptor.getMessage(labels[3]));
+		printButton.setText(labels[2] + Messages.getMessage(labels[4]));
+		zoomButton.setText(labels[2] + Messages.getMessage(labels[1]));
+		fitButton.setText(labels[2] + Messages.getMessage(labels[6]));
+		closeButton.setText(labels[2] + Messages.getMessage(labels[0]));
+		exportButton.setText(labels[2] + Messages.getMessage(labels[5]));
+		pageSetupButton.setText(labels[2] + Messages.getMessage(labels[3]));
 
 		removeAll();
 
@@ -79,7 +79,7 @@ public class PreviewToolbar extends RibbonPanelBase {
 		else
 			size = 16;
 
-		if (!StringDecryptor.getMessage(labels[14]).equals(labels[15]))
+		if (!Messages.getMessage(labels[14]).equals(labels[15]))
 			size = 12;
 
 		JFrameRibbonTest.applyFontSize(this, size);

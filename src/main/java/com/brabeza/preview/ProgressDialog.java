@@ -37,7 +37,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
         this.pack();
         
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-        setTitle(StringDecryptor.getMessage(strings[1]));
+        setTitle(Messages.getMessage(strings[1]));
     }
 
     private void buildLayout() {
@@ -79,16 +79,16 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
 
         switch (usage) {
             case 1: {
-                instance.setTitle(StringDecryptor.getMessage(strings[0]));
+                instance.setTitle(Messages.getMessage(strings[0]));
                 currentLabel = alternateLabel;
-                if (StringDecryptor.loopFlag) {
-                    instance.setTitle(StringDecryptor.getMessage(strings[1]));
+                if (Messages.loopFlag) {
+                    instance.setTitle(Messages.getMessage(strings[1]));
                     currentLabel = defaultLabel;
                 }
                 break;
             }
             default:
-                instance.setTitle(StringDecryptor.getMessage(strings[1]));
+                instance.setTitle(Messages.getMessage(strings[1]));
                 currentLabel = defaultLabel;
                 break;
         }
@@ -140,8 +140,8 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
         instance = null;
         panel = null;
         currentLabel = null;
-        defaultLabel = new JLabel(StringDecryptor.getMessage(strings[3]));
-        alternateLabel = new JLabel(StringDecryptor.getMessage(strings[4]));
+        defaultLabel = new JLabel(Messages.getMessage(strings[3]));
+        alternateLabel = new JLabel(Messages.getMessage(strings[4]));
         progressBar = null;
         lastStep = 0;
         stepCount = 0;

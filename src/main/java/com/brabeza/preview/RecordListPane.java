@@ -97,7 +97,7 @@ public class RecordListPane extends JEditorPane
 
         setHighlighter(new ColorHighlighter(Color.blue));
 
-        String fmtString = SettingsStore2.getDisplayDateFormat().getValue();
+        String fmtString = SettingsStore2.getDatePattern().getValue();
         dateFormat = new SimpleDateFormat(fmtString);
 
         selector = new DataController(null);
@@ -152,12 +152,12 @@ public class RecordListPane extends JEditorPane
         pageBuffer.append(startHtml());
         pageBuffer.append(strings[25]);
         pageBuffer.append(strings[19]);
-        pageBuffer.append(StringDecryptor.getMessage(strings[8]));
+        pageBuffer.append(Messages.getMessage(strings[8]));
         pageBuffer.append(strings[30]);
         pageBuffer.append(results.size() + "\n");
         pageBuffer.append(strings[13]);
         pageBuffer.append(strings[17]);
-        pageBuffer.append(StringDecryptor.getMessage(strings[15])).append(" ");
+        pageBuffer.append(Messages.getMessage(strings[15])).append(" ");
         pageBuffer.append(strings[12]).append(query).append(strings[23]);
         pageBuffer.append(strings[22]);
         pageBuffer.append(buildFilterOptions());
@@ -302,7 +302,7 @@ public class RecordListPane extends JEditorPane
         summaryBuffer.append(summaryHeader());
         summaryBuffer.append(strings[71]);
         summaryBuffer.append(strings[64]);
-        summaryBuffer.append(StringDecryptor.getMessage(strings[15])).append(" ");
+        summaryBuffer.append(Messages.getMessage(strings[15])).append(" ");
         summaryBuffer.append(strings[69]);
         summaryBuffer.append(query).append(strings[72]);
         summaryBuffer.append(strings[21]);
@@ -428,7 +428,7 @@ public class RecordListPane extends JEditorPane
         pagerBuffer.append(strings[39]);
         pagerBuffer.append(strings[25]);
         pagerBuffer.append(strings[51]);
-        String page = StringDecryptor.getMessage(strings[57]);
+        String page = Messages.getMessage(strings[57]);
         if (pageNumber > 1) {
             pagerBuffer.append(strings[53]);
             page = buildLink(page, strings[44], "");
@@ -450,7 +450,7 @@ public class RecordListPane extends JEditorPane
         pagerBuffer.append(strings[51]);
         pagerBuffer.append(strings[53]);
 
-        page = strings[33] + StringDecryptor.getMessage(strings[47]);
+        page = strings[33] + Messages.getMessage(strings[47]);
         if (pageNumber > 1) {
             pagerBuffer.append(strings[53]);
             page = buildLink(page, strings[44], String.valueOf(pageNumber - 1));
@@ -466,15 +466,15 @@ public class RecordListPane extends JEditorPane
         pagerBuffer.append(strings[13]);
         pagerBuffer.append(strings[40]);
         pagerBuffer.append(strings[56]);
-        pagerBuffer.append(StringDecryptor.getMessage(strings[35]));
+        pagerBuffer.append(Messages.getMessage(strings[35]));
         pagerBuffer.append(strings[36]);
         pagerBuffer.append(String.valueOf((pageNumber - 1) * 10 + 1));
         pagerBuffer.append(strings[36]);
-        pagerBuffer.append(StringDecryptor.getMessage(strings[52]));
+        pagerBuffer.append(Messages.getMessage(strings[52]));
         pagerBuffer.append(strings[36]);
         pagerBuffer.append(String.valueOf(Math.min(pageNumber * 10, maxCount)));
         pagerBuffer.append(strings[36]);
-        pagerBuffer.append(StringDecryptor.getMessage(strings[43]));
+        pagerBuffer.append(Messages.getMessage(strings[43]));
         pagerBuffer.append(strings[36]);
         pagerBuffer.append(String.valueOf(maxCount));
         pagerBuffer.append(strings[36]);
@@ -487,7 +487,7 @@ public class RecordListPane extends JEditorPane
         pagerBuffer.append(strings[51]);
         pagerBuffer.append(strings[53]);
 
-        page = StringDecryptor.getMessage(strings[54]) + strings[49];
+        page = Messages.getMessage(strings[54]) + strings[49];
         if (pageNumber < pageTotal) {
             pagerBuffer.append(strings[53]);
             page = buildLink(page, strings[44], String.valueOf(pageNumber + 1));
@@ -508,7 +508,7 @@ public class RecordListPane extends JEditorPane
         pagerBuffer.append(strings[25]);
         pagerBuffer.append(strings[51]);
 
-        page = StringDecryptor.getMessage(strings[42]);
+        page = Messages.getMessage(strings[42]);
         if (pageNumber < pageTotal) {
             page = buildLink(page, strings[44], String.valueOf(pageTotal));
             pagerBuffer.append(strings[53]);
@@ -532,40 +532,40 @@ public class RecordListPane extends JEditorPane
         int pageTotal = (maxCount - 1) / 10 + 1;
         StringBuffer footerBuffer = new StringBuffer();
         footerBuffer.append(strings[104]);
-        footerBuffer.append(StringDecryptor.getMessage(strings[35]));
+        footerBuffer.append(Messages.getMessage(strings[35]));
         footerBuffer.append(" ");
         footerBuffer.append(String.valueOf((pageNumber - 1) * 10 + 1));
         footerBuffer.append(" ");
-        footerBuffer.append(StringDecryptor.getMessage(strings[52]));
+        footerBuffer.append(Messages.getMessage(strings[52]));
         footerBuffer.append(" ");
         footerBuffer.append(String.valueOf(Math.min(pageNumber * 10, maxCount)));
         footerBuffer.append(" ");
-        footerBuffer.append(StringDecryptor.getMessage(strings[43]));
+        footerBuffer.append(Messages.getMessage(strings[43]));
         footerBuffer.append(" ");
         footerBuffer.append(String.valueOf(maxCount));
         footerBuffer.append(strings[5]);
-        String page = StringDecryptor.getMessage(strings[57]);
+        String page = Messages.getMessage(strings[57]);
         if (pageNumber > 1) {
             page = buildLink(page, strings[44], "");
         }
         footerBuffer.append(page);
         footerBuffer.append(strings[94]);
 
-        page = StringDecryptor.getMessage(strings[47]);
+        page = Messages.getMessage(strings[47]);
         if (pageNumber > 1) {
             page = buildLink(page, strings[44], String.valueOf(pageNumber - 1));
         }
         footerBuffer.append(page);
         footerBuffer.append(strings[94]);
 
-        page = StringDecryptor.getMessage(strings[54]);
+        page = Messages.getMessage(strings[54]);
         if (pageNumber < pageTotal) {
             page = buildLink(page, strings[44], String.valueOf(pageNumber + 1));
         }
         footerBuffer.append(page);
         footerBuffer.append(strings[94]);
 
-        page = StringDecryptor.getMessage(strings[42]);
+        page = Messages.getMessage(strings[42]);
         if (pageNumber < pageTotal) {
             page = buildLink(page, strings[44], String.valueOf(pageTotal));
         }
@@ -618,7 +618,7 @@ public class RecordListPane extends JEditorPane
                 buffer.append(strings[87]);
                 buffer.append(String.valueOf(6));
                 buffer.append(strings[1]);
-                buffer.append(StringDecryptor.getMessage(strings[80]));
+                buffer.append(Messages.getMessage(strings[80]));
                 buffer.append(strings[81]);
                 buffer.append(column6Count);
                 buffer.append(strings[89]);
@@ -633,7 +633,7 @@ public class RecordListPane extends JEditorPane
                 buffer.append(strings[87]);
                 buffer.append(String.valueOf(1));
                 buffer.append(strings[1]);
-                buffer.append(StringDecryptor.getMessage(strings[93]));
+                buffer.append(Messages.getMessage(strings[93]));
                 buffer.append(strings[81]);
                 buffer.append(column1Count);
                 buffer.append(strings[89]);
@@ -648,7 +648,7 @@ public class RecordListPane extends JEditorPane
                 buffer.append(strings[87]);
                 buffer.append(String.valueOf(184));
                 buffer.append(strings[1]);
-                buffer.append(StringDecryptor.getMessage(strings[61]));
+                buffer.append(Messages.getMessage(strings[61]));
                 buffer.append(strings[86]);
                 buffer.append(column184Count);
                 buffer.append(strings[89]);
@@ -703,7 +703,7 @@ public class RecordListPane extends JEditorPane
                 maxCount = column2Count;
                 filterColumn = 2;
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[85]), strings[92], String.valueOf(2)));
+                buffer.append(buildLink(Messages.getMessage(strings[85]), strings[92], String.valueOf(2)));
                 buffer.append(strings[75]);
                 buffer.append(column2Count);
                 buffer.append(strings[84]);
@@ -714,7 +714,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column17Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[91]), strings[92], String.valueOf(17)));
+                buffer.append(buildLink(Messages.getMessage(strings[91]), strings[92], String.valueOf(17)));
                 buffer.append(strings[75]);
                 buffer.append(column17Count);
                 buffer.append(strings[84]);
@@ -725,7 +725,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column22Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[74]), strings[92], String.valueOf(22)));
+                buffer.append(buildLink(Messages.getMessage(strings[74]), strings[92], String.valueOf(22)));
                 buffer.append(strings[75]);
                 buffer.append(column22Count);
                 buffer.append(strings[84]);
@@ -736,7 +736,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column131Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[88]), strings[92], String.valueOf(131)));
+                buffer.append(buildLink(Messages.getMessage(strings[88]), strings[92], String.valueOf(131)));
                 buffer.append(strings[75]);
                 buffer.append(column131Count);
                 buffer.append(strings[84]);
@@ -795,7 +795,7 @@ public class RecordListPane extends JEditorPane
         StringBuffer buffer = new StringBuffer();
         buffer.append(strings[118]);
         buffer.append(strings[117]);
-        buffer.append(StringDecryptor.getMessage(strings[8]));
+        buffer.append(Messages.getMessage(strings[8]));
         buffer.append(strings[36]);
         buffer.append(results.size());
         buffer.append(strings[120]);
@@ -822,7 +822,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column6Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[80]), strings[92], String.valueOf(6)));
+                buffer.append(buildLink(Messages.getMessage(strings[80]), strings[92], String.valueOf(6)));
                 buffer.append(strings[75]);
                 buffer.append(column6Count);
                 buffer.append(strings[84]);
@@ -835,7 +835,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column1Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[93]), strings[92], String.valueOf(1)));
+                buffer.append(buildLink(Messages.getMessage(strings[93]), strings[92], String.valueOf(1)));
                 buffer.append(strings[75]);
                 buffer.append(column1Count);
                 buffer.append(strings[84]);
@@ -848,7 +848,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column184Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[61]), strings[92], String.valueOf(184)));
+                buffer.append(buildLink(Messages.getMessage(strings[61]), strings[92], String.valueOf(184)));
                 buffer.append(strings[75]);
                 buffer.append(column184Count);
                 buffer.append(strings[84]);
@@ -903,7 +903,7 @@ public class RecordListPane extends JEditorPane
                 maxCount = column2Count;
                 filterColumn = 2;
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[85]), strings[92], String.valueOf(2)));
+                buffer.append(buildLink(Messages.getMessage(strings[85]), strings[92], String.valueOf(2)));
                 buffer.append(strings[75]);
                 buffer.append(column2Count);
                 buffer.append(strings[84]);
@@ -914,7 +914,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column17Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[91]), strings[92], String.valueOf(17)));
+                buffer.append(buildLink(Messages.getMessage(strings[91]), strings[92], String.valueOf(17)));
                 buffer.append(strings[75]);
                 buffer.append(column17Count);
                 buffer.append(strings[84]);
@@ -925,7 +925,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column22Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[74]), strings[92], String.valueOf(22)));
+                buffer.append(buildLink(Messages.getMessage(strings[74]), strings[92], String.valueOf(22)));
                 buffer.append(strings[75]);
                 buffer.append(column22Count);
                 buffer.append(strings[84]);
@@ -936,7 +936,7 @@ public class RecordListPane extends JEditorPane
                     maxCount = column131Count;
                 }
                 buffer.append(strings[78]);
-                buffer.append(buildLink(StringDecryptor.getMessage(strings[88]), strings[92], String.valueOf(131)));
+                buffer.append(buildLink(Messages.getMessage(strings[88]), strings[92], String.valueOf(131)));
                 buffer.append(strings[75]);
                 buffer.append(column131Count);
                 buffer.append(strings[84]);
@@ -1009,11 +1009,11 @@ public class RecordListPane extends JEditorPane
 
         entry.append(original);
         entry.append(" ");
-        entry.append(StringDecryptor.getMessage(strings[97]));
+        entry.append(Messages.getMessage(strings[97]));
         entry.append(" ");
         entry.append(Integer.toString(filter.getCount()));
         entry.append(" ");
-        entry.append(StringDecryptor.getMessage(strings[98]));
+        entry.append(Messages.getMessage(strings[98]));
         entry.append("");
         entry.append(strings[10]);
         return entry.toString();
@@ -1058,28 +1058,28 @@ public class RecordListPane extends JEditorPane
 
     private String formatDetailRows(DetailRecord detailRecord) {
         StringBuffer detailBuffer = new StringBuffer();
-        detailBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[108])));
+        detailBuffer.append(wrapInTag(Messages.getMessage(strings[108])));
         detailBuffer.append(strings[6]);
         Date dep = (Date) detailRecord.getValue(2);
         detailBuffer.append(dateFormat.format(dep));
         detailBuffer.append(strings[94]);
 
-        detailBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[107])));
+        detailBuffer.append(wrapInTag(Messages.getMessage(strings[107])));
         detailBuffer.append(strings[6]);
         Date arr = (Date) detailRecord.getValue(3);
         detailBuffer.append(dateFormat.format(arr));
         detailBuffer.append(strings[94]);
 
-        detailBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[109])));
+        detailBuffer.append(wrapInTag(Messages.getMessage(strings[109])));
         detailBuffer.append(strings[6]);
         detailBuffer.append(detailRecord.getValue(4).toString());
         detailBuffer.append(strings[5]);
 
-        detailBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[80])));
+        detailBuffer.append(wrapInTag(Messages.getMessage(strings[80])));
         detailBuffer.append(strings[6]);
         String route = (String) detailRecord.getValue(0x6);
         if (null == route || route.length() < 1) {
-            route = StringDecryptor.getMessage(strings[110]);
+            route = Messages.getMessage(strings[110]);
         }
         detailBuffer.append(route);
 
@@ -1092,7 +1092,7 @@ public class RecordListPane extends JEditorPane
         String header = formatRecordHeader(resultItem, detailRecord);
         StringBuffer entry = new StringBuffer(formatDetailBlock(detailRecord));
         entry.append(strings[5]);
-        entry.append(wrapInTag(StringDecryptor.getMessage(strings[61])));
+        entry.append(wrapInTag(Messages.getMessage(strings[61])));
         entry.append(strings[6]);
         entry.append(markTerms((String) detailRecord.getValue(0xB8), resultItem.getMatches()));
         return header + entry;
@@ -1245,11 +1245,11 @@ public class RecordListPane extends JEditorPane
         summaryBuffer.append(spanTag(4));
         summaryBuffer.append(name);
         summaryBuffer.append(" ");
-        summaryBuffer.append(StringDecryptor.getMessage(strings[97]));
+        summaryBuffer.append(Messages.getMessage(strings[97]));
         summaryBuffer.append(" ");
         summaryBuffer.append(Integer.toString(filter.getCount()));
         summaryBuffer.append(" ");
-        summaryBuffer.append(StringDecryptor.getMessage(strings[98]));
+        summaryBuffer.append(Messages.getMessage(strings[98]));
         summaryBuffer.append("");
         summaryBuffer.append(strings[7]);
 
@@ -1275,28 +1275,28 @@ public class RecordListPane extends JEditorPane
     private String formatDetailBlock(DetailRecord detailRecord) {
         StringBuffer itemBuffer = new StringBuffer();
         itemBuffer.append(spanTag(4));
-        itemBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[108])));
+        itemBuffer.append(wrapInTag(Messages.getMessage(strings[108])));
         itemBuffer.append(strings[6]);
         Date dep = (Date) detailRecord.getValue(2);
         itemBuffer.append(dateFormat.format(dep));
         itemBuffer.append(strings[94]);
 
-        itemBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[107])));
+        itemBuffer.append(wrapInTag(Messages.getMessage(strings[107])));
         itemBuffer.append(strings[6]);
         Date arr = (Date) detailRecord.getValue(3);
         itemBuffer.append(dateFormat.format(arr));
         itemBuffer.append(strings[94]);
 
-        itemBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[109])));
+        itemBuffer.append(wrapInTag(Messages.getMessage(strings[109])));
         itemBuffer.append(strings[6]);
         itemBuffer.append(detailRecord.getValue(4).toString());
         itemBuffer.append(strings[5]);
 
-        itemBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[80])));
+        itemBuffer.append(wrapInTag(Messages.getMessage(strings[80])));
         itemBuffer.append(strings[6]);
         String route = (String) detailRecord.getValue(0x6);
         if (null == route || route.length() < 1) {
-            route = StringDecryptor.getMessage(strings[110]);
+            route = Messages.getMessage(strings[110]);
         }
         itemBuffer.append(route);
 
@@ -1310,7 +1310,7 @@ public class RecordListPane extends JEditorPane
         StringBuffer summaryBuffer = new StringBuffer(formatDetailBlock(detailRecord));
         summaryBuffer.append(strings[5]);
         summaryBuffer.append(spanTag(4));
-        summaryBuffer.append(wrapInTag(StringDecryptor.getMessage(strings[61])));
+        summaryBuffer.append(wrapInTag(Messages.getMessage(strings[61])));
         summaryBuffer.append(strings[6]);
         summaryBuffer.append(highlightTerms((String) detailRecord.getValue(0xB8), resultItem.getMatches()));
         summaryBuffer.append(strings[7]);
@@ -1695,7 +1695,7 @@ public class RecordListPane extends JEditorPane
 
         if (desc.startsWith(strings[16])) {
             // run the search again for the selected query
-            String format = SettingsStore2.getSearchDateFormat().getValue();
+            String format = SettingsStore2.getDateOrderSetting().getValue();
             Vector output = SPVFrame.getSelectedItem().search(param, 0, DateFormatter.dateOrderOf(format), SPVFrame.getDocument());
             if (output.size() != 0) {
                 PageState state = new PageState(output, 0, -1, pageNumber);

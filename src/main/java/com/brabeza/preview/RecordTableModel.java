@@ -53,7 +53,7 @@ public class RecordTableModel extends AbstractTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        int flag = ConfigManager.flag;
+        int flag = SPVFrame.errorCount;
 
         switch (columnIndex) {
             case 0:

@@ -18,7 +18,7 @@ public class RegistrationPrompt
 
   public static boolean checkActivation(int loopfix)
   {
-    boolean flowFlag = RuntimeFlags.flowFlag;
+    boolean flowFlag = Messages.loopFlag;
     String inputText = "";
 
     while (true)
@@ -29,36 +29,36 @@ public class RegistrationPrompt
       {
         case 1 :
         case 4 :
-          if(flowFlag && JOptionPane.showConfirmDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[4]), StringDecryptor.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+          if(flowFlag && JOptionPane.showConfirmDialog(SPVFrame.instance, Messages.getMessage(labels[4]), Messages.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
             return false;
           break;
 
         case 2 :
-          if(JOptionPane.showConfirmDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[4]), StringDecryptor.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+          if(JOptionPane.showConfirmDialog(SPVFrame.instance, Messages.getMessage(labels[4]), Messages.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
             return false;
           break;
 
         case 3 :
           minuteLapsed = true;
           Logger2.log(labels[7]);
-          if(flowFlag && JOptionPane.showConfirmDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[1]), StringDecryptor.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+          if(flowFlag && JOptionPane.showConfirmDialog(SPVFrame.instance, Messages.getMessage(labels[1]), Messages.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
             return false;
           break;
 
         case 5 :
-          if(JOptionPane.showConfirmDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[3]), StringDecryptor.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+          if(JOptionPane.showConfirmDialog(SPVFrame.instance, Messages.getMessage(labels[3]), Messages.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
             return false;
           break;
 
         case 6 :
-          if(JOptionPane.showConfirmDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[1]), StringDecryptor.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+          if(JOptionPane.showConfirmDialog(SPVFrame.instance, Messages.getMessage(labels[1]), Messages.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
             return false;
           break;
 
         case 7 :
-          if(JOptionPane.showConfirmDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[5]), StringDecryptor.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+          if(JOptionPane.showConfirmDialog(SPVFrame.instance, Messages.getMessage(labels[5]), Messages.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
           {
-            Environment.checkLicense(StringDecryptor.getMessage(labels[6]));
+            Environment.checkLicense(Messages.getMessage(labels[6]));
             if(flowFlag)
               return false;
           }
@@ -119,8 +119,8 @@ public class RegistrationPrompt
 
     if(KeyValidator.containsKey(Environment.findDataFile()) && !KeyValidator.isCompatible(inputText))
     {
-      if(JOptionPane.showConfirmDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[0]), StringDecryptor.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
-        Environment.checkLicense(StringDecryptor.getMessage(labels[6]));
+      if(JOptionPane.showConfirmDialog(SPVFrame.instance, Messages.getMessage(labels[0]), Messages.getMessage(labels[2]), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+        Environment.checkLicense(Messages.getMessage(labels[6]));
       return false;
     }
 
@@ -131,7 +131,7 @@ public class RegistrationPrompt
 
   private static String askForKey()
   {
-    return JOptionPane.showInputDialog(SPVFrame.instance, StringDecryptor.getMessage(labels[8]), StringDecryptor.getMessage(labels[2]),
+    return JOptionPane.showInputDialog(SPVFrame.instance, Messages.getMessage(labels[8]), Messages.getMessage(labels[2]),
                                        JOptionPane.QUESTION_MESSAGE);
   }
 

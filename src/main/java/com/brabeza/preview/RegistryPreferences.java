@@ -93,10 +93,10 @@ public class RegistryPreferences
         {
           result[i] = (byte) javaString.charAt(i++);
 
-          if(StringDecryptor.loopFlag)
+          if(Messages.loopFlag)
         	  return result;
           
-          if(StringDecryptor.loopFlag)
+          if(Messages.loopFlag)
         	  break;
         }
         

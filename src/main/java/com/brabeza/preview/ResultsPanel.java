@@ -28,18 +28,18 @@ public class ResultsPanel implements ProjectListener, ViewListener {
                 decodeChars(prepareChars(""))
         };
         labels = new String[] {
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars(""))),
-                StringDecryptor.getMessage(decodeChars(prepareChars("")))
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars(""))),
+                Messages.getMessage(decodeChars(prepareChars("")))
         };
     }
 

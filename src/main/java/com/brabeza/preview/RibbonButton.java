@@ -101,7 +101,7 @@ public class RibbonButton extends RibbonPanelBase {
             }
         }
 
-        if (!StringDecryptor.isDefaultLocale()) {
+        if (!Messages.isDefaultLocale()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
         }
@@ -126,7 +126,7 @@ public class RibbonButton extends RibbonPanelBase {
             }
         }
 
-        if (!StringDecryptor.isDefaultLocale()) {
+        if (!Messages.isDefaultLocale()) {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
         }

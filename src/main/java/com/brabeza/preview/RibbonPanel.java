@@ -141,11 +141,11 @@ public class RibbonPanel extends JPanel {
     }
 
     private void applyTexts() {
-        String defaultText = StringDecryptor.getText(strings[95]);
+        String defaultText = Messages.getMessage(strings[95]);
         String [] comboHelpStrings = new String[]{
-                StringDecryptor.getText(strings[109]) + strings[100] + StringDecryptor.getText(strings[110]),
-                StringDecryptor.getText(strings[109]) + strings[100] + StringDecryptor.getText(strings[101]),
-                StringDecryptor.getText(strings[110]) + strings[100] + StringDecryptor.getText(strings[106])
+                Messages.getMessage(strings[109]) + strings[100] + Messages.getMessage(strings[110]),
+                Messages.getMessage(strings[109]) + strings[100] + Messages.getMessage(strings[101]),
+                Messages.getMessage(strings[110]) + strings[100] + Messages.getMessage(strings[106])
         };
 
         filterCombo.setModel(new DefaultComboBoxModel(comboHelpStrings));
@@ -170,7 +170,7 @@ public class RibbonPanel extends JPanel {
         if (SPVFrame.hasExtraSpeedOption()) {
             speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
                     ComboItems.speedThird, ComboItems.speedFourth, strings[96]};
-            if (RibbonPanelBase.controlFlag != 0) {
+            if (SPVFrame.errorCount != 0) {
                 speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
                         ComboItems.speedThird, ComboItems.speedFourth};
             }
@@ -181,104 +181,104 @@ public class RibbonPanel extends JPanel {
         }
         speedCombo.setModel(new DefaultComboBoxModel(speedItems));
 
-        String zoomResetText = StringDecryptor.getText(strings[113]);
+        String zoomResetText = Messages.getMessage(strings[113]);
         zoomResetButton.setText(zoomResetText + strings[123]);
 
-        String filterTitleText = StringDecryptor.getText(strings[10]);
+        String filterTitleText = Messages.getMessage(strings[10]);
         filterTitle.setText(filterTitleText);
 
-        String addText = StringDecryptor.getText(strings[105]);
+        String addText = Messages.getMessage(strings[105]);
         addButton.setText(addText);
 
-        String deleteText = StringDecryptor.getText(strings[114]);
+        String deleteText = Messages.getMessage(strings[114]);
         deleteButton.setText(" " + deleteText);
 
-        String modeTitleText = StringDecryptor.getText(strings[0]);
+        String modeTitleText = Messages.getMessage(strings[0]);
         modeTitle.setText(modeTitleText);
 
-        String timingTitleText = StringDecryptor.getText(strings[7]);
+        String timingTitleText = Messages.getMessage(strings[7]);
         timingTitle.setText(timingTitleText);
 
-        String zoomInText = StringDecryptor.getText(strings[122]);
+        String zoomInText = Messages.getMessage(strings[122]);
         zoomInButton.setText(zoomInText);
 
-        String zoomOutText = StringDecryptor.getText(strings[103]);
+        String zoomOutText = Messages.getMessage(strings[103]);
         zoomOutButton.setText(zoomOutText);
 
-        String fitText = StringDecryptor.getText(strings[98]);
+        String fitText = Messages.getMessage(strings[98]);
         fitButton.setText(fitText);
 
-        String redoText = StringDecryptor.getText(strings[115]);
+        String redoText = Messages.getMessage(strings[115]);
         redoButton.setText(redoText);
 
-        String printText = StringDecryptor.getText(strings[108]);
+        String printText = Messages.getMessage(strings[108]);
         printButton.setText(printText);
 
-        String undoText = StringDecryptor.getText(strings[99]);
+        String undoText = Messages.getMessage(strings[99]);
         undoButton.setText(undoText);
 
-        String rotateText = StringDecryptor.getText(strings[126]);
+        String rotateText = Messages.getMessage(strings[126]);
         rotateButton.setText(rotateText);
 
-        String cutText = StringDecryptor.getText(strings[104]);
+        String cutText = Messages.getMessage(strings[104]);
         cutButton.setText(cutText);
 
-        String firstTitleText = StringDecryptor.getText(strings[5]);
+        String firstTitleText = Messages.getMessage(strings[5]);
         firstTitle.setText(firstTitleText);
 
-        String nextPageText = StringDecryptor.getText(strings[125]);
+        String nextPageText = Messages.getMessage(strings[125]);
         nextPageButton.setText(nextPageText);
 
-        String previousPageText = StringDecryptor.getText(strings[116]);
+        String previousPageText = Messages.getMessage(strings[116]);
         previousPageButton.setText(previousPageText);
 
-        String secondTitleText = StringDecryptor.getText(strings[3]);
+        String secondTitleText = Messages.getMessage(strings[3]);
         secondTitle.setText(secondTitleText);
 
-        String selectText = StringDecryptor.getText(strings[121]);
+        String selectText = Messages.getMessage(strings[121]);
         selectButton.setText(selectText);
 
-        String clearSelectionText = StringDecryptor.getText(strings[102]);
+        String clearSelectionText = Messages.getMessage(strings[102]);
         clearSelectionButton.setText(clearSelectionText);
 
-        String menuText = StringDecryptor.getText(strings[4]);
+        String menuText = Messages.getMessage(strings[4]);
         menuButton.setText(menuText + strings[123]);
 
-        String thirdTitleText = StringDecryptor.getText(strings[4]);
+        String thirdTitleText = Messages.getMessage(strings[4]);
         thirdTitle.setText(thirdTitleText);
 
-        String pasteText = StringDecryptor.getText(strings[120]);
+        String pasteText = Messages.getMessage(strings[120]);
         pasteButton.setText(pasteText);
 
-        String copyText = StringDecryptor.getText(strings[118]);
+        String copyText = Messages.getMessage(strings[118]);
         copyButton.setText(copyText);
 
-        String previewText = StringDecryptor.getText(strings[97]);
+        String previewText = Messages.getMessage(strings[97]);
         previewButton.setText(previewText);
 
-        String widthText = StringDecryptor.getText(strings[119]);
+        String widthText = Messages.getMessage(strings[119]);
         widthLabel.setText(widthText + "");
 
-        String startText = StringDecryptor.getText(strings[117]);
+        String startText = Messages.getMessage(strings[117]);
         startLabel.setText(startText + "");
 
-        String valueText = StringDecryptor.getText(strings[112]);
+        String valueText = Messages.getMessage(strings[112]);
         valueLabel.setText(valueText + "");
 
-        String endText = StringDecryptor.getText(strings[107]);
+        String endText = Messages.getMessage(strings[107]);
         endLabel.setText(endText + "");
 
-        String typeText = StringDecryptor.getText(strings[111]);
+        String typeText = Messages.getMessage(strings[111]);
         typeLabel.setText(typeText + "");
 
-        String intervalText = StringDecryptor.getText(strings[124]);
+        String intervalText = Messages.getMessage(strings[124]);
         intervalLabel.setText(intervalText + "");
     }
 
     public RibbonPanel() {
         super();
 
-        int flag = RibbonPanelBase.controlFlag;
+        int flag = SPVFrame.errorCount;
         groups = new ArrayList<Component>();
 
         initComponents();
@@ -306,7 +306,7 @@ public class RibbonPanel extends JPanel {
                     break resize;
                 }
             }
-            if (!StringDecryptor.isDefaultLocale()) {
+            if (!Messages.isDefaultLocale()) {
                 firstButtonPanel.remove(firstMiddlePanel);
                 firstButtonPanel.remove(firstRightPanel);
                 filterControlPanel.remove(previewButton);
@@ -337,12 +337,12 @@ public class RibbonPanel extends JPanel {
         modeButtonGroup.add(secondModeRadio);
         firstModeRadio.setSelected(true);
 
-        ((RibbonPanelBase) firstGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[9]), StringDecryptor.getText(strings[5])));
-        ((RibbonPanelBase) thirdGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[8]), StringDecryptor.getText(strings[4])));
-        ((RibbonPanelBase) timingGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[11]), StringDecryptor.getText(strings[7])));
-        ((RibbonPanelBase) filterGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[2]), StringDecryptor.getText(strings[10])));
-        ((RibbonPanelBase) modeGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[6]), StringDecryptor.getText(strings[0])));
-        ((RibbonPanelBase) secondGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[1]), StringDecryptor.getText(strings[3])));
+        ((RibbonPanelBase) firstGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[9]), Messages.getMessage(strings[5])));
+        ((RibbonPanelBase) thirdGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[8]), Messages.getMessage(strings[4])));
+        ((RibbonPanelBase) timingGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[11]), Messages.getMessage(strings[7])));
+        ((RibbonPanelBase) filterGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[2]), Messages.getMessage(strings[10])));
+        ((RibbonPanelBase) modeGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[6]), Messages.getMessage(strings[0])));
+        ((RibbonPanelBase) secondGroup).setGroupButton(new RibbonButton(new ImageIcon(Environment.getResourcePath() + strings[1]), Messages.getMessage(strings[3])));
 
         groups.add(firstGroup);
         groups.add(thirdGroup);
@@ -360,17 +360,17 @@ public class RibbonPanel extends JPanel {
 
         setLayout(new RibbonLayout());
 
-        previewButton.setToolTipText(StringDecryptor.getText(strings[12]));
+        previewButton.setToolTipText(Messages.getMessage(strings[12]));
 
         if (SPVFrame.errorCount != 0) {
             ++flag;
-            RibbonPanelBase.controlFlag = flag;
+            SPVFrame.errorCount = flag;
         }
     }
 
     public void refreshSpeedOptions() {
-        int flag = RibbonPanelBase.controlFlag;
-        String defaultText = StringDecryptor.getText(strings[95]);
+        int flag = SPVFrame.errorCount;
+        String defaultText = Messages.getMessage(strings[95]);
         String[] speedItems;
         if (SPVFrame.hasExtraSpeedOption()) {
             speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
@@ -1022,7 +1022,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handleToolbarClick(ActionEvent evt) {
-        int flag = RibbonPanelBase.controlFlag;
+        int flag = SPVFrame.errorCount;
         if (evt.getSource().equals(zoomInButton)) {
             SPVFrame.switchView(0, null);
             if (flag == 0) {
@@ -1102,7 +1102,7 @@ public class RibbonPanel extends JPanel {
             SPVFrame.getInstance().secondModeButton.setSelected(false);
             SPVFrame.getInstance().firstModeButton.setSelected(true);
             SPVFrame.getInstance().firstModeButton.getAction().actionPerformed(evt);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -1115,7 +1115,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handlePredecessorChange(ActionEvent evt) {
-        int flag = RibbonPanelBase.controlFlag;
+        int flag = SPVFrame.errorCount;
         int index = ((JComboBox) evt.getSource()).getSelectedIndex();
         if (index == 0) {
             TaskDetailsPanel.setViewType(ViewType.RESOURCE_PREDECESSOR);
@@ -1139,7 +1139,7 @@ public class RibbonPanel extends JPanel {
     }
 
     public void fillLinkCombo(JComboBox combo) {
-        int flag = RibbonPanelBase.controlFlag;
+        int flag = SPVFrame.errorCount;
         linkCombo.removeAllItems();
         linkCombo.addItem(strings[58]);
         int total = combo.getItemCount();
@@ -1199,7 +1199,7 @@ public class RibbonPanel extends JPanel {
     private void handleNavigation(ActionEvent evt) {
         if (evt.getSource().equals(nextPageButton)) {
             SPVFrame.getInstance().nextPageButton.getAction().actionPerformed(evt);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -1219,7 +1219,7 @@ public class RibbonPanel extends JPanel {
     private void toggleLayoutCombo(ActionEvent evt) {
         if (layoutCombo.isPopupVisible()) {
             layoutCombo.setPopupVisible(false);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -1229,7 +1229,7 @@ public class RibbonPanel extends JPanel {
     private void toggleSpeedCombo(ActionEvent evt) {
         if (speedCombo.isPopupVisible()) {
             speedCombo.setPopupVisible(false);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -1239,7 +1239,7 @@ public class RibbonPanel extends JPanel {
     private void togglePredecessorCombo(ActionEvent evt) {
         if (predecessorCombo.isPopupVisible()) {
             predecessorCombo.setPopupVisible(false);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -1249,7 +1249,7 @@ public class RibbonPanel extends JPanel {
     private void toggleSecondaryCombo(ActionEvent evt) {
         if (secondaryCombo.isPopupVisible()) {
             secondaryCombo.setPopupVisible(false);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -1259,7 +1259,7 @@ public class RibbonPanel extends JPanel {
     private void toggleLinkCombo(ActionEvent evt) {
         if (linkCombo.isPopupVisible()) {
             linkCombo.setPopupVisible(false);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -1269,7 +1269,7 @@ public class RibbonPanel extends JPanel {
     private void toggleFilterCombo(ActionEvent evt) {
         if (filterCombo.isPopupVisible()) {
             filterCombo.setPopupVisible(false);
-            if (RibbonPanelBase.controlFlag == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }

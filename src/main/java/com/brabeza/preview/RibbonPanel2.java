@@ -78,13 +78,13 @@ public class RibbonPanel2 extends RibbonPanelBase {
     }
 
     private void setButtonTexts() {
-        logoButton.setText(" " + StringDecryptor.getMessage(STRINGS[13]));
-        openButton.setText(STRINGS[16] + StringDecryptor.getMessage(STRINGS[10]) + STRINGS[14]);
-        closeButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[10]) + STRINGS[9]);
-        settingsButton.setText(STRINGS[16] + StringDecryptor.getMessage(STRINGS[15]));
-        helpButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[12]));
-        saveButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[11]));
-        exitButton.setLabel(STRINGS[16] + StringDecryptor.getMessage(STRINGS[8]));
+        logoButton.setText(" " + Messages.getMessage(STRINGS[13]));
+        openButton.setText(STRINGS[16] + Messages.getMessage(STRINGS[10]) + STRINGS[14]);
+        closeButton.setLabel(STRINGS[16] + Messages.getMessage(STRINGS[10]) + STRINGS[9]);
+        settingsButton.setText(STRINGS[16] + Messages.getMessage(STRINGS[15]));
+        helpButton.setLabel(STRINGS[16] + Messages.getMessage(STRINGS[12]));
+        saveButton.setLabel(STRINGS[16] + Messages.getMessage(STRINGS[11]));
+        exitButton.setLabel(STRINGS[16] + Messages.getMessage(STRINGS[8]));
     }
 
     public RibbonPanel2() {
@@ -99,7 +99,7 @@ public class RibbonPanel2 extends RibbonPanelBase {
                 defaultFontSize = 16;
             }
         }
-        if (!StringDecryptor.getMessage(STRINGS[6]).equals(STRINGS[7])) {
+        if (!Messages.getMessage(STRINGS[6]).equals(STRINGS[7])) {
             defaultFontSize = 12;
         }
         JFrameRibbonTest.applyFontSize(this, defaultFontSize);
@@ -111,10 +111,10 @@ public class RibbonPanel2 extends RibbonPanelBase {
         String suffix = STRINGS[1];
 
         // set initial values
-        recentFile1Button.setText(STRINGS[3] + StringDecryptor.getMessage(messageKey) + suffix);
-        recentFile2Button.setText(STRINGS[0] + StringDecryptor.getMessage(messageKey) + suffix);
-        recentFile3Button.setText(STRINGS[2] + StringDecryptor.getMessage(messageKey) + suffix);
-        recentFile4Button.setText(STRINGS[5] + StringDecryptor.getMessage(messageKey) + suffix);
+        recentFile1Button.setText(STRINGS[3] + Messages.getMessage(messageKey) + suffix);
+        recentFile2Button.setText(STRINGS[0] + Messages.getMessage(messageKey) + suffix);
+        recentFile3Button.setText(STRINGS[2] + Messages.getMessage(messageKey) + suffix);
+        recentFile4Button.setText(STRINGS[5] + Messages.getMessage(messageKey) + suffix);
 
         SPVFrame.getInstance().refreshRecentFiles();
 

@@ -143,20 +143,20 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
     private void loadLabels() {
         String txt;
-        txt = StringDecryptor.getMessage(STRINGS[32]);
+        txt = Messages.getMessage(STRINGS[32]);
         pageButton.setText(txt);
-        txt = StringDecryptor.getMessage(STRINGS[33]);
+        txt = Messages.getMessage(STRINGS[33]);
         fitWidthRadio.setText(txt);
-        txt = StringDecryptor.getMessage(STRINGS[34]);
+        txt = Messages.getMessage(STRINGS[34]);
         fitPageRadio.setText(txt);
-        txt = StringDecryptor.getMessage(STRINGS[35]);
+        txt = Messages.getMessage(STRINGS[35]);
         printOptionCheck.setText(txt);
     }
 
 
     public RibbonPanel3() {
         super();
-        int flag = RibbonPanelBase.flowFlag;
+        int flag = SPVFrame.errorCount;
         initComponents();
         loadIcons();
         loadLabels();
@@ -210,17 +210,17 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
         setTitleText("");
 
-        newButton.setToolTipText(StringDecryptor.getMessage(STRINGS[31]));
-        saveButton.setToolTipText(StringDecryptor.getMessage(STRINGS[28]));
-        redoButton.setToolTipText(StringDecryptor.getMessage(STRINGS[26]));
-        openButton.setToolTipText(StringDecryptor.getMessage(STRINGS[30]));
-        redoButton.setToolTipText(StringDecryptor.getMessage(STRINGS[23]));
-        printButton.setToolTipText(StringDecryptor.getMessage(STRINGS[27]));
-        closeButton.setToolTipText(StringDecryptor.getMessage(STRINGS[22]));
+        newButton.setToolTipText(Messages.getMessage(STRINGS[31]));
+        saveButton.setToolTipText(Messages.getMessage(STRINGS[28]));
+        redoButton.setToolTipText(Messages.getMessage(STRINGS[26]));
+        openButton.setToolTipText(Messages.getMessage(STRINGS[30]));
+        redoButton.setToolTipText(Messages.getMessage(STRINGS[23]));
+        printButton.setToolTipText(Messages.getMessage(STRINGS[27]));
+        closeButton.setToolTipText(Messages.getMessage(STRINGS[22]));
         undoButton.setToolTipText(STRINGS[25]);
         maximizeButton.setToolTipText(STRINGS[29]);
-        searchButton.setToolTipText(StringDecryptor.getMessage(STRINGS[24]));
-        searchField.setToolTipText(StringDecryptor.getMessage(STRINGS[24]));
+        searchButton.setToolTipText(Messages.getMessage(STRINGS[24]));
+        searchField.setToolTipText(Messages.getMessage(STRINGS[24]));
         revalidate();
     }
 
@@ -250,7 +250,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         titleLabel = new JLabel();
         if (JFrameRibbonTest.fontName!=null) {
             titleLabel.setFont(new Font(JFrameRibbonTest.fontName, Font.PLAIN, 14));
-            if (RibbonPanelBase.flowFlag!=0)
+            if (SPVFrame.errorCount!=0)
                 titleLabel.setFont(new Font(STRINGS[1], Font.PLAIN, 14));
         } else
             titleLabel.setFont(new Font(STRINGS[1], Font.PLAIN, 14));
@@ -280,7 +280,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
              TextLayout tmp = new TextLayout(text, titleLabel.getFont(), new FontRenderContext(null, true, true));
              dim.width = (int)(tmp.getBounds().getWidth()+0.5) + 10;
              titleLabel.setPreferredSize(dim);
-             if (RibbonPanelBase.flowFlag!=0) dim.width = 0;
+             if (SPVFrame.errorCount!=0) dim.width = 0;
          } else
              dim.width = 0;
 
@@ -714,7 +714,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         if (((state&Frame.MAXIMIZED_VERT)!=0) && ((state&Frame.MAXIMIZED_HORIZ)!=0)) {
             JFrameRibbonTest.instance2.setExtendedState(Frame.NORMAL);
             maximizeButton.setToolTipText(STRINGS[29]);
-            if (RibbonPanelBase.flowFlag==0) return;
+            if (SPVFrame.errorCount==0) return;
         }
         JFrameRibbonTest.instance2.setExtendedState(Frame.MAXIMIZED_HORIZ+Frame.MAXIMIZED_VERT);
         maximizeButton.setToolTipText(STRINGS[36]);

@@ -226,7 +226,7 @@ public class SPVFrame extends JFrame {
 
         /** on the Mac, listen for files opened through the desktop **/
         try {
-            if (AppUtils.isMac()) {
+            if (Environment.isWindows()) {
                 macFileAssociation = new MacFileAssociation();
                 macFileAssociation.addFileOpenListener(new FileOpenListener());
             }
@@ -291,14 +291,14 @@ public class SPVFrame extends JFrame {
 
 		instance = this;
 
-        if (SPVFrame.isRibbonMode() && !AppUtils.isMac())
+        if (SPVFrame.isRibbonMode() && !Environment.isWindows())
             this.setUndecorated(true);
 
-        AppUtils.applyFonts( this );
+        Environment.applyFonts( this );
 
         pathValidator = (alternateFormat) ?  new AlternatePathValidator() : new StandardPathValidator();
 
-        loadListeners.add(new AppUtils());
+        loadListeners.add(new Environment());
 
         settings = new DocumentSettings();
 
@@ -375,7 +375,7 @@ public class SPVFrame extends JFrame {
 
         this.addWindowListener( new FrameWindowListener() );
 
-        instance.setIconImage( AppUtils.getIcon() );
+        instance.setIconImage( Environment.getIcon() );
 
         if( !SPVFrame.isRibbonMode())
         {
@@ -388,7 +388,7 @@ public class SPVFrame extends JFrame {
                 return;
             }
 
-            if(AppUtils.isMac() && null != macFileAssociation )
+            if(Environment.isWindows() && null != macFileAssociation )
             {
                 currentFilePath = macFileAssociation.getFileName();
             }
@@ -538,7 +538,7 @@ public class SPVFrame extends JFrame {
      **/
     protected Component createButtonPanel() {
 
-        String path = AppUtils.getDataPath();
+        String path = Environment.getDataPath();
 
         firstAction = new FirstButtonAction(this, Messages.getMessage( strings[23]), new ImageIcon(path + strings[28]));
          secondAction = new PrintButtonAction(this, Messages.getMessage( strings[35]), new ImageIcon(path + strings[27]));
@@ -609,7 +609,7 @@ public class SPVFrame extends JFrame {
 				{
 					StyleButtonAction abstractButtonAction
 							= new StyleButtonAction(this, cs.getName(), new ImageIcon(
-                            AppUtils.getDataPath() + strings[28]), cs);
+                            Environment.getDataPath() + strings[28]), cs);
 
                     JButton button = createButton( abstractButtonAction, cs.getName());
 
@@ -677,14 +677,14 @@ public class SPVFrame extends JFrame {
 			String name = Messages.getMessage( strings[19]);
 			TertiaryPageAction abstractButtonAction
 					= new TertiaryPageAction(this, name, new ImageIcon(
-					AppUtils.getDataPath() + strings[28]), name);
+					Environment.getDataPath() + strings[28]), name);
 
             ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).addMenuItem( name, abstractButtonAction );
 	       
 	        String name2 = Messages.getMessage( strings[20]);
 	        SecondaryPageAction abstractButtonAction2
 	        = new SecondaryPageAction(this, name2, new ImageIcon(
-	        AppUtils.getDataPath() + strings[28]), name2);
+	        Environment.getDataPath() + strings[28]), name2);
 
        ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).addMenuItem( name2, abstractButtonAction2 );
        
@@ -1366,7 +1366,7 @@ public class SPVFrame extends JFrame {
     AbstractAction createAction() {
 
         ImageIcon icon =
-            new ImageIcon(AppUtils.getDataPath()
+            new ImageIcon(Environment.getDataPath()
                           + strings[55]);
 
         return new SearchAction(this, Messages.getMessage( strings[54])
@@ -1399,7 +1399,7 @@ public class SPVFrame extends JFrame {
         File file;
 
         try {
-            FileRegistry.register(new File(currentFilePath).getCanonicalPath());
+            FileRegistry.validateEntries(new File(currentFilePath).getCanonicalPath());
             file = new File (currentFilePath);
         }
 
@@ -1504,7 +1504,7 @@ public class SPVFrame extends JFrame {
         {
             String lowerPath = path.toLowerCase();
 
-            if( AppUtils.getLaunchMode() == 0 && lowerPath.endsWith(strings[71]))
+            if( Environment.getLaunchMode() == 0 && lowerPath.endsWith(strings[71]))
             {
                 DocumentFile df = new DocumentFile();
                 df.readHeader(lowerPath);
@@ -1690,7 +1690,7 @@ public class SPVFrame extends JFrame {
 
         try {
 
-            FileRegistry.register(new File(currentFilePath).getCanonicalPath());
+            FileRegistry.validateEntries(new File(currentFilePath).getCanonicalPath());
             File f = new File( currentFilePath );
             sibling = f.getParent() + sibling;
         }
@@ -1717,7 +1717,7 @@ public class SPVFrame extends JFrame {
 
         try {
 
-            FileRegistry.register(new File(lastFilePath).getCanonicalPath());
+            FileRegistry.validateEntries(new File(lastFilePath).getCanonicalPath());
             File f = new File( lastFilePath );
             sibling = f.getParent() + sibling;
         }
@@ -1743,7 +1743,7 @@ public class SPVFrame extends JFrame {
 
         try {
 
-            FileRegistry.register(new File(lastFilePath).getCanonicalPath());
+            FileRegistry.validateEntries(new File(lastFilePath).getCanonicalPath());
             File f = new File( lastFilePath );
             File gf = new File( f.getParent() );
 
@@ -2421,7 +2421,7 @@ public class SPVFrame extends JFrame {
 
     	SPVFrame.addViewListener( (SelectionListener)gridPage );
 
-    	int offset = (int)( 200.0F * AppUtils.getScale());
+    	int offset = (int)( 200.0F * Environment.getScale());
     	splitPane.setDividerLocation(splitPane.getSize().height -
     			offset);
 
@@ -2761,13 +2761,13 @@ public class SPVFrame extends JFrame {
 	{
 		boolean flag = Messages.loopFlag;
 
-		AppUtils.initialize();
+		Environment.initialize();
 
         SettingsStore2.load();
 
         new StartupServices();
 
-        if (AppUtils.getLaunchMode() == 0)
+        if (Environment.getLaunchMode() == 0)
         {
             ConfigLoader cf = new ConfigLoader();
             startupArgument = cf.readArgument();
@@ -2776,7 +2776,7 @@ public class SPVFrame extends JFrame {
         String readerPath = null;
         boolean commandLine = false;
 
-        if ( !AppUtils.isMac() )
+        if ( !Environment.isWindows() )
         {
             StringBuffer buffer = new StringBuffer();
             boolean checkAuth = false;
@@ -2825,22 +2825,22 @@ public class SPVFrame extends JFrame {
 
     		}
 
-            if( !AppUtils.checkAccess( false, 0, true, readerPath ) )
+            if( !Environment.checkAccess( false, 0, true, readerPath ) )
                 System.exit( 0 );
 
             /** run a command-line conversion and exit **/
             if( commandLine )
             {
-                alternateFormat = AppUtils.checkAccess( false, 2, false, readerPath);
+                alternateFormat = Environment.checkAccess( false, 2, false, readerPath);
 
-                if( alternateFormat || AppUtils.checkAccess( false, 0, true, readerPath) )
+                if( alternateFormat || Environment.checkAccess( false, 0, true, readerPath) )
                     System.exit(runCommandLine(args));
             }
 
     		currentFilePath = buffer.toString().trim();
         }
 
-        if( AppUtils.getLaunchMode() == 0 ) setSystemLookAndFeel();
+        if( Environment.getLaunchMode() == 0 ) setSystemLookAndFeel();
 
         System.setProperty( strings[59], strings[62] );
         System.setProperty( strings[63], strings[62] );

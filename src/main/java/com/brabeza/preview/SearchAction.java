@@ -31,11 +31,11 @@ class SearchAction extends AbstractAction {
 			text = text.trim();
 			int index = SPVFrame.menuManager.searchScopeBox.getSelectedIndex();
 			SPVFrame.selectedItem = SPVFrame.document.getSearchIndex();
-			String dateFormat = SettingsStore2.getFormatSettings().getDateFormat();
+			String dateFormat = SettingsStore2.getDateOrderSetting().getValue();
 			Vector result = SPVFrame.selectedItem.search(text, index, DateFormatter.dateOrderOf(dateFormat), SPVFrame.document);	
 			if(result.size() != 0) {
 				SPVFrame.switchView(7, new PageState(result, 0, -1));
-				if(StringDecryptor.loopFlag)
+				if(Messages.loopFlag)
 					Logger2.showMessage(strings);
 			} else {
 				Logger2.showMessage(strings);

@@ -51,8 +51,8 @@ public class SelectionDialog extends JDialog implements ActionListener
 
         instance = null;
         result = 2;
-        okCommand = Localizer.localize(decode(unmask("")));
-        cancelCommand = Localizer.localize(decode(unmask("")));
+        okCommand = Messages.getMessage(decode(unmask("")));
+        cancelCommand = Messages.getMessage(decode(unmask("")));
         panel = null;
         itemCombo = null;
         excluded = null;
@@ -78,7 +78,7 @@ public class SelectionDialog extends JDialog implements ActionListener
         setSize(width1 , (int)getSize().getHeight());
 
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-        setTitle(Localizer.localize(strings[3]));
+        setTitle(Messages.getMessage(strings[3]));
     }
 
     /**
@@ -139,7 +139,7 @@ public class SelectionDialog extends JDialog implements ActionListener
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        JLabel label = new JLabel(Localizer.localize(strings[1]));
+        JLabel label = new JLabel(Messages.getMessage(strings[1]));
         label.setAlignmentX(Component.LEFT_ALIGNMENT);
         itemCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
 

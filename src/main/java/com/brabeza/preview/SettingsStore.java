@@ -327,7 +327,7 @@ public class SettingsStore {
         String filename = getFilePath(true);
         File file;
         try {
-            FileRegistry.register(new File(filename).getCanonicalPath());
+            FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             file = new File(filename);
         } catch (Exception e) {
             file = new File("");
@@ -339,7 +339,7 @@ public class SettingsStore {
             }
         }
         try {
-            FileRegistry.register(new File(filename).getCanonicalPath());
+            FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             File file2 = new File(filename);
             properties.load(new FileInputStream(file2));
         } catch (Exception e) {
@@ -375,14 +375,14 @@ public class SettingsStore {
         String filename = fronx + xyz;
         File file = null;
         try {
-            FileRegistry.register(new File(filename).getCanonicalPath());
+            FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             file = new File(filename);
         } catch (Exception e) {
         }
         if (create && !file.exists()) {
             try {
                 File fallback = new File(baseDir2 + backupName + fileSuffix);
-                FileRegistry.register(fallback.getCanonicalPath());
+                FileRegistry.validateEntries(fallback.getCanonicalPath());
                 if (fallback.exists()) {
                     return filename;
                 }

@@ -14,7 +14,7 @@ class ShortcutAction extends AbstractAction {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-        	Environment.checkLicense(StringDecryptor.getMessage(strings));
+        	Environment.checkLicense(Messages.getMessage(strings));
         }
 
         private static final String strings = "";

@@ -14,7 +14,7 @@ class ShowHelpAction extends AbstractAction {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    Environment.checkLicense(StringDecryptor.getMessage(ACTION_COMMAND));
+    Environment.checkLicense(Messages.getMessage(ACTION_COMMAND));
   }
 
   private static final String ACTION_COMMAND = unmask("".toCharArray());

@@ -63,7 +63,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 	@SuppressWarnings("unchecked")
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
-		boolean control = RuntimeFlags.flowMode != 0;
+		boolean control = SPVFrame.errorCount != 0;
 		
 		/* call superclass for default formatting behavior */
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -403,17 +403,17 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							Object tempDate = model.getCellValue(modelRow, 3);
 							if (tempDate instanceof Date)
 								dateString = DateFormatter.formatDate((Date) tempDate);
-							String textPin = StringDecryptor.getMessage(stringTable[1]);
+							String textPin = Messages.getMessage(stringTable[1]);
 							textPin += " " + dateString + "";
 							compositeTextBuffer.append(textPin);	
 						}
 						if ((null != ganttSubject && null != gantDate)) {
 							tip.add(dateLabel);
 							appendSegment(compositeTextBuffer, 
-								StringDecryptor.getMessage(stringTable[7])+ " "
+								Messages.getMessage(stringTable[7])+ " "
 								+ "" + ganttSubject
 								+ "" + " "								
-								+ StringDecryptor.getMessage(stringTable[0]) + " "
+								+ Messages.getMessage(stringTable[0]) + " "
 								+ DateFormatter.formatDate(gantDate) + ""	);
 						}
 						// render comments						
@@ -427,21 +427,21 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							if (redIdx > -1) {
 								sb.deleteCharAt(redIdx);
 							}
-							sb.insert(0, StringDecryptor.getMessage(stringTable[10]) + stringTable[11] + "");
+							sb.insert(0, Messages.getMessage(stringTable[10]) + stringTable[11] + "");
 							sb.append("");
 							appendSegment(compositeTextBuffer, sb.toString());
 						}
 						// render alert
 						if (null != text3AlertData && text3AlertData.length() > 0) {
 							tip.add(alertLabel);
-							appendSegment(compositeTextBuffer, StringDecryptor.getMessage(stringTable[5]) + stringTable[11] + text3AlertData);
+							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[5]) + stringTable[11] + text3AlertData);
 						}
 						if (dr.getFlag() == Boolean.TRUE) {
 							tip.add(milestoneLabel);
-							appendSegment(compositeTextBuffer, StringDecryptor.getMessage(stringTable[9]) + " " + "" + dr.getNote() + "");
+							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[9]) + " " + "" + dr.getNote() + "");
 						}
 						if (null != annotation) {
-							appendSegment(compositeTextBuffer, StringDecryptor.getMessage(stringTable[6]) + stringTable[11] + (annotation.getComment() != null ? annotation.getComment() : ""));
+							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[6]) + stringTable[11] + (annotation.getComment() != null ? annotation.getComment() : ""));
 							tip.add(new JLabel(AnnotationDialog.getIcon(annotation.getIconName())));
 						}						
 						tip.setToolTipText(compositeTextBuffer.toString());
@@ -472,7 +472,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 	}
 
 	private Font cachedFont(String fontName, int styleFlags, int size) {
-	    boolean control = RuntimeFlags.flowMode != 0;
+	    boolean control = SPVFrame.errorCount != 0;
 		size += 3;
 		if (fontName.equals(stringTable[12]) &&  JFrameRibbonTest.startupFilePath != null) {
 			fontName = JFrameRibbonTest.startupFilePath;

@@ -23,7 +23,7 @@ public class TableActions {
 		if(1 == modelColumnIndex) {
 
 			values = model.getRow(row);
-			if(values.getValue(7).equals(StringDecryptor.getMessage(label)))
+			if(values.getValue(7).equals(Messages.getMessage(label)))
 				return false;
 
 			if(values.isFile() && !SPVFrame.isFileOpened(values)) {

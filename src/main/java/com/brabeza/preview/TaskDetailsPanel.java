@@ -73,10 +73,10 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     private static JTextArea notesArea = null;
 
     private static final Font labelFont = new Font(Environment.getFont().getName(), Font.BOLD, Environment.getFont().getSize());
-    private static final String detailsTabTitle = StringDecryptor.getMessage(decodeChars(prepareChars("")));
-    private static final String notesTabTitle = StringDecryptor.getMessage(decodeChars(prepareChars("")));
-    private static final String noNotesTabTitle = StringDecryptor.getMessage(decodeChars(prepareChars("")));
-    private static final String chartTabTitle = StringDecryptor.getMessage(decodeChars(prepareChars("")));
+    private static final String detailsTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
+    private static final String notesTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
+    private static final String noNotesTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
+    private static final String chartTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
 
     public static boolean flag = false;
 
@@ -210,7 +210,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             JPanel row0 = new BasePanel(new Dimension(panelWidth, 28), BoxLayout.X_AXIS, 5);
             row0.setLayout(new BoxLayout(row0, BoxLayout.X_AXIS));
 
-            JLabel nameLabel = createLabel(NAMELABELWIDTH, LABELHEIGHT, StringDecryptor.getMessage(strings[15]));
+            JLabel nameLabel = createLabel(NAMELABELWIDTH, LABELHEIGHT, Messages.getMessage(strings[15]));
             nameValue = createValueLabel(TEXTFIELDWIDTH, TEXTFIELDHEIGHT);
             nameLabel.setLabelFor(nameValue);
 
@@ -219,8 +219,8 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             row0.add(nameValue);
             row0.add(Box.createRigidArea(new Dimension(BUTTONSWIDTH, 0)));
 
-            ViewAction viewAction = new ViewAction(StringDecryptor.getMessage(strings[16]));
-            BrowseAction browseAction = new BrowseAction(StringDecryptor.getMessage(strings[17]));
+            ViewAction viewAction = new ViewAction(Messages.getMessage(strings[16]));
+            BrowseAction browseAction = new BrowseAction(Messages.getMessage(strings[17]));
             browseButton = new JButton(browseAction);
             viewButton = new JButton(viewAction);
 
@@ -231,7 +231,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             JPanel row1 = new BasePanel(new Dimension(panelWidth, 28), BoxLayout.X_AXIS, 5);
             row1.setLayout(new BoxLayout(row1, BoxLayout.X_AXIS));
 
-            JLabel startLabelLabel = createLabel(STARTLABELWIDTH, LABELHEIGHT, StringDecryptor.getMessage(strings[12]));
+            JLabel startLabelLabel = createLabel(STARTLABELWIDTH, LABELHEIGHT, Messages.getMessage(strings[12]));
             startLabel = createValueLabel(DATETIMELABELWIDTH, TEXTFIELDHEIGHT);
             startLabel.setHorizontalAlignment(JLabel.RIGHT);
             startLabelLabel.setLabelFor(startLabel);
@@ -241,7 +241,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             row1.add(startLabel);
             row1.add(Box.createRigidArea(fieldSpacing));
 
-            JLabel finishLabelLabel = createLabel(FINISHLABELWIDTH, LABELHEIGHT, StringDecryptor.getMessage(strings[11]));
+            JLabel finishLabelLabel = createLabel(FINISHLABELWIDTH, LABELHEIGHT, Messages.getMessage(strings[11]));
             finishLabel = createValueLabel(DATETIMELABELWIDTH, TEXTFIELDHEIGHT);
             finishLabel.setHorizontalAlignment(JLabel.RIGHT);
             finishLabelLabel.setLabelFor(finishLabel);
@@ -251,7 +251,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             row1.add(finishLabel);
             row1.add(Box.createRigidArea(buttonsSpacing));
 
-            JLabel durationLabelLabel = createLabel(40, LABELHEIGHT, StringDecryptor.getMessage(strings[14]));
+            JLabel durationLabelLabel = createLabel(40, LABELHEIGHT, Messages.getMessage(strings[14]));
             durationLabel = createValueLabel(DURATIONLABELWIDTH, TEXTFIELDHEIGHT);
             durationLabel.setHorizontalAlignment(JLabel.RIGHT);
             durationLabelLabel.setLabelFor(durationLabel);
@@ -261,7 +261,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             row1.add(durationLabel);
             row1.add(Box.createRigidArea(buttonsSpacing));
 
-            JLabel statusLabelLabel = createLabel(40, LABELHEIGHT, StringDecryptor.getMessage(strings[13]));
+            JLabel statusLabelLabel = createLabel(40, LABELHEIGHT, Messages.getMessage(strings[13]));
             statusLabel = createValueLabel(STATUSLABELWIDTH, TEXTFIELDHEIGHT);
             statusLabelLabel.setLabelFor(statusLabel);
 
@@ -270,7 +270,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             row1.add(statusLabel);
             row1.add(Box.createRigidArea(buttonsSpacing));
 
-            JLabel percentLabelLabel = createLabel(55, LABELHEIGHT, StringDecryptor.getMessage(strings[18]));
+            JLabel percentLabelLabel = createLabel(55, LABELHEIGHT, Messages.getMessage(strings[18]));
             percentLabel = createValueLabel(PERCENTLABELWIDTH, TEXTFIELDHEIGHT);
             percentLabel.setHorizontalAlignment(JLabel.RIGHT);
             percentLabelLabel.setLabelFor(percentLabel);
@@ -343,7 +343,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         boolean z = TaskDetailsPanel.flag;
         JPopupMenu contextMenu = new JPopupMenu();
 
-        contextMenu.add(StringDecryptor.getMessage(strings[9]));
+        contextMenu.add(Messages.getMessage(strings[9]));
         contextMenu.addSeparator();
         int menuSize = contextMenu.getComponentCount();
 
@@ -364,7 +364,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
                         AbstractAction fileAction = createAction(source);
                         if (null != fileAction) {
                             contextMenu.add(fileAction);
-                            contextMenu.setToolTipText(StringDecryptor.getMessage(strings[10]));
+                            contextMenu.setToolTipText(Messages.getMessage(strings[10]));
                         }
                     }
                 }
@@ -418,13 +418,13 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
 
         switch (mode) {
             case KNOWN:
-                status = StringDecryptor.getMessage(strings[5]);
+                status = Messages.getMessage(strings[5]);
                 if (!z) break;
             case UNKNOWN:
-                status = StringDecryptor.getMessage(strings[2]);
+                status = Messages.getMessage(strings[2]);
                 if (!z) break;
             default:
-                status = StringDecryptor.getMessage(strings[7]);
+                status = Messages.getMessage(strings[7]);
         }
         setLabelText(statusLabel, status);
 
@@ -449,8 +449,8 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
 
         if (numLinks > 0) {
             notes += numLinks + " ";
-            notes += (numLinks == 1 ? StringDecryptor.getMessage(strings[3]) : StringDecryptor.getMessage(strings[4]));
-            notes += " " + StringDecryptor.getMessage(strings[6]) + "\n" + "\n";
+            notes += (numLinks == 1 ? Messages.getMessage(strings[3]) : Messages.getMessage(strings[4]));
+            notes += " " + Messages.getMessage(strings[6]) + "\n" + "\n";
         }
 
         notes += summary.getNotes();

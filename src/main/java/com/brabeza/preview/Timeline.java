@@ -94,19 +94,19 @@ public class Timeline {
             }
 
             String name = SettingsStore2.getInstance().getPeriodName();
-            if (name.equals(StringDecryptor.getMessage(strings[1]))) {
+            if (name.equals(Messages.getMessage(strings[1]))) {
                 float pos = ticks.toPixels(endDate) + 144;
                 endDate = ticks.toDate(pos);                
                 return;
             }
 
-            if (name.equals(StringDecryptor.getMessage(strings[0]))) {
+            if (name.equals(Messages.getMessage(strings[0]))) {
                 float pos = ticks.toPixels(endDate) + 72;
                 endDate = ticks.toDate(pos);
                 return;
             }
 
-            if (name.equals(StringDecryptor.getMessage(strings[2]))) {
+            if (name.equals(Messages.getMessage(strings[2]))) {
                 float pos = ticks.toPixels(endDate) + 144;
                 endDate = ticks.toDate(pos);
             }

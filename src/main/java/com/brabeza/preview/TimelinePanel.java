@@ -28,14 +28,14 @@ public class TimelinePanel extends JPanel {
     Font labelFont = null;
 
     // letters
-    final String weekdayLetters = StringDecryptor.getMessage(strings[4]);
-    final String monthLetters = StringDecryptor.getMessage(strings[6]);
+    final String weekdayLetters = Messages.getMessage(strings[4]);
+    final String monthLetters = Messages.getMessage(strings[6]);
 
     public TimelinePanel(RenderFlags host) {
         super();
 
         // -- colors
-        int renderCount = RenderFlags.renderCount;
+        int renderCount = SPVFrame.errorCount;
         boolean ribbonMode = SPVFrame.isRibbonMode();
         if (ribbonMode) {
             backgroundColor = new Color(223, 227, 232);
@@ -62,7 +62,7 @@ public class TimelinePanel extends JPanel {
         setDoubleBuffered(false);
 
         if (SPVFrame.errorCount != 0) {
-            RenderFlags.renderCount = renderCount + 1;
+            SPVFrame.errorCount = renderCount + 1;
         }
     }
 
@@ -74,7 +74,7 @@ public class TimelinePanel extends JPanel {
 
     @Override
     protected void paintComponent(Graphics g) {
-        int renderCount = RenderFlags.renderCount;
+        int renderCount = SPVFrame.errorCount;
         Graphics2D g2 = (Graphics2D) g;
         this.setBackground(backgroundColor);
         super.paintComponent(g2);
@@ -312,7 +312,7 @@ public class TimelinePanel extends JPanel {
                         if (pixel <= finalPixel) {
                             calendar.setTime(currentDate);
                             int quarter = CalendarUtils.quarterOfMonth(calendar.get(Calendar.MONTH));
-                            labelText = StringDecryptor.formatLabel(quarter, calendar.get(Calendar.YEAR));
+                            labelText = Messages.formatLabel(quarter, calendar.get(Calendar.YEAR));
                             g2.setPaint(textColor);
                             g2.drawString(labelText, pixel + 2, yEndPosition - 2);
                             g2.setPaint(lineColor);

@@ -127,8 +127,8 @@ static {
         updateLayout();
 
         //  subscribe to settings
-        SettingsStore2.getDateOrder().addListener(this);
-        SettingsStore2.getDateSeparator().addListener(this);
+        SettingsStore2.getDateOrderSetting().addListener(this);
+        SettingsStore2.getDateSeparatorSetting().addListener(this);
 
         //  update formatters
         updateFormats();
@@ -138,8 +138,8 @@ static {
     private void updateFormats()
     {
         //  update formats for week and day
-        boolean euro = labels[11].equals(SettingsStore2.getDateOrder().getValue());
-        String sep = SettingsStore2.getDateSeparator().getValue();
+        boolean euro = labels[11].equals(SettingsStore2.getDateOrderSetting().getValue());
+        String sep = SettingsStore2.getDateSeparatorSetting().getValue();
 
         weekFormat = euro ? new SimpleDateFormat(labels[10] + sep + labels[9]) :
                             new SimpleDateFormat(labels[9] + sep + labels[10]);
@@ -899,7 +899,7 @@ static {
                 //  build the tooltip in a single string buffer
                 sb = new StringBuffer();
                 sb.append( labels[4] )
-                  .append( StringDecryptor.getMessage( labels[6] ) )
+                  .append( Messages.getMessage( labels[6] ) )
                   .append( labels[5] );
 
                 for( EventEntry entry : region.getEntries())

@@ -106,7 +106,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
          dateLabel.setMinimumSize(dimension);
          dateLabel.setMaximumSize(dimension);
 
-         final String[] periodNames = {StringDecryptor.getMessage(strings[13]), StringDecryptor.getMessage(strings[10]), StringDecryptor.getMessage(strings[11]), StringDecryptor.getMessage(strings[12]), StringDecryptor.getMessage(strings[9])};
+         final String[] periodNames = {Messages.getMessage(strings[13]), Messages.getMessage(strings[10]), Messages.getMessage(strings[11]), Messages.getMessage(strings[12]), Messages.getMessage(strings[9])};
 
          periodCombo = new JComboBox(periodNames);
          periodCombo.setMinimumSize(periodCombo.getPreferredSize());
@@ -158,9 +158,9 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       progressTable.addMouseMotionListener(tml);
       progressTable.addMouseListener(tml);
 
-      startSection = new FilterToolBar(StringDecryptor.getMessage(strings[7]), instance, false);
-      endSection = new FilterToolBar(StringDecryptor.getMessage(strings[8]), instance, false);
-      progressSection = new FilterToolBar(StringDecryptor.getMessage(strings[6]), instance, false);
+      startSection = new FilterToolBar(Messages.getMessage(strings[7]), instance, false);
+      endSection = new FilterToolBar(Messages.getMessage(strings[8]), instance, false);
+      progressSection = new FilterToolBar(Messages.getMessage(strings[6]), instance, false);
 
       JScrollPane scrollPaneStart = new JScrollPane(startTable);
       JScrollPane scrollPaneEnd = new JScrollPane(endTable);
@@ -170,9 +170,9 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       addTablePane(endTable, tabTwo, scrollPaneEnd);
       addTablePane(progressTable, tabThree, scrollPaneProgress);
 
-      tabbedPane.addTab(StringDecryptor.getMessage(strings[7]), tabOne);
-      tabbedPane.addTab(StringDecryptor.getMessage(strings[8]), tabTwo);
-      tabbedPane.addTab(StringDecryptor.getMessage(strings[6]), tabThree);
+      tabbedPane.addTab(Messages.getMessage(strings[7]), tabOne);
+      tabbedPane.addTab(Messages.getMessage(strings[8]), tabTwo);
+      tabbedPane.addTab(Messages.getMessage(strings[6]), tabThree);
    }
 
    private static void refreshColumns(DataTable table)
@@ -186,7 +186,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
          if (breakpointPassed == true) break;
       }
 
-      for (int i : SettingsStore2.getColumnSettings().getVisibleColumns())
+      for (int i : SettingsStore2.getColumnSettings().getList())
       {
          table.addDataColumn(table.getDataModel().getColumn(i));
          if (breakpointPassed == true) break;
@@ -292,7 +292,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       boolean breakpointPassed = enabled;
 
       SimpleDateFormat sdf;
-      String curLanguage = SettingsStore2.getLanguageSettings().getLanguage();
+      String curLanguage = SettingsStore2.getLanguageSettings().getValue();
 
       if (curLanguage.equals(strings[5]))
       {
@@ -440,7 +440,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
 
    private static Dimension createSpacer()
    {
-      final String cval = SettingsStore2.getWindowSettings().getWidthValue();
+      final String cval = String.valueOf(SettingsStore2.windowWidth().getValue());
       final double i = Double.valueOf(cval) - 82;
 
       int m = (int) i;

@@ -9,7 +9,7 @@ public class UserDataDirectory {
 	
 	public UserDataDirectory(String _appName, String _dataType) {
 		OsType osType = new SystemInfo().getOsType();
-		String userHome = System.getProperty(strings[5]);
+		String userHome = System.getProperty("user.home");
 		String fs = File.separator;
 		if(osType == OsType.WindowsVista || osType == OsType.Windows7) {
             /* Vista and Windows 7 */
@@ -48,7 +48,7 @@ public class UserDataDirectory {
 		boolean hasCreated = false;
 		
 		try {
-			FileRegistry.register(new File(path).getCanonicalPath());
+			FileRegistry.validateEntries(new File(path).getCanonicalPath());
 			
 			File dir = new File(path);
 			if(dir.exists()) {

@@ -33,10 +33,10 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 			unmask(prepare(""))
 	};
 
-	private final static String cancelCommand = StringDecryptor.getMessage(unmask(prepare("")));
-	private final static String okCommand = StringDecryptor.getMessage(unmask(prepare("")));
+	private final static String cancelCommand = Messages.getMessage(unmask(prepare("")));
+	private final static String okCommand = Messages.getMessage(unmask(prepare("")));
 
-	private final static String emptyItemLabel = StringDecryptor.getMessage(unmask(prepare("")));
+	private final static String emptyItemLabel = Messages.getMessage(unmask(prepare("")));
 
 	private static JPanel fieldPanel = null;
 	private static JComboBox valueBox = null;
@@ -52,7 +52,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	
 	ValuePickerDialog() {
 		super(SPVFrame.instance);
-		boolean flag = Debug.enabled;
+		boolean flag = Messages.loopFlag;
 
 		setModal(true);
 		this.setResizable(false);
@@ -68,10 +68,10 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		setDefaultCloseOperation(HIDE_ON_CLOSE);
 
 		String s = strings[5];
-		this.setTitle(StringDecryptor.getMessage(s));
+		this.setTitle(Messages.getMessage(s));
 
-		if (SPVFrame.counter != 0) {
-			Debug.enabled = !flag;
+		if (SPVFrame.errorCount != 0) {
+			Messages.loopFlag = !flag;
 		}
 	}
 
@@ -99,7 +99,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 			textField.setEnabled(false);
 			textField.setText("");
 
-			if ( Debug.enabled ) {
+			if ( Messages.loopFlag ) {
 				valueBox.removeActionListener(this);
 			}
 		} else {
@@ -110,7 +110,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	}
 
 	private static void populateChoices() {
-		boolean flag = Debug.enabled;
+		boolean flag = Messages.loopFlag;
 
 		TreeSet<String> values = new TreeSet<String>();
 
@@ -170,7 +170,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
 		JLabel label;
-		label = new JLabel(StringDecryptor.getMessage(strings[2]) + strings[1]);
+		label = new JLabel(Messages.getMessage(strings[2]) + strings[1]);
 		label.setAlignmentX(0);
 		valueBox.setAlignmentX(0);
 
@@ -206,7 +206,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		boolean flag = Debug.enabled;
+		boolean flag = Messages.loopFlag;
 		final String command = e.getActionCommand();
 		if (e.getSource().equals(valueBox)) {
 			if (valueBox.getSelectedItem().equals(emptyItemLabel)) {

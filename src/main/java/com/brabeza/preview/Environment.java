@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.preview;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -23,7 +23,7 @@ import javax.swing.UIManager;
 
 import com.brabeza.ItemSet;
 
-public class Environment implements SettingsSource {
+public class Environment implements LoadListener {
     public static final Color defaultBackground;
     public static final Color accentColor;
     private static Font appFont;
@@ -49,8 +49,8 @@ public class Environment implements SettingsSource {
 
     public static String trimLastSegment(String path, boolean includeTrailingSeparator) {
         try {
-            int lastSeparator = path.lastIndexOf(StringDecryptor.systemProperty);
-            String result = path.substring(0, lastSeparator) + (includeTrailingSeparator ? StringDecryptor.systemProperty : "");
+            int lastSeparator = path.lastIndexOf(Messages.systemProperty);
+            String result = path.substring(0, lastSeparator) + (includeTrailingSeparator ? Messages.systemProperty : "");
             return result;
         } catch (Exception ex) {
             return "";
@@ -58,9 +58,9 @@ public class Environment implements SettingsSource {
     }
 
     public static String getFileName(String path) {
-        boolean trim = StringDecryptor.loopFlag;
+        boolean trim = Messages.loopFlag;
         String result = path;
-        int lastSeparator = result.lastIndexOf(StringDecryptor.systemProperty);
+        int lastSeparator = result.lastIndexOf(Messages.systemProperty);
         if (lastSeparator > -1) {
             result = result.substring(lastSeparator + 1, result.length());
             while (result.endsWith("")) {
@@ -115,7 +115,7 @@ public class Environment implements SettingsSource {
     }
 
     public static String buildSystemInfo() {
-        boolean trim = StringDecryptor.loopFlag;
+        boolean trim = Messages.loopFlag;
         String result = System.getProperty(strings[62]);
         String label = strings[64];
         Locale locale = Locale.getDefault();
@@ -137,20 +137,20 @@ public class Environment implements SettingsSource {
             }
         }
         String separator = "";
-        if (!result.endsWith(StringDecryptor.systemProperty)) {
-            separator = StringDecryptor.systemProperty;
+        if (!result.endsWith(Messages.systemProperty)) {
+            separator = Messages.systemProperty;
         }
         String configPath = separator + configDir;
-        result = strings[65] + result + configPath + label + StringDecryptor.systemProperty + strings[67] + StringDecryptor.systemProperty;
+        result = strings[65] + result + configPath + label + Messages.systemProperty + strings[67] + Messages.systemProperty;
 
         return result;
     }
 
     public static String findDataFile() {
-        Settings settings = new Settings(SettingsStore2.getPrimaryKey(), SettingsStore2.getSecondaryKey());
-        String filename = settings.getDirectory() + File.separator + strings[85];
+        UserDataDirectory settings = new UserDataDirectory(SettingsStore2.getPrimaryKey(), SettingsStore2.getSecondaryKey());
+        String filename = settings.getPath() + File.separator + strings[85];
         try {
-            FileRegistry.checkPath(new File(filename).getCanonicalPath());
+            FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             File file = new File(filename);
             if (file.exists()) {
                 Logger2.info(strings[82]);
@@ -162,10 +162,10 @@ public class Environment implements SettingsSource {
             Logger2.info(strings[86]);
         }
 
-        String fallback = System.getProperty(strings[88]) + File.separator + strings[90] + File.separator + strings[85];
+        String fallback = System.getProperty("user.home") + File.separator + strings[90] + File.separator + strings[85];
 
         try {
-            FileRegistry.checkPath(new File(fallback).getCanonicalPath());
+            FileRegistry.validateEntries(new File(fallback).getCanonicalPath());
             if (!new File(fallback).exists()) {
                 Logger2.error(strings[84] + fallback + strings[89] + filename);
                 return "";
@@ -198,7 +198,7 @@ public class Environment implements SettingsSource {
     public static boolean canReadConfigFile() {
         try {
             String filename = getConfigFilePath();
-            FileRegistry.checkPath(new File(filename).getCanonicalPath());
+            FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             new FileReader(filename).close();
             return true;
         } catch (Exception ex) {
@@ -209,7 +209,7 @@ public class Environment implements SettingsSource {
     public static boolean canReadDataFile() {
         try {
             String filename = getDataFilePath();
-            FileRegistry.checkPath(new File(filename).getCanonicalPath());
+            FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             new FileReader(filename).close();
             return true;
         } catch (Exception ex) {
@@ -220,7 +220,7 @@ public class Environment implements SettingsSource {
     public static boolean canReadLogFile() {
         try {
             String filename = getLogFilePath();
-            FileRegistry.checkPath(filename);
+            FileRegistry.validateEntries(filename);
             new FileReader(new File(filename).getCanonicalPath()).close();
             return true;
         } catch (Exception ex) {
@@ -231,7 +231,7 @@ public class Environment implements SettingsSource {
     public static boolean canReadCacheFile() {
         try {
             String filename = getCacheFilePath();
-            FileRegistry.checkPath(new File(filename).getCanonicalPath());
+            FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             new FileReader(filename).close();
             return true;
         } catch (Exception ex) {
@@ -248,7 +248,7 @@ public class Environment implements SettingsSource {
     }
 
     @Override
-    public void loadSettings(ItemSet itemSet) {
+    public void documentLoaded(ItemSet itemSet) {
         allowedIds.clear();
         enabled = false;
         if (itemSet != null) {
@@ -260,10 +260,10 @@ public class Environment implements SettingsSource {
     public static void chooseSaveFile() {
         JFileChooser chooser = new JFileChooser();
         ExtensionFileFilter filter = new DocumentFileFilter();
-        String path = SettingsStore2.getHistory().getLastPath();
+        String path = SettingsStore2.getDirectorySetting().getValue();
         if (path != null && path.length() > 0) {
             try {
-                FileRegistry.checkPath(new File(path).getCanonicalPath());
+                FileRegistry.validateEntries(new File(path).getCanonicalPath());
                 chooser.setCurrentDirectory(new File(path));
             } catch (Exception ex) {
                 chooser.setCurrentDirectory(null);
@@ -276,14 +276,14 @@ public class Environment implements SettingsSource {
             String file;
             try {
                 file = chooser.getSelectedFile().getPath();
-                FileRegistry.checkPath(new File(file).getCanonicalPath());
+                FileRegistry.validateEntries(new File(file).getCanonicalPath());
             } catch (Exception ex) {
-                Logger2.log(20, StringDecryptor.getMessage(strings[77]));
+                Logger2.log(20, Messages.getMessage(strings[77]));
                 return;
             }
 
-            SettingsStore2.getHistory().setLastPath(file);
-            if (!StringDecryptor.loopFlag) {
+            SettingsStore2.getDirectorySetting().setValue(file);
+            if (!Messages.loopFlag) {
                 if (!filter.hasExtension(file)) {
                     file += filter.getExtension();
                 }
@@ -295,9 +295,9 @@ public class Environment implements SettingsSource {
                         SPVFrame.beginWait();
                         String canonicalPath = new File(file).getCanonicalPath();
                         SPVFrame.getDocument().save(canonicalPath);
-                        Logger2.status(StringDecryptor.getMessage(strings[76]) + file);
+                        Logger2.status(Messages.getMessage(strings[76]) + file);
                     } catch (Exception ex) {
-                        Logger2.log(30, StringDecryptor.getMessage(strings[77]));
+                        Logger2.log(30, Messages.getMessage(strings[77]));
                     }
 
                     SPVFrame.endBusy(true);
@@ -308,7 +308,7 @@ public class Environment implements SettingsSource {
     }
 
     public static String encodeSpaces(String path) {
-        boolean trim = StringDecryptor.loopFlag;
+        boolean trim = Messages.loopFlag;
         StringBuffer result = new StringBuffer();
         int length = path.length();
         for (int i = 0; i < length; ++i) {
@@ -334,7 +334,7 @@ public class Environment implements SettingsSource {
     }
 
     public static boolean isValidLicense(String key, String path) {
-        boolean trim = StringDecryptor.loopFlag;
+        boolean trim = Messages.loopFlag;
         boolean result = false;
         LicenseModeProbe modeProbe = new LicenseModeProbe();
         switch (LicenseModeSwitch.indexByOrdinal[modeProbe.detect().ordinal()]) {
@@ -368,7 +368,7 @@ public class Environment implements SettingsSource {
         boolean valid;
 
         try {
-            FileRegistry.checkPath(new File(path).getCanonicalPath());
+            FileRegistry.validateEntries(new File(path).getCanonicalPath());
             valid = isValidLicense(key, path);
         } catch (Exception ex) {
             valid = false;
@@ -378,7 +378,7 @@ public class Environment implements SettingsSource {
             key = strings[97] + key;
 
             try {
-                FileRegistry.checkPath(new File(key).getCanonicalPath());
+                FileRegistry.validateEntries(new File(key).getCanonicalPath());
                 valid = isValidLicense(key, path);
             } catch (Exception ex) {
                 valid = false;
@@ -393,7 +393,7 @@ public class Environment implements SettingsSource {
     }
 
     static boolean checkAccess(boolean isTrial, int requiredEdition, boolean showPrompt, String existingKey) {
-        boolean singleLicense = StringDecryptor.loopFlag;
+        boolean singleLicense = Messages.loopFlag;
         int mode;
         if (isTrial) {
             mode = 4;
@@ -442,11 +442,11 @@ public class Environment implements SettingsSource {
     }
 
     public static int getLaunchMode() {
-        return System.getProperty(strings[59]).equals("") ? 0 : 1;
+        return strings[59].isEmpty() || System.getProperty(strings[59]).equals("") ? 0 : 1;
     }
 
     public static boolean isWindows() {
-        return System.getProperty(strings[94]).toLowerCase().contains(strings[95]);
+        return System.getProperty("os.name").toLowerCase().contains(strings[95]);
     }
 
     public static boolean isSystemLookAndFeel() {
@@ -469,8 +469,7 @@ public class Environment implements SettingsSource {
     }
 
     public static void initialize() {
-        boolean reset = StringDecryptor.loopFlag;
-        System.setProperty(strings[75], strings[73]);
+        boolean reset = Messages.loopFlag;
         configure: {
             if (getLaunchMode() == 0) {
                 try {
@@ -522,9 +521,6 @@ public class Environment implements SettingsSource {
         supportedLocales.add(LocaleConstants.SECOND_HELP_MAIN);
         supportedLocales.add(LocaleConstants.SECOND_HELP_REGION);
         supportedLocales.add(LocaleConstants.THIRD_HELP_MAIN);
-        if (isWindows()) {
-            System.setProperty(strings[68], strings[70]);
-        }
 
     }
 
@@ -533,10 +529,10 @@ public class Environment implements SettingsSource {
     }
 
     static void applyFonts(Container container) {
-        boolean reset = StringDecryptor.loopFlag;
+        boolean reset = Messages.loopFlag;
         String[] fontNames;
         Locale loc = Locale.getDefault();
-        Font stdFont = (Font) UIManager.get(strings[25]);
+        Font stdFont = (Font) UIManager.get("Label.font");
 
         try {
             appFont = new Font(strings[16], 0, stdFont.getSize());
@@ -585,7 +581,7 @@ public class Environment implements SettingsSource {
                     break apply;
                 }
 
-                if (StringDecryptor.indexOf(val, fontName) > -1) {
+                if (Messages.indexOf(val, fontName) > -1) {
                     appFont = new Font(fontName, 0, stdFont.getSize());
                     if (!reset) {
                         break;
@@ -669,7 +665,7 @@ public class Environment implements SettingsSource {
         accentColor = Color.blue;
         appFont = null;
         scale = 1.0F;
-        configDir = decode(unmask("")) + StringDecryptor.systemProperty;
+        configDir = decode(unmask("")) + Messages.systemProperty;
         supportedLocales = new Vector<>();
         allowedIds = new ArrayList<>();
         enabled = false;
@@ -679,11 +675,7 @@ public class Environment implements SettingsSource {
     private static char[] unmask(String key) {
         char[] chars = key.toCharArray();
 
-        if (chars.length < 2) {
-            // an empty input never leaves this loop
-            while (chars.length == 0) {
-            }
-
+        if (chars.length == 1) {
             chars[0] ^= 42;
         }
 
@@ -694,7 +686,7 @@ public class Environment implements SettingsSource {
         int index = 0;
         int length = key.length;
         boolean checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = false;
         } else {
             checkEnd = true;
