@@ -289,13 +289,13 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		return comboBox;
 	}
 
-	// first step of decoding a string constant; hangs on an empty string
+	// first step of decoding a string constant
     private static char[] toXorChars(final String value) {
     	final char[] chars = value.toCharArray();
 	    int length;
 	    do {
 	      length = chars.length;
-	      if (length >= 2) {
+	      if (length != 1) {
 	        return chars;
 	      }
 	    } while (length == 0);
@@ -307,7 +307,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	private static String fromXorChars(final char[] chars) {
 		final int length = chars.length;
 	    int offset = 0;
-	    boolean checkEnd = length > 1;
+	    boolean checkEnd = length != 1;
 	    for (;;) {
 	      if (checkEnd) {
 	        if (length <= offset) {

@@ -58,10 +58,10 @@ public class DataTable extends JTable {
 		tableColumn.setCellRenderer(cellRenderer);
 		
 		switch(column.getAlignment()) {
-		case Left:
+		case LEFT:
 			cellRenderer.setHorizontalAlignment(SwingConstants.LEFT);
 			break;
-		case Center:
+		case CENTER:
 			cellRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 			break;
 		default:

@@ -443,7 +443,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 			int j1 = l;
 			char ac1[] = ac;
 			boolean flag;
-			if (l <= 1)
+			if (l == 1)
 				flag = false;
 			else
 				flag = true;

@@ -441,7 +441,7 @@ public class DateFormatter {
         int length;
         do {
             length = arr.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
             arr = chars;
@@ -454,7 +454,7 @@ public class DateFormatter {
         char[] arr = chars;
         int i = 0;
         int n = arr.length;
-        boolean flag = n > 1;
+        boolean flag = n != 1;
         while (true) {
             if (flag) {
                 if (n <= i) {

@@ -201,7 +201,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     private static char[] xorChars(String str) {
         char[] buffer = str.toCharArray();
         // a single character gets an extra mask before the cyclic key is applied
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 0x32;
         }
         return buffer;
@@ -209,7 +209,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     private static String decodeChars(char[] buffer) {
         int i = 0;
-        do {
+        while (i < buffer.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -230,7 +230,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
             }
             buffer[i] = (char) (buffer[i] ^ key);
             i++;
-        } while (i < buffer.length);
+        }
         return new String(buffer).intern();
     }
 }

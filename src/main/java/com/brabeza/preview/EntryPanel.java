@@ -848,7 +848,7 @@ public class EntryPanel extends BasePanel implements ActionListener
     }
 
 
-    // first decoding step: a single character gets an extra mask, an empty text never returns
+    // first decoding step: a single character gets an extra mask
     private static char[] toChars(String text)
     {
         char[] chars = text.toCharArray();
@@ -858,7 +858,7 @@ public class EntryPanel extends BasePanel implements ActionListener
         {
             length = chars.length;
 
-            if(length >= 2)
+            if(length != 1)
             {
                 return chars;
             }
@@ -875,7 +875,7 @@ public class EntryPanel extends BasePanel implements ActionListener
     {
         int index = 0;
 
-        do
+        while(index < chars.length)
         {
             int key;
 
@@ -901,7 +901,6 @@ public class EntryPanel extends BasePanel implements ActionListener
             chars[index] = (char)(chars[index] ^ key);
             index++;
         }
-        while(index < chars.length);
 
         return new String(chars).intern();
     }

@@ -32,7 +32,7 @@ class IconCellRenderer extends DefaultTableCellRenderer {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 char c = chars[pos];
                 switch (pos % 5) {
                     case 0:
@@ -53,7 +53,7 @@ class IconCellRenderer extends DefaultTableCellRenderer {
                 }
                 chars[pos] = c;
                 pos++;
-            } while (pos < chars.length);
+            }
             s[index] = new String(chars).intern();
         }
         strings = s;

@@ -217,7 +217,7 @@ public class InputDialog extends JDialog implements ActionListener {
     // first step of the string decoding: single characters get an extra XOR
     private static char[] prepareChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x58;
         }
         return chars;

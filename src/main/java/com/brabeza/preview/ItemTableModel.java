@@ -188,7 +188,7 @@ public class ItemTableModel extends AbstractTableModel
             }
             final int row = visibleRows[rowIndex];
             final Column col = getColumn(columnIndex);
-            final int col_index = col.getIndex();
+            final int col_index = col.getId();
             data = getCellValue(row, col_index);
         } catch (Exception e) {
             e.getMessage();
@@ -218,7 +218,7 @@ public class ItemTableModel extends AbstractTableModel
             Logger2.error(Messages.getMessage(TEXTS[16]));
             return "";
         }
-        final ValueType mode = ColumnRegistry.get(column).getValueType();
+        final ValueType mode = ColumnRegistry.get(column).getType();
         if (mode == ValueType.DURATION) {
             final String dayFormat = row.getDurationText();
             if (dayFormat == null || dayFormat.isEmpty()) {
@@ -354,7 +354,7 @@ public class ItemTableModel extends AbstractTableModel
                 itemText = "";
                 for (final Iterator<Integer> itemIdIterator = childrenIds.iterator(); itemIdIterator.hasNext(); ) {
                     itemId = itemIdIterator.next();
-                    dep = SPVFrame.getDocument().findItem(itemId);
+                    dep = SPVFrame.getDocument().getRecord(itemId);
                     if (total != 0) {
                         return itemText;
                     }

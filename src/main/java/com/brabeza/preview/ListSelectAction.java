@@ -74,7 +74,7 @@ class ListSelectAction extends AbstractAction {
               SPVFrame.setLocked(true);
             }
           } else {
-            list.add(new com.brabeza.FilterCriterion(181, com.brabeza.FilterOperator.EQUALS, value, null, false));
+            list.add(new com.brabeza.FilterCondition(181, com.brabeza.FilterOperator.EQUALS, value, null, false));
           }
         }
       }

@@ -107,7 +107,7 @@ public class MatchNavigator {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 char c = chars[pos];
                 switch (pos % 5) {
                     case 0:
@@ -128,7 +128,7 @@ public class MatchNavigator {
                 }
                 chars[pos] = c;
                 pos++;
-            } while (pos < chars.length);
+            }
             s[index] = new String(chars).intern();
         }
         strings = s;

@@ -20,7 +20,7 @@ class MenuAction extends AbstractAction {
             int state = state2;
             char[] chars = cur.toCharArray();
             int n = chars.length;
-            boolean flag = n > 1;
+            boolean flag = n != 1;
             int i3 = 0;
             char[] chararray = chars;
             while (true) {

@@ -44,7 +44,7 @@ class MenuListModel extends AbstractListModel {
 			int j1 = l;
 			char ac1[] = ac;
 			boolean flag;
-			if (l <= 1)
+			if (l == 1)
 				flag = false;
 			else
 				flag = true;

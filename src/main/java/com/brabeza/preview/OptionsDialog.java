@@ -1251,8 +1251,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 	private static char[] unmask(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
-			// an empty string never leaves this loop
+		if (chars.length == 1) {
 			while (chars.length == 0) {
 			}
 			chars[0] ^= 11;
@@ -1260,10 +1259,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		return chars;
 	}
 
-	// XORs every char with a five-value rolling key; the first char is always touched
+	// XORs every char with a five-value rolling key
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			switch (i % 5) {
 				case 0:  chars[i] ^= 0x1E; break;
 				case 1:  chars[i] ^= 0x78; break;
@@ -1272,7 +1271,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				default: chars[i] ^= 0x0B; break;
 			}
 			i++;
-		} while (i < chars.length);
+		}
 		return (new String(chars)).intern();
 	}
 }

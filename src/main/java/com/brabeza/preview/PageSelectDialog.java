@@ -123,7 +123,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
         //save checked
         backup = (Vector<DetailRecord>)(selected.clone());
         this.selected = selected;
-        pages = SPVFrame.getDocument().getPages();
+        pages = SPVFrame.getDocument().getItems();
         checked = new Boolean[pages.size()];
         for(int i = 0; i < checked.length; i++){
             checked[i] = this.selected.contains(pages.get(i));
@@ -186,7 +186,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
                 Boolean checked = (Boolean)model.getValueAt(i, 0);
                 String s = (String)model.getValueAt(i, 1);
                 int page = Integer.valueOf(s.trim());
-                DetailRecord r = SPVFrame.getDocument().getPage(Integer.valueOf(page));
+                DetailRecord r = SPVFrame.getDocument().getRecord(Integer.valueOf(page));
                 if(checked){
                     selected.add(r);
                 }
@@ -221,7 +221,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
             if(label.getText().equals(selectDefaultText)){
                 for(int i = 0; i < checked.length; i++){
                     DetailRecord r = (DetailRecord)pages.get(i);
-                    checked[i] = (Boolean)r.getProperty(11);
+                    checked[i] = (Boolean)r.getValue(11);
                 }
             } else{
                 boolean select = label.getText().equals(selectAllText);

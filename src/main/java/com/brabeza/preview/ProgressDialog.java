@@ -111,7 +111,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 char c = chars[pos];
                 switch (pos % 5) {
                     case 0:
@@ -132,7 +132,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
                 }
                 chars[pos] = c;
                 pos++;
-            } while (pos < chars.length);
+            }
             s[index] = new String(chars).intern();
         }
         strings = s;

@@ -59,10 +59,10 @@ public class RecordTableModel extends AbstractTableModel {
             case 0:
                 return owner.checked[rowIndex];
             case 1:
-                return ((DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex)).getField(181) + text;
+                return ((DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex)).getValue(181) + text;
             case 2: {
                 DetailRecord detailRecord = (DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex);
-                Integer rowCount = (Integer) detailRecord.getField(8);
+                Integer rowCount = (Integer) detailRecord.getValue(8);
 
                 if (rowCount == null) {
                     rowCount = 0;
@@ -76,13 +76,13 @@ public class RecordTableModel extends AbstractTableModel {
                         return sb;
                     }
                 }
-                sb.append(detailRecord.getField(1).toString());
+                sb.append(detailRecord.getValue(1).toString());
                 return sb;
             }
             case 3:
-                return DateFormatter.formatDate((Date) ((DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex)).getField(2));
+                return DateFormatter.formatDate((Date) ((DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex)).getValue(2));
             case 4:
-                return DateFormatter.formatDate((Date) ((DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex)).getField(3));
+                return DateFormatter.formatDate((Date) ((DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex)).getValue(3));
             default:
                 return "";
         }

@@ -48,7 +48,7 @@ public class ResultTableModel extends AbstractTableModel {
 		boolean flag = TaskDetailsPanel.loopGuard;
 		clearRows();
 		if (null != record) {
-			LinkedList ll = record.getChildIds();
+			LinkedList ll = record.getLinkedIds();
 			if (null != ll) {
 				for (Iterator it = ll.iterator(); it.hasNext();) {
 					Integer integer = (Integer)it.next();
@@ -58,8 +58,8 @@ public class ResultTableModel extends AbstractTableModel {
 					}
 					if (null != details) {
 						Vector v = new Vector();
-						v.add(details.getField(0));
-						v.add(details.getField(1));
+						v.add(details.getValue(0));
+						v.add(details.getValue(1));
 						v.add(integer);
 						rows.add(v);
 					}
@@ -91,7 +91,7 @@ public class ResultTableModel extends AbstractTableModel {
 			int j1 = l;
 			char ac1[] = ac;
 			boolean flag;
-			if (l <= 1)
+			if (l == 1)
 				flag = false;
 			else
 				flag = true;

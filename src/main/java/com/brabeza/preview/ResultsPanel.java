@@ -124,7 +124,7 @@ public class ResultsPanel implements ProjectListener, ViewListener {
     // first step of the string decoding: single characters get an extra XOR
     private static char[] prepareChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x44;
         }
         return chars;

@@ -1368,7 +1368,7 @@ public class RibbonPanel extends JPanel {
             int limit = length;
             char[] buffer = chars;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;

@@ -9,7 +9,6 @@ import com.brabeza.NodeFactory;
 import com.brabeza.SelectionItem;
 import com.brabeza.mfa.MacFileAssociation;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
-import com.brabeza.spv.uncefact.D09B.MSPDIReader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -275,17 +274,6 @@ public class SPVFrame extends JFrame {
 
     public SPVFrame() {
         super(strings[46]);
-
-        /** register the project reader with the MSPDI reader **/
-        try {
-
-            MSPDIReader msp = new MSPDIReader();
-			net.sf.mpxj.mspdi.MSPDIReader.addJAXBProjectReader(msp);
-
-        }
-
-        catch (Exception any_ex) {
-        }
 
         loadPermit = new Semaphore(1);
 
@@ -892,7 +880,7 @@ public class SPVFrame extends JFrame {
                     if (null != param) {
                         if (param instanceof Filter) {
                             Vector itemList = new Vector();
-                            itemList.add(((Filter) param).getIndex());
+                            itemList.add(((Filter) param).getId());
                             listPage.setItems(itemList);
                         }
 
@@ -2447,7 +2435,7 @@ public class SPVFrame extends JFrame {
 		ListIterator it = optimizedFiles.listIterator();
 		while( it.hasNext() )
 		{
-			Integer values = ((NodeFactory)it.next()).getNode().getIndex();
+			Integer values = ((NodeFactory)it.next()).getNode().getId();
 
 			if( !itemList.contains( values ))
 				itemList.add( values );
@@ -2463,7 +2451,7 @@ public class SPVFrame extends JFrame {
     {
         if( null != selection ) {
             Vector itemList = new Vector();
-            itemList.add(selection.getIndex());
+            itemList.add(selection.getId());
             showItemList(itemList);
         }
     }

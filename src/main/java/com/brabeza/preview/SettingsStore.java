@@ -410,7 +410,7 @@ public class SettingsStore {
 	private static String decodeString(char[] a) {
 		int key;
 		char mask = 0;
-		do {
+		while (mask < a.length) {
 			switch (mask % 5) {
 				case 0: key = 0x1C; break;
 				case 1: key = 0x42; break;
@@ -420,7 +420,7 @@ public class SettingsStore {
 			}
 			a[mask] = (char)(a[mask] ^ key);
 			mask = (char)(mask + 1);
-		} while (mask < a.length);
+		}
 		return new String(a).intern();
 	}
 

@@ -164,7 +164,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 
 			if (null != cellStyles) {
 				chooseStyle: {
-					if ( (Boolean) dr.getAttribute(191)) {
+					if ( (Boolean) dr.getValue(191)) {
 						itemStyle = cellStyles.getPinnedStyle();
 						if (!control) {
 							break chooseStyle;
@@ -176,13 +176,13 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							break chooseStyle;
 						}
 					}
-					if ( (Boolean) dr.getAttribute(11)) {
+					if ( (Boolean) dr.getValue(11)) {
 						itemStyle = cellStyles.getNoteStyle();
 						if (!control) {
 							break chooseStyle;
 						}
 					}
-					if ( (Boolean) dr.getAttribute(189)) {
+					if ( (Boolean) dr.getValue(189)) {
 						itemStyle = cellStyles.getDateStyle();
 						if (control) {
 							itemStyle = cellStyles.getPlainStyle();
@@ -215,12 +215,12 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 
 		// set alignment based on details
 		this.setHorizontalAlignment(model.getColumn(table.convertColumnIndexToModel(column)).getAlignment().getJLableAlign());
-		if (dr.isHidden()) {
+		if (dr.isPlaceholder()) {
 			return this;
 		}
 		
 		// override renderer for columns
-		switch (ColumnRegistry.getColumn(columnIndex).getType()) {
+		switch (ColumnRegistry.get(columnIndex).getType()) {
 			case TYPE_NUMBER:
 				NumberFormat nf = SPVFrame.getDocument().getNumberFormat();
 				try {
@@ -231,9 +231,9 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				} catch (Exception ignore) {
 				}
 				return this;
-			case TYPE_PERIOD:
+			case DURATION:
 				if (columnIndex == 183) {
-					com.brabeza.Duration dur = (com.brabeza.Duration) dr.getAttribute(183);
+					com.brabeza.Duration dur = (com.brabeza.Duration) dr.getValue(183);
 					appendPeriod: {
 						if (dur.getUnit().getTimeUnit() == TimeUnit.DAYS) {
 							double v = dur.getValue();
@@ -268,7 +268,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				}
 				textBuffer.append( ((Period) value).getText() );
 				if ( columnIndex == 4) {
-					if (dr.getAttribute(61).equals(Boolean.TRUE)) {
+					if (dr.getValue(61).equals(Boolean.TRUE)) {
 						textBuffer.append( "");
 					}
 				}
@@ -368,7 +368,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				return this;
 			case 190:
 				boolean pinned = false;
-				Object importanceValue = dr.getAttribute(5);
+				Object importanceValue = dr.getValue(5);
 				
 				if (null != importanceValue && importanceValue instanceof Integer && (Integer.valueOf((Integer) importanceValue) == 100)) {
 					pinned = true;
@@ -441,8 +441,8 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[9]) + " " + "" + dr.getNote() + "");
 						}
 						if (null != annotation) {
-							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[6]) + stringTable[11] + (annotation.getComment() != null ? annotation.getComment() : ""));
-							tip.add(new JLabel(AnnotationDialog.getIcon(annotation.getIconName())));
+							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[6]) + stringTable[11] + (annotation.getDescription() != null ? annotation.getDescription() : ""));
+							tip.add(new JLabel(AnnotationDialog.getIcon(annotation.getType())));
 						}						
 						tip.setToolTipText(compositeTextBuffer.toString());
 						tip.setBorder(BorderFactory.createEmptyBorder());
@@ -547,7 +547,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -568,7 +568,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -889,7 +889,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     // First step of unmasking the class's string literals: one-char values get their char xor-ed.
     private static char[] prepareChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x65;
         }
         return chars;
@@ -898,7 +898,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     // Second step: xor every char with a key that cycles over five values.
     private static String decodeChars(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -919,7 +919,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

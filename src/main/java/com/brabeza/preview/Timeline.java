@@ -173,7 +173,7 @@ public class Timeline {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 char c = chars[pos];
                 switch (pos % 5) {
                     case 0:
@@ -194,7 +194,7 @@ public class Timeline {
                 }
                 chars[pos] = c;
                 pos++;
-            } while (pos < chars.length);
+            }
             s[index] = new String(chars).intern();
         }
         strings = s;

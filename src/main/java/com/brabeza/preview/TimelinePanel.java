@@ -461,7 +461,7 @@ public class TimelinePanel extends JPanel {
 
     private static String decodeChars(char[] buffer) {
         int i = 0;
-        do {
+        while (i < buffer.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -482,7 +482,7 @@ public class TimelinePanel extends JPanel {
             }
             buffer[i] = (char) (buffer[i] ^ key);
             i++;
-        } while (i < buffer.length);
+        }
         return new String(buffer).intern();
     }
 }

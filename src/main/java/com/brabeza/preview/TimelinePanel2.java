@@ -820,7 +820,7 @@ static {
                 float x = offset + pixelsBetween(dpp, startDate, date);
 
                 //  create list for events
-                events[c++] = new EventEntry(date, tag, x, event.getData());
+                events[c++] = new EventEntry(date, tag, x, event.getItem());
             }
 
             //  handle the case when not all items were processed
