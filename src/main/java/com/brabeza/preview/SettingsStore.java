@@ -395,7 +395,7 @@ public class SettingsStore {
     }
 
     public static String getBaseDir() {
-        return System.getProperty(stringTable[62]) + separator + stringTable[63] + separator;
+        return System.getProperty("user.home") + separator + stringTable[63] + separator;
     }
 
     //string decoding step 1: flips the first char of a one-char string
@@ -605,7 +605,7 @@ public class SettingsStore {
 
         stored = "";
         target = decodeString(xorToChars(stored));
-        separator = System.getProperty(target);
+        separator = File.separator;
         lookupKeys = new String[]{stringTable[14], stringTable[16], stringTable[27], stringTable[7]};
 
         stored = "";
