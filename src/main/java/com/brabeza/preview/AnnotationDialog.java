@@ -2,7 +2,9 @@ package com.brabeza.preview;
 
 import com.brabeza.DetailRecord;
 import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -10,6 +12,7 @@ import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -84,7 +87,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
 		buildLayout();
 		
-		getContentPane().add(panel, strings[5]);
+		getContentPane().add(panel, BorderLayout.CENTER);
 		pack();
 		setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
 		setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
@@ -150,8 +153,8 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		buttonPanel.add(Box.createHorizontalGlue());
 
 		Container pane = getContentPane();
-		pane.add(panel, strings[7]);
-		pane.add(buttonPanel, strings[8]);
+		pane.add(panel, BorderLayout.CENTER);
+		pane.add(buttonPanel, BorderLayout.SOUTH);
 
 		getRootPane().setDefaultButton(cancel);
 	}
@@ -213,7 +216,37 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		instance.setAnnotation(annotation);
 	    final Frame mainFrame = JOptionPane.getFrameForComponent(SPVFrame.instance);
 		instance.setLocationRelativeTo(mainFrame);
+		result = 1;
 		instance.setVisible(true);
+	}
+
+	/**
+	 * Shows the dialog for the annotation of the record's task and stores what was chosen:
+	 * Done (2) adds or changes the annotation, Remove (3) removes it, Cancel (1) keeps it.
+	 * @return true if the annotation was changed (the item table shows it when repainted)
+	 */
+	public static boolean edit(final DetailRecord detailRecord) {
+		final Integer taskId = detailRecord.getItem().getUniqueID();
+		show(detailRecord, AnnotationsUtils.findById(taskId));
+		final long id = getAnnotationId();
+		try {
+			if (result == 2 && id == 0) {
+				AnnotationsUtils.add(taskId, getSelectedType(), getDescription());
+			} else if (result == 2) {
+				AnnotationsUtils.change(id, getSelectedType(), getDescription());
+			} else if (result == 3 && id != 0) {
+				AnnotationsUtils.remove(id);
+			} else {
+				return false;
+			}
+		} catch (IOException e) {
+			Logger2.error(30, e.toString());
+			return false;
+		}
+		if (null != SPVFrame.instance) {
+			SPVFrame.instance.repaint();
+		}
+		return true;
 	}
 	
 	private void setSource(final DetailRecord detailRecord) {

@@ -6,10 +6,13 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -65,6 +68,11 @@ public class ButtonListPanel extends RibbonPanelBase {
 		itemList.setModel(new ButtonListModel(this));
 	}
 
+	/** show the entries added since the list was last shown **/
+	public void refresh() {
+		itemList.setModel(new ButtonListModel(this));
+	}
+
 	public void addButton(String label, AbstractAction aae) {
 		int x = SPVFrame.errorCount;
 
@@ -112,18 +120,18 @@ public class ButtonListPanel extends RibbonPanelBase {
 		headerButton.addActionListener(new HeaderButtonListener(this));
 		headerPanel.add(headerButton);
 
-		add(headerPanel, strings[0]);
+		add(headerPanel, BorderLayout.NORTH);
 
 		itemList.setFont(new Font(strings[2], 0, 14));
-		itemList.setModel(new InitialListModel(this));
+		itemList.setModel(new MenuListModel(this));
 		itemList.addMouseListener(new ItemListMouseListener(this));
 		listScroll.setViewportView(itemList);
 
-		add(listScroll, strings[1]);
+		add(listScroll, BorderLayout.CENTER);
 	}
 
 	private void releaseFocus(ActionEvent evt) {
-		getFocusListener().focusLost(null);
+		getFocusHandler().focusLost(null);
 	}
 
 	private void activateSelected(MouseEvent evt) {
@@ -140,6 +148,67 @@ public class ButtonListPanel extends RibbonPanelBase {
 
 	static void accessActivateSelected(ButtonListPanel panel, MouseEvent evt) {
 		panel.activateSelected(evt);
+	}
+
+	/** the list's model: the item buttons, shown by their text **/
+	static class ButtonListModel extends AbstractListModel {
+		private final ButtonListPanel owner;
+
+		ButtonListModel(ButtonListPanel owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public int getSize() {
+			return owner.items.size();
+		}
+
+		@Override
+		public Object getElementAt(int index) {
+			return owner.items.get(index);
+		}
+	}
+
+	/** one entry of the list: runs its action when chosen; the list shows its text **/
+	static class ListItemButton extends JButton {
+		ListItemButton(ButtonListPanel owner, AbstractAction action) {
+			super(action);
+		}
+
+		@Override
+		public String toString() {
+			return getText();
+		}
+	}
+
+	static class HeaderButtonListener implements ActionListener {
+		private final ButtonListPanel panel;
+
+		HeaderButtonListener(ButtonListPanel panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent evt) {
+			accessReleaseFocus(panel, evt);
+		}
+	}
+
+	/** a click on an entry runs it and closes the popup **/
+	static class ItemListMouseListener extends MouseAdapter {
+		private final ButtonListPanel panel;
+
+		ItemListMouseListener(ButtonListPanel panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void mouseClicked(MouseEvent evt) {
+			accessActivateSelected(panel, evt);
+			if (panel.getFocusHandler() != null) {
+				accessReleaseFocus(panel, null);
+			}
+		}
 	}
 
 	private static final String[] strings;

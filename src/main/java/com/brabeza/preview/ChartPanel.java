@@ -89,7 +89,7 @@ public class ChartPanel extends JPanel {
         cursorX = store.getScaleX();
         setBackground(white);
         super.paintComponent(g);
-        currentDate = model.getDate();
+        currentDate = model.getEndDate();
         axis = model.getTimeAxis();
         if (axis != null) {
             if (dirty) {
@@ -239,7 +239,7 @@ public class ChartPanel extends JPanel {
             measurementTime = 100;
         }
         maxX = measurementTime;
-        int stepX = store.getScaleStep(maxX);
+        int stepX = store.getPartSize(maxX);
 
         //calculate number of division for a scale of this length
         h = (int) Math.ceil(((float) maxX) / ((float) stepX));
@@ -295,7 +295,7 @@ public class ChartPanel extends JPanel {
     public Dimension getPreferredSize() {
         TimeAxis axis = model.getTimeAxis();
         if (axis != null) {
-            int width = (int) axis.getPosition(model.getDate());
+            int width = (int) axis.positionOf(model.getEndDate());
             int height = getHeight();
             return new Dimension(width, height);
         }

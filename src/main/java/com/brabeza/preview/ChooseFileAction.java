@@ -16,11 +16,12 @@ class ChooseFileAction extends AbstractAction {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    if (e.getActionCommand().equals(EXPECTED_COMMAND)) {
+    if (e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) {
       SPVFrame.pendingFilePath = ((JFileChooser) e.getSource()).getSelectedFile().getAbsolutePath();
       SPVFrame.pendingFilePath = owner.frame.validatePath(SPVFrame.pendingFilePath);
       if (SPVFrame.pendingFilePath == null) {
         SPVFrame.timer.schedule(new ShowTask(owner.frame), 100L);
+        SPVFrame.pendingFilePath = "";
       }
       if (!Messages.loopFlag) {
         return;

@@ -55,7 +55,7 @@ class ChooseFileAction2 extends AbstractAction
     {
         String cmd = event.getActionCommand();
 
-        if (cmd.equals(actionCommand))
+        if (cmd.equals(JFileChooser.APPROVE_SELECTION))
         {
             // get the approved file you choose
             JFileChooser fc = (JFileChooser) event.getSource();

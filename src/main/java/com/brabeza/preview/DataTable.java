@@ -44,7 +44,7 @@ public class DataTable extends JTable {
 		mode = _mode;
 	}
 	
-	public ItemTableModel getItemModel() {
+	public ItemTableModel getDataModel() {
 		return model;
 	}
 	
@@ -154,11 +154,11 @@ public class DataTable extends JTable {
 					}
 					
 				} else {
-					ArrayList words = filterTool.getWords();
+					ArrayList words = filterTool.getValues();
 					boolean above = filterTool.isAbove();
 					
 					for(int index = 0; index < model.getItemCount(); index++) {
-						if(model.isRowEnabled(index)) continue;
+						if(!model.isRowEnabled(index)) continue;
 						row = model.getRow(index);
 						
 						found = true;

@@ -27,11 +27,12 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 import com.brabeza.CellStyles;
+import com.brabeza.Column;
 import com.brabeza.DetailRecord;
 import com.brabeza.Filter;
 import com.brabeza.ItemSet;
 
-public class DataTablePanel implements ProjectListener, Selectable, Exportable, MouseListener, MouseMotionListener, KeyListener, ViewListener {
+public class DataTablePanel implements ProjectListener, Selectable, Exportable, MouseListener, MouseMotionListener, KeyListener, Refreshable {
 	private JScrollPane scrollPane = null;
 	private static DataTableModel tableModel = null;
 	private static JTable table=null;
@@ -39,7 +40,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	DefaultTableColumnModel columnModel;
 
 	@Override
-	public int getKind() {
+	public int getViewType() {
 		return 1;
 	}
 	public void initTable() {
@@ -112,7 +113,6 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		boolean flag = Messages.loopFlag;
 		Point p = event.getPoint();
 		int index = table.convertColumnIndexToModel(table.columnAtPoint(p));
-		currentColumn = (TableColumn)columnModel.getColumn(index);
 		ArrayList columnIndices = new ArrayList();
 		ArrayList columnWidths = new ArrayList();
 		for (int i=0; i<table.getColumnCount(); i++) {
@@ -366,7 +366,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 				Point point = event.getPoint();
 				int column = table.columnAtPoint(point);
 				column = table.convertColumnIndexToModel(column);
-				if (Debug.check(ColumnInfo.typeOf(column))) {
+				if (Column.isClickable(ColumnInfo.typeOf(column))) {
 					SPVFrame.showWaitCursor();
 				} else {
 					SPVFrame.endBusy(true);
@@ -414,16 +414,16 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	}
 	
 	@Override
-	public CellStyles getContextMenu() {	
+	public CellStyles getStyles() {	
 		return null;
 	}
 	
 	@Override
-	public void applyData(ItemSet artifacts) throws OutOfMemoryError, Exception {
+	public void refresh(ItemSet artifacts) throws OutOfMemoryError, Exception {
 		setSourceData(artifacts);
 	}
 	@Override
-	public void applyRecords(DetailRecord details) {
+	public void onDataChanged(DetailRecord details) {
 	}
 	
 	private static final String[] strings;

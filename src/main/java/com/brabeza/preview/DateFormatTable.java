@@ -65,7 +65,7 @@ public class DateFormatTable {
     private static final int defaultKey;
 
     static {
-        separator = Localization.get(xorToString(xorChars("")));
+        separator = SettingsStore.getSetting(xorToString(xorChars("")));
         keyDdMmYyHhMm = DateConfig.DD_MM_YY_HH_MM.getValue();
 
         textDdMmYyHhMm =

@@ -1,6 +1,7 @@
 package com.brabeza.preview;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
@@ -301,7 +302,7 @@ public class DateFormatter {
         formatsById.put(weekdayDayMonthId, new DateFormatSpec(weekdayDayMonthPattern, weekdayMonthDayPattern, weekdayDayMonthId));
         formatsById.put(weekdayDayId, new DateFormatSpec(weekdayPattern, weekdayPattern, weekdayDayId));
         formatsById.put(dayMonthYearFullId, new DateFormatSpec(dayMonthYearFullPattern, monthDayYearFullPattern, dayMonthYearFullId));
-        formatsById.put(yearMonthDayId, new DateFormatSpec(dayMonthYearFullPattern, monthDayYearFullPattern, dayMonthYearFullId));
+        formatsById.put(yearMonthDayId, new DateFormatSpec(yearMonthDayPattern, yearMonthDayPattern, yearMonthDayId));
     }
 
     static void initFormats() {
@@ -339,6 +340,13 @@ public class DateFormatter {
                                                               weekdayDayMonthId));
         dayMonthYearFullPattern = formatTokens[1] + separator + formatTokens[5] + separator + formatTokens[0];
         monthDayYearFullPattern = formatTokens[5] + separator + formatTokens[1] + separator + formatTokens[0];
+        formatsById.put(dayMonthYearFullId, new DateFormatSpec(dayMonthYearFullPattern,
+                                                               monthDayYearFullPattern,
+                                                               dayMonthYearFullId));
+        yearMonthDayPattern = formatTokens[0] + separator + formatTokens[5] + separator + formatTokens[1];
+        formatsById.put(yearMonthDayId, new DateFormatSpec(yearMonthDayPattern,
+                                                           yearMonthDayPattern,
+                                                           yearMonthDayId));
         if (SPVFrame.errorCount != 0) {
             Messages.loopFlag = !wasActive;
         }
@@ -349,7 +357,7 @@ public class DateFormatter {
         return (null != spec) ? spec.getPattern(separator) : dayMonthYearPattern;
     }
 
-    static Vector<String> formatAll(Date date, String separator) {
+    static Vector<String> formatSamples(Date date, String separator) {
         boolean wasActive = Messages.loopFlag;
         initFormats();
         Vector v = new Vector();
@@ -369,11 +377,11 @@ public class DateFormatter {
         return new SimpleDateFormat(spec.getPattern(separator)).format(date);
     }
 
-    static int detectFormatId() {
+    static int detectFormatId(String currentPattern) {
         boolean wasActive = Messages.loopFlag;
-        String currentPattern = SettingsStore2.getDatePattern().getValue();
 
         int ret;
+        int index = 0;
         for (DateFormatSpec spec : formatsById.values()) {
             ret = currentPattern.equals(spec.getPattern(formatTokens[9])) ? 1 : 0;
             if (wasActive) {
@@ -382,16 +390,22 @@ public class DateFormatter {
             if (ret != 0
                     || currentPattern.equals(spec.getPattern(formatTokens[8]))
                     || currentPattern.equals(spec.getPattern(formatTokens[7]))) {
-                return spec.getId();
+                return index;
             }
             if (wasActive) {
                 break;
             }
+            index++;
         }
         ret = -1;
         return ret;
     }
 
+
+    /** @return the format id of the sample at the index of formatSamples */
+    static int idAt(int index) {
+        return new ArrayList<DateFormatSpec>(formatsById.values()).get(index).getId();
+    }
 
     static String defaultPattern(String separator) {
         return formatsById.get(defaultFormatId).getPattern(separator);

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -80,7 +81,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
                 parser = DateFormatter.dayMonthYearFormat();
                 String format = parser.toPattern().toUpperCase();
                 labelText.setText(Messages.getMessage(strings[0]) + strings[5] + format + strings[6]);
-                if (ControlFlags.state == 0) {
+                if (SPVFrame.errorCount == 0) {
                     break;
                 }
             }
@@ -108,8 +109,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
         // -- main content
         instance.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
-        instance.getContentPane().add(labelPanel, strings[4]);
-        instance.getContentPane().add(buttonBar, strings[3]);
+        instance.getContentPane().add(labelPanel, BorderLayout.NORTH);
+        instance.getContentPane().add(buttonBar, BorderLayout.SOUTH);
 
         instance.setSize(200, 100);
         instance.setResizable(false);
@@ -135,7 +136,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent event) {
-        int flowState = ControlFlags.state;
+        int flowState = SPVFrame.errorCount;
         String actionCommand = event.getActionCommand();
         if (actionCommand.equals(cancelLabel)) {
             resultCode = RESULT_CANCEL;

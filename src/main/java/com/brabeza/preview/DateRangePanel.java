@@ -215,7 +215,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     return new Dimension(getContentWidth(), getContentHeight());
   }
 
-  public void setDates(java.util.Date start, java.util.Date end) {
+  public void setRange(java.util.Date start, java.util.Date end) {
     this.startDate = start;
     this.endDate = end;
     this.dirty = true;

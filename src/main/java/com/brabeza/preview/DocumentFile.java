@@ -136,13 +136,13 @@ public class DocumentFile {
     }
 
     public String getFullPath() {
-        return pathStart + pathEnd;
+        return (pathStart == null || pathEnd == null) ? null : pathStart + pathEnd;
     }
 
     public boolean isValidPath() {
         final int flag = SPVFrame.errorCount;
 
-        if (getFullPath() == null) {
+        if (getFullPath() == null || pathStart.length() < 3) {
             return false;
         }
 

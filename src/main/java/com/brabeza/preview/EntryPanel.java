@@ -274,7 +274,7 @@ public class EntryPanel extends BasePanel implements ActionListener
         {
             Logger2.log(20, labels[1]);
 
-            OptionsDialog.open(SPVFrame.mainFrame, 3);
+            OptionsDialog.openDialog(SPVFrame.instance, 3);
         }
     }
 
@@ -711,7 +711,7 @@ public class EntryPanel extends BasePanel implements ActionListener
     {
         boolean localFlag = flag;
         
-        SPVFrame.setBusyCursor();
+        SPVFrame.beginWait();
         String actionCommand = e.getActionCommand();
 
         if (actionCommand.equals(okCommand))
@@ -781,7 +781,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
             if(!localFlag)
             {
-                SPVFrame.restoreCursor();
+                SPVFrame.endWait();
                 return;
             }
         }
@@ -792,7 +792,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
             if(!localFlag)
             {
-                SPVFrame.restoreCursor();
+                SPVFrame.endWait();
                 return;
             }
         }
@@ -803,7 +803,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                     labels[0]);
         }
 
-        SPVFrame.restoreCursor();
+        SPVFrame.endWait();
     }
 
 

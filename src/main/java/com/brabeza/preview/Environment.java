@@ -259,7 +259,7 @@ public class Environment implements LoadListener {
 
     public static void chooseSaveFile() {
         JFileChooser chooser = new JFileChooser();
-        ExtensionFileFilter filter = new DocumentFileFilter();
+        FileTypeFilter filter = new DescribedItem();
         String path = SettingsStore2.getDirectorySetting().getValue();
         if (path != null && path.length() > 0) {
             try {
@@ -336,23 +336,23 @@ public class Environment implements LoadListener {
     public static boolean isValidLicense(String key, String path) {
         boolean trim = Messages.loopFlag;
         boolean result = false;
-        LicenseModeProbe modeProbe = new LicenseModeProbe();
-        switch (LicenseModeSwitch.indexByOrdinal[modeProbe.detect().ordinal()]) {
-            case 1:
-            case 2:
+        SystemInfo modeProbe = new SystemInfo();
+        switch (modeProbe.getOsType()) {
+            case Windows:
+            case WindowsVista: case Windows7:
                 PathLicenseCheck pathCheck = new PathLicenseCheck();
                 result = pathCheck.check(key, path);
                 if (!trim) {
                     return result;
                 }
-            case 3:
+            case Mac:
                 LicenseCheck keyCheck = new LicenseCheck();
                 result = keyCheck.check(key);
                 if (!trim) {
                     return result;
                 }
-            case 4:
-            case 5:
+            case Linux:
+            case Other:
                 FallbackLicenseCheck fallbackCheck = new FallbackLicenseCheck();
                 result = fallbackCheck.check(key);
             default:

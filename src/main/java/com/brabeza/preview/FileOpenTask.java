@@ -42,7 +42,7 @@ class FileOpenTask implements Runnable {
         // The chosen file was not accepted
         if (null == SPVFrame.pendingFilePath) {
           SPVFrame.timer.schedule(new ShowTask(frame), 100L);
-          if(t)SPVFrame.pendingFilePath="";
+          SPVFrame.pendingFilePath="";
         }
       } else {
         SPVFrame.pendingFilePath = "";
@@ -64,5 +64,7 @@ class FileOpenTask implements Runnable {
     }
     fileChooser.addActionListener(new ChooseFileAction(this));
     fileChooser.showOpenDialog(SPVFrame.instance);
+    // closed without a choice: the loader stops waiting
+    if (SPVFrame.pendingFilePath == null) SPVFrame.pendingFilePath = "";
   }
 }

@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -15,6 +16,7 @@ import java.util.Vector;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
 import com.brabeza.DateFilters;
@@ -31,6 +33,7 @@ import com.brabeza.HiddenPresetFilter;
 import com.brabeza.ItemSet;
 import com.brabeza.NamedFilters;
 import com.brabeza.PeriodFilters;
+import com.brabeza.ResultItem;
 import com.brabeza.RollingPeriodFilters;
 import com.brabeza.SecondPresetFilter;
 import com.brabeza.SpanFilters;
@@ -39,7 +42,7 @@ import com.brabeza.ThirdPresetFilter;
 /**
  * JToolBar used for filtering items by status, type, date, level and resource.<p>
  */
-public class FilterToolBar extends JToolBar implements ProjectListener, ModelListener {
+public class FilterToolBar extends JToolBar implements LoadCallback, DataListener {
   private ArrayList<String> filterValues = null;
   private int[] selectedIndices = { 0, 0, 0, 0, 0};
   private JComboBox statusCombo;
@@ -47,7 +50,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   private JComboBox dateCombo;
   private JComboBox levelCombo;
   private JComboBox resourceCombo;
-  private FilterOwner owner = null;
+  private FilterToolBarPage owner = null;
   FilterSelection pendingFilter = null;
   private int lastDateSelection = 0;
   private int defaultTypeIndex = 5;
@@ -60,6 +63,10 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   private Action resourceAction = null;
   private LevelSource source = null;
   private boolean refreshing = false;
+  /** the words searched in the table, and the items the search index found for them */
+  private JTextField searchField;
+  private String searchWords = null;
+  private HashSet<Integer> searchIds = null;
   public static final String STATUS_DEFAULT;
   public static final String TYPE_DEFAULT;
   public static final String DATE_DEFAULT;
@@ -165,14 +172,14 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     LEVEL_FIRST = Messages.getMessage(decodeChars(prepareChars("")));
   }
 
-  public FilterToolBar(String s, FilterOwner owner, boolean visible) {
+  public FilterToolBar(String s, FilterToolBarPage owner, boolean visible) {
     super(s);
     this.valid = false;
     this.visible = visible;
     init(owner);
   }
 
-  public FilterToolBar(String s, FilterOwner owner, LevelSource source) {
+  public FilterToolBar(String s, FilterToolBarPage owner, LevelSource source) {
     super(s);
     this.visible = true;
     this.source = source;
@@ -211,6 +218,24 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     readOnly = b;
   }
 
+  /**
+   * In the read-only mode the filter removes no row: every row stays and the rows that pass are
+   * marked (DataTable.refreshRows).
+   */
+  public boolean isAlwaysInclude() {
+    return readOnly;
+  }
+
+  /** Otherwise the rows that do not pass the filter values are hidden. */
+  public boolean isAlwaysExclude() {
+    return !readOnly;
+  }
+
+  /** Marked rows pass without the filter values, except in the read-only mode. */
+  public boolean isAbove() {
+    return !readOnly;
+  }
+
   public ArrayList<Integer> getIndices() {
     ArrayList<Integer> ids = new ArrayList<Integer>();
     for (int i = 0; i < selectedIndices.length; i++) {
@@ -240,9 +265,10 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
       String ca = filterState.getName();
 
       filterState = new ContentPanel(ca, filterValues, getIndices(), isReadOnly(), isFiltered());
-      if (SPVFrame.isModified() && !DocumentLoader.isLoading()) {
-        SPVFrame.postEdit(new FilterEdit(ViewRegistry.getInstance().getCurrentView().getViewId(), new ContentPanel(filterState.getName(), filterValues, getIndices(), isReadOnly(), isFiltered()), ca));
-        owner.filterChanged(false, this);
+      filterState.setSearch(searchWords, searchIds);
+      if (SPVFrame.isModified() && !RecordListPane.isLoading()) {
+        SPVFrame.updateToggleState(new ViewState(SPVFrame.currentPage.getPage().getViewType(), new ContentPanel(filterState.getName(), filterValues, getIndices(), isReadOnly(), isFiltered()), ca));
+        owner.applyFilter(false, this);
       }
     }
   }
@@ -251,7 +277,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
    * Initializes the GUI.
    * @param owner  The owner that is notified of filter changes.
    */
-  public void init(FilterOwner owner) {
+  public void init(FilterToolBarPage owner) {
     ListenerRegistry.getInstance().addListener(this);
     this.owner = owner;
 
@@ -263,7 +289,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     filterValues = new ArrayList(FilterType.values().length);
     resetValues();
 
-    filterState = new ContentPanel("", filterValues, getIndices(), false, true);
+    filterState = new ContentPanel(getName(), filterValues, getIndices(), false, true);
 
     Vector statusValues = new Vector();
     statusValues.addElement(STATUS_DEFAULT);
@@ -285,7 +311,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     typeValues.addElement(TYPE_SECOND);
     typeValues.addElement(TYPE_THIRD);
     typeValues.addElement(TYPE_FOURTH);
-    if (SPVFrame.isRibbon()) {
+    if (SPVFrame.isRibbonMode()) {
       typeValues.addElement(texts[0]);
     }
     else {
@@ -348,9 +374,14 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     add(resourceCombo);
     addSeparator();
 
+    searchField = new JTextField(12);
+    searchField.setMaximumSize(searchField.getPreferredSize());
+    searchField.addActionListener(e -> search(searchField.getText().trim()));
+    add(searchField);
+
     statusCombo.addActionListener(new StatusAction(this, STATUS_DEFAULT));
 
-    typeCombo.addActionListener(new TypeAction(this, TYPE_DEFAULT));
+    typeCombo.addActionListener(new ListSelectAction(this, TYPE_DEFAULT));
 
     dateCombo.addActionListener(new DateAction(this, DATE_DEFAULT));
 
@@ -404,9 +435,9 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
 
     // the day surrounding the base date
     GregorianCalendar today = (GregorianCalendar) calendar.clone();
-    CalendarUtils.truncate(today, false);
+    CalendarUtils.normalize(today, false);
     GregorianCalendar todayEnd = (GregorianCalendar) today.clone();
-    CalendarUtils.truncate(todayEnd, false);
+    CalendarUtils.normalize(todayEnd, false);
     todayEnd.add(Calendar.DAY_OF_YEAR, 1);
     todayEnd.add(Calendar.SECOND, -1);
     // the week surrounding the base date
@@ -417,27 +448,27 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     }
     GregorianCalendar weekStart = (GregorianCalendar) calendar.clone();
     weekStart.add(Calendar.DAY_OF_MONTH, -firstDayOffset);
-    CalendarUtils.truncate(weekStart, false);
+    CalendarUtils.normalize(weekStart, false);
     GregorianCalendar weekEnd = (GregorianCalendar) weekStart.clone();
     weekEnd.add(Calendar.DAY_OF_MONTH, 7);
     weekEnd.add(Calendar.SECOND, -1);
     // the month surrounding the base date
     GregorianCalendar monthStart = (GregorianCalendar) calendar.clone();
-    CalendarUtils.truncate(monthStart, true);
+    CalendarUtils.normalize(monthStart, true);
     GregorianCalendar monthEnd = (GregorianCalendar) monthStart.clone();
     monthEnd.add(Calendar.MONTH, 1);
     monthEnd.add(Calendar.SECOND, -1);
     // the quarter surrounding the base date
-    int quarter = CalendarUtils.quarterOf(calendar.get(Calendar.MONTH));
+    int quarter = CalendarUtils.quarterIndex(calendar.get(Calendar.MONTH));
     GregorianCalendar quarterStart = (GregorianCalendar) calendar.clone();
     quarterStart.set(Calendar.MONTH, (quarter * 3) - 3);
-    CalendarUtils.truncate(quarterStart, true);
+    CalendarUtils.normalize(quarterStart, true);
     GregorianCalendar quarterEnd = (GregorianCalendar) quarterStart.clone();
     quarterEnd.add(Calendar.MONTH, 3);
     quarterEnd.add(Calendar.SECOND, -1);
     // the year surrounding the base date
     GregorianCalendar yearStart = (GregorianCalendar) calendar.clone();
-    CalendarUtils.truncate(yearStart, true);
+    CalendarUtils.normalize(yearStart, true);
     yearStart.set(Calendar.MONTH, Calendar.JANUARY);
     GregorianCalendar yearEnd = (GregorianCalendar) yearStart.clone();
     yearEnd.add(Calendar.YEAR, 1);
@@ -450,7 +481,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
       return;
     }
     else if (period.equals(CHOSEN_PERIOD)) {
-      DateRange.show(SPVFrame.mainFrame);
+      DateRange.show(SPVFrame.instance);
       if (DateRange.getResult() != 1) {
         getDateCombo(false).setSelectedIndex(lastDateSelection);
         return;
@@ -518,17 +549,17 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
         filters = RollingPeriodFilters.create(yearStart.getTime(), yearEnd.getTime());
     }
     else if (period.equals(CHOSEN_DATE)) {
-      DatePicker.show(SPVFrame.mainFrame, PickerMode.DATE);
-      if (DatePicker.getResult() != 1) {
+      DateInputDialog.show(SPVFrame.instance, InputMode.DATE);
+      if (DateInputDialog.getResultCode() != 1) {
         return;
       }
-      Date date = DatePicker.getDate();
+      Date date = DateInputDialog.getResultDate();
       if (date != null) {
         filters = DateFilters.create(date);
       }
     }
     else if (period.equals(CHOSEN_SPAN)) {
-      DateRange.show(SPVFrame.mainFrame);
+      DateRange.show(SPVFrame.instance);
       if (DateRange.getResult() == 1) {
         filters = SpanFilters.create(DateRange.getStart(), DateRange.getEnd());
       }
@@ -560,8 +591,8 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   public JComboBox getDateCombo(boolean useClassic) {
     if (useClassic)
       return dateCombo;
-    if (SPVFrame.isRibbon()) {
-      return ((RibbonPanel) JFrameRibbonTest.instance.filterBand).dateCombo;
+    if (SPVFrame.isRibbonMode()) {
+      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).predecessorCombo;
     }
     return dateCombo;
   }
@@ -569,8 +600,8 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   public JComboBox getLevelCombo(boolean useClassic) {
     if (useClassic)
       return levelCombo;
-    if (SPVFrame.isRibbon()) {
-      return ((RibbonPanel) JFrameRibbonTest.instance.filterBand).levelCombo;
+    if (SPVFrame.isRibbonMode()) {
+      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).secondaryCombo;
     }
     return levelCombo;
   }
@@ -578,8 +609,8 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   public JComboBox getResourceCombo(boolean useClassic) {
     if (useClassic)
       return resourceCombo;
-    if (SPVFrame.isRibbon()) {
-      return ((RibbonPanel) JFrameRibbonTest.instance.filterBand).resourceCombo;
+    if (SPVFrame.isRibbonMode()) {
+      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).linkCombo;
     }
     return resourceCombo;
   }
@@ -587,8 +618,8 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   public JComboBox getStatusCombo(boolean useClassic) {
     if (useClassic)
       return statusCombo;
-    if (SPVFrame.isRibbon()) {
-      return ((RibbonPanel) JFrameRibbonTest.instance.filterBand).statusCombo;
+    if (SPVFrame.isRibbonMode()) {
+      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).layoutCombo;
     }
     return statusCombo;
   }
@@ -596,8 +627,8 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   public JComboBox getTypeCombo(boolean useClassic) {
     if (useClassic)
       return typeCombo;
-    if (SPVFrame.isRibbon()) {
-      return ((RibbonPanel) JFrameRibbonTest.instance.filterBand).typeCombo;
+    if (SPVFrame.isRibbonMode()) {
+      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).speedCombo;
     }
     return typeCombo;
   }
@@ -633,6 +664,33 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     getLevelCombo(false).setSelectedIndex(0);
     getResourceCombo(false).setSelectedIndex(0);
     pendingFilter = null;
+    searchField.setText("");
+    searchWords = null;
+    searchIds = null;
+    filterState.setSearch(null, null);
+  }
+
+  /**
+   * Searches the words in the rows of the owner's table: with the content search of the settings
+   * the document's search index finds the items, otherwise the text fields of each row are looked
+   * through. No words end the search.
+   * @param words  the words to search
+   */
+  public void search(String words) {
+    searchIds = null;
+    if (words.length() > 0 && SettingsStore2.getSearchSettings().getValue()) {
+      ItemSet doc = SPVFrame.getDocument();
+      searchIds = new HashSet<Integer>();
+      for (ResultItem found : doc.getSearchIndex().search(words, 1,
+          DateFormatter.dateOrderOf(SettingsStore2.getDateOrderSetting().getValue()), doc)) {
+        searchIds.add(found.getRecord().getId());
+      }
+    }
+    searchWords = words;
+    filterState.setSearch(searchWords, searchIds);
+    if (owner != null) {
+      owner.applyFilter(true, this);
+    }
   }
 
   public ArrayList<String> getValues() {
@@ -676,7 +734,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   }
 
   public void setFilter(ContentPanel filterState) {
-    if (UpdateLock.isLocked()) {
+    if (SPVFrame.isLocked()) {
       return;
     }
     this.filterState = filterState;
@@ -703,8 +761,8 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     else
       filterValues.addAll(filterState.getValues());
 
-    if (SPVFrame.isRibbon())
-      ((RibbonPanel) JFrameRibbonTest.instance.filterBand).readOnlyToggle.setSelected(
+    if (SPVFrame.isRibbonMode())
+      ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).enableCheckBox.setSelected(
         readOnly);
     updating = true;
 
@@ -766,7 +824,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   }
 
   @Override
-  public void setLevelCount(int count) {
+  public void onLoaded(int count) {
     populateLevels(count);
     populateResources();
   }
@@ -784,7 +842,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     for (int level = 1; level <= count; level++) {
       combo.addItem(String.valueOf(level));
     }
-    if (SPVFrame.isRibbon()) {
+    if (SPVFrame.isRibbonMode()) {
       combo = getLevelCombo(true);
       combo.removeAllItems();
       combo.addItem(LEVEL_DEFAULT);
@@ -831,21 +889,21 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     for (String resource : (Set<String>) SPVFrame.getDocument().getNamedFilterNames()) {
       combo.addItem(prefix + resource);
     }
-    if (SPVFrame.isRibbon()) {
-      ((JFrameRibbonTest) SPVFrame.mainFrame).addComboBox(combo);
+    if (SPVFrame.isRibbonMode()) {
+      ((JFrameRibbonTest) SPVFrame.instance).addComboBox(combo);
     }
   }
 
   @Override
-  public void listBrowsed() {
+  public void onUpdateStart() {
   }
 
   @Override
-  public void selectionChanged() {
+  public void onUpdateEnd() {
   }
 
   @Override
-  public void recordsEdited(DetailRecord detailRecord, List<DetailRecord> productRecords) {
+  public void insertRows(DetailRecord detailRecord, List<DetailRecord> productRecords) {
     if ((productRecords != null) && (productRecords.size() > 0)) {
       refreshing = true;
       if (source != null) {
@@ -856,7 +914,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
   }
 
   @Override
-  public void filtersEdited(List<Filter> filters) {
+  public void onFilterChanged(List<Filter> filters) {
     if ((filters != null) && (filters.size() > 0)) {
       refreshing = true;
       populateResources();
@@ -864,7 +922,7 @@ public class FilterToolBar extends JToolBar implements ProjectListener, ModelLis
     }
   }
 
-  static FilterOwner getOwner(FilterToolBar toolBar) {
+  static FilterToolBarPage getOwner(FilterToolBar toolBar) {
     return toolBar.owner;
   }
 

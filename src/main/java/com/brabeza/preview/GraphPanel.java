@@ -179,7 +179,7 @@ public class GraphPanel extends JPanel
         dt.setSeconds(clock.getSeconds());
         dt.setMinutes(clock.getMinutes());
         /** Snap the bar to the 40 pixel grid */
-        float cc = Math.round(timeScale.getPosition(dt) / 40f) * 40f + 2f;
+        float cc = Math.round(timeScale.positionOf(dt) / 40f) * 40f + 2f;
 
         drawLabel(((Integer)entry.getValue()).toString(), cc);
         drawBar(((Integer)entry.getValue()).intValue(), cc);
@@ -209,7 +209,7 @@ public class GraphPanel extends JPanel
   {
     float xc = 0;
     float yc = getHeight() - 13;
-    float rightEdge = timeScale.getPosition(endDate);
+    float rightEdge = timeScale.positionOf(endDate);
 
     /** Draws the label strip below the chart */
     painter.drawLine(true, xc, yc, rightEdge, yc);
@@ -341,7 +341,7 @@ public class GraphPanel extends JPanel
 
       if(screenY - graphHeight != screenY - graphY)
       {
-        painter.drawLine(true, 0 - 5, screenY - graphY, timeScale.getPosition(endDate), screenY - graphY);
+        painter.drawLine(true, 0 - 5, screenY - graphY, timeScale.positionOf(endDate), screenY - graphY);
       }
 
       painter.setColor(true, gridColor);
@@ -349,8 +349,8 @@ public class GraphPanel extends JPanel
         break;
     }
 
-    painter.drawLine(true, 0 - 5, screenY - graphHeight + 1, timeScale.getPosition(endDate), screenY - graphHeight + 1);
-    painter.drawLine(true, 0 - 5, screenY - graphHeight, timeScale.getPosition(endDate), screenY - graphHeight);
+    painter.drawLine(true, 0 - 5, screenY - graphHeight + 1, timeScale.positionOf(endDate), screenY - graphHeight + 1);
+    painter.drawLine(true, 0 - 5, screenY - graphHeight, timeScale.positionOf(endDate), screenY - graphHeight);
     painter.setColor(true, Color.BLACK);
   }
 
@@ -379,7 +379,7 @@ public class GraphPanel extends JPanel
   void drawVerticalGrid(int xInc)
   {
     float xc = 0;
-    int maximumX = (int)timeScale.getPosition(endDate);
+    int maximumX = (int)timeScale.positionOf(endDate);
     int yOffset = getHeight() - 13;
 
     while(xc <= maximumX)
@@ -400,7 +400,7 @@ public class GraphPanel extends JPanel
   void drawNowLine()
   {
     painter.setColor(true, backgroundColor);
-    float xc = timeScale.getPosition(new Date());
+    float xc = timeScale.positionOf(new Date());
     int yOffset = getHeight() - 13;
     painter.drawLine(true, xc, 0, xc, yOffset);
     painter.setColor(true, nowLineColor);
@@ -414,7 +414,7 @@ public class GraphPanel extends JPanel
 
     if(ts != null)
     {
-      int x_max = (int)ts.getPosition(provider.getEndDate());
+      int x_max = (int)ts.positionOf(provider.getEndDate());
       int yOffset = getHeight() ;
       return new Dimension(x_max, yOffset);
     }

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -91,7 +92,12 @@ public class InputDialog extends JDialog implements ActionListener {
             fieldPanel.remove(warningLabel);
             warningLabel = null;
             instance.pack();
+        } else if (warningLabel == null && showWarning) {
+            warningLabel = new JLabel(Messages.getMessage(strings[7]));
+            fieldPanel.add(warningLabel, 0);
+            instance.pack();
         }
+        result = 2;
 
         instance.setLocationRelativeTo(parentFrame);
         instance.setVisible(true);
@@ -138,10 +144,10 @@ public class InputDialog extends JDialog implements ActionListener {
         buttonPanel.add(cancelButton);
 
         Container contentPane = getContentPane();
-        contentPane.add(fieldPanel, strings[6]);
-        contentPane.add(buttonPanel, strings[4]);
+        contentPane.add(fieldPanel, BorderLayout.CENTER);
+        contentPane.add(buttonPanel, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(okButton);
-        getContentPane().add(fieldPanel, strings[6]);
+        getContentPane().add(fieldPanel, BorderLayout.CENTER);
         setTitle(Messages.getMessage(strings[5]));
      }
 

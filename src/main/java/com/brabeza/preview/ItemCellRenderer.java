@@ -64,8 +64,8 @@ public class ItemCellRenderer extends DefaultTableCellRenderer {
     public ItemCellRenderer(DataModel model) {
         this.model = model;
         String fontName = getFont().getName();
-        if (fontName.equals(strings[0]) && JFrameRibbonTest.customFontName != null)
-            fontName = JFrameRibbonTest.customFontName;
+        if (fontName.equals(strings[0]) && JFrameRibbonTest.fontName != null)
+            fontName = JFrameRibbonTest.fontName;
 
         int fontSize = getFont().getSize();
         this.regularFont = new Font(fontName, Font.PLAIN, fontSize);

@@ -32,7 +32,7 @@ public class ItemTableModel extends AbstractTableModel
     static final String trueText;
     static final String falseText;
     private RowSelection selection = null;
-    private static Vector<DetailRecord> rows = null;
+    private Vector<DetailRecord> rows = null;
     private int visibleRowCount = 0;
     private boolean dirty = false;
     private boolean[] visibleFlags;
@@ -49,7 +49,7 @@ public class ItemTableModel extends AbstractTableModel
         rows = new Vector<DetailRecord>();
         rowIndexById = new HashMap<>();
         initColumns();
-        ProjectManager.getInstance().addListener(this);
+        ListenerRegistry.getInstance().addListener(this);
     }
 
     public void initColumns() {
@@ -327,7 +327,7 @@ public class ItemTableModel extends AbstractTableModel
                     }
                 }
                 if (childNames.length() > 1) {
-                    childNames = childNames.substring(0, childNames.length() - 1);
+                    childNames = childNames.substring(0, childNames.length() - "".length());
                 }
                 return childNames;
             case 182:
@@ -366,7 +366,7 @@ public class ItemTableModel extends AbstractTableModel
                     }
                 }
                 if (itemText.length() > 1) {
-                    itemText = itemText.substring(0, itemText.length() - 1);
+                    itemText = itemText.substring(0, itemText.length() - "".length());
                 }
                 return itemText;
             case 185:
@@ -381,7 +381,7 @@ public class ItemTableModel extends AbstractTableModel
                         em2.delete(index, TEXTS[7].length());
                     }
                     if (responsibleName.endsWith("")) {
-                        em2.deleteCharAt(em2.length() - 1);
+                        em2.setLength(em2.length() - "".length());
                     }
                     return em2.toString();
                 }
@@ -529,7 +529,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public int indexOfId(final Integer _id) {
-        return (int) rowIndexById.get(_id);
+        return rowIndexById.containsKey(_id) ? rowIndexById.get(_id) : -1;
     }
 
     public int getVisibleRow(int _row) {
@@ -573,7 +573,7 @@ public class ItemTableModel extends AbstractTableModel
 
     public DetailRecord getRowAtVisible(final int _visibleRow) {
         final int actRow = getVisibleRow(_visibleRow);
-        if (visibleRows.length > actRow) {
+        if (rows.size() > actRow) {
             return (DetailRecord) rows.elementAt(actRow);
         }
         return null;

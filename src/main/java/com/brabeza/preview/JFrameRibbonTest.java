@@ -31,6 +31,8 @@ public class JFrameRibbonTest extends SPVFrame
     public static JFrameRibbonTest instance2 = null;
 
     public static Font font = null;
+    /** the user-interface font family read at start (registry), used by the ribbon and the cell renderers **/
+    public static String fontName = null;
     static boolean frameFlag = false;
     private static final String[] strings2;
 
@@ -117,7 +119,7 @@ public class JFrameRibbonTest extends SPVFrame
         try
         {
             // 0x80000002 is HKEY_LOCAL_MACHINE
-            fontName2 = RegistryPreferences.readValue(0x80000002, strings2[28],
+            fontName = RegistryPreferences.readValue(0x80000002, strings2[28],
                     strings2[29]);
         }
         catch(Exception ex)
@@ -127,9 +129,9 @@ public class JFrameRibbonTest extends SPVFrame
 
         try
         {
-            if (fontName2 != null)
+            if (fontName != null)
             {
-                font = new Font(fontName2, Font.PLAIN, fontSize);
+                font = new Font(fontName, Font.PLAIN, fontSize);
             }
             else
             {
@@ -156,59 +158,59 @@ public class JFrameRibbonTest extends SPVFrame
         ribbon.addToToolbar(splitPane);
 
         addDisabledComponent(ribbon.redoButton);
-        addDisabledComponent(ribbon.actionPopup.popupButton);
+        addDisabledComponent(ribbon.actionPopup.openButton);
         addDisabledComponent(ribbon.newButton);
         addDisabledComponent(ribbon.saveButton);
 
-        disabledComponents.add(ribbon.actionPopup.firstPopupItem);
-        disabledComponents.add(ribbon.actionPopup.secondPopupItem);
-        disabledComponents.add(ribbon.actionPopup.thirdPopupItem);
+        disabledComponents.add(ribbon.actionPopup.closeButton);
+        disabledComponents.add(ribbon.actionPopup.settingsButton);
+        disabledComponents.add(ribbon.actionPopup.helpButton);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).nextPageButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).previousPageButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).nextPageButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).previousPageButton);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).selectButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).clearSelectionButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).selectButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).clearSelectionButton);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).menuButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).pasteButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).menuButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).pasteButton);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).copyButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).nextPageButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).copyButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).nextPageButton);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).previousPageButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).previousPageButton);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).firstModeRadio);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).secondModeRadio);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).firstModeRadio);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).secondModeRadio);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).addButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).deleteButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).addButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).deleteButton);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).layoutCombo);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).speedCombo);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).layoutCombo);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).speedCombo);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).secondaryCombo);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).predecessorCombo);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).linkCombo);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).secondaryCombo);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).predecessorCombo);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).linkCombo);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).enableCheckBox);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).enableCheckBox);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).typeLabel);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).intervalLabel);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).typeLabel);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).intervalLabel);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).endLabel);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).startLabel);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).endLabel);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).startLabel);
 
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).extraControl);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).saveButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).zoomInButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).fitButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).redoButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).printButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).rotateButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).undoButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).saveButton);
-        disabledComponents.add(((RibbonPage) ribbon.ribbonPage).cutButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).valueLabel);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).zoomOutButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).zoomInButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).fitButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).redoButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).printButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).rotateButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).undoButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).zoomOutButton);
+        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).cutButton);
 
         setMinimumSize(new Dimension(525, 50));
 
@@ -312,10 +314,10 @@ public class JFrameRibbonTest extends SPVFrame
         setContentPane(contentPanel2);
         contentPanel2.setLayout(new BorderLayout());
         ribbon.setBackground(new Color(102, 255, 102));
-        contentPanel2.add(ribbon, strings2[34]);
+        contentPanel2.add(ribbon, BorderLayout.CENTER);
         leftPanel.setLayout(new BorderLayout());
         splitPane2.setBorder(null);
-        leftPanel.add(splitPane2, strings2[34]);
+        leftPanel.add(splitPane2, BorderLayout.CENTER);
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setTitle(strings2[33]);
         setFont(new Font(strings2[29], Font.PLAIN, 12));
@@ -355,12 +357,12 @@ public class JFrameRibbonTest extends SPVFrame
         Environment.initialize();
 
         SettingsStore2.load();
-        new AppStartup();
+        new StartupServices();
 
         if (Environment.getLaunchMode() == 0)
         {
             ConfigLoader configLoader = new ConfigLoader();
-            String startupOptions = configLoader.loadStartupOptions();
+            String startupOptions = configLoader.readArgument();
 
             startupArgument = startupOptions;
         }
@@ -487,7 +489,7 @@ public class JFrameRibbonTest extends SPVFrame
 
         if (Environment.getLaunchMode() == 0)
         {
-            initLookAndFeel();
+            setSystemLookAndFeel();
 
             UIManager.put(strings2[5], new Color(235, 237, 240));
             UIManager.put(strings2[12], Color.white);
@@ -530,7 +532,7 @@ public class JFrameRibbonTest extends SPVFrame
         }
         else
         {
-            initLookAndFeel();
+            setSystemLookAndFeel();
 
             UIManager.put(strings2[5], new Color(235, 237, 240));
             UIManager.put(strings2[12], Color.white);
@@ -572,80 +574,90 @@ public class JFrameRibbonTest extends SPVFrame
                     17));
         }
 
-       System.setProperty(strings2[19], strings2[10]);
 
        JFrameRibbonTest instance1 = new JFrameRibbonTest();
        instance1.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 
     }
 
-    protected static void collectDisabledControls(ProjectListener projectListener)
+    protected static void updateRibbon(ViewPage projectListener)
     {
-        if (7 == projectListener.getType() ||
-                9 == projectListener.getType())
+        if (7 == projectListener.getViewType() ||
+                9 == projectListener.getViewType())
         {
             disabledComponents.add( instance2.ribbon.redoButton );
-            disabledComponents.add( instance2.ribbon.actionPopup.popupButton );
+            disabledComponents.add( instance2.ribbon.actionPopup.openButton );
         }
 
-        if (!(projectListener instanceof PagingListener)) {
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).nextPageButton);
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).previousPageButton);
+        if (!(projectListener instanceof ScalablePage)) {
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).nextPageButton);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).previousPageButton);
         }
 
-        if (!(projectListener instanceof PopupListener)) {
-            disabledComponents.add(instance2.ribbon.actionPopup.firstPopupItem);
-            disabledComponents.add(instance2.ribbon.actionPopup.secondPopupItem);
-            disabledComponents.add(instance2.ribbon.actionPopup.thirdPopupItem);
+        if (!(projectListener instanceof Exportable)) {
+            disabledComponents.add(instance2.ribbon.actionPopup.closeButton);
+            disabledComponents.add(instance2.ribbon.actionPopup.settingsButton);
+            disabledComponents.add(instance2.ribbon.actionPopup.helpButton);
         }
 
         try
         {
-            if (!(projectListener instanceof SelectingListener) || projectListener.getDocument().getName().equals(Messages.getMessage(strings2[35])))
+            if (!(projectListener instanceof CanvasPage) || projectListener.getStyles().getName().equals(Messages.getMessage(strings2[35])))
             {
-                disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).selectButton);
-                disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).clearSelectionButton);
+                disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).selectButton);
+                disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).clearSelectionButton);
 
-                disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).menuButton);
+                disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).menuButton);
             }
         }
         catch (Exception ex)
         {
         }
 
-        if (!(projectListener instanceof DetailListener)) {
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).pasteButton);
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).copyButton);
+        if (!(projectListener instanceof FilterToolBarPage)) {
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).pasteButton);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).copyButton);
 
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).layoutCombo);
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).speedCombo);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).layoutCombo);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).speedCombo);
 
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).secondaryCombo);
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).predecessorCombo);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).secondaryCombo);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).predecessorCombo);
 
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).linkCombo);
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).enableCheckBox);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).linkCombo);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).enableCheckBox);
 
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).typeLabel);
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).intervalLabel);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).typeLabel);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).intervalLabel);
 
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).endLabel);
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).startLabel);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).endLabel);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).startLabel);
 
-            disabledComponents.add(((RibbonPage) instance2.ribbon.ribbonPage).extraControl);
+            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).valueLabel);
         }
     }
 
     public void setPanelsEnabled(boolean enabled)
     {
         instance2.ribbon.redoButton.setEnabled(enabled);
-        instance2.ribbon.actionPopup.popupButton.setEnabled(enabled);
+        instance2.ribbon.actionPopup.openButton.setEnabled(enabled);
+    }
+
+    /** tidy up before the ribbon's exit items end the program: close an open ribbon popup **/
+    public static void prepareExit()
+    {
+        if (RibbonButton.popupWindow != null)
+        {
+            RibbonButton.popupWindow.dispose();
+            RibbonButton.popupWindow = null;
+            RibbonButton.activeButton = null;
+        }
     }
 
     public static void refreshToggleStates()
     {
-        instance2.ribbon.newButton.setEnabled(ToggleState.isNewEnabled());
-        instance2.ribbon.saveButton.setEnabled(ToggleState.isSaveEnabled());
+        instance2.ribbon.newButton.setEnabled(ToggleState.hasPrevious());
+        instance2.ribbon.saveButton.setEnabled(ToggleState.hasNext());
 
     }
 

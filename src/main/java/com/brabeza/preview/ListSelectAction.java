@@ -36,15 +36,15 @@ class ListSelectAction extends AbstractAction {
     JComboBox filterTypeCombo = (JComboBox) event.getSource();
     String selected = (String) filterTypeCombo.getSelectedItem();
     LinkedList filterValues = null;
-    if (selected.equals(FilterToolBar.typeAll)) {
+    if (selected.equals(FilterToolBar.TYPE_DEFAULT)) {
       filterValues = null;
-    } else if (selected.equals(FilterToolBar.optionOne)) {
+    } else if (selected.equals(FilterToolBar.TYPE_FIRST)) {
       filterValues = com.brabeza.OptionOneFilters.createFilters();
-    } else if (selected.equals(FilterToolBar.optionTwo)) {
+    } else if (selected.equals(FilterToolBar.TYPE_SECOND)) {
       filterValues = com.brabeza.OptionTwoFilters.createFilters();
-    } else if (selected.equals(FilterToolBar.optionThree)) {
+    } else if (selected.equals(FilterToolBar.TYPE_THIRD)) {
       filterValues = com.brabeza.OptionThreeFilters.createFilters();
-    } else if (selected.equals(FilterToolBar.optionFour)) {
+    } else if (selected.equals(FilterToolBar.TYPE_FOURTH)) {
       owner.getStatusCombo(false).setSelectedIndex(0);
       owner.getDateCombo(false).setSelectedIndex(0);
       owner.getLevelCombo(false).setSelectedIndex(0);
@@ -79,7 +79,7 @@ class ListSelectAction extends AbstractAction {
         }
       }
       filterValues = list;
-    } else if (selected.equals(FilterToolBar.optionFive)) {
+    } else if (selected.equals(FilterToolBar.EXTRA_FIRST)) {
       filterValues = com.brabeza.OptionFiveFilters.createFilters(0, -1);
     }
 

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.HeadlessException;
 import java.awt.Point;
@@ -22,6 +23,7 @@ public class MainWindow extends JFrame {
     public MainWindow(String frameTitle, PrintSettings jobSettings)
             throws HeadlessException {
         super(frameTitle);
+        printSettings = jobSettings;
         SPVFrame.session = this;
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setIconImage(Environment.getIcon());
@@ -31,9 +33,9 @@ public class MainWindow extends JFrame {
         navigationBar = new PageNavigationBar(this, previewPanel, jobSettings);
         setupPanel = new PageSetupPanel(jobSettings);
         Container c = getContentPane();
-        c.add(scrollPane, STRINGS[2]);
-        c.add(navigationBar, STRINGS[1]);
-        c.add(setupPanel, STRINGS[0]);
+        c.add(scrollPane, BorderLayout.CENTER);
+        c.add(navigationBar, BorderLayout.NORTH);
+        c.add(setupPanel, BorderLayout.EAST);
         placeWindow();
         SPVFrame.messageDialog.dispose();
         if (previewPanel != null) {
@@ -60,7 +62,7 @@ public class MainWindow extends JFrame {
         setSize(980, 700);
     }
 
-    public void refresh() {
+    public void refreshPreview() {
 
         reapplySettings();
         if (navigationBar != null) {
@@ -92,6 +94,7 @@ public class MainWindow extends JFrame {
     }
 
     public void setPrintSettings(PrintSettings newJs) {
+        printSettings = newJs;
         if (setupPanel != null) {
             setupPanel.setJobSettings(newJs);
         }

@@ -52,8 +52,8 @@ public class MarginVerifier extends InputVerifier {
         }
 
         // verify that margins are consistent
-        double pageWidth = panel.documentSettings.getWidth() / 72.0;
-        double pageHeight = panel.documentSettings.getHeight() / 72.0;
+        double pageWidth = panel.documentSettings.getPaperWidth() / 72.0;
+        double pageHeight = panel.documentSettings.getPaperHeight() / 72.0;
         double imageableWidth = panel.documentSettings.getImageableWidth() / 72.0;
         double imageableHeight = panel.documentSettings.getImageableHeight() / 72.0;
         double imageableX = panel.documentSettings.getImageableX() / 72.0;

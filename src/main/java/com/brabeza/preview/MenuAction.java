@@ -141,13 +141,13 @@ class MenuAction extends AbstractAction {
         }
         if (actionCommand.compareTo(Messages.getMessage(actionCommands[4])) == 0) {
             controller.resetState();
-            ContentView ctp = SPVFrame.filterPage;
+            FilterPage ctp = SPVFrame.filterPage;
             ctp.scrollTo(0);
-            ctp.getTable().reset();
-            ctp.getTable().refresh();
+            ctp.getCanvas().reset();
+            ctp.getCanvas().refresh();
             ctp.getScrollPane().getHorizontalScrollBar().setValue(0);
             ctp.getScrollPane().getVerticalScrollBar().setValue(0);
-            ctp.getTable().setEnabled(true);
+            ctp.getCanvas().setEnabled(true);
             SPVFrame.switchView(10, null);
             controller.onViewChanged(10);
         }

@@ -3,7 +3,7 @@ package com.brabeza.preview;
 import javax.swing.AbstractListModel;
 
 class MenuListModel extends AbstractListModel {
-	final MenuPanel owner;
+	final ButtonListPanel owner;
 	String[] items = { 
 		strings[4],
 		strings[0],
@@ -12,7 +12,7 @@ class MenuListModel extends AbstractListModel {
 		strings[1]
 	};
 
-	MenuListModel(MenuPanel o) {
+	MenuListModel(ButtonListPanel o) {
 		super();
 		owner = o;
 	}

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -327,13 +328,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			DateConfig dc = document.getDateConfig();
 			int dateType = dc.getFormatFirst().ordinal();
 			String syncShortFormat;
-			switch (FormatMap.indexes[dateType]) {
-				case 1: {
+			switch (dc.getFormatFirst()) {
+				case DMY: {
 					syncShortFormat = formatCodeA;
 					formatValue = localizedStrings[18];
 					if (!silent) break;
 				}
-				case 2: {
+				case MDY: {
 					syncShortFormat = formatCodeB;
 					formatValue = localizedStrings[12];
 					if (!silent) break;
@@ -344,7 +345,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 					break;
 				}
 			}
-			formatSample = DateFormatter.formatAll(dc.getValue(), syncShortFormat);
+			formatSample = DateFormatter.patternFor(dc.getValue(), formatValue);
 			dateSeparatorValue = dc.getDateSeparator();
 
 			if (silent) {
@@ -375,8 +376,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		seatCount = Integer.parseInt(seatsField.getText());
 
 		if (registrationRequired &&
-			(SettingsStore2.userNameSetting().isBlank() ||
-			(userName.length() < 6) || (keyValue.length() < 3))
+			(userName.trim().isEmpty() ||
+			(userName.length() < 6) || (keyValue.length() < 3) || !Environment.checkAccess(false, 0, false, keyValue))
 		) {
 			Logger2.log(
 				20,
@@ -441,7 +442,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 		SettingsStore2.getDateOrderSetting().setValue(dateFormat);
 
-		formatSample = DateFormatter.formatAll(formatCombo.getSelectedIndex(), dateFormat);
+		formatSample = DateFormatter.patternFor(DateFormatter.idAt(formatCombo.getSelectedIndex()), dateFormat);
 		dateSeparatorValue = (String)dateSeparatorCombo.getSelectedItem();
 
 		syncEnabled = syncCheck.isSelected();
@@ -584,7 +585,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			default:
 				break;
 		}
-		getContentPane().add(currentPage, localizedStrings[28]);
+		getContentPane().add(currentPage, BorderLayout.CENTER);
 		pageList.setSelectedIndex(selectedPage);
 
 		currentPage.revalidate();
@@ -617,6 +618,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				if (!disabled) break;
 			case PageID.DATES_PAGE:
 				SettingsStore2.getDatePattern().reset();
+				SettingsStore2.getDateOrderSetting().reset();
+				SettingsStore2.getDateSeparatorSetting().reset();
 				SettingsStore2.syncEnabledSetting().reset();
 				if (!disabled) break;
 			case PageID.SECURITY_PAGE:
@@ -641,14 +644,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		durationField.setText(Integer.toString(durationValue));
 		if (mode.equals(localizedStrings[16])) {
 			secondaryCountField.setText(Integer.toString(secondaryCount));
-			unitCombo.setSelectedItem(localizedStrings[16]);
+			unitCombo.setSelectedItem(Messages.getMessage(localizedStrings[39]));
 			if (disabled) {
 				secondaryCountField.setText(Integer.toString(primaryCount));
 				unitCombo.setSelectedItem(localizedStrings[13]);
 			}
 		} else {
 			secondaryCountField.setText(Integer.toString(primaryCount));
-			unitCombo.setSelectedItem(localizedStrings[13]);
+			unitCombo.setSelectedItem(Messages.getMessage(localizedStrings[14]));
 		}
 
 		listCombo.setSelectedItem(listValue);
@@ -675,12 +678,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		// Dates page
-		String currentFormat = SettingsStore2.getDateOrderSetting().getValue();
+		String currentFormat = formatValue;
 		formatRadioA.setSelected(currentFormat.equals(localizedStrings[18]));
 		formatRadioB.setSelected(currentFormat.equals(localizedStrings[12]));
 		formatRadioC.setSelected(currentFormat.equals(localizedStrings[11]));
 
-		int formatMatch = DateFormatter.detectFormatId();
+		int formatMatch = DateFormatter.detectFormatId(formatSample);
 		if (formatMatch != -1) {
 			formatCombo.setSelectedIndex(formatMatch);
 			if (disabled) {
@@ -693,7 +696,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				DateFormatter.defaultPattern(SettingsStore2.getDateOrderSetting().getValue())
 			);
 		}
-		String currentSeparator = SettingsStore2.getDateSeparatorSetting().getValue();
+		String currentSeparator = dateSeparatorValue;
 		dateSeparatorCombo.setSelectedItem(currentSeparator);
 		lockCheck.setSelected(lockEnabled);
 		updateOptionStates();
@@ -762,9 +765,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		// Assemble page parts
 
 		Container contentPane = getContentPane();
-		contentPane.add(listPane, localizedStrings[30]);
-		contentPane.add(currentPage, localizedStrings[28]);
-		contentPane.add(buttonPane, localizedStrings[32]);
+		contentPane.add(listPane, BorderLayout.WEST);
+		contentPane.add(currentPage, BorderLayout.CENTER);
+		contentPane.add(buttonPane, BorderLayout.SOUTH);
 
 		pageList.addListSelectionListener(this);
 		this.getRootPane().setDefaultButton(okButton);
@@ -1107,7 +1110,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		BasePanel separatorRow = new BasePanel(rowSize, 0);
 		separatorRow.addLabel(localizedStrings[3]);
 
-		dateSeparatorCombo = separatorRow.addComboBox(Messages.dateSeparators, dateSeparatorSetting);
+		dateSeparatorCombo = separatorRow.addComboBox(Messages.fallbackValues, dateSeparatorSetting);
 
 		// add behavior through actionlistener
 		DateSeparatorListener dsl = new DateSeparatorListener(

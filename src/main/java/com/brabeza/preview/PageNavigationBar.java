@@ -24,12 +24,12 @@ public class PageNavigationBar extends JPanel {
 	JButton deletePageButton = null;
 	JLabel currentPageLabel = null;
 	JLabel pageCountLabel = null;
-	PageViewer owner = null;
+	MainWindow owner = null;
 	PreviewPanel settings = null;
 	DocumentSettings context = null;
 	JComboBox modeCombo;
 
-	public PageNavigationBar(PageViewer mrp, PreviewPanel pp, PrintSettings sharedModel) {
+	public PageNavigationBar(MainWindow mrp, PreviewPanel pp, PrintSettings sharedModel) {
 		super();
 		final boolean flag = PageSetupPanel.legacyMode;
 		owner = mrp;
@@ -88,7 +88,7 @@ public class PageNavigationBar extends JPanel {
 		deletePageButton.addActionListener(new DeletePageButtonListener(this));
 		box.add(deletePageButton);
 		box.add(Box.createHorizontalStrut(37));
-		add(box, strings[2]);
+		add(box, BorderLayout.CENTER);
 		refreshButtons();
 		if (SPVFrame.errorCount != 0) {
 			PageSetupPanel.legacyMode = !flag;
@@ -100,7 +100,7 @@ public class PageNavigationBar extends JPanel {
 	}
 
 	private void saveIfAllowed() {
-		if (owner.isSaveAllowed()) {
+		if (owner.commitSetup()) {
 			saveChanges();
 			pageModel.applyChanges();
 		}
@@ -172,7 +172,7 @@ public class PageNavigationBar extends JPanel {
 	}
 
 	public void reselectCurrentPage() {
-		pageModel.selectPage(pageModel.getCurrentIndex());
+		pageModel.setCurrentPage(pageModel.getCurrentIndex());
 	}
 
 	public void setPageModel(PrintSettings model) {
@@ -181,12 +181,12 @@ public class PageNavigationBar extends JPanel {
 
 	private void insertPage() {
 		pageModel.insertPage();
-		owner.refreshPages();
+		owner.refreshPreview();
 	}
 
 	private void addPage() {
 		pageModel.addPage();
-		owner.refreshPages();
+		owner.refreshPreview();
 	}
 
 	private int currentIndex() {
@@ -195,16 +195,16 @@ public class PageNavigationBar extends JPanel {
 
 	public void setPage(int index) {
 		pageModel.setCurrentPage(index);
-		owner.refreshPages();
+		owner.refreshPreview();
 	}
 
 	private void goToLastPage() {
 		pageModel.setCurrentPage(pageModel.getPageCount() - 1);
-		owner.refreshPages();
+		owner.refreshPreview();
 	}
 
 	private void changeMode(int mode) {
-		settings.setMode(mode);
+		settings.setViewMode(mode);
 		refreshButtons();
 	}
 

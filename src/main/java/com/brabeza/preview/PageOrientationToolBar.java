@@ -110,16 +110,16 @@ public class PageOrientationToolBar extends JToolBar implements OrientationListe
             if(!SPVFrame.isRibbonMode()) {
                 return;
             }
-            JFrameRibbonTest.ribbon.landscapeButton.setSelected(true);
-            JFrameRibbonTest.ribbon.portraitButton.setSelected(false);
+            JFrameRibbonTest.ribbon.fitWidthRadio.setSelected(true);
+            JFrameRibbonTest.ribbon.fitPageRadio.setSelected(false);
             if(SPVFrame.errorCount == 0) return;
         }
 
         portraitButton.setBorder(selectedBorder);
         landscapeButton.setBorder(unselectedBorder);
         if(SPVFrame.isRibbonMode()) {
-            JFrameRibbonTest.ribbon.landscapeButton.setSelected(false);
-            JFrameRibbonTest.ribbon.portraitButton.setSelected(true);
+            JFrameRibbonTest.ribbon.fitWidthRadio.setSelected(false);
+            JFrameRibbonTest.ribbon.fitPageRadio.setSelected(true);
         }
     }
 
@@ -134,11 +134,11 @@ public class PageOrientationToolBar extends JToolBar implements OrientationListe
     }
 
     @Override
-    public void setFitChecked(final boolean flag) {
+    public void setShowToday(final boolean flag) {
         fitCheckBox.setSelected(flag);
 
         if(SPVFrame.isRibbonMode()) {
-            JFrameRibbonTest.ribbon.fitCheckBox.setSelected(flag);
+            JFrameRibbonTest.ribbon.printOptionCheck.setSelected(flag);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -48,7 +49,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
     private static final String selectDefaultText = Messages.getMessage(unmask(prepare("")));
 
     public PageSelectDialog(){
-        super(SPVFrame.mainFrame);
+        super(SPVFrame.instance);
 
         setModal(true);
         setResizable(false);
@@ -98,8 +99,8 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
         scrollPane = new JScrollPane(table);
         Dimension dim = new Dimension(100, (int)(420.0f * Environment.getScale()));
         scrollPane.setPreferredSize(dim);
-        pane.add(scrollPane, strings[0]);
-        pane.add(buttonPane, strings[3]);
+        pane.add(scrollPane, BorderLayout.CENTER);
+        pane.add(buttonPane, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton(okButton);
 
@@ -163,7 +164,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
 	        }
 	    }
         setLocation(30, 30);
-        setLocationRelativeTo(SPVFrame.mainFrame);
+        setLocationRelativeTo(SPVFrame.instance);
         if(SPVFrame.isRibbonMode()){
             JFrameRibbonTest.applyFont(this);
         }

@@ -5,7 +5,9 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -111,6 +113,8 @@ public class PageSetupPanel extends JPanel {
 		String as[] = new String[printServices.length];
 		int i = 0;
 		PrintService printservice = PrintServiceLookup.lookupDefaultPrintService();
+		for(int j = 0; j < printServices.length; j++)
+			as[j] = printServices[j].getName();
 		if(printservice != null)
 		{
 			String s = printservice.getName();
@@ -129,7 +133,7 @@ public class PageSetupPanel extends JPanel {
 			}
 
 		}
-		PrinterComboBox printercombobox = new PrinterComboBox(this, as, null);
+		PrinterComboBox printercombobox = new PrinterComboBox(as);
 		if(printservice != null)
 		{
 			printercombobox.setSelectedIndex(i);
@@ -152,7 +156,7 @@ public class PageSetupPanel extends JPanel {
 		zeroMarginRadio.addActionListener(marginpresetlistener);
 		customMarginRadio.addActionListener(marginpresetlistener);
 		startPageField = new JTextField(2);
-		startPageField.setText("");
+		startPageField.setText("1");
 		startPageField.putClientProperty(stringTable[38], Integer.valueOf(0));
 		JLabel jlabel2 = new JLabel(stringTable[36], 2);
 		endPageField = new JTextField(4);
@@ -180,7 +184,7 @@ public class PageSetupPanel extends JPanel {
 		box4.add(jlabel3);
 		box4.add(Box.createHorizontalStrut(4));
 		copiesField = new JTextField(2);
-		copiesField.setText("");
+		copiesField.setText("1");
 		copiesField.setInputVerifier(new PositiveIntegerVerifier(this));
 		box4.add(copiesField);
 		box4.add(Box.createHorizontalStrut(4));
@@ -201,7 +205,7 @@ public class PageSetupPanel extends JPanel {
 		String as1[] = {
 			""
 		};
-		paperSizeCombo = new PaperSizeComboBox(this, as1, null);
+		paperSizeCombo = new PaperSizeComboBox(as1);
 		selectPrinter(i);
 		PaperSizeListener papersizelistener = new PaperSizeListener(this);
 		paperSizeCombo.addItemListener(papersizelistener);
@@ -254,7 +258,7 @@ public class PageSetupPanel extends JPanel {
 			d3 = (d - d2 - d5) / 72D;
 		}
 		double d6 = (d1 - d4 - d10) / 72D;
-		DecimalFormat decimalformat = new DecimalFormat();
+		DecimalFormat decimalformat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		decimalformat.setMaximumFractionDigits(2);
 		decimalformat.setMinimumFractionDigits(0);
 		MarginVerifier marginverifier = new MarginVerifier(this);
@@ -611,7 +615,7 @@ public class PageSetupPanel extends JPanel {
 					String s3 = displayName(s2);
 					paperSizeCombo.addItem(s3);
 					mediaByName.put(s2, media);
-					if(j == 0 && mediasizename != null && l == mediasizename.getValue())
+					if(j == 0 && mediasizename != null && media.equals(mediasizename))
 					{
 						j = 1;
 						s = s3;
@@ -670,6 +674,11 @@ public class PageSetupPanel extends JPanel {
 			f1 = af[1];
 		}
 		catch(Exception exception) { }
+		// keep the margins set so far on the new paper
+		leftInset = (float)(documentSettings.getImageableX() / 72D);
+		topInset = (float)(documentSettings.getImageableY() / 72D);
+		rightInset = (float)((documentSettings.getPaperWidth() - documentSettings.getImageableWidth()) / 72D) - leftInset;
+		bottomInset = (float)((documentSettings.getPaperHeight() - documentSettings.getImageableHeight()) / 72D) - topInset;
 		documentSettings.setPaperWidth((double)f * 72D);
 		documentSettings.setPaperHeight((double)f1 * 72D);
 		documentSettings.setImageableHeight((f1 - topInset - bottomInset) * 72D);
@@ -704,7 +713,7 @@ public class PageSetupPanel extends JPanel {
 
 	private void registerPaperSize(String s, String s1, MediaSizeName mediasizename)
 	{
-		PaperSizeEntry papersizeentry = new PaperSizeEntry(this, s, s1, mediasizename, null);
+		PaperSizeEntry papersizeentry = new PaperSizeEntry(s1, mediasizename);
 		sizesByName.put(s, papersizeentry);
 		sizesByAlias.put(s1, papersizeentry);
 	}
@@ -724,6 +733,17 @@ public class PageSetupPanel extends JPanel {
 	public PrintService getPrintService()
 	{
 		return printService;
+	}
+
+	// the scale mode values stored by applyScale and applyFitToPage, read by PrintSettings
+	static boolean isPercentScale(String s)
+	{
+		return s.equals(Messages.getMessage(stringTable[46]));
+	}
+
+	static boolean isFitPagesTall(String s)
+	{
+		return s.equals(stringTable[0]);
 	}
 
 	static void selectPrinterAt(PageSetupPanel pagesetuppanel, int i)

@@ -155,7 +155,7 @@ public class Period
                 break;
         }
         String r =  Double.toString(_value);
-        if (r.endsWith(strings[5])) // cut off a two-character suffix
+        if (!strings[5].isEmpty() && r.endsWith(strings[5])) // cut off a two-character suffix
         {
             r = r.substring(0, r.length() -2);
         }

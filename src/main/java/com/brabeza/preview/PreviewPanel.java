@@ -10,6 +10,8 @@ import java.awt.print.PrinterException;
 
 import javax.swing.JPanel;
 import javax.swing.RepaintManager;
+import javax.swing.SwingWorker;
+import javax.swing.SwingWorker.StateValue;
 
 public class PreviewPanel extends JPanel {
 
@@ -30,7 +32,7 @@ public class PreviewPanel extends JPanel {
     double panelHeight;
     boolean needsRender;
     Graphics2D graphics;
-    private RenderTask renderTask;
+    private SwingWorker<BufferedImage, Void> renderTask;
 
     public PreviewPanel(PrintSettings pageable, ScrollPane scrollPane) {
         super();
@@ -51,8 +53,8 @@ public class PreviewPanel extends JPanel {
         switch (viewMode) {
         case 0: { // scale mode
             int orientation = controller.getOrientation();
-            double width = controller.getPageWidth();
-            double height = controller.getPageHeight();
+            double width = controller.getPaperWidth();
+            double height = controller.getPaperHeight();
             if (orientation == 0) {
                 double temp = width;
                 width = height;
@@ -98,11 +100,11 @@ public class PreviewPanel extends JPanel {
         panelHeight = getHeight();
 
         if (viewMode == 2) { // render mode
-            TaskState renderTaskState = null;
+            StateValue renderTaskState = null;
             if (renderTask != null) {
                 renderTaskState = renderTask.getState();
             }
-            if (renderTask != null && (renderTaskState == TaskState.STARTED || renderTaskState == TaskState.PENDING)) {
+            if (renderTask != null && (renderTaskState == StateValue.STARTED || renderTaskState == StateValue.PENDING)) {
                 setBackground(Color.LIGHT_GRAY);
                 graphics.setColor(Color.WHITE);
                 String str = labels[1];
@@ -116,8 +118,8 @@ public class PreviewPanel extends JPanel {
         }
 
         int orientation = controller.getOrientation();
-        pageWidth = controller.getPageWidth();
-        pageHeight = controller.getPageHeight();
+        pageWidth = controller.getPaperWidth();
+        pageHeight = controller.getPaperHeight();
         if (orientation == 0) {
             double temp = pageWidth;
             pageWidth = pageHeight;
@@ -134,8 +136,8 @@ public class PreviewPanel extends JPanel {
             if (!LEGACY_MODE) break;
         }
         case 2: { // render mode
-            columns = pageable.getColumnCount();
-            rows =  pageable.getRowCount();
+            columns = pageable.getPagesDown();
+            rows =  pageable.getPagesAcross();
 
             double totalX = 2 * 20 + (rows - 1) * 20 + rows * pageWidth;
             double totalY = 2 * 20 + (columns - 1) * 20 + columns * pageHeight;
@@ -196,7 +198,7 @@ public class PreviewPanel extends JPanel {
         graphics.translate(x, y);
         graphics.scale(scale, scale);
 
-        int pageIndex = pageable.getPageIndex();
+        int pageIndex = pageable.getCurrentIndex();
 
         try {
             pageable.print(graphics, null, pageIndex);
@@ -255,7 +257,7 @@ public class PreviewPanel extends JPanel {
     }
 
     public void reset() {
-        if (renderTask != null && renderTask.getState() == TaskState.STARTED) {
+        if (renderTask != null && renderTask.getState() == StateValue.STARTED) {
             renderTask.cancel(false);
         }
         needsRender = true;

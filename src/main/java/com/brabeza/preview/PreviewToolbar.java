@@ -1,6 +1,7 @@
 package com.brabeza.preview;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JSeparator;
@@ -35,7 +36,7 @@ public class PreviewToolbar extends RibbonPanelBase {
 			add(middleSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, y+30, 930, 10));
 			add(zoomButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, y, 930, 30));
 			y += 30;
-			if (mode != 0) {
+			if (SPVFrame.errorCount != 0) {
 				add(middleSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, y, 930, 10));
 			}
 		}
@@ -66,7 +67,7 @@ public class PreviewToolbar extends RibbonPanelBase {
     }
 
 	public PreviewToolbar() {
-		int mode = RibbonPanelBase.mode;
+		int mode = SPVFrame.errorCount;
 		initComponents();
 
 		layoutButtons();
@@ -125,33 +126,33 @@ public class PreviewToolbar extends RibbonPanelBase {
 	}
 
 	private void firePrint(ActionEvent evt) {
-        if (SPVFrame.getMenuManager().selectedButton != null)
-            SPVFrame.getMenuManager().selectedButton.getActionListeners()[0].actionPerformed(evt);
+        if (SPVFrame.instance.selectedButton != null)
+            SPVFrame.instance.selectedButton.getActionListeners()[0].actionPerformed(evt);
     }
 
 	private void firePageSetup(ActionEvent evt) {
-        if (SPVFrame.getMenuManager().closeButton != null)
-            SPVFrame.getMenuManager().closeButton.getActionListeners()[0].actionPerformed(evt);
+        if (SPVFrame.instance.closeButton != null)
+            SPVFrame.instance.closeButton.getActionListeners()[0].actionPerformed(evt);
     }
 
 	private void fireZoom(ActionEvent evt) {
-		if (SPVFrame.getMenuManager().firstAction != null)
-			SPVFrame.getMenuManager().firstAction.getAction().actionPerformed(evt);
+		if (SPVFrame.instance.firstAction != null)
+			SPVFrame.instance.firstAction.actionPerformed(evt);
     }
 
 	private void fireClose(ActionEvent evt) {
 
-        SPVFrame.getMenuManager().undoButton.getAction().actionPerformed(evt);
+        SPVFrame.instance.undoButton.getAction().actionPerformed(evt);
     }
 
 	private void fireFit(ActionEvent evt) {
-        if (SPVFrame.getMenuManager().secondAction != null)
-            SPVFrame.getMenuManager().secondAction.getAction().actionPerformed(evt);
+        if (SPVFrame.instance.secondAction != null)
+            SPVFrame.instance.secondAction.actionPerformed(evt);
     }
 
 	private void fireExport(ActionEvent evt) {
-        if (SPVFrame.getMenuManager().thirdAction != null)
-            SPVFrame.getMenuManager().thirdAction.getAction().actionPerformed(evt);
+        if (SPVFrame.instance.thirdAction != null)
+            SPVFrame.instance.thirdAction.actionPerformed(evt);
     }
 
 	// entry points for the button listeners
@@ -179,16 +180,55 @@ public class PreviewToolbar extends RibbonPanelBase {
 		toolbar.fireExport(evt);
 	}
 
+	// The listeners of the items: each hands its event to one of the entry points above.
+	private abstract static class ItemForwarder implements ActionListener {
+		final PreviewToolbar toolbar;
+
+		ItemForwarder(PreviewToolbar toolbar) {
+			this.toolbar = toolbar;
+		}
+	}
+
+	private static class PrintButtonListener extends ItemForwarder {
+		PrintButtonListener(PreviewToolbar toolbar) { super(toolbar); }
+		public void actionPerformed(ActionEvent evt) { invokePrint(toolbar, evt); }
+	}
+
+	private static class ZoomButtonListener extends ItemForwarder {
+		ZoomButtonListener(PreviewToolbar toolbar) { super(toolbar); }
+		public void actionPerformed(ActionEvent evt) { invokeZoom(toolbar, evt); }
+	}
+
+	private static class FitButtonListener extends ItemForwarder {
+		FitButtonListener(PreviewToolbar toolbar) { super(toolbar); }
+		public void actionPerformed(ActionEvent evt) { invokeFit(toolbar, evt); }
+	}
+
+	private static class CloseButtonListener extends ItemForwarder {
+		CloseButtonListener(PreviewToolbar toolbar) { super(toolbar); }
+		public void actionPerformed(ActionEvent evt) { invokeClose(toolbar, evt); }
+	}
+
+	private static class ExportButtonListener extends ItemForwarder {
+		ExportButtonListener(PreviewToolbar toolbar) { super(toolbar); }
+		public void actionPerformed(ActionEvent evt) { invokeExport(toolbar, evt); }
+	}
+
+	private static class PageSetupButtonListener extends ItemForwarder {
+		PageSetupButtonListener(PreviewToolbar toolbar) { super(toolbar); }
+		public void actionPerformed(ActionEvent evt) { invokePageSetup(toolbar, evt); }
+	}
+
 	private void initComponents() {
 
-        printButton = new RibbonButton();
+        printButton = new ToolButton();
         middleSeparator = new JSeparator();
-        zoomButton = new RibbonButton();
-        fitButton = new RibbonButton();
-        closeButton = new RibbonButton();
+        zoomButton = new ToolButton();
+        fitButton = new ToolButton();
+        closeButton = new ToolButton();
         topSeparator = new JSeparator();
-        exportButton = new RibbonButton();
-        pageSetupButton = new RibbonButton();
+        exportButton = new ToolButton();
+        pageSetupButton = new ToolButton();
         bottomSeparator = new JSeparator();
 
         setMaximumSize(new java.awt.Dimension(57, 26));

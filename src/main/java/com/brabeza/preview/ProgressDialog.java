@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -33,7 +34,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
         this.setResizable(false);
         buildLayout();
 
-        this.getContentPane().add(panel, strings[2]);
+        this.getContentPane().add(panel, BorderLayout.CENTER);
         this.pack();
         
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);

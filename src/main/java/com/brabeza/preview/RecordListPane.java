@@ -18,6 +18,7 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 import com.brabeza.DetailRecord;
+import com.brabeza.Duration;
 import com.brabeza.Filter;
 import com.brabeza.RecordBase;
 import com.brabeza.ResultItem;
@@ -130,6 +131,7 @@ public class RecordListPane extends JEditorPane
     }
 
     public boolean load(PageState state) {
+        maxCount = 0;
         pageNumber = state.getPageNumber();
         filterColumn = state.getFilterColumn();
         results = state.getResults();
@@ -431,7 +433,7 @@ public class RecordListPane extends JEditorPane
         String page = Messages.getMessage(strings[57]);
         if (pageNumber > 1) {
             pagerBuffer.append(strings[53]);
-            page = buildLink(page, strings[44], "");
+            page = buildLink(page, strings[44], "1");
         } else {
             pagerBuffer.append(strings[45]);
         }
@@ -546,7 +548,7 @@ public class RecordListPane extends JEditorPane
         footerBuffer.append(strings[5]);
         String page = Messages.getMessage(strings[57]);
         if (pageNumber > 1) {
-            page = buildLink(page, strings[44], "");
+            page = buildLink(page, strings[44], "1");
         }
         footerBuffer.append(page);
         footerBuffer.append(strings[94]);
@@ -655,7 +657,7 @@ public class RecordListPane extends JEditorPane
             } else if (viewMode == 2) {
                 viewMode = 3;
             }
-            for (int i = 150; i < 179; i++) {
+            for (int i = 150; i <= 179; i++) {
                 Integer count = valueCounts.get(i);
                 if (null != count && count.intValue() > 0) {
                     if (3 == viewMode) {
@@ -688,8 +690,8 @@ public class RecordListPane extends JEditorPane
                     viewMode = 3;
                 }
             }
-            if (viewMode == 3) {
-                for (int i = 150; i < 179; i++) {
+            if (viewMode == 3 && !valueCounts.containsKey(filterColumn)) {
+                for (int i = 150; i <= 179; i++) {
                     Integer count = valueCounts.get(i);
                     if (count != null && count.intValue() > 0) {
                         filterColumn = i;
@@ -701,7 +703,6 @@ public class RecordListPane extends JEditorPane
             Integer column2Count = valueCounts.get(2);
             if (null != column2Count && column2Count.intValue() > 0) {
                 maxCount = column2Count;
-                filterColumn = 2;
                 buffer.append(strings[78]);
                 buffer.append(buildLink(Messages.getMessage(strings[85]), strings[92], String.valueOf(2)));
                 buffer.append(strings[75]);
@@ -741,7 +742,7 @@ public class RecordListPane extends JEditorPane
                 buffer.append(column131Count);
                 buffer.append(strings[84]);
             }
-            for (int i = 39; i < 48; i++) {
+            for (int i = 39; i <= 48; i++) {
                 Integer value = valueCounts.get(i);
                 if (null != value && value.intValue() > 0) {
                     if (0 == maxCount) {
@@ -754,7 +755,7 @@ public class RecordListPane extends JEditorPane
                     buffer.append(strings[84]);
                 }
             }
-            for (int i = 140; i < 149; i++) {
+            for (int i = 140; i <= 149; i++) {
                 Integer value = valueCounts.get(i);
                 if (null != value && value.intValue() > 0) {
                     if (0 == maxCount) {
@@ -767,7 +768,7 @@ public class RecordListPane extends JEditorPane
                     buffer.append(strings[84]);
                 }
             }
-            for (int i = 62; i < 71; i++) {
+            for (int i = 62; i <= 71; i++) {
                 Integer value = valueCounts.get(i);
                 if (null != value && value.intValue() > 0) {
                     if (0 == maxCount) {
@@ -787,8 +788,26 @@ public class RecordListPane extends JEditorPane
                 }
             }
         }
+        chooseColumn();
         buffer.append(strings[77]);
         return buffer.toString();
+    }
+
+    /** the date categories in the order the page lists them */
+    private static final int[] DATE_COLUMNS = { 2, 17, 22, 131, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48,
+            140, 141, 142, 143, 144, 145, 146, 147, 148, 149, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71 };
+
+    // modes 3 and 4 list one field: the chosen one if it has hits, else the first listed that has
+    // (a text field is chosen above); the pager counts the hits of that field
+    private void chooseColumn() {
+        for (int i = 0; 4 == viewMode && i < DATE_COLUMNS.length && !valueCounts.containsKey(filterColumn); i++) {
+            if (valueCounts.containsKey(DATE_COLUMNS[i])) {
+                filterColumn = DATE_COLUMNS[i];
+            }
+        }
+        if (viewMode >= 3 && valueCounts.containsKey(filterColumn)) {
+            maxCount = valueCounts.get(filterColumn);
+        }
     }
 
     private String summaryHeader() {
@@ -855,7 +874,7 @@ public class RecordListPane extends JEditorPane
             } else if (viewMode == 2) {
                 viewMode = 3;
             }
-            for (int i = 150; i < 179; i++) {
+            for (int i = 150; i <= 179; i++) {
                 Integer count = valueCounts.get(i);
                 if (null != count && count.intValue() > 0) {
                     if (3 == viewMode) {
@@ -888,8 +907,8 @@ public class RecordListPane extends JEditorPane
                     viewMode = 3;
                 }
             }
-            if (viewMode == 3) {
-                for (int i = 150; i < 179; i++) {
+            if (viewMode == 3 && !valueCounts.containsKey(filterColumn)) {
+                for (int i = 150; i <= 179; i++) {
                     Integer count = valueCounts.get(i);
                     if (count != null && count.intValue() > 0) {
                         filterColumn = i;
@@ -900,7 +919,6 @@ public class RecordListPane extends JEditorPane
         } else {
             Integer column2Count = valueCounts.get(2);
             if (null != column2Count && column2Count.intValue() > 0) {
-                maxCount = column2Count;
                 filterColumn = 2;
                 buffer.append(strings[78]);
                 buffer.append(buildLink(Messages.getMessage(strings[85]), strings[92], String.valueOf(2)));
@@ -941,7 +959,7 @@ public class RecordListPane extends JEditorPane
                 buffer.append(column131Count);
                 buffer.append(strings[84]);
             }
-            for (int i = 39; i < 48; i++) {
+            for (int i = 39; i <= 48; i++) {
                 Integer value = valueCounts.get(i);
                 if (null != value && value.intValue() > 0) {
                     if (0 == maxCount) {
@@ -954,7 +972,7 @@ public class RecordListPane extends JEditorPane
                     buffer.append(strings[84]);
                 }
             }
-            for (int i = 140; i < 149; i++) {
+            for (int i = 140; i <= 149; i++) {
                 Integer value = valueCounts.get(i);
                 if (null != value && value.intValue() > 0) {
                     if (0 == maxCount) {
@@ -967,7 +985,7 @@ public class RecordListPane extends JEditorPane
                     buffer.append(strings[84]);
                 }
             }
-            for (int i = 62; i < 71; i++) {
+            for (int i = 62; i <= 71; i++) {
                 Integer value = valueCounts.get(i);
                 if (null != value && value.intValue() > 0) {
                     if (0 == maxCount) {
@@ -987,6 +1005,7 @@ public class RecordListPane extends JEditorPane
                 }
             }
         }
+        chooseColumn();
         buffer.append(strings[13]);
         return buffer.toString();
     }
@@ -1145,7 +1164,7 @@ public class RecordListPane extends JEditorPane
                 column3 = model.getColumnName(4);
                 value1 = dateFormat.format(detailRecord.getValue(2));
                 value2 = dateFormat.format(detailRecord.getValue(3));
-                value3 = ((Period) detailRecord.getValue(4)).toString();
+                value3 = new Period((Duration) detailRecord.getValue(4)).toString();
                 break;
             case 17:
                 column1 = model.getColumnName(17);
@@ -1153,7 +1172,7 @@ public class RecordListPane extends JEditorPane
                 column3 = model.getColumnName(13);
                 value1 = dateFormat.format(detailRecord.getValue(17));
                 value2 = dateFormat.format(detailRecord.getValue(14));
-                value3 = ((Period) detailRecord.getValue(13)).toString();
+                value3 = new Period((Duration) detailRecord.getValue(13)).toString();
                 break;
             case 22:
                 column1 = model.getColumnName(22);
@@ -1161,7 +1180,7 @@ public class RecordListPane extends JEditorPane
                 column3 = model.getColumnName(20);
                 value1 = dateFormat.format(detailRecord.getValue(22));
                 value2 = dateFormat.format(detailRecord.getValue(21));
-                value3 = ((Period) detailRecord.getValue(20)).toString();
+                value3 = new Period((Duration) detailRecord.getValue(20)).toString();
                 break;
             case 39:
             case 40:
@@ -1365,7 +1384,7 @@ public class RecordListPane extends JEditorPane
                 column3 = model.getColumnName(4);
                 value1 = dateFormat.format(detailRecord.getValue(2));
                 value2 = dateFormat.format(detailRecord.getValue(3));
-                value3 = ((Period) detailRecord.getValue(4)).toString();
+                value3 = new Period((Duration) detailRecord.getValue(4)).toString();
                 break;
             case 17:
                 column1 = model.getColumnName(17);
@@ -1373,7 +1392,7 @@ public class RecordListPane extends JEditorPane
                 column3 = model.getColumnName(13);
                 value1 = dateFormat.format(detailRecord.getValue(17));
                 value2 = dateFormat.format(detailRecord.getValue(14));
-                value3 = ((Period) detailRecord.getValue(13)).toString();
+                value3 = new Period((Duration) detailRecord.getValue(13)).toString();
                 break;
             case 22:
                 column1 = model.getColumnName(22);
@@ -1381,7 +1400,7 @@ public class RecordListPane extends JEditorPane
                 column3 = model.getColumnName(20);
                 value1 = dateFormat.format(detailRecord.getValue(22));
                 value2 = dateFormat.format(detailRecord.getValue(21));
-                value3 = ((Period) detailRecord.getValue(20)).toString();
+                value3 = new Period((Duration) detailRecord.getValue(20)).toString();
                 break;
             case 39:
             case 40:
@@ -1502,7 +1521,7 @@ public class RecordListPane extends JEditorPane
         while ((offset = busy.indexOf(search, offset)) >= 0) {
             finalBuffer.insert(offset + term.length(), end);
             finalBuffer.insert(offset, start);
-            offset = finalBuffer.lastIndexOf(end) + offset;
+            offset += start.length() + term.length() + end.length();
             busy = finalBuffer.toString().toLowerCase();
         }
 
@@ -1522,7 +1541,7 @@ public class RecordListPane extends JEditorPane
         while ((offset = detLine.indexOf(itemLine, offset)) >= 0) {
             finalBuffer.insert(offset + term.length(), end);
             finalBuffer.insert(offset, start);
-            offset = finalBuffer.lastIndexOf(end) + offset;
+            offset += start.length() + term.length() + end.length();
             detLine = finalBuffer.toString().toLowerCase();
         }
 
@@ -1592,7 +1611,7 @@ public class RecordListPane extends JEditorPane
         if (desc.startsWith(strings[101])) {
             // display detail record of item
             DetailRecord record = SPVFrame.getFirstPage().getTableModel().findRowByKey(param);
-            selector.setRecord(record);
+            selector.select(record);
             SPVFrame.switchView(5, new DetailPane(selector, selector.getSelection()));
             return;
         }
@@ -1698,7 +1717,7 @@ public class RecordListPane extends JEditorPane
             String format = SettingsStore2.getDateOrderSetting().getValue();
             Vector output = SPVFrame.getSelectedItem().search(param, 0, DateFormatter.dateOrderOf(format), SPVFrame.getDocument());
             if (output.size() != 0) {
-                PageState state = new PageState(output, 0, -1, pageNumber);
+                PageState state = new PageState(output, 0, -1);
                 SPVFrame.switchView(7, state);
             } else {
                 Logger2.warn(strings[121]);

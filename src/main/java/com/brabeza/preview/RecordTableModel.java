@@ -94,7 +94,7 @@ public class RecordTableModel extends AbstractTableModel {
             owner.checked[rowIndex] = (Boolean) aValue;
             fireTableCellUpdated(rowIndex, columnIndex);
             PageSelectDialog.collectInto(owner, PageSelectDialog.getSelected(owner));
-            ConfigManager.getInstance().setSelection(PageSelectDialog.getSelected(owner), false);
+            ConfigManager.getInstance().applyPages(PageSelectDialog.getSelected(owner), false);
         }
     }
 

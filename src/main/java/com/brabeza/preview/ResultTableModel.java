@@ -44,8 +44,8 @@ public class ResultTableModel extends AbstractTableModel {
 	public Class getColumnClass(int c) {
 		return getValueAt(0, c).getClass();
 	}
-	public void loadRecords(DetailRecord record) {
-		boolean flag = TaskDetailsPanel.loopGuard;
+	public void setRecord(DetailRecord record) {
+		boolean flag = TaskDetailsPanel.flag;
 		clearRows();
 		if (null != record) {
 			LinkedList ll = record.getLinkedIds();

@@ -15,7 +15,7 @@ import com.brabeza.CellStyles;
 import com.brabeza.DetailRecord;
 import com.brabeza.ItemSet;
 
-public class ResultsPanel implements ProjectListener, ViewListener {
+public class ResultsPanel implements ProjectListener, Refreshable {
     ResultTable table = null;
     JScrollPane scrollPane = null;
     Box mainBox = null;
@@ -73,7 +73,7 @@ public class ResultsPanel implements ProjectListener, ViewListener {
 
         box.add(Box.createHorizontalStrut(15));
         JButton button2 = new JButton(strings[1]);
-        button2.addActionListener(new SecondButtonAction(this));
+        button2.addActionListener(new ResultsCopyAction(this));
         box.add(button2);
 
         box.add(Box.createHorizontalGlue());
@@ -94,12 +94,12 @@ public class ResultsPanel implements ProjectListener, ViewListener {
 
 
     @Override
-    public JComponent getViewComponent() {
+    public JComponent getComponent() {
         return mainBox;
     }
 
     @Override
-    public int getViewIndex() {
+    public int getViewType() {
         return 4;
     }
 
@@ -108,17 +108,17 @@ public class ResultsPanel implements ProjectListener, ViewListener {
     }
 
     @Override
-    public CellStyles getCellStyles() {
+    public CellStyles getStyles() {
         return null;
     }
 
     @Override
-    public void itemSetChanged(ItemSet itemSet) throws OutOfMemoryError, Exception {
+    public void refresh(ItemSet itemSet) throws OutOfMemoryError, Exception {
         setData(itemSet);
     }
 
     @Override
-    public void detailRecordChanged(DetailRecord detailRecord) {
+    public void onDataChanged(DetailRecord detailRecord) {
     }
 
     // first step of the string decoding: single characters get an extra XOR

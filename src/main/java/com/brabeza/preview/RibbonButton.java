@@ -1,6 +1,5 @@
 package com.brabeza.preview;
 
-import com.sun.awt.AWTUtilities;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -15,6 +14,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Stroke;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
@@ -96,7 +96,7 @@ public class RibbonButton extends RibbonPanelBase {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
 
-            if (RibbonPanelBase.state == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -121,7 +121,7 @@ public class RibbonButton extends RibbonPanelBase {
             Dimension size = getPreferredSize();
             setPreferredSize(new Dimension(size.width + 10, size.height));
 
-            if (RibbonPanelBase.state == 0) {
+            if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
@@ -155,19 +155,19 @@ public class RibbonButton extends RibbonPanelBase {
         JWindow window = new JWindow(JFrameRibbonTest.instance2);
         window.setFocusable(true);
         menuPanel.removeAll();
-        menuPanel.add(menu, labels[6]);
+        menuPanel.add(menu, BorderLayout.CENTER);
         if (topPanel != null) {
-            menuPanel.add(topPanel, labels[8]);
+            menuPanel.add(topPanel, BorderLayout.NORTH);
         }
 
         if (middlePanel != null) {
-            menuPanel.add(middlePanel,labels[5]);
+            menuPanel.add(middlePanel,BorderLayout.WEST);
         }
         if (bottomPanel != null) {
-            menuPanel.add(bottomPanel, labels[3]);
+            menuPanel.add(bottomPanel, BorderLayout.SOUTH);
         }
         if (extraPanel != null) {
-            menuPanel.add(extraPanel, labels[7]);
+            menuPanel.add(extraPanel, BorderLayout.EAST);
         }
 
         window.setContentPane(menuPanel);
@@ -180,7 +180,7 @@ public class RibbonButton extends RibbonPanelBase {
         activeButton = this;
 
         try {
-            AWTUtilities.setWindowOpacity(window, 0.999F);
+            window.setOpacity(0.999F);
         } catch (Exception ex) {
         }
         window.setVisible(true);
@@ -263,21 +263,21 @@ public class RibbonButton extends RibbonPanelBase {
 
         topPanel.setMinimumSize(new Dimension(10, 20));
         topPanel.setOpaque(false);
-        menuPanel.add(topPanel, labels[8]);
+        menuPanel.add(topPanel, BorderLayout.NORTH);
 
         middlePanel.setMinimumSize(new Dimension(10, 20));
         middlePanel.setOpaque(false);
-        menuPanel.add(middlePanel, labels[5]);
+        menuPanel.add(middlePanel, BorderLayout.WEST);
         bottomPanel.setMinimumSize(new Dimension(10, 20));
         bottomPanel.setOpaque(false);
         bottomPanel.setRequestFocusEnabled(false);
-        menuPanel.add(bottomPanel, labels[3]);
+        menuPanel.add(bottomPanel, BorderLayout.SOUTH);
         extraPanel.setMinimumSize(new Dimension(10, 20));
         extraPanel.setOpaque(false);
         innerPanel.setMinimumSize(new Dimension(10, 20));
         innerPanel.setOpaque(false);
         extraPanel.add(innerPanel);
-        menuPanel.add(extraPanel, labels[7]);
+        menuPanel.add(extraPanel, BorderLayout.EAST);
 
         setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
         setOpaque(false);
@@ -297,16 +297,16 @@ public class RibbonButton extends RibbonPanelBase {
         titleLabel.setText(labels[2]);
         titleLabel.setHorizontalTextPosition(0);
         titleLabel.setVerticalTextPosition(3);
-        contentPanel.add(titleLabel, labels[8]);
+        contentPanel.add(titleLabel, BorderLayout.NORTH);
 
         iconLabel.setHorizontalAlignment(0);
         iconLabel.setIcon(new ImageIcon(labels[9]));
         iconLabel.setVerticalAlignment(1);
-        contentPanel.add(iconLabel, labels[6]);
-        add(contentPanel, labels[6]);
+        contentPanel.add(iconLabel, BorderLayout.CENTER);
+        add(contentPanel, BorderLayout.CENTER);
 
         separator.setOrientation(1);
-        add(separator, labels[7]);
+        add(separator, BorderLayout.EAST);
     }
 
     private void onHoverStart(MouseEvent e) {
@@ -336,6 +336,57 @@ public class RibbonButton extends RibbonPanelBase {
 
     static void forwardClick(RibbonButton b, MouseEvent e) {
         b.onClick(e);
+    }
+
+    /** content pane of the popup window: the rounded frame painted by paintMenu **/
+    static class MenuPanel extends JPanel {
+        private final RibbonButton owner;
+
+        MenuPanel(RibbonButton owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        protected void paintComponent(Graphics g) {
+            owner.paintMenu(g);
+        }
+    }
+
+    /** the button's face: the hover gradient painted by paintBackground **/
+    static class ButtonPanel extends JPanel {
+        private final RibbonButton owner;
+
+        ButtonPanel(RibbonButton owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        protected void paintComponent(Graphics g) {
+            owner.paintBackground(g);
+        }
+    }
+
+    static class RibbonMouseHandler extends MouseAdapter {
+        private final RibbonButton button;
+
+        RibbonMouseHandler(RibbonButton button) {
+            this.button = button;
+        }
+
+        @Override
+        public void mouseEntered(MouseEvent e) {
+            forwardHoverStart(button, e);
+        }
+
+        @Override
+        public void mouseExited(MouseEvent e) {
+            forwardHoverEnd(button, e);
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent e) {
+            forwardClick(button, e);
+        }
     }
 
 }

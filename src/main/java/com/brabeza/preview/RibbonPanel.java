@@ -14,6 +14,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
@@ -150,34 +151,34 @@ public class RibbonPanel extends JPanel {
 
         filterCombo.setModel(new DefaultComboBoxModel(comboHelpStrings));
 
-        String[] predecessorItems = {defaultText, ComboItems.predecessorFirst, ComboItems.predecessorSecond,
-                ComboItems.predecessorThird, ComboItems.predecessorFourth, ComboItems.predecessorFifth,
-                ComboItems.predecessorSixth, ComboItems.predecessorSeventh, ComboItems.predecessorEighth,
-                ComboItems.predecessorNinth, ComboItems.predecessorTenth, ComboItems.predecessorEleventh,
-                ComboItems.predecessorTwelfth};
+        String[] predecessorItems = {defaultText, FilterToolBar.PERIOD_DAY, FilterToolBar.CHOSEN_PERIOD,
+                FilterToolBar.FIELD2_WEEK, FilterToolBar.FIELD3_WEEK, FilterToolBar.FIELD2_MONTH,
+                FilterToolBar.FIELD3_MONTH, FilterToolBar.CHOSEN_DATE, FilterToolBar.PRESET_FIRST,
+                FilterToolBar.PRESET_SECOND, FilterToolBar.PRESET_THIRD, FilterToolBar.PRESET_FOURTH,
+                FilterToolBar.PRESET_FIFTH};
 
         predecessorCombo.setModel(new DefaultComboBoxModel(predecessorItems));
         linkCombo.setModel(new DefaultComboBoxModel(new String[]{defaultText}));
 
-        String[] secondaryItems = {defaultText, ComboItems.secondaryFirst, "", ""};
+        String[] secondaryItems = {defaultText, FilterToolBar.LEVEL_FIRST, "", ""};
         secondaryCombo.setModel(new DefaultComboBoxModel(secondaryItems));
 
-        String[] layoutItems = {defaultText, ComboItems.layoutFirst, ComboItems.layoutSecond, ComboItems.layoutThird,
-                ComboItems.layoutFourth, ComboItems.layoutFifth, ComboItems.layoutSixth, ComboItems.layoutSeventh};
+        String[] layoutItems = {defaultText, FilterToolBar.STATUS_FIRST, FilterToolBar.STATUS_SECOND, FilterToolBar.STATUS_THIRD,
+                FilterToolBar.STATUS_FOURTH, FilterToolBar.STATUS_FIFTH, FilterToolBar.STATUS_SIXTH, FilterToolBar.STATUS_SEVENTH};
         layoutCombo.setModel(new DefaultComboBoxModel(layoutItems));
 
         String [] speedItems;
-        if (SPVFrame.hasExtraSpeedOption()) {
-            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
-                    ComboItems.speedThird, ComboItems.speedFourth, strings[96]};
+        if (SPVFrame.hasTypePreset()) {
+            speedItems = new String[]{defaultText, FilterToolBar.TYPE_FIRST, FilterToolBar.TYPE_SECOND,
+                    FilterToolBar.TYPE_THIRD, FilterToolBar.TYPE_FOURTH, strings[96]};
             if (SPVFrame.errorCount != 0) {
-                speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
-                        ComboItems.speedThird, ComboItems.speedFourth};
+                speedItems = new String[]{defaultText, FilterToolBar.TYPE_FIRST, FilterToolBar.TYPE_SECOND,
+                        FilterToolBar.TYPE_THIRD, FilterToolBar.TYPE_FOURTH};
             }
         }
         else {
-            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
-                    ComboItems.speedThird, ComboItems.speedFourth};
+            speedItems = new String[]{defaultText, FilterToolBar.TYPE_FIRST, FilterToolBar.TYPE_SECOND,
+                    FilterToolBar.TYPE_THIRD, FilterToolBar.TYPE_FOURTH};
         }
         speedCombo.setModel(new DefaultComboBoxModel(speedItems));
 
@@ -352,9 +353,9 @@ public class RibbonPanel extends JPanel {
         groups.add(secondGroup);
 
         ribbonMenu = new ButtonListPanel();
-        ribbonMenu.setButton(new RibbonButton());
+        ribbonMenu.setMenuButton(new RibbonButton());
         popupMenu = new MenuListPanel();
-        popupMenu.setButton(new RibbonButton());
+        popupMenu.setMenuButton(new RibbonButton());
 
         JFrameRibbonTest.applyFont(this);
 
@@ -372,23 +373,23 @@ public class RibbonPanel extends JPanel {
         int flag = SPVFrame.errorCount;
         String defaultText = Messages.getMessage(strings[95]);
         String[] speedItems;
-        if (SPVFrame.hasExtraSpeedOption()) {
-            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
-                    ComboItems.speedThird, ComboItems.speedFourth, strings[96]};
+        if (SPVFrame.hasTypePreset()) {
+            speedItems = new String[]{defaultText, FilterToolBar.TYPE_FIRST, FilterToolBar.TYPE_SECOND,
+                    FilterToolBar.TYPE_THIRD, FilterToolBar.TYPE_FOURTH, strings[96]};
             if (flag != 0) {
-                speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
-                        ComboItems.speedThird, ComboItems.speedFourth};
+                speedItems = new String[]{defaultText, FilterToolBar.TYPE_FIRST, FilterToolBar.TYPE_SECOND,
+                        FilterToolBar.TYPE_THIRD, FilterToolBar.TYPE_FOURTH};
             }
         }
         else {
-            speedItems = new String[]{defaultText, ComboItems.speedFirst, ComboItems.speedSecond,
-                    ComboItems.speedThird, ComboItems.speedFourth};
+            speedItems = new String[]{defaultText, FilterToolBar.TYPE_FIRST, FilterToolBar.TYPE_SECOND,
+                    FilterToolBar.TYPE_THIRD, FilterToolBar.TYPE_FOURTH};
         }
         speedCombo.setModel(new DefaultComboBoxModel(speedItems));
 
-        if (SPVFrame.hasExtraSpeedOption()) {
+        if (SPVFrame.hasTypePreset()) {
             speedCombo.setSelectedIndex(5);
-            enableCheckBox.setSelected(SPVFrame.isExtraOptionEnabled());
+            enableCheckBox.setSelected(SPVFrame.isLocked());
             if (flag == 0) {
                 return;
             }
@@ -398,15 +399,19 @@ public class RibbonPanel extends JPanel {
     }
 
     public void resetToolbar() {
-        ribbonMenu.reset();
+        ribbonMenu.refreshItems();
     }
 
     public void addMenuItem(String name, AbstractAction action) {
-        ribbonMenu.addItem(name, action);
+        ribbonMenu.addButton(name, action);
     }
 
     public Component getGroup(int index) {
         return groups.get(index);
+    }
+
+    public int getGroupCount() {
+        return groups.size();
     }
 
     @Override
@@ -633,17 +638,17 @@ public class RibbonPanel extends JPanel {
         zoomResetButton.addActionListener(new ZoomResetButtonListener(this));
         firstRightPanel.add(zoomResetButton);
         firstButtonPanel.add(firstRightPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(248, 0, 124, 68));
-        firstGroupBody.add(firstButtonPanel, strings[75]);
+        firstGroupBody.add(firstButtonPanel, BorderLayout.CENTER);
         firstTitle.setFont(new Font(strings[89], Font.BOLD, 12));
         firstTitle.setForeground(new Color(102, 109, 124));
         firstTitle.setHorizontalAlignment(SwingConstants.CENTER);
         firstTitle.setText(strings[41]);
         firstTitle.setFocusable(false);
         firstTitle.setHorizontalTextPosition(SwingConstants.CENTER);
-        firstGroupBody.add(firstTitle, strings[51]);
-        firstGroup.add(firstGroupBody, strings[75]);
+        firstGroupBody.add(firstTitle, BorderLayout.SOUTH);
+        firstGroup.add(firstGroupBody, BorderLayout.CENTER);
         firstSeparator.setOrientation(SwingConstants.VERTICAL);
-        firstGroup.add(firstSeparator, strings[85]);
+        firstGroup.add(firstSeparator, BorderLayout.EAST);
         add(firstGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 353, -1));
         secondGroup.setOpaque(false);
         secondGroup.setPreferredSize(new Dimension(90, 84));
@@ -679,17 +684,17 @@ public class RibbonPanel extends JPanel {
         previousPageButton.addActionListener(new PreviousPageButtonListener(this));
         secondButtonGrid.add(previousPageButton);
         secondButtonPanel.add(secondButtonGrid);
-        secondGroupBody.add(secondButtonPanel, strings[75]);
+        secondGroupBody.add(secondButtonPanel, BorderLayout.CENTER);
         secondTitle.setFont(new Font(strings[89], Font.BOLD, 12));
         secondTitle.setForeground(new Color(102, 109, 124));
         secondTitle.setHorizontalAlignment(SwingConstants.CENTER);
         secondTitle.setText(strings[73]);
         secondTitle.setFocusable(false);
         secondTitle.setHorizontalTextPosition(SwingConstants.CENTER);
-        secondGroupBody.add(secondTitle, strings[51]);
-        secondGroup.add(secondGroupBody, strings[75]);
+        secondGroupBody.add(secondTitle, BorderLayout.SOUTH);
+        secondGroup.add(secondGroupBody, BorderLayout.CENTER);
         secondSeparator.setOrientation(SwingConstants.VERTICAL);
-        secondGroup.add(secondSeparator, strings[85]);
+        secondGroup.add(secondSeparator, BorderLayout.EAST);
         add(secondGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(720, 0, 90, -1));
         thirdGroup.setOpaque(false);
         thirdGroup.setPreferredSize(new Dimension(85, 84));
@@ -736,17 +741,17 @@ public class RibbonPanel extends JPanel {
         menuButton.addActionListener(new MenuButtonListener(this));
         thirdButtonGrid.add(menuButton);
         thirdButtonPanel.add(thirdButtonGrid);
-        thirdGroupBody.add(thirdButtonPanel, strings[75]);
+        thirdGroupBody.add(thirdButtonPanel, BorderLayout.CENTER);
         thirdTitle.setFont(new Font(strings[89], Font.BOLD, 12));
         thirdTitle.setForeground(new Color(102, 109, 124));
         thirdTitle.setHorizontalAlignment(SwingConstants.CENTER);
         thirdTitle.setText(strings[65]);
         thirdTitle.setFocusable(false);
         thirdTitle.setHorizontalTextPosition(SwingConstants.CENTER);
-        thirdGroupBody.add(thirdTitle, strings[51]);
-        thirdGroup.add(thirdGroupBody, strings[75]);
+        thirdGroupBody.add(thirdTitle, BorderLayout.SOUTH);
+        thirdGroup.add(thirdGroupBody, BorderLayout.CENTER);
         thirdSeparator.setOrientation(SwingConstants.VERTICAL);
-        thirdGroup.add(thirdSeparator, strings[85]);
+        thirdGroup.add(thirdSeparator, BorderLayout.EAST);
         add(thirdGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(390, 0, 85, -1));
         filterGroup.setOpaque(false);
         filterGroup.setPreferredSize(new Dimension(285, 84));
@@ -806,17 +811,17 @@ public class RibbonPanel extends JPanel {
         widthLabel.setMaximumSize(new Dimension(36, 15));
         widthLabel.setPreferredSize(new Dimension(40, 15));
         filterControlPanel.add(widthLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 2, 40, 20));
-        filterGroupBody.add(filterControlPanel, strings[75]);
+        filterGroupBody.add(filterControlPanel, BorderLayout.CENTER);
         filterTitle.setFont(new Font(strings[89], Font.BOLD, 12));
         filterTitle.setForeground(new Color(102, 109, 124));
         filterTitle.setHorizontalAlignment(SwingConstants.CENTER);
         filterTitle.setText(strings[36]);
         filterTitle.setFocusable(false);
         filterTitle.setHorizontalTextPosition(SwingConstants.CENTER);
-        filterGroupBody.add(filterTitle, strings[51]);
-        filterGroup.add(filterGroupBody, strings[75]);
+        filterGroupBody.add(filterTitle, BorderLayout.SOUTH);
+        filterGroup.add(filterGroupBody, BorderLayout.CENTER);
         filterSeparator.setOrientation(SwingConstants.VERTICAL);
-        filterGroup.add(filterSeparator, strings[85]);
+        filterGroup.add(filterSeparator, BorderLayout.EAST);
         add(filterGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(490, 210, 285, -1));
         modeGroup.setOpaque(false);
         modeGroup.setPreferredSize(new Dimension(140, 84));
@@ -872,17 +877,17 @@ public class RibbonPanel extends JPanel {
         secondModePanel.add(deleteButton);
         secondModeWrap.add(secondModePanel);
         modeGridPanel.add(secondModeWrap);
-        modeGroupBody.add(modeGridPanel, strings[61]);
+        modeGroupBody.add(modeGridPanel, BorderLayout.NORTH);
         modeTitle.setFont(new Font(strings[89], Font.BOLD, 12));
         modeTitle.setForeground(new Color(102, 109, 124));
         modeTitle.setHorizontalAlignment(SwingConstants.CENTER);
         modeTitle.setText(strings[33]);
         modeTitle.setFocusable(false);
         modeTitle.setHorizontalTextPosition(SwingConstants.CENTER);
-        modeGroupBody.add(modeTitle, strings[51]);
-        modeGroup.add(modeGroupBody, strings[75]);
+        modeGroupBody.add(modeTitle, BorderLayout.SOUTH);
+        modeGroup.add(modeGroupBody, BorderLayout.CENTER);
         modeSeparator.setOrientation(SwingConstants.VERTICAL);
-        modeGroup.add(modeSeparator, strings[85]);
+        modeGroup.add(modeSeparator, BorderLayout.EAST);
         add(modeGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(840, 0, 140, -1));
         timingGroup.setMinimumSize(new Dimension(350, 95));
         timingGroup.setOpaque(false);
@@ -897,7 +902,7 @@ public class RibbonPanel extends JPanel {
         timingTitle.setText(strings[64]);
         timingTitle.setFocusable(false);
         timingTitle.setHorizontalTextPosition(SwingConstants.CENTER);
-        timingGroupBody.add(timingTitle, strings[51]);
+        timingGroupBody.add(timingTitle, BorderLayout.SOUTH);
         timingControlPanel.setOpaque(false);
         timingControlPanel.setLayout(new AbsoluteLayout());
         spinUpButton.setBorder(null);
@@ -1010,10 +1015,10 @@ public class RibbonPanel extends JPanel {
         enableCheckBox.setOpaque(false);
         enableCheckBox.addActionListener(new EnableCheckBoxListener(this));
         timingControlPanel.add(enableCheckBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(270, 50, 90, -1));
-        timingGroupBody.add(timingControlPanel, strings[75]);
-        timingGroup.add(timingGroupBody, strings[75]);
+        timingGroupBody.add(timingControlPanel, BorderLayout.CENTER);
+        timingGroup.add(timingGroupBody, BorderLayout.CENTER);
         timingSeparator.setOrientation(SwingConstants.VERTICAL);
-        timingGroup.add(timingSeparator, strings[85]);
+        timingGroup.add(timingSeparator, BorderLayout.EAST);
         add(timingGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(990, 170, 400, 90));
     }
 
@@ -1074,7 +1079,7 @@ public class RibbonPanel extends JPanel {
         if (evt.getSource().equals(menuButton)) {
             Point point = ((JButton) evt.getSource()).getLocationOnScreen();
             point.y += ((JButton) evt.getSource()).getHeight() - 1;
-            ((RibbonButton) popupMenu.button).showMenu(point);
+            ((RibbonButton) popupMenu.menuButton).showMenu(point);
             if (flag == 0) {
                 return;
             }
@@ -1124,13 +1129,13 @@ public class RibbonPanel extends JPanel {
             }
         }
         if (index == 1) {
-            TaskDetailsPanel.setViewType(ViewType.CRITICAL_PREDECESSOR);
+            TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_CRITICAL);
             if (flag == 0) {
                 return;
             }
         }
         if (index == 2) {
-            TaskDetailsPanel.setViewType(ViewType.SUCCESSOR_PREDECESSOR);
+            TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_SUCCESSOR);
         }
     }
 
@@ -1157,7 +1162,7 @@ public class RibbonPanel extends JPanel {
 
     /* Mirrors a combo change in the panel onto the matching combo of the current view */
     private void handleComboChange(ActionEvent evt) {
-        ProjectListener currentPage = SPVFrame.currentPage.getSelected();
+        ViewPage currentPage = SPVFrame.currentPage.getPage();
         if (currentPage == null || !(currentPage instanceof RenderFlags)) {
             return;
         }
@@ -1172,23 +1177,23 @@ public class RibbonPanel extends JPanel {
 
         JComboBox targetCombo = null;
         if (sourceCombo == null) {
-            targetCombo = info.getOptions().getSpeedCombo(true);
+            targetCombo = info.getFilterToolBar().getTypeCombo(true);
             index = targetCombo.getSelectedIndex();
         }
         else if (sourceCombo.equals(layoutCombo)) {
-            targetCombo = info.getOptions().getLayoutCombo(true);
+            targetCombo = info.getFilterToolBar().getStatusCombo(true);
         }
         else if (sourceCombo.equals(speedCombo)) {
-            targetCombo = info.getOptions().getSpeedCombo(true);
+            targetCombo = info.getFilterToolBar().getTypeCombo(true);
         }
         else if (sourceCombo.equals(predecessorCombo)) {
-            targetCombo = info.getOptions().getPredecessorCombo(true);
+            targetCombo = info.getFilterToolBar().getDateCombo(true);
         }
         else if (sourceCombo.equals(linkCombo)) {
-            targetCombo = info.getOptions().getLinkCombo(true);
+            targetCombo = info.getFilterToolBar().getResourceCombo(true);
         }
         else if (sourceCombo.equals(secondaryCombo)) {
-            targetCombo = info.getOptions().getSecondaryCombo(true);
+            targetCombo = info.getFilterToolBar().getLevelCombo(true);
         }
         else {
             return;
@@ -1198,14 +1203,14 @@ public class RibbonPanel extends JPanel {
 
     private void handleNavigation(ActionEvent evt) {
         if (evt.getSource().equals(nextPageButton)) {
-            SPVFrame.getInstance().nextPageButton.getAction().actionPerformed(evt);
+            SPVFrame.getInstance().zoomInItem.getAction().actionPerformed(evt);
             if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
 
         if (evt.getSource().equals(previousPageButton)) {
-            SPVFrame.getInstance().previousPageButton.getAction().actionPerformed(evt);
+            SPVFrame.getInstance().zoomOutItem.getAction().actionPerformed(evt);
         }
     }
 
@@ -1213,7 +1218,7 @@ public class RibbonPanel extends JPanel {
         ribbonMenu.refresh();
         Point point = ((JButton) evt.getSource()).getLocationOnScreen();
         point.y += ((JButton) evt.getSource()).getHeight() - 1;
-        ((RibbonButton) ribbonMenu.button).showMenu(point);
+        ((RibbonButton) ribbonMenu.menuButton).showMenu(point);
     }
 
     private void toggleLayoutCombo(ActionEvent evt) {
@@ -1277,12 +1282,12 @@ public class RibbonPanel extends JPanel {
     }
 
     private void applyOptionChange(ActionEvent evt) {
-        ProjectListener currentPage = SPVFrame.currentPage.getSelected();
+        ViewPage currentPage = SPVFrame.currentPage.getPage();
         if (currentPage == null || !(currentPage instanceof RenderFlags)) {
             return;
         }
         RenderFlags info = (RenderFlags) currentPage;
-        info.getOptions().setOptionEnabled(enableCheckBox.isSelected());
+        info.getFilterToolBar().setReadOnly(enableCheckBox.isSelected());
 
         handleComboChange(evt);
     }
@@ -1350,6 +1355,186 @@ public class RibbonPanel extends JPanel {
 
     static void dispatchOptionChange(RibbonPanel panel, ActionEvent evt) {
         panel.applyOptionChange(evt);
+    }
+
+    // The listeners of the controls, in the order initComponents adds them: each hands its
+    // event to one of the entry points above.
+    private abstract static class ControlListener implements ActionListener {
+        final RibbonPanel panel;
+
+        ControlListener(RibbonPanel panel) {
+            this.panel = panel;
+        }
+    }
+
+    private static class ZoomInButtonListener extends ControlListener {
+        ZoomInButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class ZoomOutButtonListener extends ControlListener {
+        ZoomOutButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class FitButtonListener extends ControlListener {
+        FitButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class RedoButtonListener extends ControlListener {
+        RedoButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class PrintButtonListener extends ControlListener {
+        PrintButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class UndoButtonListener extends ControlListener {
+        UndoButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class RotateButtonListener extends ControlListener {
+        RotateButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class CutButtonListener extends ControlListener {
+        CutButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class ZoomResetButtonListener extends ControlListener {
+        ZoomResetButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchShowPopupMenu(panel, evt); }
+    }
+
+    private static class NextPageButtonListener extends ControlListener {
+        NextPageButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchNavigation(panel, evt); }
+    }
+
+    private static class PreviousPageButtonListener extends ControlListener {
+        PreviousPageButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchNavigation(panel, evt); }
+    }
+
+    private static class SelectButtonListener extends ControlListener {
+        SelectButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class ClearSelectionButtonListener extends ControlListener {
+        ClearSelectionButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class MenuButtonListener extends ControlListener {
+        MenuButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class ExpandButtonListener extends ControlListener {
+        ExpandButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToggleFilterCombo(panel, evt); }
+    }
+
+    private static class PasteButtonListener extends ControlListener {
+        PasteButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchViewCommand(panel, evt); }
+    }
+
+    private static class CopyButtonListener extends ControlListener {
+        CopyButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchFrameCommand(panel, evt); }
+    }
+
+    private static class FilterComboListener extends ControlListener {
+        FilterComboListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchPredecessorChange(panel, evt); }
+    }
+
+    private static class PreviewButtonListener extends ControlListener {
+        PreviewButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchSelectionCommand(panel, evt); }
+    }
+
+    private static class FirstModeRadioListener extends ControlListener {
+        FirstModeRadioListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchModeChange(panel, evt); }
+    }
+
+    private static class AddButtonListener extends ControlListener {
+        AddButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchModeChange(panel, evt); }
+    }
+
+    private static class SecondModeRadioListener extends ControlListener {
+        SecondModeRadioListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchModeChange(panel, evt); }
+    }
+
+    private static class DeleteButtonListener extends ControlListener {
+        DeleteButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchModeChange(panel, evt); }
+    }
+
+    private static class SpinUpButtonListener extends ControlListener {
+        SpinUpButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToggleLayoutCombo(panel, evt); }
+    }
+
+    private static class SpinDownButtonListener extends ControlListener {
+        SpinDownButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToggleSpeedCombo(panel, evt); }
+    }
+
+    private static class ResetButtonListener extends ControlListener {
+        ResetButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchTogglePredecessorCombo(panel, evt); }
+    }
+
+    private static class SpinUpButton2Listener extends ControlListener {
+        SpinUpButton2Listener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToggleSecondaryCombo(panel, evt); }
+    }
+
+    private static class SpinDownButton2Listener extends ControlListener {
+        SpinDownButton2Listener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToggleLinkCombo(panel, evt); }
+    }
+
+    private static class PredecessorComboListener extends ControlListener {
+        PredecessorComboListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchComboChange(panel, evt); }
+    }
+
+    private static class LinkComboListener extends ControlListener {
+        LinkComboListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchComboChange(panel, evt); }
+    }
+
+    private static class SecondaryComboListener extends ControlListener {
+        SecondaryComboListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchComboChange(panel, evt); }
+    }
+
+    private static class LayoutComboListener extends ControlListener {
+        LayoutComboListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchComboChange(panel, evt); }
+    }
+
+    private static class SpeedComboListener extends ControlListener {
+        SpeedComboListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchComboChange(panel, evt); }
+    }
+
+    private static class EnableCheckBoxListener extends ControlListener {
+        EnableCheckBoxListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchOptionChange(panel, evt); }
     }
 
     // Decodes the XOR-masked string table entry by entry.

@@ -16,7 +16,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 public class RibbonPanel2 extends RibbonPanelBase {
     private JButton homeButton;
-    private JButton saveButton;
+    public JButton saveButton;
     public JButton openButton;
     public JButton closeButton;
     private JButton logoButton;
@@ -156,22 +156,22 @@ public class RibbonPanel2 extends RibbonPanelBase {
     private void initComponents() {
 
         homeButton = new JButton();
-        logoButton = new RibbonButton();
+        logoButton = new ToolButton();
         separator1 = new JSeparator();
-        openButton = new RibbonButton();
-        closeButton = new RibbonButton();
-        settingsButton = new RibbonButton();
-        helpButton = new RibbonButton();
+        openButton = new ToolButton();
+        closeButton = new ToolButton();
+        settingsButton = new ToolButton();
+        helpButton = new ToolButton();
         separator4 = new JSeparator();
         separator2 = new JSeparator();
         separator3 = new JSeparator();
         separator5 = new JSeparator();
-        recentFile1Button = new RibbonButton();
-        recentFile2Button = new RibbonButton();
-        recentFile3Button = new RibbonButton();
-        recentFile4Button = new RibbonButton();
-        saveButton = new RibbonButton();
-        exitButton = new RibbonButton();
+        recentFile1Button = new ToolButton();
+        recentFile2Button = new ToolButton();
+        recentFile3Button = new ToolButton();
+        recentFile4Button = new ToolButton();
+        saveButton = new ToolButton();
+        exitButton = new ToolButton();
         separator6 = new JSeparator();
 
         homeButton.setFont(new Font(STRINGS[30], 0, 14)); // NOI18N
@@ -482,5 +482,74 @@ public class RibbonPanel2 extends RibbonPanelBase {
 
     static void dispatchSettingsRequest(RibbonPanel2 panel, ActionEvent evt) {
         panel.onSettingsRequest(evt);
+    }
+
+    // The listeners of the items: each hands its event to one of the entry points above.
+    private abstract static class MenuItemListener implements ActionListener {
+        final RibbonPanel2 panel;
+
+        MenuItemListener(RibbonPanel2 panel) {
+            this.panel = panel;
+        }
+    }
+
+    private static class HomeButtonListener extends MenuItemListener {
+        HomeButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchEmptyAction(panel, evt); }
+    }
+
+    private static class LogoButtonListener extends MenuItemListener {
+        LogoButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchPrintRequest(panel, evt); }
+    }
+
+    private static class OpenButtonListener extends MenuItemListener {
+        OpenButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchOpenRequest(panel, evt); }
+    }
+
+    private static class CloseButtonListener extends MenuItemListener {
+        CloseButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchCloseRequest(panel, evt); }
+    }
+
+    private static class SettingsButtonListener extends MenuItemListener {
+        SettingsButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchSettingsRequest(panel, evt); }
+    }
+
+    private static class HelpButtonListener extends MenuItemListener {
+        HelpButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchNewRequest(panel, evt); }
+    }
+
+    private static class RecentFile1Listener extends MenuItemListener {
+        RecentFile1Listener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchRecentFile1(panel, evt); }
+    }
+
+    private static class RecentFile2Listener extends MenuItemListener {
+        RecentFile2Listener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchRecentFile2(panel, evt); }
+    }
+
+    private static class RecentFile3Listener extends MenuItemListener {
+        RecentFile3Listener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchRecentFile3(panel, evt); }
+    }
+
+    private static class RecentFile4Listener extends MenuItemListener {
+        RecentFile4Listener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchRecentFile4(panel, evt); }
+    }
+
+    private static class SaveButtonListener extends MenuItemListener {
+        SaveButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchSaveRequest(panel, evt); }
+    }
+
+    private static class ExitButtonListener extends MenuItemListener {
+        ExitButtonListener(RibbonPanel2 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchExit(panel, evt); }
     }
 }

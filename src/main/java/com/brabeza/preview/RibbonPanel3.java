@@ -15,6 +15,7 @@ import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
@@ -78,7 +79,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     private JLabel headerTitle;
     private JLabel productLabel;
     private JPanel pagePanelHolder;
-    public JPanel ribbonPage;
+    public JPanel ribbonPanel;
     private JPanel searchPanel;
     public JRadioButton fitWidthRadio;
     public JRadioButton fitPageRadio;
@@ -172,7 +173,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         headerTitle.setHorizontalAlignment(SwingConstants.CENTER);
         headerTitle.setAlignmentY(0.0F);
         headerTitle.setHorizontalTextPosition(SwingConstants.CENTER);
-        titleBarPanel.add(headerTitle, STRINGS[15]);
+        titleBarPanel.add(headerTitle, BorderLayout.CENTER);
 
 
         toolbarHolder.remove(bodyPanel);
@@ -193,9 +194,9 @@ public class RibbonPanel3 extends JPanel implements Serializable {
                 new Color(177, 181, 186), new Color(223, 227, 232));
         pagePanelHolder.setBorder(rBorder);
 
-        pagePanelHolder.remove(ribbonPage);
-        ribbonPage = new RibbonPanel();
-        pagePanelHolder.add(ribbonPage, STRINGS[0]);
+        pagePanelHolder.remove(ribbonPanel);
+        ribbonPanel = new RibbonPanel();
+        pagePanelHolder.add(ribbonPanel, BorderLayout.NORTH);
 
         JFrameRibbonTest.applyFont(this);
 
@@ -225,15 +226,15 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     public RibbonPanel getRibbonPage() {
-        return (RibbonPanel) ribbonPage;
+        return (RibbonPanel) ribbonPanel;
     }
 
     public void addToToolbar(Component c) {
-        toolbarHolder.add(c, STRINGS[15]);
+        toolbarHolder.add(c, BorderLayout.CENTER);
     }
 
     public void showPageToolbar() {
-        toolbarHolder.add(pageToolbar, STRINGS[0]);
+        toolbarHolder.add(pageToolbar, BorderLayout.NORTH);
 
         JFrameRibbonTest.applyFont(pageToolbar);
     }
@@ -347,25 +348,25 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         viewGroup = new ButtonGroup();
         topPanel = new HeaderPanel(this);
         buttonRowPanel = new JPanel();
-        openButton = new RibbonToolButton();
-        redoButton = new RibbonToolButton();
-        printButton = new RibbonToolButton();
-        newButton = new RibbonToolButton();
-        saveButton = new RibbonToolButton();
+        openButton = new ToolButton();
+        redoButton = new ToolButton();
+        printButton = new ToolButton();
+        newButton = new ToolButton();
+        saveButton = new ToolButton();
         titlePanel = new JPanel();
         productLabel = new JLabel();
         logoLabel = new JLabel();
         titleLabel = new JLabel();
         searchPanel = new JPanel();
         searchFieldPanel = new JPanel();
-        searchButton = new RibbonToolButton();
+        searchButton = new ToolButton();
         searchField = new javax.swing.JTextField();
         zoomPanel = new javax.swing.JPanel();
-        undoButton = new RibbonToolButton();
-        maximizeButton = new RibbonToolButton();
-        closeButton = new RibbonToolButton();
+        undoButton = new ToolButton();
+        maximizeButton = new ToolButton();
+        closeButton = new ToolButton();
         pagePanelHolder = new javax.swing.JPanel();
-        ribbonPage = new RibbonPanel();
+        ribbonPanel = new RibbonPanel();
         bodyPanel = new JPanel();
         footerPanel = new FooterPanel(this);
         titleBarPanel = new JPanel();
@@ -374,7 +375,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         toolbarHolder = new javax.swing.JPanel();
         contentPanel = new javax.swing.JPanel();
         pageToolbar = new javax.swing.JPanel();
-        pageButton = new RibbonToolButton();
+        pageButton = new ToolButton();
         fitWidthRadio = new javax.swing.JRadioButton();
         fitPageRadio = new javax.swing.JRadioButton();
         printOptionCheck = new javax.swing.JCheckBox();
@@ -463,7 +464,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
         buttonRowPanel.add(saveButton);
 
-        topPanel.add(buttonRowPanel, STRINGS[4]);
+        topPanel.add(buttonRowPanel, BorderLayout.WEST);
 
         titlePanel.setMaximumSize(new java.awt.Dimension(2000, 2000));
         titlePanel.setMinimumSize(new java.awt.Dimension(400, 36));
@@ -505,7 +506,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         titlePanel.add(titleLabel, gridBagConstraints);
 
-        topPanel.add(titlePanel, STRINGS[15]);
+        topPanel.add(titlePanel, BorderLayout.CENTER);
 
         searchPanel.setOpaque(false);
         searchPanel.setPreferredSize(new java.awt.Dimension(250, 100));
@@ -529,7 +530,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
         searchFieldPanel.add(searchField, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 13, 130, 20));
 
-        searchPanel.add(searchFieldPanel, STRINGS[15]);
+        searchPanel.add(searchFieldPanel, BorderLayout.CENTER);
 
         zoomPanel.setDoubleBuffered(false);
         zoomPanel.setOpaque(false);
@@ -575,19 +576,19 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
         zoomPanel.add(closeButton);
 
-        searchPanel.add(zoomPanel, STRINGS[9]);
+        searchPanel.add(zoomPanel, BorderLayout.EAST);
 
-        topPanel.add(searchPanel, STRINGS[9]);
+        topPanel.add(searchPanel, BorderLayout.EAST);
 
-        add(topPanel, STRINGS[0]);
+        add(topPanel, BorderLayout.NORTH);
 
         pagePanelHolder.setBackground(new java.awt.Color(255, 255, 255));
         pagePanelHolder.setDoubleBuffered(false);
         pagePanelHolder.setLayout(new java.awt.BorderLayout());
 
-        ribbonPage.setLayout(new RibbonPageLayout());
+        ribbonPanel.setLayout(new RibbonLayout());
 
-        pagePanelHolder.add(ribbonPage, STRINGS[0]);
+        pagePanelHolder.add(ribbonPanel, BorderLayout.NORTH);
 
         contentPanel.setAlignmentX(0.0F);
         contentPanel.setAlignmentY(0.0F);
@@ -596,7 +597,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         footerPanel.setOpaque(false);
         footerPanel.setPreferredSize(new java.awt.Dimension(774, 8));
         footerPanel.setLayout(null);
-        contentPanel.add(footerPanel, STRINGS[0]);
+        contentPanel.add(footerPanel, BorderLayout.NORTH);
 
         titleBarPanel.setBackground(new java.awt.Color(102, 102, 102));
         titleBarPanel.setAlignmentX(0.0F);
@@ -610,9 +611,9 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         headerTitle.setAlignmentY(0.0F);
         headerTitle.setHorizontalTextPosition(SwingConstants.CENTER);
 
-        titleBarPanel.add(headerTitle, STRINGS[15]);
+        titleBarPanel.add(headerTitle, BorderLayout.CENTER);
 
-        contentPanel.add(titleBarPanel, STRINGS[4]);
+        contentPanel.add(titleBarPanel, BorderLayout.WEST);
 
         contentWrapPanel.setLayout(new java.awt.BorderLayout());
 
@@ -629,7 +630,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
             .addGap(0, 237, Short.MAX_VALUE)
         );
 
-        toolbarHolder.add(bodyPanel, STRINGS[15]);
+        toolbarHolder.add(bodyPanel, BorderLayout.CENTER);
 
         pageToolbar.setPreferredSize(new java.awt.Dimension(1536, 40));
         pageToolbar.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
@@ -660,15 +661,15 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
         pageToolbar.add(printOptionCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(290, 8, -1, -1));
 
-        toolbarHolder.add(pageToolbar, STRINGS[0]);
+        toolbarHolder.add(pageToolbar, BorderLayout.NORTH);
 
-        contentWrapPanel.add(toolbarHolder, STRINGS[15]);
+        contentWrapPanel.add(toolbarHolder, BorderLayout.CENTER);
 
-        contentPanel.add(contentWrapPanel, STRINGS[15]);
+        contentPanel.add(contentWrapPanel, BorderLayout.CENTER);
 
-        pagePanelHolder.add(contentPanel, STRINGS[15]);
+        pagePanelHolder.add(contentPanel, BorderLayout.CENTER);
 
-        add(pagePanelHolder, STRINGS[15]);
+        add(pagePanelHolder, BorderLayout.CENTER);
 
     }//GEN-END:initComponents
 
@@ -687,7 +688,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     private void triggerOpenAction(ActionEvent evt) {
-        SPVFrame.getMenuManager().openItem.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().openItem.getAction().actionPerformed(evt);
     }
 
     private void showOptionsPopup(java.awt.event.ActionEvent evt) {
@@ -698,11 +699,11 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     private void triggerSaveAction(ActionEvent evt) {
-        SPVFrame.getMenuManager().saveItem.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().saveItem.getAction().actionPerformed(evt);
     }
 
     private void triggerPrintAction(ActionEvent evt) {
-        SPVFrame.getMenuManager().printItem.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().printItem.getAction().actionPerformed(evt);
     }
 
     private void runSearch(ActionEvent evt) {
@@ -721,8 +722,8 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     private void runSearchAction(ActionEvent evt) {
-        SPVFrame.getMenuManager().searchText.setText(searchField.getText());
-        SPVFrame.getMenuManager().searchItem.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().searchField.setText(searchField.getText());
+        SPVFrame.getInstance().searchItem.getAction().actionPerformed(evt);
     }
 
     private void minimizeWindow(java.awt.event.ActionEvent evt) {
@@ -801,6 +802,86 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
     static void accessSetPrintOption(RibbonPanel3 panel, ActionEvent evt) {
         panel.setPrintOption(evt);
+    }
+
+    // The listeners of the controls, in the order initComponents adds them: each hands its
+    // event to one of the entry points above.
+    private abstract static class ControlListener implements ActionListener {
+        final RibbonPanel3 panel;
+
+        ControlListener(RibbonPanel3 panel) {
+            this.panel = panel;
+        }
+    }
+
+    private static class OpenButtonListener extends ControlListener {
+        OpenButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessShowActionPopup(panel, evt); }
+    }
+
+    private static class RedoButtonListener extends ControlListener {
+        RedoButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessTriggerOpenAction(panel, evt); }
+    }
+
+    private static class PrintButtonListener extends ControlListener {
+        PrintButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessShowOptionsPopup(panel, evt); }
+    }
+
+    private static class NewButtonListener extends ControlListener {
+        NewButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessTriggerSaveAction(panel, evt); }
+    }
+
+    private static class SaveButtonListener extends ControlListener {
+        SaveButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessTriggerPrintAction(panel, evt); }
+    }
+
+    private static class SearchButtonListener extends ControlListener {
+        SearchButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessRunSearch(panel, evt); }
+    }
+
+    private static class SearchFieldListener extends ControlListener {
+        SearchFieldListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessRunSearchAction(panel, evt); }
+    }
+
+    private static class UndoButtonListener extends ControlListener {
+        UndoButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessMinimizeWindow(panel, evt); }
+    }
+
+    private static class MaximizeButtonListener extends ControlListener {
+        MaximizeButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessToggleMaximize(panel, evt); }
+    }
+
+    private static class CloseButtonListener extends ControlListener {
+        CloseButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessExitApplication(panel, evt); }
+    }
+
+    private static class PageButtonListener extends ControlListener {
+        PageButtonListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessShowSelection(panel, evt); }
+    }
+
+    private static class FitWidthListener extends ControlListener {
+        FitWidthListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessSetLandscape(panel, evt); }
+    }
+
+    private static class FitPageListener extends ControlListener {
+        FitPageListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessSetPortrait(panel, evt); }
+    }
+
+    private static class PrintOptionListener extends ControlListener {
+        PrintOptionListener(RibbonPanel3 panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessSetPrintOption(panel, evt); }
     }
 
 }

@@ -7,6 +7,7 @@ import com.brabeza.ItemSet;
 import com.brabeza.LoadException;
 import com.brabeza.NodeFactory;
 import com.brabeza.SelectionItem;
+import net.sf.mpxj.ProjectProperties;
 import com.brabeza.mfa.MacFileAssociation;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
@@ -40,6 +41,7 @@ import java.util.logging.Logger;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -97,10 +99,10 @@ public class SPVFrame extends JFrame {
 
     /** pages that only need one instance **/
     static DataPage dataPage = null;
-    static NavigatorPage navigatorPage = null;
+    static DataTablePanel navigatorPage = null;
     static ListPage listPage = null;
     static ReportPage reportPage = null;
-    static ValidationPage validationPage = null;
+    static ResultsPanel validationPage = null;
     static TimelinePanel3 projectPage = null;
     static TaskDetailsPanel gridPage = null;
     static HistoryPage historyPage = null;
@@ -113,7 +115,7 @@ public class SPVFrame extends JFrame {
 
     /** standard button controls are added along the left margin **/
     protected JButton firstButton = null;
-    protected HashMap<String,JButton> buttonsByName = null;
+    protected HashMap<String,JButton> buttonsByName = new HashMap<String,JButton>();
 	protected JButton secondButton = null;
 	protected JButton printButton = null;
 	protected JButton exportButton = null;
@@ -151,7 +153,7 @@ public class SPVFrame extends JFrame {
     protected static String lastFilePath = null;
     protected static String pendingFilePath = null;
     public static DocumentSettings settings = null;
-    public static ProjectSession session = null;
+    public static MainWindow session = null;
     protected String fileName = null;
     protected boolean fileLoaded = false;
 
@@ -268,7 +270,7 @@ public class SPVFrame extends JFrame {
 
     public static void setLocked( boolean locked ) { instance.locked = locked; }
 
-    public static boolean hasPendingFiles() { return null != instance.pendingFiles; }
+    public static boolean hasTypePreset() { return null != instance.pendingFiles; }
 
     public static String[] getPendingFiles() { return instance.pendingFiles; }
 
@@ -300,7 +302,8 @@ public class SPVFrame extends JFrame {
 
         /** prepare the tool bar panel **/
         toolBarPanel = new JPanel();
-        toolBarPanel.setLayout(new BorderLayout());
+        toolBarPanel.setLayout(new BoxLayout(toolBarPanel, BoxLayout.Y_AXIS));
+        contentPanel.add(toolBarPanel, BorderLayout.NORTH);
 
         /** create the three initial pages **/
         pageList = new LinkedList<RenderFlags>();
@@ -319,7 +322,7 @@ public class SPVFrame extends JFrame {
         /** pre-init the pages that can be shown later **/
         filterPage = new FilterPage();
         filterPage.initialize();
-        navigatorPage = new NavigatorPage();
+        navigatorPage = new DataTablePanel();
         navigatorPage.initTable();
         listPage = new ListPage();
         listPage.initialize();
@@ -327,7 +330,7 @@ public class SPVFrame extends JFrame {
         reportPage.initialize();
         historyPage = new HistoryPage();
         historyPage.initialize();
-        validationPage = new ValidationPage();
+        validationPage = new ResultsPanel();
         validationPage.init();
 
         reviewPage = new ReviewPage();
@@ -435,9 +438,10 @@ public class SPVFrame extends JFrame {
         if (!(page instanceof ScalablePage)) {
             disabledComponents.add(menuManager.zoomInItem);
             disabledComponents.add(menuManager.zoomOutItem);
+            disabledComponents.add(menuManager.zoomFitItem);
         }
 
-        if (!(page instanceof FilterablePage)) {
+        if (!(page instanceof Exportable)) {
             disabledComponents.add(menuManager.filterItem);
         }
 
@@ -496,14 +500,14 @@ public class SPVFrame extends JFrame {
         contentPanel.setBackground(Color.GRAY);
 
         statusLabel = new JLabel("");
-        contentPanel.add(statusLabel, strings[50]);
+        contentPanel.add(statusLabel, BorderLayout.SOUTH);
 
         /** the split pane holds the page on top and the details below **/
         splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         splitPane.setResizeWeight(1);
         splitPane.setOneTouchExpandable( false );
 
-        contentPanel.add(splitPane, strings[49]);
+        contentPanel.add(splitPane, BorderLayout.CENTER);
 
         if (!SPVFrame.isRibbonMode() )
         {
@@ -516,7 +520,7 @@ public class SPVFrame extends JFrame {
 
         else splitPane.setBorder( BorderFactory.createEmptyBorder() );
 
-        contentPanel.add( createButtonPanel(), strings[48] );
+        contentPanel.add( createButtonPanel(), BorderLayout.WEST );
         return contentPanel;
     }
 
@@ -779,8 +783,8 @@ public class SPVFrame extends JFrame {
                 return;
             }
 
-            if (null != param && param instanceof ViewFilter)
-                previousTab = ((ViewFilter) param).getPageName();
+            if (null != param && param instanceof ContentPanel)
+                previousTab = ((ContentPanel) param).getName();
 
             state = new ViewState(0, param, previousTab);
 
@@ -803,7 +807,7 @@ public class SPVFrame extends JFrame {
             {
                 try
                 {
-                    JFrameRibbonTest.ribbon.showPrintTask();
+                    JFrameRibbonTest.ribbon.showPageToolbar();
                 }
                 catch (Exception ex) { }
             }
@@ -812,7 +816,7 @@ public class SPVFrame extends JFrame {
             {
                 try
                 {
-                    JFrameRibbonTest.ribbon.showHomeTask();
+                    JFrameRibbonTest.ribbon.hidePageToolbar();
                 }
                 catch (Exception ex) { }
             }
@@ -823,9 +827,9 @@ public class SPVFrame extends JFrame {
             /** one of the style pages, chosen by the filter's page name **/
             case 0:
             	
-                if (null != param && param instanceof ViewFilter) {
+                if (null != param && param instanceof ContentPanel) {
                 	
-                    String pageName = ((ViewFilter) param).getPageName();
+                    String pageName = ((ContentPanel) param).getName();
 
                     for (RenderFlags rp : pageList) {
 
@@ -920,7 +924,7 @@ public class SPVFrame extends JFrame {
             /** details of a selected node below the current page **/
             case 5:
 
-                if( null != param && !( param instanceof TaskSelection ) )
+                if( null != param && !( param instanceof DetailPane ) )
                 {
                     Logger2.error( strings[8]);
                     endBusy(true);
@@ -972,6 +976,11 @@ public class SPVFrame extends JFrame {
                 endBusy(true);
                 Logger2.error( strings[9]);
                 return;
+        }
+
+        if (newState == null) {
+            endBusy(true);
+            return;
         }
 
         showView(newState);
@@ -1038,11 +1047,11 @@ public class SPVFrame extends JFrame {
             Object param = state.getDetailParameter();
 
             if (ar instanceof TimelinePanel3) {
-                showSummary((SummaryData) param);
+                showSummary((InitParams) param);
             }
 
             else if (ar instanceof TaskDetailsPanel) {
-                showDetails((TaskSelection) param);
+                showDetails((DetailPane) param);
             }
 
             else if (ar instanceof ListPage) {
@@ -1108,9 +1117,9 @@ public class SPVFrame extends JFrame {
                         tb.reset();
                     }
 
-                    else if (obj instanceof ViewFilter) {
+                    else if (obj instanceof ContentPanel) {
 
-                        ViewFilter filter = (ViewFilter) obj;
+                        ContentPanel filter = (ContentPanel) obj;
                         tb.setFilter(filter);
                     }
 
@@ -1348,6 +1357,7 @@ public class SPVFrame extends JFrame {
         }
 
         Logger2.info( strings[45]);
+        messageDialog.dispose();
     }
 
 
@@ -1497,11 +1507,11 @@ public class SPVFrame extends JFrame {
                 DocumentFile df = new DocumentFile();
                 df.readHeader(lowerPath);
 
-                if( df.isValidPath() && !df.isDirectory() )
+                if( df.isValidPath() && !df.isDirectory2() )
                     validatedPath = df.getFullPath();
             }
 
-            if( !pathValidator.isValid(lowerPath))
+            if( !pathValidator.isValid(validatedPath.toLowerCase()))
             {
                 Logger2.warn(20, strings[72]);
                 validatedPath = null;
@@ -1584,6 +1594,13 @@ public class SPVFrame extends JFrame {
                         return false;
                     }
                 }
+
+                /** without a current file there is nowhere to look for it **/
+                else
+                {
+                    timer.schedule(new ShowTask(this), 100);
+                    return false;
+                }
             }
 
             currentFilePath = path;
@@ -1661,6 +1678,8 @@ public class SPVFrame extends JFrame {
             loadDocument();
 
             LinkManager.getInstance().resume();
+
+            shutdown();
         }
     }
 
@@ -1781,8 +1800,9 @@ public class SPVFrame extends JFrame {
             }
 
             openedFiles.clear();
-            document = new ItemSet();
-            document.load( currentFilePath, alternateFormat );
+            ItemSet loaded = new ItemSet();
+            loaded.load( currentFilePath, alternateFormat );
+            document = loaded;
 
             lastFilePath = currentFilePath.trim();
 
@@ -1827,6 +1847,9 @@ public class SPVFrame extends JFrame {
 
                 pendingFilePath = null;
             }
+
+            /** no pool file, or the user gave none: show the schedule without it **/
+            finishLoading();
         }
 
         catch (LoadException ex) {
@@ -1963,8 +1986,8 @@ public class SPVFrame extends JFrame {
 
             if (null == styles || styles.size() == 0) {
 
-                addInitialPage();
-                styles.add(pageList.get(0).getStyles());
+                styles = new LinkedList();
+                styles.add(new CellStyles(Messages.getMessage( strings[0]), true, true));
             }
 
             for (Iterator it2 = styles.iterator(); it2.hasNext(); ) {
@@ -2072,7 +2095,7 @@ public class SPVFrame extends JFrame {
 
         ToggleState.clear();
 
-        ViewFilter state;
+        ContentPanel state;
 
         if (pd != null) {
 
@@ -2084,19 +2107,19 @@ public class SPVFrame extends JFrame {
                 LinkedList tabs = cs.getTabs();
 
                 if( tabs.size() > 0 )
-                    state = new ViewFilter(pageName, tabs);
+                    state = new ContentPanel(pageName, tabs);
 
                 else
-                    state = new ViewFilter(pageName, cs.getTabSpec());
+                    state = new ContentPanel(pageName, cs.getTabSpec());
             }
 
-            else state = new ViewFilter(pageName, cs.getTabSpec());
+            else state = new ContentPanel(pageName, cs.getTabSpec());
         }
 
         else {
 
             String pageName = (pageList.get(0)).getStyles().getName();
-            state = new ViewFilter(pageName, (pageList.get(0)).getStyles().getTabSpec());
+            state = new ContentPanel(pageName, (pageList.get(0)).getStyles().getTabSpec());
         }
 
         /** remember the opened files the current page can show again **/
@@ -2175,6 +2198,7 @@ public class SPVFrame extends JFrame {
 
         Logger2.log( strings[70], Level.FINE );
         endBusy(true);
+        recentFileTracker.clear();
         currentFilePath = null;
         System.gc();
     }
@@ -2189,7 +2213,7 @@ public class SPVFrame extends JFrame {
         {
             int index =
                 currentFilePath.lastIndexOf(System.
-                                            getProperty( strings[40])) + 1;
+                                            getProperty( "file.separator")) + 1;
             fileName = currentFilePath.substring(index);
 
             String dirty = "";
@@ -2215,6 +2239,9 @@ public class SPVFrame extends JFrame {
 
                 SPVFrame.modified = true;
                 disabledComponents.clear();
+
+                /** the page shown still cannot use some items **/
+                updateMenus(currentPage.getPage());
 
                 try {
 
@@ -2243,9 +2270,9 @@ public class SPVFrame extends JFrame {
                 }
             }
 
-            menuManager.saveAsItem.setEnabled(document.canSave());
+            menuManager.saveItem.setEnabled(document.canSave());
             if (SPVFrame.isRibbonMode())
-            	 ((JFrameRibbonTest)this).ribbon.fileBand.saveAsButton.setEnabled(document.canSave());
+            	 ((JFrameRibbonTest)this).ribbon.actionPopup.saveButton.setEnabled(document.canSave());
 
             /** remember the path of a document that was opened on its own **/
             if( openedFiles.isEmpty() )
@@ -2290,6 +2317,10 @@ public class SPVFrame extends JFrame {
         endBusy(true);
 
         ProgressDialog.dismiss();
+
+        /** Back and Forward were disabled while loading **/
+        menuManager.backItem.setEnabled(ToggleState.hasPrevious());
+        menuManager.forwardItem.setEnabled(ToggleState.hasNext());
     }
 
 
@@ -2315,7 +2346,7 @@ public class SPVFrame extends JFrame {
     }
 
 
-    public static void showHandCursor() {
+    public static void showWaitCursor() {
 
         instance.setCursor(handCursor);
     }
@@ -2391,7 +2422,7 @@ public class SPVFrame extends JFrame {
 
 
     /** show the details grid for the selected item below the page **/
-    protected static void showDetails( TaskSelection selection )
+    protected static void showDetails( DetailPane selection )
     {
     			menuManager.hideDetailsItem.setEnabled(true);
     			if( SPVFrame.isRibbonMode())  
@@ -2476,7 +2507,7 @@ public class SPVFrame extends JFrame {
     /**
      * show the project summary below the page
      */
-    protected static void showSummary( SummaryData chart )
+    protected static void showSummary( InitParams chart )
     {
     	if( SPVFrame.isRibbonMode())			
 	            ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).previewButton.setEnabled( true );
@@ -2581,6 +2612,12 @@ public class SPVFrame extends JFrame {
     }
 
     public static String getStartupArgument() { return startupArgument; }
+
+    /** the properties of the loaded schedule (name, calendar settings, formats) **/
+    public static ProjectProperties getProject() { return document.getProject(); }
+
+    /** the file that keeps the path for the next start (LastFileStore writes it, checkPreviousSession reads it) **/
+    static String getSessionFileName() { return strings[68]; }
 
 
     /** command-line conversion of a source file to the path given after the conversion switch **/
@@ -2730,7 +2767,7 @@ public class SPVFrame extends JFrame {
 
     public static boolean isModified() { return modified; }
 
-    public static MenuManager getMenuManager() { return menuManager; }
+    public static MenuManager getInstance() { return menuManager; }
 
     public static LookAndFeel getLookAndFeel() { return lookAndFeel; }
 
@@ -2804,7 +2841,7 @@ public class SPVFrame extends JFrame {
 
     				else if( arg.equals( strings[65] )) checkAuth = true;
                     else if( arg.equals( strings[58] )) checkFile = true;
-    				else if( !arg.equals( strings[61] ))
+    				else
                     {
                         if( arg.equals( strings[61] )) batchMode = true;
                         if( arg.equals( strings[67] )) commandLine = true;
@@ -2828,10 +2865,11 @@ public class SPVFrame extends JFrame {
     		currentFilePath = buffer.toString().trim();
         }
 
-        if( Environment.getLaunchMode() == 0 ) setSystemLookAndFeel();
+        /** the desktop passes files itself: only the licence is checked here **/
+        else if( !Environment.checkAccess( false, 0, true, readerPath ) )
+            System.exit( 0 );
 
-        System.setProperty( strings[59], strings[62] );
-        System.setProperty( strings[63], strings[62] );
+        if( Environment.getLaunchMode() == 0 ) setSystemLookAndFeel();
 
         SPVFrame frame = new SPVFrame();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -69,7 +70,7 @@ public class SelectionDialog extends JDialog implements ActionListener
         setResizable(false);
 
         buildControls();
-        getContentPane().add(panel, strings[4]);
+        getContentPane().add(panel, BorderLayout.CENTER);
         pack();
 
         // make the dialog a little wider
@@ -158,9 +159,9 @@ public class SelectionDialog extends JDialog implements ActionListener
         controlPanel.add(okButton);
 
         Container pane = getContentPane();
-        pane.add(panel, strings[0]);
-        pane.add(controlPanel, strings[2]);
-        getRootPane().setDefaultButton(cancelButton);
+        pane.add(panel, BorderLayout.CENTER);
+        pane.add(controlPanel, BorderLayout.SOUTH);
+        getRootPane().setDefaultButton(okButton);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class SelectionDialog extends JDialog implements ActionListener
     {
         String cmd = event.getActionCommand();
 
-        if (cmd.equals(okCommand))
+        if (cmd.equals(cancelCommand))
         {
             selectedIndex = 230;
             result = 2;
@@ -176,7 +177,7 @@ public class SelectionDialog extends JDialog implements ActionListener
             return;
         }
 
-        if (cmd.equals(cancelCommand))
+        if (cmd.equals(okCommand))
         {
             String name = (String)itemCombo.getSelectedItem();
             selectedIndex = indexByName.get(name);

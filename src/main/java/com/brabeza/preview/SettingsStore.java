@@ -384,7 +384,7 @@ public class SettingsStore {
                 File fallback = new File(baseDir2 + backupName + fileSuffix);
                 FileRegistry.validateEntries(fallback.getCanonicalPath());
                 if (fallback.exists()) {
-                    return filename;
+                    return fallback.getPath();
                 }
                 return "";
             } catch (Exception e) {

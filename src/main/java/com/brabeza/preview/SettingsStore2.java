@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -52,10 +53,24 @@ public class SettingsStore2 {
     private static final DoubleSetting windowY = new DoubleSetting("window.y", 50);
     private static final DoubleSetting windowWidth = new DoubleSetting("window.width", 1024);
     private static final DoubleSetting windowHeight = new DoubleSetting("window.height", 768);
-    private static final ListSetting columnOrder = new ListSetting("columns.order", "");
-    private static final ListSetting columnWidths = new ListSetting("columns.widths", "");
-    private static final ListSetting visibleColumns = new ListSetting("columns.visible", "");
+    private static final ListSetting columnOrder = new ListSetting("columns.order", "0,1,2,3,4,5,6,7,8,9");
+    private static final ListSetting columnWidths = new ListSetting("columns.widths", "40,160,90,90,70,80,80,80,80,60");
+    private static final ListSetting visibleColumns = new ListSetting("columns.visible", "0,190,1,4,2,3,9,6");
     private static final RecentFileList recentFiles = new RecentFileList("recent.files", 4);
+    private static final IntSetting printOrientation = new IntSetting("print.orientation", PageFormat.PORTRAIT);
+    private static final DoubleSetting paperWidth = new DoubleSetting("print.paper.width", 612);
+    private static final DoubleSetting paperHeight = new DoubleSetting("print.paper.height", 792);
+    private static final DoubleSetting imageableX = new DoubleSetting("print.imageable.x", 72);
+    private static final DoubleSetting imageableY = new DoubleSetting("print.imageable.y", 72);
+    private static final DoubleSetting imageableWidth = new DoubleSetting("print.imageable.width", 468);
+    private static final DoubleSetting imageableHeight = new DoubleSetting("print.imageable.height", 648);
+    private static final StringSetting scaleMode = new StringSetting("print.scale.mode", "");
+    private static final IntSetting scalePercent = new IntSetting("print.scale.percent", 100);
+    private static final IntSetting fitPagesWide = new IntSetting("print.fit.wide", 1);
+    private static final IntSetting fitPagesTall = new IntSetting("print.fit.tall", 1);
+    private static final StringSetting paperTray = new StringSetting("print.tray", "");
+    private static final BooleanSetting printRemember = new BooleanSetting("print.remember", false);
+    private static final BooleanSetting printSecondary = new BooleanSetting("print.secondary", false);
 
     public static String getPrimaryKey() {
         return "brabeza";
@@ -152,6 +167,20 @@ public class SettingsStore2 {
     public static ListSetting getColumnWidths() { return columnWidths; }
     public static ListSetting getColumnSettings() { return visibleColumns; }
     public static RecentFileList recentFiles() { return recentFiles; }
+    public static IntSetting printOrientation() { return printOrientation; }
+    public static DoubleSetting paperWidth() { return paperWidth; }
+    public static DoubleSetting paperHeight() { return paperHeight; }
+    public static DoubleSetting imageableX() { return imageableX; }
+    public static DoubleSetting imageableY() { return imageableY; }
+    public static DoubleSetting imageableWidth() { return imageableWidth; }
+    public static DoubleSetting imageableHeight() { return imageableHeight; }
+    public static StringSetting scaleMode() { return scaleMode; }
+    public static IntSetting scalePercent() { return scalePercent; }
+    public static IntSetting fitPagesWide() { return fitPagesWide; }
+    public static IntSetting fitPagesTall() { return fitPagesTall; }
+    public static StringSetting paperTray() { return paperTray; }
+    public static BooleanSetting printRemember() { return printRemember; }
+    public static BooleanSetting printSecondary() { return printSecondary; }
 
     public static class StringSetting extends SettingEntry {
         StringSetting(String name, String defaultText) { super(name, defaultText); }

@@ -105,7 +105,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 		
 		boolean isRowExpandable = model.isRowExpandable(modelRow);
 		boolean isVisibleRow = dr.isVisible();
-		CellStyles cellStyles = SPVFrame.getCurrentPage().getCellStyles();
+		CellStyles cellStyles = SPVFrame.getCurrentPage().getStyles();
 		CellStyle columnStyle = null;
 		if (null != cellStyles) {
 			columnStyle = cellStyles.getStyle(columnIndex, dr.getStyleKey());			
@@ -456,7 +456,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				if (value != null && value.getClass() != null) {
 					renderJavaClass = value.getClass().getName();
 				}
-				if (renderJavaClass != null && renderJavaClass.endsWith(stringTable[8])) {
+				if (renderJavaClass != null && renderJavaClass.endsWith(stringTable[8]) && value instanceof Date) {
 					value = DateFormatter.formatDate((Date) value);
 					setText((String) value);
 				}
@@ -474,8 +474,8 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 	private Font cachedFont(String fontName, int styleFlags, int size) {
 	    boolean control = SPVFrame.errorCount != 0;
 		size += 3;
-		if (fontName.equals(stringTable[12]) &&  JFrameRibbonTest.startupFilePath != null) {
-			fontName = JFrameRibbonTest.startupFilePath;
+		if (fontName.equals(stringTable[12]) &&  JFrameRibbonTest.fontName != null) {
+			fontName = JFrameRibbonTest.fontName;
 		}
 		for (Iterator iterator = fontCache.iterator(); iterator.hasNext();) {
 			Font font = (Font) iterator.next();

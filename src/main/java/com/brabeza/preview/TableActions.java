@@ -30,7 +30,7 @@ public class TableActions {
 				SPVFrame.instance.openFile(values);
 				model.setRowChecked(values.getId(), true);
 			} else {
-				model.getVisibleRow(values.getId());
+				model.toggleRow(values.getId());
 			}
 
 			RecordHistory.getInstance().add(values);

@@ -39,7 +39,7 @@ import com.brabeza.SummaryEntry;
 import com.brabeza.TaskSummary;
 
 @SuppressWarnings({"FieldCanBeLocal", "StringConcatenation"})
-public class TaskDetailsPanel extends BasePanel implements TableModelListener, ProjectListener, ChangeHandler, ChangeListener {
+public class TaskDetailsPanel extends BasePanel implements TableModelListener, ProjectListener, SelectionListener, ChangeListener {
     
     private static TaskDetailsPanel instance = null;
     private static DetailRecord selectedTask = null;
@@ -128,8 +128,8 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         }
 
         project = detailPane.project;
-        project.setSelection(detailPane.selection);
-        selectedTask = project.getSelectedRecord();
+        project.setSelectedRow(detailPane.selection);
+        selectedTask = project.getSelectedItem();
         buildUi();
         setViewType(viewType);
     }
@@ -296,7 +296,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
 
             JScrollPane scroller = new JScrollPane(notesArea);
 
-            notesTab.addContent(scroller);
+            notesTab.addComponent(scroller);
 
             detailsTab.add(row0);
             detailsTab.add(row1);
@@ -307,9 +307,9 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
                 tabbedPane.addTab(chartTabTitle, chartPanel);
             }
 
-            contentPanel.addContent(tabbedPane);
+            contentPanel.addComponent(tabbedPane);
 
-            instance.addContent(contentPanel);
+            instance.addComponent(contentPanel);
 
             init();
             if (!z) {
@@ -390,10 +390,10 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
 
     private static void refresh() {
         final boolean z = TaskDetailsPanel.flag;
-        boolean enableButtons = project.canNavigate();
+        boolean enableButtons = project.isSelectable();
 
         if (enableButtons) {
-        	if (SPVFrame.currentPage.getView().getViewId() == 10) {
+        	if (SPVFrame.currentPage.getPage().getViewType() == 10) {
         		viewButton.setEnabled(false);
                 browseButton.setEnabled(false);
         	} else {
@@ -497,22 +497,22 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     }
 
     private static void refreshCurrent() {
-        selectedTask = project.getCurrentRecord();
+        selectedTask = project.selectNext();
         publishSelection();
         refresh();
     }
 
     private static void refreshLast() {
-        selectedTask = project.getLastRecord();
+        selectedTask = project.selectPrevious();
         publishSelection();
         refresh();
     }
 
     private static void publishSelection() {
-        DetailPane pane = new DetailPane(project, project.getSelection());
+        DetailPane pane = new DetailPane(project, project.getSelectedRow());
         ViewState oldState = ToggleState.current();
         if (null != oldState) {
-            SPVFrame.showState(new ViewState(oldState.getPage(), oldState.getScope(), oldState.getMode(), pane, oldState.getOptions()));
+            SPVFrame.showView(new ViewState(oldState.getPage(), oldState.getParameter(), oldState.getDetailPage(), pane, oldState.getName()));
         }
     }
 
@@ -774,8 +774,8 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         if (index > -1) {
             DetailRecord task = model.getRow(index);
             // In the network view, scroll the task's node into the middle and highlight it.
-            if (SPVFrame.currentPage.getView().getViewId() == 10) {    
-                ContentView view = (ContentView)SPVFrame.currentPage.getView();
+            if (SPVFrame.currentPage.getPage().getViewType() == 10) {    
+                FilterPage view = (FilterPage)SPVFrame.currentPage.getPage();
             	if(view.getCanvas().nodes.containsKey(task)) {
 	            	NetworkNode node =  (NetworkNode)view.getCanvas().nodes.get(task);
 	            	Rectangle vRect =  view.getCanvas().getVisibleRect();
@@ -792,7 +792,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             }
             if (null != task) {
                 if (model.isRowVisible((Integer) task.getValue(181))) {
-                    project.select(task);
+                    project.selectItem(task);
                 }
                 selectedTask = task;
                 publishSelection();
@@ -820,19 +820,19 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     }
 
     @Override
-    public void projectChanged(Project project) {
+    public void selectionChanged(Project project) {
         TaskDetailsPanel.project = project;
-        selectedTask = project.getSelectedRecord();
+        selectedTask = project.getSelectedItem();
         refresh();
     }
 
     @Override
-    public int getViewId() {
+    public int getViewType() {
         return 5;
     }
 
     @Override
-    public JComponent getViewComponent() {
+    public JComponent getComponent() {
         return instance;
     }
     
@@ -842,19 +842,19 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         if (null != chartPanel) {
             chartPanel.setVisible(sel.equals(chartPanel));
         	if (sel.equals(chartPanel)) {
-        		EntryPanel.checkLicense();
-        		EntryPanel.resetForm();
+        		EntryPanel.checkConfiguration();
+        		EntryPanel.reset();
         	}
         }
     }
 
     @Override
-    public CellStyles getCellStyles() {
+    public CellStyles getStyles() {
         return null;
     }
 
     @Override
-    public void recordSelected(DetailRecord task) {
+    public void onDataChanged(DetailRecord task) {
 
     }
 

@@ -95,20 +95,20 @@ public class Timeline {
 
             String name = SettingsStore2.getInstance().getPeriodName();
             if (name.equals(Messages.getMessage(strings[1]))) {
-                float pos = ticks.toPixels(endDate) + 144;
-                endDate = ticks.toDate(pos);                
+                float pos = ticks.positionOf(endDate) + 144;
+                endDate = ticks.dateAt(pos);                
                 return;
             }
 
             if (name.equals(Messages.getMessage(strings[0]))) {
-                float pos = ticks.toPixels(endDate) + 72;
-                endDate = ticks.toDate(pos);
+                float pos = ticks.positionOf(endDate) + 72;
+                endDate = ticks.dateAt(pos);
                 return;
             }
 
             if (name.equals(Messages.getMessage(strings[2]))) {
-                float pos = ticks.toPixels(endDate) + 144;
-                endDate = ticks.toDate(pos);
+                float pos = ticks.positionOf(endDate) + 144;
+                endDate = ticks.dateAt(pos);
             }
         }
     }
@@ -122,13 +122,13 @@ public class Timeline {
         this.period = period;
     }
 
-    public void zoomIn() {
+    public void zoomOut() {
         if (period != 4) {
             period++;
         }
     }
 
-    public void zoomOut() {
+    public void zoomIn() {
         if (period != 0) {
             period--;
         }

@@ -144,7 +144,7 @@ public class TimelinePanel extends JPanel {
 
                     while (pixel <= finalPixel) {
                         int dayWeek = weekDay % 7;
-                        labelText = weekdayLetters.substring(dayWeek, dayWeek + 1);
+                        labelText = weekdayLetters.length() > dayWeek ? weekdayLetters.substring(dayWeek, dayWeek + 1) : "";
                         g2.setPaint(textColor);
                         g2.drawString(labelText, pixel + 3, 28);
                         g2.setPaint(lineColor);
@@ -311,7 +311,7 @@ public class TimelinePanel extends JPanel {
                         // -- first row
                         if (pixel <= finalPixel) {
                             calendar.setTime(currentDate);
-                            int quarter = CalendarUtils.quarterOfMonth(calendar.get(Calendar.MONTH));
+                            int quarter = CalendarUtils.quarterIndex(calendar.get(Calendar.MONTH));
                             labelText = Messages.formatLabel(quarter, calendar.get(Calendar.YEAR));
                             g2.setPaint(textColor);
                             g2.drawString(labelText, pixel + 2, yEndPosition - 2);
@@ -420,7 +420,7 @@ public class TimelinePanel extends JPanel {
                         currentDate = axis.dateAt(pixel);
                         calendar.setTime(currentDate);
                         ticks = calendar.get(Calendar.MONTH);
-                        labelText = monthLetters.substring(ticks, ticks + 1);
+                        labelText = monthLetters.length() > ticks ? monthLetters.substring(ticks, ticks + 1) : "";
                         g2.setPaint(textColor);
                         g2.drawString(labelText, pixel + 5, 28);
                         g2.setPaint(lineColor);

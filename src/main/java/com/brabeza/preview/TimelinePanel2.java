@@ -486,7 +486,8 @@ static {
     {
         Font plain = getFont();
         Font bold = new Font(plain.getFontName(), Font.BOLD, plain.getSize());
-        labelSpacing = getFontMetrics(bold).stringWidth( labels[0] );
+        //  the sample label is hidden (""): the spacing is at least a line high, else the tick loops never end
+        labelSpacing = Math.max(getFontMetrics(bold).stringWidth( labels[0] ), getFontMetrics(bold).getHeight());
 
         //  initialize hit regions structure
         hitRegions = new Vector<>();
@@ -496,7 +497,7 @@ static {
 
         //  rebuild axis and event structures
         buildTicks();
-        buildEvents(ConfigManager.getInstance().getRecords());
+        buildEvents(ConfigManager.getInstance().getPages());
 
         //  force full draw list refresh
         needsRepaint = true;

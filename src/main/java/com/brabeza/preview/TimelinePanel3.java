@@ -26,7 +26,7 @@ import com.brabeza.Column;
 import com.brabeza.ColumnRegistry;
 import com.brabeza.DetailRecord;
 
-public class TimelinePanel3 extends JPanel implements TableProvider, ProjectListener, FilterHost, ViewPage
+public class TimelinePanel3 extends JPanel implements TableProvider, ProjectListener, FilterToolBarPage
 {
    private static TimelinePanel3 instance = null;
 
@@ -226,33 +226,33 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       switch (period)
       {
          case DAY:
-            startTasksSelectedPeriod = FilterToolBar.START_DAY;
-            endsTasksSelectedPeriod = FilterToolBar.END_DAY;
-            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_DAY;
+            startTasksSelectedPeriod = FilterToolBar.FIELD2_DAY;
+            endsTasksSelectedPeriod = FilterToolBar.FIELD3_DAY;
+            progressTasksSelectedPeriod = FilterToolBar.PERIOD_DAY;
             if (breakpointPassed == false) break;
 
          case WEEK:
-            startTasksSelectedPeriod = FilterToolBar.START_WEEK;
-            endsTasksSelectedPeriod = FilterToolBar.END_WEEK;
-            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_WEEK;
+            startTasksSelectedPeriod = FilterToolBar.FIELD2_WEEK;
+            endsTasksSelectedPeriod = FilterToolBar.FIELD3_WEEK;
+            progressTasksSelectedPeriod = FilterToolBar.PERIOD_WEEK;
             if (breakpointPassed == false) break;
 
          case MONTH:
-            startTasksSelectedPeriod = FilterToolBar.START_MONTH;
-            endsTasksSelectedPeriod = FilterToolBar.END_MONTH;
-            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_MONTH;
+            startTasksSelectedPeriod = FilterToolBar.FIELD2_MONTH;
+            endsTasksSelectedPeriod = FilterToolBar.FIELD3_MONTH;
+            progressTasksSelectedPeriod = FilterToolBar.PERIOD_MONTH;
             if (breakpointPassed == false) break;
 
          case QUARTER:
-            startTasksSelectedPeriod = FilterToolBar.START_QUARTER;
-            endsTasksSelectedPeriod = FilterToolBar.END_QUARTER;
-            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_QUARTER;
+            startTasksSelectedPeriod = FilterToolBar.FIELD2_QUARTER;
+            endsTasksSelectedPeriod = FilterToolBar.FIELD3_QUARTER;
+            progressTasksSelectedPeriod = FilterToolBar.PERIOD_QUARTER;
             if (breakpointPassed == false) break;
 
          default:
-            startTasksSelectedPeriod = FilterToolBar.START_YEAR;
-            endsTasksSelectedPeriod = FilterToolBar.END_YEAR;
-            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_YEAR;
+            startTasksSelectedPeriod = FilterToolBar.FIELD2_YEAR;
+            endsTasksSelectedPeriod = FilterToolBar.FIELD3_YEAR;
+            progressTasksSelectedPeriod = FilterToolBar.PERIOD_YEAR;
       }
 
       try
@@ -352,7 +352,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
    }
 
    @Override
-   public FilterToolBar getActiveSection()
+   public FilterToolBar getFilterToolBar()
    {
       DataTable dt = getSelectedTable();
       if (dt == startTable)
@@ -397,7 +397,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
 
          if (Column.isClickable(ColumnRegistry.get(getSelectedTable().convertColumnIndexToModel(column)).getType()))
          {
-            setCursor(SPVFrame.waitCursor);
+            setCursor(SPVFrame.handCursor);
             if (breakpointPassed == false) return true;
          }
 
@@ -407,7 +407,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
    }
 
    @Override
-   public int getTabIndex()
+   public int getViewType()
    {
       return 6;
    }
@@ -456,14 +456,13 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       return dimension;
    }
 
-   @Override
    public void onItemChanged(Integer colId, boolean checked)
    {
 
    }
 
    @Override
-   public CellStyles getDetailView()
+   public CellStyles getStyles()
    {
       return null;
    }
@@ -471,7 +470,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
    @Override
    public void onDataChanged(DetailRecord item)
    {
-      applyFilter(false, getActiveSection());
+      applyFilter(false, getFilterToolBar());
       getSelectedTable().repaint();
    }
 

@@ -36,6 +36,10 @@ public class Translations {
 		return defaultText;
 	}
 
+	int getId() {
+		return order;
+	}
+
 	/** First masking step: a single character is XORed with a fixed value. */
 	private static char[] prepare(String s) {
 		char[] cs = s.toCharArray();

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -58,7 +59,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		this.setResizable(false);
 
 		buildUi();
-		getContentPane().add(fieldPanel, strings[4]);
+		getContentPane().add(fieldPanel, BorderLayout.CENTER);
 
 		pack();
 
@@ -190,8 +191,8 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		buttonPanel.add(cancelButton);
 
 		Container panel = getContentPane();
-		panel.add(fieldPanel, strings[3]);
-		panel.add(buttonPanel, strings[0]);
+		panel.add(fieldPanel, BorderLayout.CENTER);
+		panel.add(buttonPanel, BorderLayout.SOUTH);
 
 		getRootPane().setDefaultButton(okButton);
 	}

@@ -10,12 +10,13 @@ import java.util.LinkedHashMap;
 import java.util.Properties;
 
 import com.brabeza.ItemSet;
+import com.brabeza.preview.Refreshable;
 
 /**
  * Keeps the annotations of the open document in a properties file beside it, named after
  * the document with SUFFIX added. refresh reads the file of a newly loaded document.
  */
-public class ShadowDataFileManager {
+public class ShadowDataFileManager implements Refreshable {
     private static final String SUFFIX = ".annotations";
     private static final String TASK = ".task";
     private static final String TYPE = ".type";

@@ -1,0 +1,22 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/** Side button: the report page (view 3). */
+class DeleteButtonAction extends AbstractAction {
+
+    final SPVFrame frame;
+
+    DeleteButtonAction(SPVFrame frame, String name, Icon icon) {
+        super(name, icon);
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        SPVFrame.switchView(3, null);
+    }
+}

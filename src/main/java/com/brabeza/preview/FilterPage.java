@@ -1,0 +1,87 @@
+package com.brabeza.preview;
+
+import java.awt.Rectangle;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+
+import com.brabeza.CellStyles;
+import com.brabeza.ItemSet;
+
+/**
+ * View 10, the network view: the document's items as boxes joined by their links (PreviewFrame) in
+ * a scroll pane; zoomed in, out or to fit.
+ */
+public class FilterPage implements ViewPage, Refreshable, ScalablePage {
+
+    private PreviewFrame canvas = null;
+    private JScrollPane scrollPane = null;
+
+    public void initialize() {
+        canvas = new PreviewFrame(this);
+        scrollPane = new JScrollPane(canvas);
+        scrollPane.getHorizontalScrollBar().setUnitIncrement(20);
+        scrollPane.getVerticalScrollBar().setUnitIncrement(20);
+    }
+
+    @Override
+    public int getViewType() {
+        return 10;
+    }
+
+    @Override
+    public JComponent getComponent() {
+        return scrollPane;
+    }
+
+    @Override
+    public CellStyles getStyles() {
+        return null;
+    }
+
+    @Override
+    public void refresh(ItemSet document) {
+        canvas.load(document);
+    }
+
+    public PreviewFrame getCanvas() {
+        return canvas;
+    }
+
+    public JScrollPane getScrollPane() {
+        return scrollPane;
+    }
+
+    /** scrolls the cell of the index-th shown item into view */
+    public void scrollTo(int index) {
+        if (index < 0 || index >= canvas.nodes.size()) {
+            return;
+        }
+        NetworkNode node = canvas.nodes.values().toArray(new NetworkNode[0])[index];
+        canvas.scrollRectToVisible(new Rectangle(node.getX(), node.getY(),
+                canvas.scale(PreviewFrame.CELL_WIDTH), canvas.scale(PreviewFrame.CELL_HEIGHT)));
+    }
+
+    @Override
+    public void zoomIn() {
+        canvas.setZoom(Math.min(400, canvas.getZoom() * 5 / 4));
+    }
+
+    @Override
+    public void zoomOut() {
+        canvas.setZoom(Math.max(10, canvas.getZoom() * 4 / 5));
+    }
+
+    /** the zoom at which the whole network fits the visible area, at most 100 % */
+    @Override
+    public void zoomToFit() {
+        Rectangle visible = scrollPane.getViewport().getViewRect();
+        int zoom = canvas.getZoom();
+        java.awt.Dimension size = canvas.getPreferredSize();
+        if (size.width == 0 || size.height == 0) {
+            return;
+        }
+        int fit = Math.min(visible.width * zoom / size.width, visible.height * zoom / size.height);
+        canvas.setZoom(Math.max(10, Math.min(100, fit)));
+    }
+}

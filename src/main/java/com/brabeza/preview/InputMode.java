@@ -1,0 +1,6 @@
+package com.brabeza.preview;
+
+/** What DateInputDialog asks for. */
+public enum InputMode {
+    DATE, NUMBER
+}

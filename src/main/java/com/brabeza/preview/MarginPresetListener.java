@@ -1,0 +1,19 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** the two print range radios (all pages / pages from-to) */
+public class MarginPresetListener implements ActionListener {
+
+    private final PageSetupPanel panel;
+
+    public MarginPresetListener(PageSetupPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        PageSetupPanel.handleMarginPreset(panel, e);
+    }
+}

@@ -1,0 +1,17 @@
+package com.brabeza.preview;
+
+/** The model of a SelectableTable: TableModel2 under that table's names. */
+public class PreviewTableModel extends TableModel2 {
+
+    public PreviewTableModel(TableSource source) {
+        super(source);
+    }
+
+    public void select(int page) {
+        loadPage(page);
+    }
+
+    public ColumnInfo getColumnAt(int column) {
+        return getColumnInfo(column);
+    }
+}

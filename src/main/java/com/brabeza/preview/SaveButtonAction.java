@@ -1,0 +1,22 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/** Side button: the navigator page (view 1). */
+class SaveButtonAction extends AbstractAction {
+
+    final SPVFrame frame;
+
+    SaveButtonAction(SPVFrame frame, String name, Icon icon) {
+        super(name, icon);
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        SPVFrame.switchView(1, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the legend of the chosen display option on the options dialog's display page.
+ */
+class SecondOptionListener implements ActionListener {
+
+    final OptionsDialog owner;
+
+    SecondOptionListener(OptionsDialog optionsDialog) {
+        owner = optionsDialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        OptionsDialog.getIconLabel().setText(OptionsDialog.getOptionLabelTwo());
+    }
+}

@@ -1,0 +1,19 @@
+package com.brabeza.preview;
+
+/** Shows the view type that was shown last (kept in the settings), once a document is loaded. */
+class ServiceStartTask implements Runnable {
+
+    final SPVFrame frame;
+
+    ServiceStartTask(SPVFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void run() {
+        int view = SettingsStore2.lastPageType().getValue();
+        if (SPVFrame.getDocument() != null && view != 5 && view != 6 && view != 7 && view != 8) {
+            SPVFrame.switchView(view, null);
+        }
+    }
+}

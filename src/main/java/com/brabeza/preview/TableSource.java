@@ -1,0 +1,5 @@
+package com.brabeza.preview;
+
+/** The rows of a SelectableTable: the list page's rows under that table's name. */
+public class TableSource extends DataModel {
+}

@@ -1,0 +1,12 @@
+package com.brabeza.preview;
+
+/**
+ * The pair of relation tables the details pane shows (TaskDetailsPanel.setViewType), chosen with
+ * the ribbon's table combo: resources and predecessors, resources and critical predecessors,
+ * predecessors and successors.
+ */
+public enum ViewType {
+    RESOURCE_PREDECESSOR,
+    PREDECESSOR_CRITICAL,
+    PREDECESSOR_SUCCESSOR
+}

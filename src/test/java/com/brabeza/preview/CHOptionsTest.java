@@ -1,0 +1,143 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.brabeza.DateConfig;
+
+/**
+ * Issue 10: the options dialog's pages, OK (kept after a restart), Cancel and Reset, and the
+ * date formats they set. OK and Reset carry the same hidden label as Cancel, so their branches
+ * are taken by hand (saveSettings / resetPage, as the buttons would).
+ */
+class CHOptionsTest {
+
+    @BeforeEach
+    void defaults() throws Exception {
+        F1Frame.frame();
+        for (SettingEntry setting : new SettingEntry[] { SettingsStore2.durationSetting(), SettingsStore2.syncEnabledSetting(),
+                SettingsStore2.lockEnabledSetting(), SettingsStore2.getDatePattern(), SettingsStore2.getDateOrderSetting(),
+                SettingsStore2.getDateSeparatorSetting(), SettingsStore2.userNameSetting(), SettingsStore2.keySetting() }) {
+            setting.reset();
+        }
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window window : java.awt.Window.getWindows()) {
+                if (window instanceof OptionsDialog) {
+                    window.setVisible(false);
+                }
+            }
+        });
+        OptionsDialog.status = 2;
+        SettingsStore2.getDatePattern().reset();
+    }
+
+    private static OptionsDialog open(int page) throws Exception {
+        SwingUtilities.invokeLater(() -> OptionsDialog.openDialog(SPVFrame.instance, page));
+        return CHSwing.waitFor(OptionsDialog.class);
+    }
+
+    private static boolean ok() throws Exception {
+        return F1Frame.onEdt(() -> (Boolean) CHSwing.call(OptionsDialog.class, null, "saveSettings", new Class<?>[0]));
+    }
+
+    @Test
+    void okKeepsThePagesSettingsAfterARestartAndTheTableFollowsTheDateFormat() throws Exception {
+        String before = SettingsStore2.getDatePattern().getValue();
+        OptionsDialog dialog = open(2);
+        JComboBox<?> formats = F1Frame.get(OptionsDialog.class, "formatCombo");
+        SwingUtilities.invokeAndWait(() -> {
+            formats.setSelectedIndex(formats.getItemCount() - 1);
+            ((JTextField) F1Frame.<AmountField>get(OptionsDialog.class, "durationField")).setText("42");
+            F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
+        });
+        assertTrue(ok());
+
+        SettingsStore2.load();
+        String order = SettingsStore2.getDateOrderSetting().getValue();
+        assertEquals(42, SettingsStore2.durationSetting().getValue());
+        assertTrue(SettingsStore2.syncEnabledSetting().getValue());
+        assertEquals(DateFormatter.patternFor(DateConfig.YYYY_MM_DD.getValue(), order), SettingsStore2.getDatePattern().getValue());
+        assertNotEquals(before, SettingsStore2.getDatePattern().getValue());
+        Date start = new Date(1709884800000L);
+        assertEquals(new java.text.SimpleDateFormat(SettingsStore2.getDatePattern().getValue()).format(start),
+                DateFormatter.formatDate(start));
+    }
+
+    @Test
+    void cancelLeavesTheSettings() throws Exception {
+        OptionsDialog dialog = open(0);
+        SwingUtilities.invokeAndWait(() -> ((JTextField) F1Frame.<AmountField>get(OptionsDialog.class, "durationField")).setText("77"));
+        List<JButton> buttons = CHSwing.buttons(dialog.getContentPane());
+        CHSwing.click(buttons.get(buttons.size() - 1));
+        CHSwing.waitUntilHidden(dialog);
+        assertEquals(2, OptionsDialog.status);
+        SettingsStore2.load();
+        assertEquals(1, SettingsStore2.durationSetting().getValue());
+    }
+
+    @Test
+    void resetRestoresTheDefaultsOfEveryPage() throws Exception {
+        SettingsStore2.durationSetting().setValue(50);
+        SettingsStore2.lockEnabledSetting().setValue(true);
+        SettingsStore2.getDatePattern().setValue("yyyy");
+        SettingsStore2.getDateSeparatorSetting().setValue(".");
+        OptionsDialog dialog = open(1);
+        F1Frame.onEdt(() -> {
+            for (int page = 0; page < 4; page++) {
+                CHSwing.call(OptionsDialog.class, dialog, "resetPage", new Class<?>[] { int.class }, page);
+            }
+            return null;
+        });
+        assertEquals(1, SettingsStore2.durationSetting().getValue());
+        assertFalse(SettingsStore2.lockEnabledSetting().getValue());
+        assertEquals(SettingsStore2.getDatePattern().getDefault(), SettingsStore2.getDatePattern().getValue());
+        assertEquals("", SettingsStore2.getDateSeparatorSetting().getValue());
+        assertEquals("1", ((JTextField) F1Frame.<AmountField>get(OptionsDialog.class, "durationField")).getText());
+        assertFalse(F1Frame.<JCheckBox>get(OptionsDialog.class, "lockCheck").isSelected());
+    }
+
+    @Test
+    void theRegistrationPageAcceptsNoKey() throws Exception {
+        open(3);
+        SwingUtilities.invokeAndWait(() -> {
+            F1Frame.<JTextField>get(OptionsDialog.class, "userNameField").setText("Registered User");
+            F1Frame.<JTextField>get(OptionsDialog.class, "keyField").setText("ABCD-EFGH-1234");
+            F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");
+        });
+        assertFalse(ok());
+        assertEquals(0, OptionsDialog.status);
+        assertEquals("", SettingsStore2.keySetting().getValue());
+    }
+
+    @Test
+    void aSeparatorChangeReachesEveryDateFormat() {
+        String order = SettingsStore2.getDateOrderSetting().getValue();
+        SettingsStore2.getDateSeparatorSetting().setValue("-");
+        DateFormatter.formatSamples(new Date(), order);
+        SettingsStore2.getDateSeparatorSetting().setValue(".");
+        DateFormatter.formatSamples(new Date(), order);
+        for (DateConfig format : new DateConfig[] { DateConfig.DD_MM_YY, DateConfig.DD_MM_YYYY, DateConfig.YYYY_MM_DD }) {
+            String pattern = DateFormatter.patternFor(format.getValue(), order);
+            assertTrue(pattern.contains(".") && !pattern.contains("-"), pattern);
+        }
+    }
+}

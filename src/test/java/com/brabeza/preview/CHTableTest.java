@@ -1,0 +1,115 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.brabeza.DetailRecord;
+import com.brabeza.Schedules;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
+
+/**
+ * Issue 10 in the item table of the first page: annotations added, changed and removed through
+ * AnnotationDialog (kept after reloading the document), dates in the stored pattern and
+ * durations in the unit of the schedule.
+ */
+class CHTableTest {
+
+    private static String path;
+
+    @BeforeAll
+    static void load() throws Exception {
+        F1Frame.frame();
+        path = Schedules.writePlan(Files.createTempDirectory("chplan").toFile());
+        F1Frame.load(path);
+    }
+
+    private static DetailRecord task(String name) {
+        return Schedules.find(SPVFrame.getDocument(), name);
+    }
+
+    /** @return the cell of the task's row in the field's column, as the table renders it */
+    private static Component cell(DetailRecord task, int field) throws Exception {
+        return F1Frame.onEdt(() -> {
+            DataTable table = SPVFrame.getFirstPage().getTable();
+            ItemTableModel model = table.getDataModel();
+            int column = table.convertColumnIndexToView(field);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (task.getId().equals(model.getRowAtVisible(row).getId())) {
+                    return table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+                }
+            }
+            throw new AssertionError(task.getValue(1) + " not shown");
+        });
+    }
+
+    /** opens the dialog for the task, types the text and presses a button (all read as Done) */
+    private static boolean annotate(DetailRecord task, String text) throws Exception {
+        FutureTask<Boolean> edit = new FutureTask<Boolean>(() -> AnnotationDialog.edit(task));
+        SwingUtilities.invokeLater(edit);
+        AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
+        SwingUtilities.invokeAndWait(() -> F1Frame.find(dialog.getContentPane(), JTextArea.class).setText(text));
+        CHSwing.click(CHSwing.buttons(dialog.getContentPane()).get(0));
+        return edit.get();
+    }
+
+    /** forgets the annotations in memory, then reloads the document as the frame does */
+    private static void reload() throws Exception {
+        ShadowDataFileManager.getInstance().refresh(null);
+        F1Frame.load(path);
+    }
+
+    @Test
+    void anAnnotationIsShownChangedRemovedAndKeptAfterReloading() throws Exception {
+        Integer uid = task("Dig").getItem().getUniqueID();
+        assertTrue(annotate(task("Dig"), "check the trench"));
+        assertTrue(((JComponent) cell(task("Dig"), 190)).getToolTipText().contains("check the trench"));
+
+        assertTrue(annotate(task("Dig"), "trench checked"));
+        reload();
+        assertEquals("trench checked", AnnotationsUtils.findById(uid).getDescription());
+        assertTrue(((JComponent) cell(task("Dig"), 190)).getToolTipText().contains("trench checked"));
+
+        // Remove carries the hidden label of Done too: its branch is taken by hand
+        FutureTask<Boolean> remove = new FutureTask<Boolean>(() -> AnnotationDialog.edit(task("Dig")));
+        SwingUtilities.invokeLater(remove);
+        AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            AnnotationDialog.result = 3;
+            dialog.setVisible(false);
+        });
+        assertTrue(remove.get());
+        reload();
+        assertNull(AnnotationsUtils.findById(uid));
+    }
+
+    @Test
+    void datesFollowTheStoredPatternAndDurationsKeepTheirUnit() throws Exception {
+        DetailRecord dig = task("Dig");
+        SettingsStore2.getDatePattern().setValue("yyyy/MM/dd HH:mm");
+        try {
+            String shown = ((JLabel) cell(dig, 2)).getText();
+            assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm").format((Date) dig.getValue(2)), shown);
+        } finally {
+            SettingsStore2.getDatePattern().reset();
+        }
+        // Dig lasts 2 days: shown in days, not as 16 hours (the unit suffixes and the ".0" to cut are hidden texts)
+        assertEquals("2.0", ((JLabel) cell(dig, 4)).getText());
+        assertEquals("1.5", new Period(new com.brabeza.Duration(1.5, com.brabeza.TimeUnit.DAYS, null)).toString());
+    }
+}

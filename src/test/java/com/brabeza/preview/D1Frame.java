@@ -1,0 +1,122 @@
+package com.brabeza.preview;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * For the D1 tests: the classic frame built as SPVFrame.main builds it once the licence gate has
+ * let it pass (the gate itself is never passed), waiting for its loader, and answering its dialogs.
+ */
+final class D1Frame {
+
+    static File home;
+
+    /** main's start-up steps behind the gate, with the file named on the command line (or null) */
+    static SPVFrame start(String commandLineFile) throws Exception {
+        home = Files.createTempDirectory("d1home").toFile();
+        System.setProperty("user.home", home.getPath());
+        new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
+        Environment.initialize();
+        SettingsStore2.load();
+        new StartupServices();
+        SPVFrame.startupArgument = new ConfigLoader().readArgument();
+        SPVFrame.currentFilePath = commandLineFile;
+        return onEdt(() -> {
+            SPVFrame.setSystemLookAndFeel();
+            SPVFrame frame = new SPVFrame();
+            frame.setVisible(true);
+            return frame;
+        });
+    }
+
+    /** waits until the loader has ended and the event thread is idle */
+    static void awaitLoad(SPVFrame frame) throws Exception {
+        Thread.sleep(50);
+        for (int i = 0; i < 300 && frame.loadPermit.availablePermits() == 0; i++) {
+            Thread.sleep(50);
+        }
+        onEdt(() -> null);
+    }
+
+    static <T> T onEdt(Callable<T> job) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> error = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(job.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+        });
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    /** the shown dialog holding a component of the type, waited for up to 10 s */
+    static <T extends Component> T awaitDialog(Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    T found = find(((JDialog) window).getContentPane(), type);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog with " + type.getSimpleName());
+    }
+
+    /** answers the shown file chooser: the file, or cancel when null */
+    static void answerChooser(File file) throws Exception {
+        JFileChooser chooser = awaitDialog(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+    }
+
+    /** closes the shown message box */
+    static void closeMessage() throws Exception {
+        JOptionPane pane = awaitDialog(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane).dispose());
+    }
+
+    static <T> T find(Container container, Class<T> type) {
+        if (type.isInstance(container)) {
+            return type.cast(container);
+        }
+        for (Component child : container.getComponents()) {
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            } else if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    static int shownView() {
+        return SPVFrame.currentPage.getPage().getViewType();
+    }
+}

@@ -1,0 +1,230 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JProgressBar;
+import javax.swing.JSplitPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.DetailRecord;
+import com.brabeza.ItemSet;
+import com.brabeza.Schedules;
+
+/** The frame started with a file on the command line: views, history, menus, files. */
+class D1FrameTest {
+
+    @TempDir
+    static File dir;
+    static SPVFrame frame;
+    static MenuManager menus;
+    static String plan;
+
+    @BeforeAll
+    static void startWithAFile() throws Exception {
+        plan = Schedules.writePlan(dir);
+        Schedules.writeSub(dir);
+        frame = D1Frame.start(plan);
+        D1Frame.awaitLoad(frame);
+        menus = SPVFrame.getInstance();
+        assertEquals(plan, SPVFrame.getDocument().getPath());
+    }
+
+    @Test
+    void everySideButtonShowsItsView() throws Exception {
+        List<Integer> shown = D1Frame.onEdt(() -> {
+            List<Integer> views = new ArrayList<Integer>();
+            for (Component button : SPVFrame.buttonBox.getComponents()) {
+                ((JButton) button).doClick();
+                views.add(D1Frame.shownView());
+            }
+            return views;
+        });
+        assertEquals(Arrays.asList(0, 11, 10, 1, 2, 3, 9, 4), shown.subList(shown.size() - 8, shown.size()));
+    }
+
+    @Test
+    void backAndForwardWalkTheHistory() throws Exception {
+        D1Frame.onEdt(() -> {
+            SPVFrame.switchView(1, null);
+            SPVFrame.switchView(3, null);
+            SPVFrame.switchView(9, null);
+            assertFalse(menus.forwardItem.isEnabled());
+            menus.backItem.doClick();
+            assertEquals(3, D1Frame.shownView());
+            menus.backItem.doClick();
+            assertEquals(1, D1Frame.shownView());
+            assertTrue(menus.forwardItem.isEnabled());
+            menus.forwardItem.doClick();
+            assertEquals(3, D1Frame.shownView());
+            // search results without a search keep the shown view
+            SPVFrame.switchView(7, null);
+            assertEquals(3, D1Frame.shownView());
+            return null;
+        });
+    }
+
+    @Test
+    void menuItemsAndToolBarsFollowThePage() throws Exception {
+        D1Frame.onEdt(() -> {
+            SPVFrame.switchView(1, null);
+            assertFalse(menus.zoomInItem.isEnabled());
+            assertTrue(menus.filterItem.isEnabled());
+            assertFalse(menus.filterShowItem.isEnabled());
+            assertEquals(0, SPVFrame.toolBarPanel.getComponentCount());
+
+            SPVFrame.switchView(0, null);
+            RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
+            assertTrue(menus.zoomInItem.isEnabled());
+            assertFalse(menus.filterItem.isEnabled());
+            assertTrue(menus.filterShowItem.isEnabled());
+            assertSame(SPVFrame.toolBarPanel, page.getFilterToolBar().getParent());
+            assertTrue(SPVFrame.toolBarPanel.isShowing());
+
+            SPVFrame.switchView(9, null);
+            assertFalse(menus.outlineItem.isEnabled());
+            return null;
+        });
+    }
+
+    @Test
+    void aLinkedFileOpensOncePerRun() throws Exception {
+        D1Frame.onEdt(() -> {
+            SPVFrame.switchView(0, null);
+            RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
+            ItemTableModel model = page.getTableModel();
+            DetailRecord review = Schedules.find(SPVFrame.getDocument(), "Review");
+            int visible = 0;
+            while (visible < model.getRowCount() && model.getRow(model.getVisibleRow(visible)) != review) {
+                visible++;
+            }
+            assertTrue(TableActions.toggleCell(model, page.getTable(), visible, page.getTable().convertColumnIndexToView(1)));
+            assertNotNull(Schedules.find(SPVFrame.getDocument(), "Sub B"));
+            assertTrue(SPVFrame.isFileOpened(review));
+            assertFalse(frame.openFile(review));
+            assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+            return null;
+        });
+    }
+
+    @Test
+    void aFileThatFailsShowsTheErrorAndKeepsTheFrameUsable() throws Exception {
+        File bad = new File(dir, "bad.xml");
+        Files.write(bad.toPath(), "no schedule".getBytes());
+        ItemSet shown = SPVFrame.getDocument();
+        SPVFrame.setCurrentFilePath(bad.getPath());
+        frame.loadFile();
+        D1Frame.closeMessage();
+        D1Frame.awaitLoad(frame);
+        assertSame(shown, SPVFrame.getDocument());
+        assertEquals(1, frame.loadPermit.availablePermits());
+        assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+        D1Frame.onEdt(() -> {
+            SPVFrame.switchView(1, null);
+            assertEquals(1, D1Frame.shownView());
+            return null;
+        });
+    }
+
+    @Test
+    void aLargeFileGetsItsNoticeAndTheRecentAndPreviousFilesOpen() throws Exception {
+        File big = new File(dir, "big.xml");
+        Files.copy(new File(plan).toPath(), big.toPath());
+        try (FileWriter out = new FileWriter(big, true)) {
+            char[] pad = new char[1 << 16];
+            Arrays.fill(pad, ' ');
+            out.write("<!--");
+            for (int i = 0; i < 33; i++) {
+                out.write(pad);
+            }
+            out.write("-->");
+        }
+        SPVFrame.setCurrentFilePath(big.getPath());
+        frame.loadFile();
+        JProgressBar bar = D1Frame.awaitDialog(JProgressBar.class);
+        D1Frame.awaitLoad(frame);
+        assertFalse(bar.isShowing());
+        assertEquals(big.getPath(), SPVFrame.getDocument().getPath());
+
+        // the file kept by the previous session (its reader is closed afterwards)
+        String sub = new File(dir, "sub.xml").getPath();
+        BufferedReader reader = new BufferedReader(new StringReader(sub));
+        new PreviousSessionThread(frame, reader, sub).run();
+        D1Frame.awaitLoad(frame);
+        assertEquals(sub, SPVFrame.getDocument().getPath());
+        try {
+            reader.read();
+            throw new AssertionError("reader left open");
+        } catch (IOException closed) {
+        }
+
+        // a recent file
+        JMenuItem recent = D1Frame.onEdt(() -> {
+            menus.refreshRecentFiles();
+            for (JMenuItem item : menus.recentFileItems) {
+                if (item != null && item.getText().equals(big.getPath())) {
+                    return item;
+                }
+            }
+            return null;
+        });
+        D1Frame.onEdt(() -> {
+            recent.getAction().actionPerformed(null);
+            return null;
+        });
+        D1Frame.awaitLoad(frame);
+        assertEquals(big.getPath(), SPVFrame.getDocument().getPath());
+    }
+
+    @Test
+    void saveAsWritesTheDocumentAndTheWindowIsKeptForTheNextRun() throws Exception {
+        File copy = new File(dir, "saved.xml");
+        javax.swing.SwingUtilities.invokeLater(() -> menus.saveItem.doClick());
+        D1Frame.answerChooser(copy);
+        D1Frame.onEdt(() -> null);
+        ItemSet saved = new ItemSet();
+        saved.load(copy.getPath(), false);
+        assertNotNull(Schedules.find(saved, "Dig"));
+
+        JSplitPane divided = D1Frame.onEdt(() -> {
+            frame.setBounds(40, 30, 900, 640);
+            for (RenderFlags page : SPVFrame.pageList) {
+                if (page.getPageName().equals(Messages.getMessage(""))) {
+                    return (JSplitPane) page.getComponent();
+                }
+            }
+            return null;
+        });
+        D1Frame.onEdt(() -> {
+            divided.setDividerLocation(222);
+            new FrameWindowListener().windowClosing(null);
+            return null;
+        });
+        SettingsStore2.load();
+        assertEquals(40, (int) SettingsStore2.windowX().getValue());
+        assertEquals(30, (int) SettingsStore2.windowY().getValue());
+        assertEquals(900, (int) SettingsStore2.windowWidth().getValue());
+        assertEquals(640, (int) SettingsStore2.windowHeight().getValue());
+        assertEquals(222, SettingsStore2.dividerLocation().getValue());
+    }
+}

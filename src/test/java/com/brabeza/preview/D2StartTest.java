@@ -1,0 +1,82 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.Schedules;
+
+/** Start without a file: the ribbon frame waits for one, then opens it; its title area moves it. */
+class D2StartTest {
+
+    @TempDir
+    static File dir;
+
+    @Test
+    void opensWithTheRibbonDisabledUntilAFileIsLoadedAndMovesByItsTitleArea() throws Exception {
+        JFrameRibbonTest frame = D2Ribbon.start(null);
+        RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
+        RibbonPanel page = D2Ribbon.page();
+        Component[] waiting = {ribbon.redoButton, ribbon.actionPopup.openButton,
+                page.zoomInButton, page.nextPageButton, page.selectButton,
+                page.pasteButton, page.layoutCombo, page.enableCheckBox, page.firstModeRadio};
+        D1Frame.awaitDialog(javax.swing.JFileChooser.class);
+        D1Frame.onEdt(() -> {
+            assertSame(ribbon, ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER));
+            assertTrue(SwingUtilities.isDescendingFrom(SPVFrame.splitPane, ribbon));
+            assertTrue(frame.getRootPane() instanceof RootPane);
+            assertSame(frame.menuBar, frame.getJMenuBar());
+            assertEquals(!Environment.isWindows(), frame.isUndecorated());
+            for (Component control : waiting) {
+                assertFalse(control.isEnabled());
+            }
+            assertFalse(ribbon.newButton.isEnabled() || ribbon.saveButton.isEnabled());
+            return null;
+        });
+
+        D1Frame.answerChooser(new File(Schedules.writePlan(dir)));
+        D1Frame.awaitLoad(frame);
+        D1Frame.onEdt(() -> {
+            assertEquals(0, D1Frame.shownView());
+            for (Component control : waiting) {
+                assertTrue(control.isEnabled(), control == page.nextPageButton ? "next" : control == page.selectButton ? "select" : control == page.pasteButton ? "paste" : "other");
+            }
+            assertTrue(page.zoomResetButton.isEnabled());
+            // back and forward follow the history, which holds the one view shown
+            assertFalse(ribbon.newButton.isEnabled() || ribbon.saveButton.isEnabled());
+            return null;
+        });
+
+        JComponent top = ribbon.getTopPanel();
+        Point start = D1Frame.onEdt(() -> {
+            Point at = frame.getLocation();
+            drag(top, MouseEvent.MOUSE_PRESSED, 0, 0);
+            drag(top, MouseEvent.MOUSE_DRAGGED, 30, 20);
+            drag(top, MouseEvent.MOUSE_RELEASED, 30, 20);
+            return at;
+        });
+        D1Frame.onEdt(() -> {
+            assertEquals(new Point(start.x + 30, start.y + 20), frame.getLocation());
+            return null;
+        });
+    }
+
+    private static void drag(JComponent top, int id, int dx, int dy) {
+        Point screen = top.getLocationOnScreen();
+        top.dispatchEvent(new MouseEvent(top, id, 0, 0, 100 + dx, 10 + dy,
+                screen.x + 100 + dx, screen.y + 10 + dy, 1, false, MouseEvent.BUTTON1));
+    }
+}

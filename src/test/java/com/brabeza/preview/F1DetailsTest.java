@@ -1,0 +1,212 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.MenuElement;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.DetailRecord;
+import com.brabeza.Schedules;
+
+/** The details pane (view 5) and its entry form on a loaded schedule. */
+class F1DetailsTest {
+    @TempDir
+    static File folder;
+
+    @BeforeEach
+    void load() throws Exception {
+        F1Frame.load(F1Frame.writeWorks(folder));
+    }
+
+    private static DetailRecord record(String name) {
+        return Schedules.find(SPVFrame.getDocument(), name);
+    }
+
+    private static void showDetails(String name) throws Exception {
+        F1Frame.onEdt(() -> {
+            ItemTableModel rows = SPVFrame.getCurrentPage().getTableModel();
+            SPVFrame.switchView(5, new DetailPane(rows, rows.indexOfId(record(name).getId())));
+            return null;
+        });
+    }
+
+    private static String label(String name) throws Exception {
+        return ((JLabel) F1Frame.get(TaskDetailsPanel.class, name)).getText();
+    }
+
+    private static Object cell(String table, int row, int column) throws Exception {
+        return ((JTable) F1Frame.get(TaskDetailsPanel.class, table)).getModel().getValueAt(row, column);
+    }
+
+    private static void click(String tableName, int row) throws Exception {
+        JTable table = F1Frame.get(TaskDetailsPanel.class, tableName);
+        F1Frame.onEdt(() -> {
+            Rectangle cell = table.getCellRect(row, 1, true);
+            MouseEvent event = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 1, false);
+            for (java.awt.event.MouseListener listener : table.getMouseListeners()) {
+                if (listener instanceof TableClickListener) {
+                    listener.mouseClicked(event);
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    void paneShowsTheItemStepsAndJumps() throws Exception {
+        showDetails("Pour");
+        assertSame(SPVFrame.gridPage, SPVFrame.splitPane.getBottomComponent());
+        DetailRecord pour = record("Pour");
+        assertEquals("Pour", label("nameValue"));
+        assertEquals(DateFormatter.formatDate((Date) pour.getValue(2)), label("startLabel"));
+        assertEquals(DateFormatter.formatDate((Date) pour.getValue(3)), label("finishLabel"));
+        assertEquals(pour.getValue(4).toString(), label("durationLabel"));
+        assertEquals("0", label("percentLabel"));
+        assertEquals("Ann", cell("resourcesTable", 0, 1));
+        assertEquals("Dig", cell("predecessorsTable", 0, 1));
+        assertEquals("Seal", cell("successorsTable", 0, 1));
+
+        JPanel tables = F1Frame.get(TaskDetailsPanel.class, "tablePanel");
+        F1Frame.onEdt(() -> {
+            TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_SUCCESSOR);
+            return null;
+        });
+        List<Component> shown = Arrays.asList(tables.getComponents());
+        assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "successorsScroll")));
+        assertTrue(!shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
+
+        F1Frame.onEdt(() -> {
+            ((JButton) F1Frame.get(TaskDetailsPanel.class, "viewButton")).doClick();
+            return null;
+        });
+        assertEquals("Seal", label("nameValue"));
+        assertEquals("Pour", cell("criticalTable", 0, 1));
+        F1Frame.onEdt(() -> {
+            ((JButton) F1Frame.get(TaskDetailsPanel.class, "browseButton")).doClick();
+            return null;
+        });
+        assertEquals("Pour", label("nameValue"));
+
+        click("predecessorsTable", 0);
+        assertEquals("Dig", label("nameValue"));
+        assertTrue(((JTextArea) F1Frame.get(TaskDetailsPanel.class, "notesArea")).getText().endsWith("soil report"));
+
+        click("resourcesTable", 0);
+        assertSame(SPVFrame.listPage.getDetailComponent(), SPVFrame.splitPane.getBottomComponent());
+        assertEquals("Bob", SPVFrame.listPage.getPanel().getItemTable().getValueAt(0, 1));
+    }
+
+    @Test
+    void notesTabOffersTheLinkedFile() throws Exception {
+        showDetails("Dig");
+        JTextArea notes = F1Frame.get(TaskDetailsPanel.class, "notesArea");
+        JMenuItem item = F1Frame.onEdt(() -> {
+            TaskDetailsPanel.callShowContextMenu(new MouseEvent(notes, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
+            for (MenuElement element : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
+                if (element instanceof JPopupMenu) {
+                    for (Component child : ((JPopupMenu) element).getComponents()) {
+                        if (child instanceof JMenuItem && ((JMenuItem) child).getAction() instanceof ContextAction) {
+                            ((JPopupMenu) element).setVisible(false);
+                            return (JMenuItem) child;
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+        assertNotNull(item);
+        assertEquals("other.xml", item.getText());
+        F1Frame.onEdt(() -> {
+            item.doClick();
+            return null;
+        });
+    }
+
+    @Test
+    void entryFormAppliesEachKindOfDatedEntry() throws Exception {
+        showDetails("Dig");
+        JTabbedPane tabs = F1Frame.get(TaskDetailsPanel.class, "tabbedPane");
+        EntryPanel form = F1Frame.get(TaskDetailsPanel.class, "chartPanel");
+        JButton submit = F1Frame.get(EntryPanel.class, "submitButton");
+        F1Frame.onEdt(() -> {
+            tabs.setSelectedComponent(form);
+            ((AbstractButton) ((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements().nextElement()).setSelected(true);
+            submit.doClick();
+            fill(11, "firstAmountField", "2");
+            ((JComboBox<?>) F1Frame.get(EntryPanel.class, "typeCombo")).setSelectedIndex(2);
+            submit.doClick();
+            return null;
+        });
+        DetailRecord dig = record("Dig");
+        assertEquals(11, day(dig.getValue(2)));
+        assertEquals(12, day(dig.getValue(3)));
+
+        F1Frame.onEdt(() -> {
+            EntryPanel.showMode(2);
+            fill(4, "firstAmountField", "75");
+            submit.doClick();
+            EntryPanel.showMode(3);
+            fill(4, "secondDateField", text(20));
+            submit.doClick();
+            return null;
+        });
+        assertEquals(75, dig.getValue(5));
+        assertEquals(4, day(dig.getValue(22)));
+        assertEquals(20, day(dig.getValue(59)));
+
+        F1Frame.onEdt(() -> {
+            EntryPanel.showMode(3);
+            fill(10, "secondDateField", text(9));
+            submit.doClick();
+            return null;
+        });
+        assertEquals(20, day(dig.getValue(59)));
+    }
+
+    /** fills the date field with the day of March 2024, picks the first choice and fills the named field */
+    private static void fill(int day, String field, String text) throws Exception {
+        ((javax.swing.text.JTextComponent) F1Frame.get(EntryPanel.class, "dateField")).setText(text(day));
+        ((AbstractButton) ((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements().nextElement()).setSelected(true);
+        ((javax.swing.text.JTextComponent) F1Frame.get(EntryPanel.class, field)).setText(text);
+    }
+
+    private static String text(int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.MARCH, day);
+        return DateFormatter.dayMonthYearFormat().format(calendar.getTime());
+    }
+
+    private static int day(Object date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime((Date) date);
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+}

@@ -1,0 +1,107 @@
+package com.brabeza.preview;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.LocalDateTime;
+
+import javax.swing.JScrollPane;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
+/**
+ * For the F2 tests: a schedule to search, the frame (classic or ribbon) started as main starts it
+ * behind the licence gate (never passed) with that file, and the results page shown.
+ */
+final class F2Fixture {
+
+    /**
+     * Writes search.xml: "Pump install" and "Wiring" (notes "check the pump"), "Dig" (Text1 and
+     * Text30 "trench"), "Fill" (Text1 "trench", Date10 9 March 2024), 25 tasks "Valve n valve check valve".
+     */
+    static String writeSearch(File folder) throws Exception {
+        ProjectFile project = new ProjectFile();
+        project.addDefaultBaseCalendar();
+        project.addResource().setName("Crew");
+        task(project, "Pump install");
+        task(project, "Wiring").setNotes("check the pump");
+        Task dig = task(project, "Dig");
+        dig.setText(1, "trench");
+        dig.setText(30, "trench");
+        Task fill = task(project, "Fill");
+        fill.setText(1, "trench");
+        fill.setDate(10, LocalDateTime.of(2024, 3, 9, 8, 0));
+        for (int i = 1; i <= 25; i++) {
+            task(project, "Valve " + i + " valve check valve");
+        }
+        File file = new File(folder, "search.xml");
+        new MSPDIWriter().write(project, file);
+        return file.getPath();
+    }
+
+    private static Task task(ProjectFile project, String name) {
+        Task task = project.addTask();
+        task.setName(name);
+        task.setStart(LocalDateTime.of(2024, 3, 4, 8, 0));
+        task.setFinish(LocalDateTime.of(2024, 3, 5, 17, 0));
+        task.setDuration(net.sf.mpxj.Duration.getInstance(2, net.sf.mpxj.TimeUnit.DAYS));
+        return task;
+    }
+
+    /** main's steps behind the gate, then the classic or the ribbon frame with the file loaded */
+    static SPVFrame start(boolean ribbon, String file) throws Exception {
+        File home = Files.createTempDirectory("f2home").toFile();
+        System.setProperty("user.home", home.getPath());
+        new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
+        Environment.initialize();
+        SettingsStore2.load();
+        new StartupServices();
+        SPVFrame.startupArgument = new ConfigLoader().readArgument();
+        SPVFrame.currentFilePath = file;
+        SPVFrame frame = D1Frame.onEdt(() -> {
+            SPVFrame.setSystemLookAndFeel();
+            SPVFrame shown = ribbon ? new JFrameRibbonTest() : new SPVFrame();
+            shown.setVisible(true);
+            return shown;
+        });
+        D1Frame.awaitLoad(frame);
+        return frame;
+    }
+
+    /**
+     * Test stand-ins for the page's hidden markup entries (blank in the program, so its page has no
+     * links): anchors, one-letter link schemes (resource r, task t, category c, recent search h,
+     * page p, show in page s) and bold for the highlighted terms. Set by the tests only.
+     */
+    static void linkMarkup() throws Exception {
+        Field field = RecordListPane.class.getDeclaredField("strings");
+        field.setAccessible(true);
+        String[] s = (String[]) field.get(null);
+        s[100] = "r";
+        s[101] = "t";
+        s[92] = "c";
+        s[16] = "h";
+        s[44] = "p";
+        s[2] = "s";
+        s[111] = s[4] = s[28] = "<a href=\"";
+        s[87] = "<a href=\"c";
+        s[1] = s[99] = s[112] = "\">";
+        s[113] = s[0] = s[29] = s[81] = s[86] = "</a>";
+        s[114] = s[58] = "<b>";
+        s[115] = s[59] = "</b>";
+    }
+
+    /** the results pane shown by view 7 */
+    static RecordListPane pane() {
+        return (RecordListPane) ((JScrollPane) SPVFrame.reviewPage.getComponent()).getViewport().getView();
+    }
+
+    static String text() throws BadLocationException {
+        Document document = pane().getDocument();
+        return document.getText(0, document.getLength());
+    }
+}

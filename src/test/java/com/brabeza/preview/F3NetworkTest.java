@@ -1,0 +1,74 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** View 10: a box per item with its progress marks and blinking flag, links, zoom, and a selection made elsewhere. */
+class F3NetworkTest {
+    @TempDir
+    static File folder;
+
+    private static BufferedImage paint(PreviewFrame canvas, boolean blink) throws Exception {
+        return F3Fixture.onEdt(() -> {
+            PreviewBox.toggle = blink;
+            canvas.setSize(canvas.getPreferredSize());
+            BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+            canvas.paint(image.getGraphics());
+            return image;
+        });
+    }
+
+    /** @return whether the image has ink near the point (x, y) of the node's box, at the zoom */
+    private static boolean ink(BufferedImage image, NetworkNode node, int x, int y, int zoom, Color color) {
+        return F3Fixture.near(image, node.getX() + (61 + x) * zoom / 100, node.getY() + (24 + y) * zoom / 100, color);
+    }
+
+    @Test
+    void boxesShowProgressAndAFlagThatBlinksLinksJoinThemAndZoomScales() throws Exception {
+        F3Fixture.load(F3Fixture.writeSite(folder), 10);
+        FilterPage page = SPVFrame.filterPage;
+        assertSame(page, SPVFrame.currentPage.getPage());
+        PreviewFrame canvas = page.getCanvas();
+        Map<Object, NetworkNode> nodes = new HashMap<Object, NetworkNode>();
+        for (NetworkNode node : canvas.nodes.values()) {
+            nodes.put(node.getRecord().getValue(1), node);
+        }
+        assertEquals(5, nodes.size());
+        NetworkNode dig = nodes.get("Dig");
+        NetworkNode trench = nodes.get("Trench");
+        NetworkNode pour = nodes.get("Pour");
+        assertEquals(dig.getX() + 350, pour.getX(), "a successor stands a column further");
+
+        BufferedImage image = paint(canvas, false);
+        assertTrue(ink(image, trench, 190, 66, 100, null) && ink(image, trench, 190, 8, 100, null), "100 %: an X");
+        assertTrue(ink(image, dig, 190, 66, 100, null) && !ink(image, dig, 190, 8, 100, null), "in progress: one diagonal");
+        NetworkNode handover = nodes.get("Handover");
+        assertFalse(ink(image, handover, 190, 66, 100, null) || ink(image, handover, 190, 8, 100, null));
+        assertTrue(F3Fixture.near(image, 340, dig.getY() + 62, null), "the link leaves Dig towards Pour");
+        assertTrue(F3Fixture.near(image, 381, (dig.getY() + pour.getY()) / 2 + 62, null));
+        assertTrue(ink(image, dig, 210, 7, 100, Color.RED), "Dig is marked: a red flag");
+        assertFalse(ink(image, trench, 210, 7, 100, Color.RED));
+        assertFalse(ink(paint(canvas, true), dig, 210, 7, 100, Color.RED), "the flag blinks");
+
+        int width = canvas.getPreferredSize().width;
+        F3Fixture.onEdt(() -> {
+            page.zoomOut();
+            return null;
+        });
+        assertEquals(width * 80 / 100, canvas.getPreferredSize().width);
+        image = paint(canvas, false);
+        assertTrue(ink(image, trench, 190, 8, 80, null) && !ink(image, dig, 190, 8, 80, null));
+        assertTrue(ink(image, dig, 210, 7, 80, Color.RED));
+    }
+}
