@@ -1,6 +1,7 @@
 package com.brabeza.preview;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
@@ -62,6 +63,7 @@ public class HistoryPage implements ViewPage, Refreshable {
         JScrollPane bars = new JScrollPane(graph, JScrollPane.VERTICAL_SCROLLBAR_NEVER,
                 JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         JPanel top = new JPanel();
+        top.setBackground(Color.WHITE);
         top.setPreferredSize(new Dimension(0, 30));
         bars.setColumnHeaderView(top);
         bars.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 15));

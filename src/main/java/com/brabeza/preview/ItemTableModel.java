@@ -828,7 +828,6 @@ public class ItemTableModel extends AbstractTableModel
 
     @Override
     public void insertRows(final DetailRecord afterRow, final List<DetailRecord> newRows) {
-        maxIndent = 0;
         if (selection != null) {
             addRowTree(afterRow);
             if (newRows != null && newRows.size() > 0) {

@@ -27,10 +27,6 @@ public class NetworkNode {
         this.row = row;
     }
 
-    public DetailRecord getRecord() {
-        return record;
-    }
-
     /** @return the left of the node's cell on the canvas, at its zoom */
     public int getX() {
         return canvas.scale(column * PreviewFrame.CELL_WIDTH);

@@ -33,6 +33,7 @@ public class ParentView extends JPanel implements OrientationListener2 {
         int width = header.getContentWidth();
         timeline = new TimelinePanel2(width, pageHeight(width, ConfigManager.getInstance().getOrientation()), 0, this);
         ToolTipManager.sharedInstance().registerComponent(timeline);
+        ConfigManager.getInstance().addRangeListener(timeline);
         ConfigManager config = ConfigManager.getInstance();
         timeline.setOrientation(config.getOrientation());
         timeline.setShowToday(config.isShowToday());
@@ -50,10 +51,6 @@ public class ParentView extends JPanel implements OrientationListener2 {
 
     public DateRangePanel getHeader() {
         return header;
-    }
-
-    public TimelinePanel2 getTimeline() {
-        return timeline;
     }
 
     /** the sheet turns before the timeline, which is told after it and redraws */

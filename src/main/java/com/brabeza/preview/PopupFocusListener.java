@@ -9,6 +9,8 @@ import javax.swing.SwingUtilities;
 /**
  * Closes the popup window of a RibbonButton when it loses the focus to something outside it, or
  * when the panel shown in it calls focusLost(null) (an item was chosen, the header was clicked).
+ * Once closed (also at the end of a fade, WindowFadeTask), its panel is no longer active and the
+ * ribbon the button sits in is laid out again, so that a group shown in the popup goes back.
  */
 public class PopupFocusListener implements FocusListener {
 
@@ -39,6 +41,9 @@ public class PopupFocusListener implements FocusListener {
         if (RibbonButton.popupWindow == window) {
             RibbonButton.popupWindow = null;
             RibbonButton.activeButton = null;
+        }
+        if (button.getParent() != null) {
+            button.getParent().revalidate();
         }
     }
 }

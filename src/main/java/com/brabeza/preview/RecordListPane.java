@@ -919,7 +919,7 @@ public class RecordListPane extends JEditorPane
         } else {
             Integer column2Count = valueCounts.get(2);
             if (null != column2Count && column2Count.intValue() > 0) {
-                filterColumn = 2;
+                maxCount = column2Count;
                 buffer.append(strings[78]);
                 buffer.append(buildLink(Messages.getMessage(strings[85]), strings[92], String.valueOf(2)));
                 buffer.append(strings[75]);

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * widths and the full height. When the page is too narrow, groups are collapsed to their group
  * buttons from the last one backwards until the rest fits; a collapsed group is taken out of the
  * page so that its button can show it in a popup, and it comes back once there is room again and
- * it is not open in a popup.
+ * the popup is closed (until then the button stays).
  */
 public class RibbonLayout implements LayoutManager {
 
@@ -83,7 +83,7 @@ public class RibbonLayout implements LayoutManager {
         for (int i = 0; i < count; i++) {
             RibbonPanelBase group = (RibbonPanelBase) ribbon.getGroup(i);
             RibbonButton button = group.getGroupButton();
-            if (collapsed[i]) {
+            if (collapsed[i] || group.getParent() != parent && isOpenInPopup(group)) {
                 if (group.getParent() == parent) {
                     parent.remove(group);
                 }
@@ -98,14 +98,12 @@ public class RibbonLayout implements LayoutManager {
             if (button != null && button.getParent() == parent) {
                 parent.remove(button);
             }
-            if (group.getParent() != parent && !isOpenInPopup(group)) {
+            if (group.getParent() != parent) {
                 parent.add(group);
             }
-            if (group.getParent() == parent) {
-                int width = group.getPreferredSize().width;
-                group.setBounds(x, insets.top, width, height);
-                x += width;
-            }
+            int width = group.getPreferredSize().width;
+            group.setBounds(x, insets.top, width, height);
+            x += width;
         }
         parent.repaint();
     }

@@ -699,11 +699,11 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     private void triggerSaveAction(ActionEvent evt) {
-        SPVFrame.getInstance().saveItem.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().backItem.getAction().actionPerformed(evt);
     }
 
     private void triggerPrintAction(ActionEvent evt) {
-        SPVFrame.getInstance().printItem.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().forwardItem.getAction().actionPerformed(evt);
     }
 
     private void runSearch(ActionEvent evt) {

@@ -753,6 +753,8 @@ public class SPVFrame extends JFrame {
             {
             }
 
+            for (Component component : disabledComponents)
+                component.setEnabled(false);
         }
 
        buttonBox.setBorder(BorderFactory.createEtchedBorder());

@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.awt.event.FocusListener;
 import java.util.TimerTask;
 
 import javax.swing.JWindow;
@@ -7,8 +8,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Fades a ribbon popup window out (run every few milliseconds by a Timer): lowers its opacity
- * step by step, then hides and disposes of it. Where the screen has no translucent windows the
- * popup is closed at once.
+ * step by step, then closes it as its focus listener does (PopupFocusListener). Where the screen
+ * has no translucent windows the popup is closed at once.
  */
 public class WindowFadeTask extends TimerTask {
 
@@ -37,6 +38,9 @@ public class WindowFadeTask extends TimerTask {
                     } catch (RuntimeException unsupported) {
                         cancel();
                     }
+                }
+                for (FocusListener listener : window.getFocusListeners()) {
+                    listener.focusLost(null);
                 }
                 window.setVisible(false);
                 window.dispose();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,7 +44,7 @@ class CHLicenceTest {
     void cancelOnTheRegistrationPromptAnswersFalse() throws Exception {
         FutureTask<Boolean> gate = startGate();
         InputDialog prompt = CHSwing.waitFor(InputDialog.class);
-        List<JButton> buttons = CHSwing.buttons(prompt.getContentPane());
+        List<JButton> buttons = CHSwing.buttons(prompt);
         CHSwing.click(buttons.get(buttons.size() - 1));
         assertFalse(gate.get(10, TimeUnit.SECONDS));
     }
@@ -71,8 +72,8 @@ class CHLicenceTest {
         InputDialog again = CHSwing.waitFor(InputDialog.class);
         assertSame(prompt, again);
         assertFalse(gate.isDone());
-        List<JButton> buttons = CHSwing.buttons(again.getContentPane());
-        CHSwing.click(buttons.get(buttons.size() - 1));
+        // closed with the window's close box after the earlier OK: read as Cancel
+        SwingUtilities.invokeAndWait(() -> again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING)));
         assertFalse(gate.get(10, TimeUnit.SECONDS));
         assertEquals("", KeyValidator.readKey(Environment.findDataFile()));
     }

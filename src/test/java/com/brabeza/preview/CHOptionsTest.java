@@ -39,14 +39,12 @@ class CHOptionsTest {
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (java.awt.Window window : java.awt.Window.getWindows()) {
-                if (window instanceof OptionsDialog) {
-                    window.setVisible(false);
-                }
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (window instanceof OptionsDialog && window.isShowing()) {
+                List<JButton> buttons = CHSwing.buttons((OptionsDialog) window);
+                CHSwing.click(buttons.get(buttons.size() - 1));
             }
-        });
-        OptionsDialog.status = 2;
+        }
         SettingsStore2.getDatePattern().reset();
     }
 
@@ -64,10 +62,11 @@ class CHOptionsTest {
         String before = SettingsStore2.getDatePattern().getValue();
         OptionsDialog dialog = open(2);
         JComboBox<?> formats = F1Frame.get(OptionsDialog.class, "formatCombo");
-        SwingUtilities.invokeAndWait(() -> {
+        F1Frame.onEdt(() -> {
             formats.setSelectedIndex(formats.getItemCount() - 1);
-            ((JTextField) F1Frame.<AmountField>get(OptionsDialog.class, "durationField")).setText("42");
+            F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("42");
             F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
+            return null;
         });
         assertTrue(ok());
 
@@ -85,8 +84,11 @@ class CHOptionsTest {
     @Test
     void cancelLeavesTheSettings() throws Exception {
         OptionsDialog dialog = open(0);
-        SwingUtilities.invokeAndWait(() -> ((JTextField) F1Frame.<AmountField>get(OptionsDialog.class, "durationField")).setText("77"));
-        List<JButton> buttons = CHSwing.buttons(dialog.getContentPane());
+        F1Frame.onEdt(() -> {
+            F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("77");
+            return null;
+        });
+        List<JButton> buttons = CHSwing.buttons(dialog);
         CHSwing.click(buttons.get(buttons.size() - 1));
         CHSwing.waitUntilHidden(dialog);
         assertEquals(2, OptionsDialog.status);
@@ -111,17 +113,18 @@ class CHOptionsTest {
         assertFalse(SettingsStore2.lockEnabledSetting().getValue());
         assertEquals(SettingsStore2.getDatePattern().getDefault(), SettingsStore2.getDatePattern().getValue());
         assertEquals("", SettingsStore2.getDateSeparatorSetting().getValue());
-        assertEquals("1", ((JTextField) F1Frame.<AmountField>get(OptionsDialog.class, "durationField")).getText());
+        assertEquals("1", F1Frame.<AmountField>get(OptionsDialog.class, "durationField").getText());
         assertFalse(F1Frame.<JCheckBox>get(OptionsDialog.class, "lockCheck").isSelected());
     }
 
     @Test
     void theRegistrationPageAcceptsNoKey() throws Exception {
         open(3);
-        SwingUtilities.invokeAndWait(() -> {
+        F1Frame.onEdt(() -> {
             F1Frame.<JTextField>get(OptionsDialog.class, "userNameField").setText("Registered User");
             F1Frame.<JTextField>get(OptionsDialog.class, "keyField").setText("ABCD-EFGH-1234");
             F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");
+            return null;
         });
         assertFalse(ok());
         assertEquals(0, OptionsDialog.status);

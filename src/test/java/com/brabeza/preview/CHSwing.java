@@ -5,10 +5,12 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -54,9 +56,11 @@ final class CHSwing {
         }
     }
 
-    static List<JButton> buttons(Container container) {
+    /** @return the dialog's own buttons (those it listens to), in their order */
+    static List<JButton> buttons(JDialog dialog) {
         List<JButton> found = new ArrayList<JButton>();
-        collect(container, found);
+        collect(dialog.getContentPane(), found);
+        found.removeIf(button -> !Arrays.asList(button.getActionListeners()).contains(dialog));
         return found;
     }
 

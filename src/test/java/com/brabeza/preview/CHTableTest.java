@@ -64,7 +64,7 @@ class CHTableTest {
         SwingUtilities.invokeLater(edit);
         AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
         SwingUtilities.invokeAndWait(() -> F1Frame.find(dialog.getContentPane(), JTextArea.class).setText(text));
-        CHSwing.click(CHSwing.buttons(dialog.getContentPane()).get(0));
+        CHSwing.click(CHSwing.buttons(dialog).get(0));
         return edit.get();
     }
 

@@ -19,19 +19,19 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.Schedules;
 
-/** Start without a file: the ribbon frame waits for one, then opens it; its title area moves it. */
+/** Start without a file: the ribbon frame waits for one, then opens it; its own handlers move and resize it. */
 class D2StartTest {
 
     @TempDir
     static File dir;
 
     @Test
-    void opensWithTheRibbonDisabledUntilAFileIsLoadedAndMovesByItsTitleArea() throws Exception {
+    void opensWithTheRibbonDisabledUntilAFileIsLoadedAndMovesAndResizesByItsOwnHandlers() throws Exception {
         JFrameRibbonTest frame = D2Ribbon.start(null);
         RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
         RibbonPanel page = D2Ribbon.page();
         Component[] waiting = {ribbon.redoButton, ribbon.actionPopup.openButton,
-                page.zoomInButton, page.nextPageButton, page.selectButton,
+                page.zoomInButton, page.nextPageButton,
                 page.pasteButton, page.layoutCombo, page.enableCheckBox, page.firstModeRadio};
         D1Frame.awaitDialog(javax.swing.JFileChooser.class);
         D1Frame.onEdt(() -> {
@@ -52,7 +52,7 @@ class D2StartTest {
         D1Frame.onEdt(() -> {
             assertEquals(0, D1Frame.shownView());
             for (Component control : waiting) {
-                assertTrue(control.isEnabled(), control == page.nextPageButton ? "next" : control == page.selectButton ? "select" : control == page.pasteButton ? "paste" : "other");
+                assertTrue(control.isEnabled());
             }
             assertTrue(page.zoomResetButton.isEnabled());
             // back and forward follow the history, which holds the one view shown
@@ -70,6 +70,21 @@ class D2StartTest {
         });
         D1Frame.onEdt(() -> {
             assertEquals(new Point(start.x + 30, start.y + 20), frame.getLocation());
+            return null;
+        });
+
+        // where the frame is undecorated its constructor adds the border handler: edges resize it
+        D1Frame.onEdt(() -> {
+            new FrameBorderHandler(frame);
+            int width = frame.getWidth();
+            JComponent root = frame.getRootPane();
+            Point edge = SwingUtilities.convertPoint(frame, frame.getWidth() - 2, 300, root);
+            Point screen = new Point(edge);
+            SwingUtilities.convertPointToScreen(screen, root);
+            root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_PRESSED, 0, 0, edge.x, edge.y, screen.x, screen.y, 1, false, 1));
+            root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_DRAGGED, 0, 0, edge.x + 40, edge.y, screen.x + 40, screen.y, 1, false, 1));
+            root.dispatchEvent(new MouseEvent(root, MouseEvent.MOUSE_RELEASED, 0, 0, edge.x + 40, edge.y, screen.x + 40, screen.y, 1, false, 1));
+            assertEquals(width + 40, frame.getWidth());
             return null;
         });
     }

@@ -51,8 +51,8 @@ class F1DetailsTest {
 
     private static void showDetails(String name) throws Exception {
         F1Frame.onEdt(() -> {
-            ItemTableModel rows = SPVFrame.getCurrentPage().getTableModel();
-            SPVFrame.switchView(5, new DetailPane(rows, rows.indexOfId(record(name).getId())));
+            SPVFrame.getCurrentPage().getTableModel().setRowChecked(record("Phase").getId(), true);
+            SPVFrame.getCurrentPage().onRecordChosen(record(name));
             return null;
         });
     }

@@ -123,7 +123,7 @@ final class F1Frame {
     }
 
     /**
-     * Writes works.xml (project notes "Site works"): Phase over Dig (Bob, 50 %, notes, links
+     * Writes works.xml (project notes "Site works" on the summary item): Phase over Dig (Bob, 50 %, notes, links
      * other.xml), Pour (Ann, after Dig, critical, deadline before its finish) and Seal (Ann and Bob,
      * after Pour); Handover (milestone). And other.xml: Other (Cid).
      */
@@ -131,7 +131,11 @@ final class F1Frame {
         ProjectFile project = new ProjectFile();
         project.addDefaultBaseCalendar();
         project.getProjectProperties().setName("Works");
-        project.getProjectProperties().setComments("Site works");
+        Task summary = project.addTask();
+        summary.setID(0);
+        summary.setUniqueID(0);
+        summary.setOutlineLevel(0);
+        summary.setNotes("Site works");
         Resource bob = project.addResource();
         bob.setName("Bob");
         Resource ann = project.addResource();

@@ -70,11 +70,11 @@ final class F3Fixture {
         return result.get();
     }
 
-    /** @return the modal dialog that a job started with invokeLater shows */
-    static JDialog dialog() throws Exception {
+    /** @return the modal dialog holding a part of the type that a job started with invokeLater shows */
+    static JDialog dialog(Class<?> part) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
+                if (window instanceof JDialog && window.isShowing() && find((JDialog) window, part) != null) {
                     return (JDialog) window;
                 }
             }
@@ -98,11 +98,13 @@ final class F3Fixture {
         return null;
     }
 
+    /** @return the field of the object, or the static field of the class */
     @SuppressWarnings("unchecked")
     static <T> T get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return (T) field.get(owner);
+        return (T) field.get(owner instanceof Class ? null : owner);
     }
 
     /** paints the component at its preferred size (at least the given size) */

@@ -6,13 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JTable;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.DetailRecord;
 
 /** View 10: a box per item with its progress marks and blinking flag, links, zoom, and a selection made elsewhere. */
 class F3NetworkTest {
@@ -40,9 +47,13 @@ class F3NetworkTest {
         FilterPage page = SPVFrame.filterPage;
         assertSame(page, SPVFrame.currentPage.getPage());
         PreviewFrame canvas = page.getCanvas();
+        F3Fixture.onEdt(() -> {
+            canvas.reset();
+            return null;
+        });
         Map<Object, NetworkNode> nodes = new HashMap<Object, NetworkNode>();
-        for (NetworkNode node : canvas.nodes.values()) {
-            nodes.put(node.getRecord().getValue(1), node);
+        for (Map.Entry<DetailRecord, NetworkNode> node : canvas.nodes.entrySet()) {
+            nodes.put(node.getKey().getValue(1), node.getValue());
         }
         assertEquals(5, nodes.size());
         NetworkNode dig = nodes.get("Dig");
@@ -70,5 +81,36 @@ class F3NetworkTest {
         image = paint(canvas, false);
         assertTrue(ink(image, trench, 190, 8, 80, null) && !ink(image, dig, 190, 8, 80, null));
         assertTrue(ink(image, dig, 210, 7, 80, Color.RED));
+    }
+
+    @Test
+    void aSuccessorChosenInTheDetailsBelowIsScrolledIntoViewAndMarked() throws Exception {
+        F3Fixture.load(F3Fixture.writeSite(folder), 10);
+        FilterPage page = SPVFrame.filterPage;
+        PreviewFrame canvas = page.getCanvas();
+        NetworkNode target = canvas.nodes.get(com.brabeza.Schedules.find(SPVFrame.getDocument(), "Pour"));
+        JTable successors = F3Fixture.onEdt(() -> {
+            for (int i = 0; i < 5; i++) {
+                page.zoomIn();
+            }
+            ItemTableModel rows = SPVFrame.getFirstPage().getTableModel();
+            DetailRecord dig = com.brabeza.Schedules.find(SPVFrame.getDocument(), "Dig");
+            SPVFrame.switchView(5, new DetailPane(new DataController(null), rows.indexOfId(dig.getId())));
+            page.getScrollPane().validate();
+            page.getScrollPane().getHorizontalScrollBar().setValue(0);
+            page.getScrollPane().getVerticalScrollBar().setValue(page.getScrollPane().getVerticalScrollBar().getMaximum());
+            return F3Fixture.get(TaskDetailsPanel.class, "successorsTable");
+        });
+        Point centre = new Point(target.getX() + canvas.scale(175), target.getY() + canvas.scale(62));
+        assertFalse(canvas.getVisibleRect().contains(centre));
+        F3Fixture.onEdt(() -> {
+            Rectangle cell = successors.getCellRect(0, 1, true);
+            successors.dispatchEvent(new MouseEvent(successors, MouseEvent.MOUSE_CLICKED, 0, 0,
+                    cell.x + 2, cell.y + 2, 1, false));
+            return null;
+        });
+        assertTrue(canvas.getVisibleRect().contains(centre));
+        assertSame(target, NetworkNode.selected);
+        assertTrue(target.highlighted);
     }
 }

@@ -40,8 +40,6 @@ class F3TimelineTest {
         return names;
     }
 
-    static int shots = 0;
-
     private static ParentView sheet() {
         return F3Fixture.find(SPVFrame.dataPage.getComponent(), ParentView.class);
     }
@@ -52,7 +50,6 @@ class F3TimelineTest {
      */
     private static Rectangle today() throws Exception {
         BufferedImage image = F3Fixture.paint(sheet(), 0, 0);
-        javax.imageio.ImageIO.write(image, "png", new File("/tmp/f3t/sheet" + (shots++) + ".png"));
         Rectangle bounds = null;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -108,7 +105,7 @@ class F3TimelineTest {
         // the item dialog: a change shows at once; Cancel restores, OK keeps
         JButton choose = F3Fixture.find(toolBar, JButton.class);
         SwingUtilities.invokeLater(choose::doClick);
-        JDialog dialog = F3Fixture.dialog();
+        JDialog dialog = F3Fixture.dialog(JTable.class);
         JTable table = F3Fixture.find(dialog.getContentPane(), JTable.class);
         F3Fixture.onEdt(() -> {
             table.setValueAt(Boolean.TRUE, row(table, "Work"), 0);
@@ -118,7 +115,7 @@ class F3TimelineTest {
         press(dialog, CancelAction.class);
         assertEquals(List.of("Kickoff", "Review", "Audit"), shown());
         SwingUtilities.invokeLater(choose::doClick);
-        dialog = F3Fixture.dialog();
+        dialog = F3Fixture.dialog(JTable.class);
         JTable again = F3Fixture.find(dialog.getContentPane(), JTable.class);
         F3Fixture.onEdt(() -> {
             again.setValueAt(Boolean.FALSE, row(again, "Kickoff"), 0);
@@ -127,6 +124,8 @@ class F3TimelineTest {
         press(dialog, OkAction.class);
         assertFalse(dialog.isShowing());
         assertEquals(List.of("Review", "Audit"), shown());
+        F3Fixture.load(F3Fixture.writePlan(folder), 11);
+        assertEquals(List.of("Review", "Audit"), shown(), "read again, the file keeps the accepted items");
 
         // show today off and on
         F3Fixture.onEdt(() -> {
@@ -158,7 +157,7 @@ class F3TimelineTest {
             Rectangle start = F3Fixture.get(header, "startBounds");
             SwingUtilities.invokeLater(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
                     start.x + start.width / 2, start.y + start.height / 2, 1, false)));
-            dialog = F3Fixture.dialog();
+            dialog = F3Fixture.dialog(JSpinner.class);
             JSpinner spinner = F3Fixture.find(dialog.getContentPane(), JSpinner.class);
             Date later = new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
             JDialog asked = dialog;

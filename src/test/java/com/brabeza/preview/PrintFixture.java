@@ -10,6 +10,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -36,6 +38,14 @@ final class PrintFixture {
                 new SPVFrame().setVisible(true);
                 return null;
             });
+            // started without a file, the frame asks for one: cancel its open dialog
+            for (int i = 0; i < 100 && null == modalDialog(JFileChooser.class); i++) {
+                Thread.sleep(50);
+            }
+            JFileChooser chooser = modalDialog(JFileChooser.class);
+            if (null != chooser) {
+                SwingUtilities.invokeAndWait(chooser::cancelSelection);
+            }
         }
         return SPVFrame.instance;
     }
@@ -102,11 +112,10 @@ final class PrintFixture {
         });
         boolean boxShown = false;
         for (int i = 0; i < 200 && null == result.get(); i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
-                    boxShown = true;
-                    SwingUtilities.invokeAndWait(window::dispose);
-                }
+            JOptionPane box = modalDialog(JOptionPane.class);
+            if (null != box) {
+                boxShown = true;
+                SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(box).dispose());
             }
             Thread.sleep(50);
         }
@@ -114,6 +123,19 @@ final class PrintFixture {
             throw new AssertionError("verifier of '" + text + "': yield " + result.get() + ", error box " + boxShown);
         }
         return result.get();
+    }
+
+    /** the content of that type of a showing modal dialog, or null */
+    static <T> T modalDialog(Class<T> type) {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
+                T found = find(((JDialog) window).getContentPane(), type);
+                if (null != found) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static <T> T find(Container container, Class<T> type) {

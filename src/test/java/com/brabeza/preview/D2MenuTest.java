@@ -1,0 +1,165 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.security.Permission;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.Schedules;
+
+/** The application menu and the quick-access buttons act through the classic frame's menu items. */
+class D2MenuTest {
+
+    @TempDir
+    static File dir;
+
+    /** keeps System.exit from ending the test: records the call instead */
+    static final class ExitTrap extends SecurityManager {
+        volatile Integer status;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int code) {
+            status = code;
+            throw new SecurityException("exit " + code);
+        }
+    }
+
+    @Test
+    void menuAndQuickAccessButtonsOpenSavePrintCloseAndExit() throws Exception {
+        String sub = Schedules.writeSub(dir);
+        String plan = Schedules.writePlan(dir);
+        JFrameRibbonTest frame = D2Ribbon.start(plan);
+        D1Frame.awaitLoad(frame);
+        RibbonPanel2 menu = JFrameRibbonTest.ribbon.actionPopup;
+        Container quick = JFrameRibbonTest.ribbon.redoButton.getParent();
+        MenuManager items = SPVFrame.getInstance();
+        SettingsStore2.recentFiles().add(sub);
+
+        // the first quick-access button opens the application menu, listing the recent files
+        D1Frame.onEdt(() -> {
+            ((JButton) quick.getComponent(0)).doClick();
+            assertTrue(RibbonButton.popupWindow.isVisible());
+            assertTrue(SwingUtilities.isDescendingFrom(menu, RibbonButton.popupWindow));
+            return null;
+        });
+        D1Frame.onEdt(() -> {
+            button(menu, sub).doClick();
+            return null;
+        });
+        D1Frame.awaitLoad(frame);
+        D1Frame.onEdt(() -> {
+            assertEquals(sub, SPVFrame.getDocument().getPath());
+            assertFalse(RibbonButton.popupWindow != null && RibbonButton.popupWindow.isVisible());
+            return null;
+        });
+
+        // open (quick access), save (menu): the menu's dialogs
+        SwingUtilities.invokeLater(() -> JFrameRibbonTest.ribbon.redoButton.doClick());
+        D1Frame.answerChooser(new File(plan));
+        D1Frame.awaitLoad(frame);
+        assertEquals(plan, D1Frame.onEdt(() -> SPVFrame.getDocument().getPath()));
+        SwingUtilities.invokeLater(() -> menu.saveButton.doClick());
+        File copy = new File(dir, "copy.mpx");
+        D1Frame.answerChooser(copy);
+        D1Frame.onEdt(() -> null);
+        assertTrue(copy.length() > 0);
+
+        // the quick-access print button opens the options popup, whose items fire the side actions
+        int[] fired = new int[1];
+        D1Frame.onEdt(() -> {
+            frame.secondAction = new AbstractAction() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    fired[0]++;
+                }
+            };
+            ((JButton) quick.getComponent(2)).doClick();
+            assertTrue(SwingUtilities.isDescendingFrom(JFrameRibbonTest.ribbon.optionsPopup, RibbonButton.popupWindow));
+            JFrameRibbonTest.ribbon.optionsPopup.fitButton.doClick();
+            assertEquals(1, fired[0]);
+            return null;
+        });
+
+        // print and settings fire the classic items
+        D1Frame.onEdt(() -> {
+            items.printItem.setAction(new AbstractAction() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    fired[0]++;
+                }
+            });
+            ((JButton) D1Frame.find(menu, AbstractButton.class)).doClick();
+            assertEquals(2, fired[0]);
+            D2Ribbon.page().redoButton.doClick();
+            assertEquals(1, D1Frame.shownView());
+            assertTrue(menu.settingsButton.isEnabled());
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> menu.settingsButton.doClick());
+        Window options = null;
+        for (int i = 0; i < 200 && options == null; i++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof OptionsDialog && window.isShowing()) {
+                    options = window;
+                }
+            }
+        }
+        assertNotNull(options);
+        Window shown = options;
+        D1Frame.onEdt(() -> {
+            shown.dispose();
+            return null;
+        });
+
+        // exit stores the window position; close goes through the frame's closing
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            D1Frame.onEdt(() -> {
+                frame.setLocation(40, 30);
+                return null;
+            });
+            SwingUtilities.invokeLater(() -> button(menu, null).doClick());
+            D1Frame.onEdt(() -> null);
+            assertEquals(0, trap.status);
+            assertEquals(40.0, SettingsStore2.windowX().getValue());
+            assertEquals(30.0, SettingsStore2.windowY().getValue());
+            trap.status = null;
+            SwingUtilities.invokeLater(() -> menu.closeButton.doClick());
+            D1Frame.onEdt(() -> null);
+            assertEquals(0, trap.status);
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /** the menu's item showing the text, or (text null) its exit item: the last one */
+    private static JButton button(RibbonPanel2 menu, String text) {
+        JButton found = null;
+        for (java.awt.Component item : menu.getComponents()) {
+            if (item instanceof JButton && (text == null || text.equals(((JButton) item).getText()))) {
+                found = (JButton) item;
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,104 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.Schedules;
+
+/** The ribbon page's groups act on the shown page as the classic frame's controls do. */
+class D2ViewTest {
+
+    @TempDir
+    static File dir;
+
+    @Test
+    void viewGroupStylePopupZoomMarksDetailsModeAndFilterActOnThePage() throws Exception {
+        JFrameRibbonTest frame = D2Ribbon.start(Schedules.writePlan(dir));
+        D1Frame.awaitLoad(frame);
+        RibbonPanel page = D2Ribbon.page();
+        MenuManager menus = SPVFrame.getInstance();
+        D1Frame.onEdt(() -> {
+            JButton[] views = {page.zoomOutButton, page.redoButton, page.printButton, page.rotateButton,
+                    page.cutButton, page.undoButton};
+            int[] types = {11, 1, 2, 3, 4, 9};
+            for (int i = 0; i < views.length; i++) {
+                views[i].doClick();
+                assertEquals(types[i], D1Frame.shownView());
+            }
+
+            // the style popup lists the document's style page first; choosing it shows it
+            page.zoomResetButton.doClick();
+            javax.swing.JWindow popup = RibbonButton.popupWindow;
+            assertTrue(popup.isVisible());
+            JList list = D1Frame.find(page.ribbonMenu, JList.class);
+            list.setSelectedIndex(0);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            assertEquals(0, D1Frame.shownView());
+            RenderFlags style = (RenderFlags) SPVFrame.currentPage.getPage();
+            assertSame(SPVFrame.getFirstPage(), style);
+            assertFalse(popup.isVisible());
+
+            // the quick-access back and forward buttons walk the history
+            JButton back = JFrameRibbonTest.ribbon.newButton;
+            JButton forward = JFrameRibbonTest.ribbon.saveButton;
+            assertTrue(back.isEnabled() && !forward.isEnabled());
+            back.doClick();
+            assertEquals(9, D1Frame.shownView());
+            forward.doClick();
+            assertEquals(0, D1Frame.shownView());
+
+            int period = style.getTimeline().getPeriod();
+            page.previousPageButton.doClick();
+            assertNotEquals(period, style.getTimeline().getPeriod());
+            page.nextPageButton.doClick();
+            assertEquals(period, style.getTimeline().getPeriod());
+
+            page.selectButton.doClick();
+            assertFalse(style.getTableModel().isRowEnabled(0));
+            page.clearSelectionButton.doClick();
+            assertTrue(style.getTableModel().isRowEnabled(0));
+
+            // the pair entries' names are hidden (all blank): a choice reads as the first pair
+            JComboBox pairs = D1Frame.find((java.awt.Container) page.getGroup(3), JComboBox.class);
+            TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_SUCCESSOR);
+            pairs.setSelectedIndex(2);
+            assertEquals(ViewType.RESOURCE_PREDECESSOR, detailTables());
+
+            page.secondModeRadio.doClick();
+            assertTrue(menus.simplifiedMode && menus.secondModeButton.isSelected());
+            page.firstModeRadio.doClick();
+            assertFalse(menus.simplifiedMode || menus.secondModeButton.isSelected());
+
+            // the resource entry filters the rows as the page's own filter bar does
+            int all = style.getTableModel().getRowCount();
+            page.linkCombo.setSelectedItem("Ann");
+            int ann = style.getTableModel().getRowCount();
+            assertTrue(ann > 0 && ann < all);
+            page.linkCombo.setSelectedIndex(0);
+            assertEquals(all, style.getTableModel().getRowCount());
+            style.getFilterToolBar().getResourceCombo(true).setSelectedIndex(1);
+            assertEquals(ann, style.getTableModel().getRowCount());
+            return null;
+        });
+    }
+
+    private static ViewType detailTables() throws Exception {
+        Field field = TaskDetailsPanel.class.getDeclaredField("viewType");
+        field.setAccessible(true);
+        return (ViewType) field.get(null);
+    }
+}
