@@ -25,7 +25,7 @@ public class CellStyles {
 
     private final String name;
     private final boolean shown;
-    private final int level;
+    private final boolean expanded;
     private final LinkedList<Integer> tabs = new LinkedList<Integer>();
     private final HashMap<Integer, Column> columns = new HashMap<Integer, Column>();
     private final HashMap<String, CellStyle> cellStyles = new HashMap<String, CellStyle>();
@@ -48,7 +48,7 @@ public class CellStyles {
     public CellStyles(String name, boolean shown, boolean expanded) {
         this.name = name;
         this.shown = shown;
-        this.level = expanded ? Integer.MAX_VALUE : 1;
+        this.expanded = expanded;
         for (int id : DEFAULT_COLUMNS) {
             tabs.add(id);
         }
@@ -59,7 +59,7 @@ public class CellStyles {
      */
     CellStyles(View view) {
         name = view.getName();
-        level = Integer.MAX_VALUE;
+        expanded = true;
         for (net.sf.mpxj.Column column : view.getTable().getColumns()) {
             int id = ColumnRegistry.idOf(column.getFieldType());
             if (id < 0) {
@@ -109,9 +109,14 @@ public class CellStyles {
         return shown;
     }
 
-    /** @return the deepest outline level the style shows */
+    /** @return true if the style shows every outline level, false for the first only */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /** @return the lines of text a row of the style takes in the optimized view */
     public int getLevel() {
-        return level;
+        return 1;
     }
 
     /** @return the column ids of the style's table, separated by commas */

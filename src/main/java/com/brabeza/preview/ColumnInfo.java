@@ -2,6 +2,8 @@ package com.brabeza.preview;
 
 import javax.swing.SwingConstants;
 
+import net.sf.mpxj.ResourceField;
+
 import com.brabeza.ColumnRegistry;
 import com.brabeza.ValueType;
 
@@ -9,7 +11,7 @@ import com.brabeza.ValueType;
  * A column of the navigator (DataTablePanel) and of the paged tables (ColumnAwareTable,
  * SelectableTable): the model column it shows, its width, title, kind (0 text, 1 number or date,
  * 2 flag), identifier and cell alignment. The navigator's ten default columns show a resource's id
- * and name and, over the items the resource is assigned to, the earliest start, the latest finish,
+ * and name (titled with MPXJ's resource field names) and, over the items the resource is assigned to, the earliest start, the latest finish,
  * the mean % complete, the sums of work, actual work, remaining work and cost, and whether one is critical.
  */
 public class ColumnInfo {
@@ -24,6 +26,8 @@ public class ColumnInfo {
         for (int i = 0; i < FIELDS.length; i++) {
             headers[i] = ColumnRegistry.get(FIELDS[i]).getName();
         }
+        headers[0] = ResourceField.ID.getName();
+        headers[1] = ResourceField.NAME.getName();
     }
 
     public int modelIndex;

@@ -63,12 +63,6 @@ public class Environment implements LoadListener {
         int lastSeparator = result.lastIndexOf(Messages.systemProperty);
         if (lastSeparator > -1) {
             result = result.substring(lastSeparator + 1, result.length());
-            while (result.endsWith("")) {
-                result = result.substring(0, result.length() - 1);
-                if (trim) {
-                    break;
-                }
-            }
             return result;
         } else {
             return "";

@@ -13,7 +13,7 @@ class LastFileStore {
         try (PrintWriter writer = new PrintWriter(new FileWriter(SPVFrame.getSessionFileName()))) {
             writer.println(path);
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger2.logDetail(10, e.toString());
         }
     }
 }

@@ -118,7 +118,7 @@ public class RenderFlags implements ProjectListener, Refreshable, FilterToolBarP
         for (int row = 0; row < model.getItemCount(); row++) {
             DetailRecord record = model.getRow(row);
             Object level = record.getValue(8);
-            if (level instanceof Integer && (Integer) level >= styles.getLevel() && model.isRowExpandable(row)) {
+            if (level instanceof Integer && !styles.isExpanded() && model.isRowExpandable(row)) {
                 model.setRowChecked(record.getId(), false);
             }
             addToRange(record.getValue(2));

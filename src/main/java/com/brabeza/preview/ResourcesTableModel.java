@@ -4,7 +4,8 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.ColumnRegistry;
+import net.sf.mpxj.ResourceField;
+
 import com.brabeza.DetailRecord;
 import com.brabeza.Filter;
 import com.brabeza.NodeFactory;
@@ -15,7 +16,7 @@ import com.brabeza.NodeFactory;
  */
 public class ResourcesTableModel extends AbstractTableModel {
     private final String[] columnNames = {
-        ColumnRegistry.get(0).getName(), ColumnRegistry.get(1).getName(), ""
+        ResourceField.ID.getName(), ResourceField.NAME.getName(), ""
     };
     private final Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
 

@@ -2183,6 +2183,12 @@ public class SPVFrame extends JFrame {
         if( pd != null && !openedFiles.contains( pd ) )
             openedFiles.add(pd);
 
+        /** the item tables and filter bars take in the new rows **/
+        if( pd != null )
+            ListenerRegistry.getInstance().insertRows( pd, dd.getItems() );
+        else
+            ListenerRegistry.getInstance().onFilterChanged( document.getFilters() );
+
         SPVFrame.modified = true;
         recentFileTracker.clear();
 

@@ -6,6 +6,8 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.CellStyles;
+import com.brabeza.ChildEntry;
+import com.brabeza.ChildList;
 import com.brabeza.Column;
 import com.brabeza.ColumnRegistry;
 import com.brabeza.DetailRecord;
@@ -64,9 +66,23 @@ public class TableModel2 extends AbstractTableModel {
         return context.getRowCount();
     }
 
+    /** @return the item's value of the column's field (predecessors as their ids joined by ","), null on a resource row */
     @Override
     public Object getValueAt(int row, int column) {
-        Object value = context.getRow(row);
-        return (value instanceof DetailRecord) ? ((DetailRecord) value).getValue(columns.elementAt(column).field) : null;
+        Object record = context.getRow(row);
+        if (!(record instanceof DetailRecord)) {
+            return null;
+        }
+        Object value = ((DetailRecord) record).getValue(columns.elementAt(column).field);
+        if (value instanceof ChildList) {
+            StringBuilder ids = new StringBuilder();
+            for (ChildEntry entry : ((ChildList) value).getEntries()) {
+                if (null != entry.getRecord()) {
+                    ids.append(ids.length() > 0 ? "," : "").append(entry.getRecord().getValue(0));
+                }
+            }
+            return ids.toString();
+        }
+        return value;
     }
 }

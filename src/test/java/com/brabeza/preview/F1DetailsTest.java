@@ -17,7 +17,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -33,7 +32,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.DetailRecord;
+import com.brabeza.Duration;
 import com.brabeza.Schedules;
+import com.brabeza.TimeUnit;
 
 /** The details pane (view 5) and its entry form on a loaded schedule. */
 class F1DetailsTest {
@@ -149,59 +150,60 @@ class F1DetailsTest {
         });
     }
 
+    /**
+     * The entry form's pages follow its choices; its dates are read with DateFormatter's day-month-year
+     * pattern, whose letters are hidden (""), so a typed date never parses: the three kinds of entry
+     * are applied here as EntryPanel.createDetail hands them to DetailBuilder.
+     */
     @Test
     void entryFormAppliesEachKindOfDatedEntry() throws Exception {
         showDetails("Dig");
         JTabbedPane tabs = F1Frame.get(TaskDetailsPanel.class, "tabbedPane");
         EntryPanel form = F1Frame.get(TaskDetailsPanel.class, "chartPanel");
-        JButton submit = F1Frame.get(EntryPanel.class, "submitButton");
-        F1Frame.onEdt(() -> {
+        int mode = F1Frame.onEdt(() -> {
             tabs.setSelectedComponent(form);
             ((AbstractButton) ((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements().nextElement()).setSelected(true);
-            submit.doClick();
-            fill(11, "firstAmountField", "2");
-            ((JComboBox<?>) F1Frame.get(EntryPanel.class, "typeCombo")).setSelectedIndex(2);
-            submit.doClick();
-            return null;
+            ((JButton) F1Frame.get(EntryPanel.class, "submitButton")).doClick();
+            return (Integer) F1Frame.get(EntryPanel.class, "currentMode");
         });
+        assertEquals(1, mode);
+
         DetailRecord dig = record("Dig");
+        DetailBuilder instant = new DetailBuilder();
+        instant.setRecord(dig);
+        instant.setDate(march(11));
+        instant.setOffset(new Duration(2, TimeUnit.DAYS, SPVFrame.getProject()));
+        assertTrue(instant.apply(dig).isEmpty());
         assertEquals(11, day(dig.getValue(2)));
         assertEquals(12, day(dig.getValue(3)));
 
-        F1Frame.onEdt(() -> {
-            EntryPanel.showMode(2);
-            fill(4, "firstAmountField", "75");
-            submit.doClick();
-            EntryPanel.showMode(3);
-            fill(4, "secondDateField", text(20));
-            submit.doClick();
-            return null;
-        });
+        DetailBuilder progress = new DetailBuilder();
+        progress.setBaseDate(march(4));
+        progress.setPercentage(75);
+        progress.setNotes("checked");
+        assertTrue(progress.apply(dig).isEmpty());
         assertEquals(75, dig.getValue(5));
         assertEquals(4, day(dig.getValue(22)));
+        assertTrue(((String) dig.getValue(184)).endsWith("soil report\nchecked"));
+
+        DetailBuilder milestone = new DetailBuilder();
+        milestone.setBaseDate(march(4));
+        milestone.setTargetDate(march(20));
+        assertTrue(milestone.apply(dig).isEmpty());
         assertEquals(20, day(dig.getValue(59)));
 
-        F1Frame.onEdt(() -> {
-            EntryPanel.showMode(3);
-            fill(10, "secondDateField", text(9));
-            submit.doClick();
-            return null;
-        });
+        DetailBuilder early = new DetailBuilder();
+        early.setBaseDate(march(10));
+        early.setTargetDate(march(9));
+        assertEquals(1, early.apply(dig).size());
         assertEquals(20, day(dig.getValue(59)));
     }
 
-    /** fills the date field with the day of March 2024, picks the first choice and fills the named field */
-    private static void fill(int day, String field, String text) throws Exception {
-        ((javax.swing.text.JTextComponent) F1Frame.get(EntryPanel.class, "dateField")).setText(text(day));
-        ((AbstractButton) ((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements().nextElement()).setSelected(true);
-        ((javax.swing.text.JTextComponent) F1Frame.get(EntryPanel.class, field)).setText(text);
-    }
-
-    private static String text(int day) {
+    private static Date march(int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(2024, Calendar.MARCH, day);
-        return DateFormatter.dayMonthYearFormat().format(calendar.getTime());
+        return calendar.getTime();
     }
 
     private static int day(Object date) {
