@@ -103,7 +103,9 @@ public class MenuManager implements ActionOwner {
         zoomOutItem = item(pageMenu, new ZoomAction(false), KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK);
         zoomFitItem = item(pageMenu, new ZoomAction(null), KeyEvent.VK_0, InputEvent.CTRL_DOWN_MASK);
         pageMenu.addSeparator();
-        filterItem = item(pageMenu, new ExportAction(), KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
+        filterItem = item(pageMenu, new ExportAction(0), KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
+        item(pageMenu, new ExportAction(1), 0, 0);
+        item(pageMenu, new CopyAction(), 0, 0);
         pageMenu.addSeparator();
         cellItem = item(pageMenu, new MarkAction(0), KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
         cellWidthItem = item(pageMenu, new MarkAction(1), 0, 0);
@@ -386,12 +388,30 @@ public class MenuManager implements ActionOwner {
         }
     }
 
+    /** exports the page in a format of its own: 0 and 1 */
     class ExportAction extends AbstractAction {
+        private final int format;
+
+        ExportAction(int format) {
+            this.format = format;
+        }
+
         @Override
         public void actionPerformed(ActionEvent e) {
             ViewPage page = currentPage();
             if (page instanceof Exportable) {
-                ((Exportable) page).export(0);
+                ((Exportable) page).export(format);
+            }
+        }
+    }
+
+    /** copies the chosen rows of the page to the clipboard */
+    class CopyAction extends AbstractAction {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            ViewPage page = currentPage();
+            if (page instanceof Selectable) {
+                ((Selectable) page).copySelection();
             }
         }
     }

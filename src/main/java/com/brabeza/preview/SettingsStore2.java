@@ -29,7 +29,6 @@ public class SettingsStore2 {
             ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT)).toPattern());
     private static final StringSetting directory = new StringSetting("directory", "");
     private static final StringSetting language = new StringSetting("language", Locale.getDefault().getLanguage());
-    private static final StringSetting periodName = new StringSetting("period.name", "");
     private static final StringSetting mode = new StringSetting("mode", "");
     private static final StringSetting list = new StringSetting("list", "");
     private static final StringSetting formatChoice = new StringSetting("format.choice", "");
@@ -112,10 +111,6 @@ public class SettingsStore2 {
 
     public boolean isUnconfigured() {
         return unconfigured;
-    }
-
-    public String getPeriodName() {
-        return periodName.getValue();
     }
 
     synchronized String read(String name, String defaultText) {

@@ -13,9 +13,13 @@ import com.brabeza.DetailRecord;
  * The mouse on the item table of a page: a hand cursor over a clickable column while the selection
  * mode is inverted (Alt); a click there acts on the cell (TableActions.handleCellClick); a click on the
  * name of a summary row or of a link to a file expands, collapses or opens it (TableActions.toggleCell);
+ * a double click on the indicators column edits the item's annotation (AnnotationDialog);
  * any other click chooses the row's item (the page opens its details).
  */
 public class TableMouseListener implements MouseListener, MouseMotionListener {
+
+    /** the indicators column, where an item's annotation is shown */
+    private static final int INDICATORS = 190;
 
     private final TableProvider provider;
 
@@ -42,6 +46,10 @@ public class TableMouseListener implements MouseListener, MouseMotionListener {
             String path = SPVFrame.getCurrentFilePath();
             String directory = path == null ? "" : new File(path).getParent();
             TableActions.handleCellClick(model, modelRow, modelColumn, new BucketLoader(model), directory);
+            return;
+        }
+        if (modelColumn == INDICATORS && e.getClickCount() == 2) {
+            AnnotationDialog.edit(record);
             return;
         }
         if (modelColumn == 1 && (model.isRowExpandable(modelRow) || record.isFile())

@@ -93,7 +93,7 @@ public class Timeline {
                 ticks.setRange(startDate, pixelsPerDay);
             }
 
-            String name = SettingsStore2.getInstance().getPeriodName();
+            String name = SettingsStore2.formatChoiceSetting().getValue();
             if (name.equals(Messages.getMessage(strings[1]))) {
                 float pos = ticks.positionOf(endDate) + 144;
                 endDate = ticks.dateAt(pos);                
