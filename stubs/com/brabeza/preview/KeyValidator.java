@@ -9,11 +9,6 @@ package com.brabeza.preview;
 public class KeyValidator {
 
     /** @return false: no key file is recognised */
-    public static boolean hasKey(String dataFile) {
-        return false;
-    }
-
-    /** @return false: no key file is recognised */
     public static boolean containsKey(String dataFile) {
         return false;
     }
@@ -29,22 +24,12 @@ public class KeyValidator {
     }
 
     /** @return false: no key is valid */
-    public static boolean isValidFor(String key, int edition) {
-        return false;
-    }
-
-    /** @return false: no key is valid */
     public static boolean isValid(String key, int edition) {
         return false;
     }
 
     /** @return true: no key is in force */
     public static boolean isExpired(String key) {
-        return true;
-    }
-
-    /** @return true: no key is in force */
-    public static boolean isRestricted(String key) {
         return true;
     }
 

@@ -396,7 +396,7 @@ public class Environment implements LoadListener {
             }
         }
 
-        if ((existingKey == null || existingKey.isEmpty()) && !KeyValidator.hasKey(findDataFile())) {
+        if ((existingKey == null || existingKey.isEmpty()) && !KeyValidator.containsKey(findDataFile())) {
             mode = 1;
             if (!singleLicense) {
                 return showPrompt && RegistrationPrompt.checkActivation(mode);
@@ -412,7 +412,7 @@ public class Environment implements LoadListener {
             key = "";
         }
 
-        if (KeyValidator.isValidFor(key, requiredEdition)) {
+        if (KeyValidator.isValid(key, requiredEdition)) {
             if (KeyValidator.isExpired(key)) {
                 mode = 3;
                 if (!singleLicense) {
@@ -420,7 +420,7 @@ public class Environment implements LoadListener {
                 }
             }
 
-            if (!KeyValidator.isRestricted(key)) {
+            if (!KeyValidator.isLocked(key)) {
                 return true;
             }
 
