@@ -1,63 +1,19 @@
 package com.brabeza.preview;
 
-import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
-
-import com.brabeza.ChildEntry;
-import com.brabeza.ChildList;
-import com.brabeza.ColumnRegistry;
 import com.brabeza.DetailRecord;
 
 /**
  * The critical predecessors (field 189) of the item of the details pane: id, name and total
  * slack; the item's id (DetailRecord.getId) is kept in column 3.
  */
-public class CriticalTableModel extends AbstractTableModel {
-    private final String[] columnNames = {
-        ColumnRegistry.get(0).getName(), ColumnRegistry.get(1).getName(), ColumnRegistry.get(32).getName()
-    };
-    private final Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
+public class CriticalTableModel extends PredecessorsTableModel {
 
     public CriticalTableModel(TaskDetailsPanel listener) {
-        addTableModelListener(listener);
+        super(listener, 32);
     }
 
     @Override
-    public int getColumnCount() {
-        return columnNames.length;
-    }
-
-    @Override
-    public int getRowCount() {
-        return rows.size();
-    }
-
-    @Override
-    public String getColumnName(int col) {
-        return columnNames[col];
-    }
-
-    @Override
-    public Object getValueAt(int row, int col) {
-        return rows.elementAt(row).elementAt(col);
-    }
-
-    public void setRecord(DetailRecord record) {
-        rows.clear();
-        if (null != record) {
-            for (ChildEntry entry : ((ChildList) record.getValue(9)).getEntries()) {
-                DetailRecord predecessor = entry.getRecord();
-                if (null != predecessor && Boolean.TRUE.equals(predecessor.getValue(189))) {
-                    Vector<Object> v = new Vector<Object>();
-                    v.add(predecessor.getValue(0));
-                    v.add(predecessor.getValue(1));
-                    v.add(predecessor.getValue(32));
-                    v.add(predecessor.getId());
-                    rows.add(v);
-                }
-            }
-        }
-        fireTableDataChanged();
+    protected boolean accepts(DetailRecord predecessor) {
+        return Boolean.TRUE.equals(predecessor.getValue(189));
     }
 }

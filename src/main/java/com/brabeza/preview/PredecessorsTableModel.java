@@ -14,13 +14,26 @@ import com.brabeza.DetailRecord;
  * (DetailRecord.getId) is kept in column 3.
  */
 public class PredecessorsTableModel extends AbstractTableModel {
-    private final String[] columnNames = {
-        ColumnRegistry.get(0).getName(), ColumnRegistry.get(1).getName(), ColumnRegistry.get(5).getName()
-    };
+    private final int valueField;
+    private final String[] columnNames;
     private final Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
 
     public PredecessorsTableModel(TaskDetailsPanel listener) {
+        this(listener, 5);
+    }
+
+    /** @param valueField  the field shown in the third column */
+    protected PredecessorsTableModel(TaskDetailsPanel listener, int valueField) {
+        this.valueField = valueField;
+        columnNames = new String[] {
+            ColumnRegistry.get(0).getName(), ColumnRegistry.get(1).getName(), ColumnRegistry.get(valueField).getName()
+        };
         addTableModelListener(listener);
+    }
+
+    /** @return true if the predecessor is listed */
+    protected boolean accepts(DetailRecord predecessor) {
+        return true;
     }
 
     @Override
@@ -48,11 +61,11 @@ public class PredecessorsTableModel extends AbstractTableModel {
         if (null != record) {
             for (ChildEntry entry : ((ChildList) record.getValue(9)).getEntries()) {
                 DetailRecord predecessor = entry.getRecord();
-                if (null != predecessor) {
+                if (null != predecessor && accepts(predecessor)) {
                     Vector<Object> v = new Vector<Object>();
                     v.add(predecessor.getValue(0));
                     v.add(predecessor.getValue(1));
-                    v.add(predecessor.getValue(5));
+                    v.add(predecessor.getValue(valueField));
                     v.add(predecessor.getId());
                     rows.add(v);
                 }
