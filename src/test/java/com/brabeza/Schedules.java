@@ -23,23 +23,19 @@ public class Schedules {
         ProjectFile project = new ProjectFile();
         project.addDefaultBaseCalendar();
         project.getProjectProperties().setName("Plan");
-        Resource bob = project.addResource();
-        bob.setName("Bob");
-        bob.setGroup("Crew");
-        Resource ann = project.addResource();
-        ann.setName("Ann");
-        ann.setGroup("Office");
+        Resource bob = resource(project, "Bob", "Crew");
+        Resource ann = resource(project, "Ann", "Office");
         Task phase = project.addTask();
         phase.setName("Phase");
-        Task dig = task(phase, "Dig", 4, 5, 2);
+        Task dig = task(phase.addTask(), "Dig", 4, 5, 2);
         dig.setPercentageComplete(50);
         dig.setNotes("soil report north");
         dig.setText(1, "trench");
         dig.addResourceAssignment(bob);
-        Task pour = task(phase, "Pour", 6, 6, 1);
+        Task pour = task(phase.addTask(), "Pour", 6, 6, 1);
         pour.addPredecessor(new Relation.Builder().targetTask(dig));
         pour.addResourceAssignment(ann);
-        Task review = task(phase, "Review", 8, 8, 0);
+        Task review = task(phase.addTask(), "Review", 8, 8, 0);
         review.setMilestone(true);
         review.setHyperlinkAddress(new File(folder, "sub.xml").getPath());
         return write(project, new File(folder, "plan.xml"));
@@ -51,12 +47,20 @@ public class Schedules {
         project.addDefaultBaseCalendar();
         Task a = project.addTask();
         a.setName("Sub A");
-        task(a, "Sub B", 11, 12, 2);
+        task(a.addTask(), "Sub B", 11, 12, 2);
         return write(project, new File(folder, "sub.xml"));
     }
 
-    private static Task task(Task parent, String name, int startDay, int finishDay, int days) {
-        Task task = parent.addTask();
+    /** @return a new resource of the project with the name and group */
+    public static Resource resource(ProjectFile project, String name, String group) {
+        Resource resource = project.addResource();
+        resource.setName(name);
+        resource.setGroup(group);
+        return resource;
+    }
+
+    /** names the task and sets it from March startDay 2024, 8:00, to March finishDay, 17:00, lasting the days */
+    public static Task task(Task task, String name, int startDay, int finishDay, int days) {
         task.setName(name);
         task.setStart(LocalDateTime.of(2024, 3, startDay, 8, 0));
         task.setFinish(LocalDateTime.of(2024, 3, finishDay, 17, 0));
@@ -64,7 +68,8 @@ public class Schedules {
         return task;
     }
 
-    private static String write(ProjectFile project, File file) throws Exception {
+    /** writes the project to the file as MSPDI; @return the file's path */
+    public static String write(ProjectFile project, File file) throws Exception {
         new MSPDIWriter().write(project, file);
         return file.getPath();
     }

@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.swing.JComponent;
 
 import com.brabeza.CellStyles;
-import com.brabeza.DetailRecord;
 import com.brabeza.ItemSet;
 
 /**
@@ -13,7 +12,7 @@ import com.brabeza.ItemSet;
  * to (ListPanel). On its own it lists every resource and marks the chosen ones; below another page
  * (getDetailComponent) it lists only the chosen ones.
  */
-public class ListPage implements ProjectListener, Refreshable {
+public class ListPage implements ViewPage, Refreshable {
     private ListPanel panel = null;
 
     public void initialize() {
@@ -55,9 +54,5 @@ public class ListPage implements ProjectListener, Refreshable {
     @Override
     public CellStyles getStyles() {
         return null;
-    }
-
-    @Override
-    public void onDataChanged(DetailRecord record) {
     }
 }

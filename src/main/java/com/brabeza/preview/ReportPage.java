@@ -18,7 +18,7 @@ import com.brabeza.ItemSet;
  * each first-level item of the document, with id, name, duration, start, finish, % complete, work
  * and cost.
  */
-public class ReportPage implements ProjectListener, Refreshable {
+public class ReportPage implements ViewPage, Refreshable {
     private static final int[] COLUMNS = { 0, 1, 4, 2, 3, 5, 183, 19 };
 
     private ItemSet document = null;
@@ -102,9 +102,5 @@ public class ReportPage implements ProjectListener, Refreshable {
     @Override
     public CellStyles getStyles() {
         return null;
-    }
-
-    @Override
-    public void onDataChanged(DetailRecord record) {
     }
 }

@@ -667,8 +667,8 @@ public class SPVFrame extends JFrame {
                 ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).resetToolbar();
 
 			String name = Messages.getMessage( strings[19]);
-			TertiaryPageAction abstractButtonAction
-					= new TertiaryPageAction(this, name, new ImageIcon(
+			SecondaryPageAction abstractButtonAction
+					= new SecondaryPageAction(this, name, new ImageIcon(
 					Environment.getDataPath() + strings[28]), name);
 
             ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).addMenuItem( name, abstractButtonAction );

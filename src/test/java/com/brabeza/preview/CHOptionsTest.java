@@ -54,7 +54,7 @@ class CHOptionsTest {
     }
 
     private static boolean ok() throws Exception {
-        return F1Frame.onEdt(() -> (Boolean) CHSwing.call(OptionsDialog.class, null, "saveSettings", new Class<?>[0]));
+        return D1Frame.onEdt(() -> (Boolean) CHSwing.call(OptionsDialog.class, null, "saveSettings", new Class<?>[0]));
     }
 
     @Test
@@ -62,7 +62,7 @@ class CHOptionsTest {
         String before = SettingsStore2.getDatePattern().getValue();
         OptionsDialog dialog = open(2);
         JComboBox<?> formats = F1Frame.get(OptionsDialog.class, "formatCombo");
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             formats.setSelectedIndex(formats.getItemCount() - 1);
             F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("42");
             F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
@@ -84,7 +84,7 @@ class CHOptionsTest {
     @Test
     void cancelLeavesTheSettings() throws Exception {
         OptionsDialog dialog = open(0);
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("77");
             return null;
         });
@@ -103,7 +103,7 @@ class CHOptionsTest {
         SettingsStore2.getDatePattern().setValue("yyyy");
         SettingsStore2.getDateSeparatorSetting().setValue(".");
         OptionsDialog dialog = open(1);
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             for (int page = 0; page < 4; page++) {
                 CHSwing.call(OptionsDialog.class, dialog, "resetPage", new Class<?>[] { int.class }, page);
             }
@@ -120,7 +120,7 @@ class CHOptionsTest {
     @Test
     void theRegistrationPageAcceptsNoKey() throws Exception {
         open(3);
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             F1Frame.<JTextField>get(OptionsDialog.class, "userNameField").setText("Registered User");
             F1Frame.<JTextField>get(OptionsDialog.class, "keyField").setText("ABCD-EFGH-1234");
             F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");

@@ -45,7 +45,7 @@ class CHTableTest {
 
     /** @return the cell of the task's row in the field's column, as the table renders it */
     private static Component cell(DetailRecord task, int field) throws Exception {
-        return F1Frame.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             DataTable table = SPVFrame.getFirstPage().getTable();
             ItemTableModel model = table.getDataModel();
             int column = table.convertColumnIndexToView(field);

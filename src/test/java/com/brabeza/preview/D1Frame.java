@@ -16,21 +16,30 @@ import javax.swing.SwingUtilities;
 /**
  * For the D1 tests: the classic frame built as SPVFrame.main builds it once the licence gate has
  * let it pass (the gate itself is never passed), waiting for its loader, and answering its dialogs.
+ * main's start-up steps and the calls on the event thread serve the other frame tests too.
  */
 final class D1Frame {
 
-    static File home;
-
-    /** main's start-up steps behind the gate, with the file named on the command line (or null) */
-    static SPVFrame start(String commandLineFile) throws Exception {
-        home = Files.createTempDirectory("d1home").toFile();
+    /** main's start-up steps before it reads its command line, in a fresh home folder */
+    static void startUp() throws Exception {
+        File home = Files.createTempDirectory("spvhome").toFile();
         System.setProperty("user.home", home.getPath());
         new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
         Environment.initialize();
         SettingsStore2.load();
         new StartupServices();
+    }
+
+    /** main's start-up steps (the gate left out), with the file named on the command line (or null) */
+    static void startUp(String commandLineFile) throws Exception {
+        startUp();
         SPVFrame.startupArgument = new ConfigLoader().readArgument();
         SPVFrame.currentFilePath = commandLineFile;
+    }
+
+    /** the classic frame as main starts it behind the gate, with the file named on the command line (or null) */
+    static SPVFrame start(String commandLineFile) throws Exception {
+        startUp(commandLineFile);
         return onEdt(() -> {
             SPVFrame.setSystemLookAndFeel();
             SPVFrame frame = new SPVFrame();
@@ -82,7 +91,11 @@ final class D1Frame {
 
     /** answers the shown file chooser: the file, or cancel when null */
     static void answerChooser(File file) throws Exception {
-        JFileChooser chooser = awaitDialog(JFileChooser.class);
+        answer(awaitDialog(JFileChooser.class), file);
+    }
+
+    /** approves the chooser with the file, or cancels it when null, on the event thread */
+    static void answer(JFileChooser chooser, File file) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             if (file == null) {
                 chooser.cancelSelection();
@@ -99,6 +112,7 @@ final class D1Frame {
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane).dispose());
     }
 
+    /** @return the container if of the type, else its first part of the type (F1Frame.find skips the container) */
     static <T> T find(Container container, Class<T> type) {
         if (type.isInstance(container)) {
             return type.cast(container);

@@ -1,8 +1,5 @@
 package com.brabeza.preview;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.swing.WindowConstants;
 
 /**
@@ -13,14 +10,7 @@ final class D2Ribbon {
 
     /** main's start-up steps behind the gate, with the file named on the command line (or null) */
     static JFrameRibbonTest start(String commandLineFile) throws Exception {
-        File home = Files.createTempDirectory("d2home").toFile();
-        System.setProperty("user.home", home.getPath());
-        new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
-        Environment.initialize();
-        SettingsStore2.load();
-        new StartupServices();
-        SPVFrame.startupArgument = new ConfigLoader().readArgument();
-        SPVFrame.currentFilePath = commandLineFile;
+        D1Frame.startUp(commandLineFile);
         return D1Frame.onEdt(() -> {
             SPVFrame.setSystemLookAndFeel();
             JFrameRibbonTest frame = new JFrameRibbonTest();

@@ -14,7 +14,6 @@ import java.awt.event.MouseListener;
 import java.awt.font.TextAttribute;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -29,8 +28,6 @@ import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Relation;
 import net.sf.mpxj.Resource;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.TimeUnit;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 import com.brabeza.DetailRecord;
 import com.brabeza.Schedules;
@@ -48,46 +45,32 @@ class EStylePageTest {
     static String writeSite() throws Exception {
         ProjectFile project = new ProjectFile();
         project.addDefaultBaseCalendar();
-        Resource bob = project.addResource();
-        bob.setName("Bob");
-        bob.setGroup("Crew");
-        Resource ann = project.addResource();
-        ann.setName("Ann");
-        ann.setGroup("Office");
+        Resource bob = Schedules.resource(project, "Bob", "Crew");
+        Resource ann = Schedules.resource(project, "Ann", "Office");
         Task phase = project.addTask();
         phase.setName("Phase");
         phase.setPercentageComplete(57);
-        Task dig = task(phase.addTask(), "Dig", 4, 5, 2);
+        Task dig = Schedules.task(phase.addTask(), "Dig", 4, 5, 2);
         dig.setPercentageComplete(100);
         dig.addResourceAssignment(bob);
-        Task pour = task(phase.addTask(), "Pour", 6, 6, 1);
+        Task pour = Schedules.task(phase.addTask(), "Pour", 6, 6, 1);
         pour.addPredecessor(new Relation.Builder().targetTask(dig));
         pour.setCritical(true);
         pour.addResourceAssignment(ann);
-        Task seal = task(phase.addTask(), "Seal", 7, 8, 2);
+        Task seal = Schedules.task(phase.addTask(), "Seal", 7, 8, 2);
         seal.setPercentageComplete(40);
         seal.addPredecessor(new Relation.Builder().targetTask(dig));
         seal.addPredecessor(new Relation.Builder().targetTask(pour));
         seal.setActive(false);
         seal.addResourceAssignment(bob);
-        task(project.addTask(), "Handover", 11, 11, 0).setMilestone(true);
-        File file = new File(folder, "site.xml");
-        new MSPDIWriter().write(project, file);
-        return file.getPath();
-    }
-
-    private static Task task(Task task, String name, int startDay, int finishDay, int days) {
-        task.setName(name);
-        task.setStart(LocalDateTime.of(2024, 3, startDay, 8, 0));
-        task.setFinish(LocalDateTime.of(2024, 3, finishDay, 17, 0));
-        task.setDuration(net.sf.mpxj.Duration.getInstance(days, TimeUnit.DAYS));
-        return task;
+        Schedules.task(project.addTask(), "Handover", 11, 11, 0).setMilestone(true);
+        return Schedules.write(project, new File(folder, "site.xml"));
     }
 
     /** loads site.xml and shows the page of its own style (the page names of the frame's other styles are hidden) */
     private static RenderFlags loadSite() throws Exception {
         F1Frame.load(writeSite());
-        return F1Frame.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             SPVFrame.switchView(0, new ContentPanel(SPVFrame.getFirstPage().getPageName(), ""));
             return (RenderFlags) SPVFrame.currentPage.getPage();
         });
@@ -95,7 +78,7 @@ class EStylePageTest {
 
     /** the names of the rows the table shows */
     private static List<Object> names(RenderFlags page) throws Exception {
-        return F1Frame.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             List<Object> names = new ArrayList<Object>();
             for (int row = 0; row < page.getTable().getRowCount(); row++) {
                 names.add(page.getTableModel().getValueAt(row, 1));
@@ -118,7 +101,7 @@ class EStylePageTest {
     }
 
     private static JLabel render(RenderFlags page, int row, int field) throws Exception {
-        return F1Frame.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             DataTable table = page.getTable();
             int column = viewColumn(table, field);
             return (JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column);
@@ -132,7 +115,7 @@ class EStylePageTest {
 
     /** clicks the cell of the page's table through its mouse listener */
     static void click(DataTable table, int row, int field, int modifiers) throws Exception {
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             Rectangle cell = table.getCellRect(row, viewColumn(table, field), true);
             MouseEvent event = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, modifiers,
                     cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false);
@@ -146,7 +129,7 @@ class EStylePageTest {
     }
 
     private static void choose(JComboBox combo, Object item) throws Exception {
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             combo.setSelectedItem(item);
             return null;
         });
@@ -185,7 +168,7 @@ class EStylePageTest {
     @Test
     void chartDrawsABarPerItemOnTheTimeScaleAndTheLinks() throws Exception {
         RenderFlags page = loadSite();
-        BufferedImage image = F1Frame.onEdt(() -> {
+        BufferedImage image = D1Frame.onEdt(() -> {
             GanttChart chart = page.getCanvas();
             chart.setSize(chart.getPreferredSize());
             BufferedImage picture = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -194,14 +177,14 @@ class EStylePageTest {
         });
         TimeAxis axis = page.getTimeline().getTicks();
         DetailRecord pour = Schedules.find(SPVFrame.getDocument(), "Pour");
-        Rectangle bar = F1Frame.onEdt(() -> page.getCanvas().getBar(2));
+        Rectangle bar = D1Frame.onEdt(() -> page.getCanvas().getBar(2));
         assertEquals(Math.round(axis.positionOf((Date) pour.getValue(2))), bar.x);
         assertEquals(Math.round(axis.positionOf((Date) pour.getValue(3))), bar.x + bar.width);
         assertEquals(GanttChart.CRITICAL.getRGB(), image.getRGB(bar.x + bar.width / 2, bar.y + 2));
-        Rectangle dig = F1Frame.onEdt(() -> page.getCanvas().getBar(1));
+        Rectangle dig = D1Frame.onEdt(() -> page.getCanvas().getBar(1));
         int bend = dig.x + dig.width + 6;
         assertEquals(GanttChart.LINK.getRGB(), image.getRGB(bend, dig.y + dig.height + 3));
-        Rectangle handover = F1Frame.onEdt(() -> page.getCanvas().getBar(4));
+        Rectangle handover = D1Frame.onEdt(() -> page.getCanvas().getBar(4));
         assertEquals(GanttChart.SUMMARY.getRGB(), image.getRGB(handover.x, handover.y + handover.height / 2));
     }
 
@@ -211,7 +194,7 @@ class EStylePageTest {
         int[] widths = new int[5];
         for (int period = 0; period < 5; period++) {
             final int p = period;
-            widths[period] = F1Frame.onEdt(() -> {
+            widths[period] = D1Frame.onEdt(() -> {
                 page.getTimeline().setPeriod(p == 0 ? 0 : p - 1);
                 page.zoomOut();
                 if (p == 0) {
@@ -226,7 +209,7 @@ class EStylePageTest {
             assertEquals(period, page.getTimeline().getPeriod());
         }
         assertTrue(widths[0] > widths[1] && widths[1] > widths[2]);
-        int fitted = F1Frame.onEdt(() -> {
+        int fitted = D1Frame.onEdt(() -> {
             CellPanel panel = page.getCellPanel();
             panel.setDividerLocation(panel.getWidth() - 330);
             panel.validate();
@@ -251,7 +234,7 @@ class EStylePageTest {
         choose(bar.getLevelCombo(true), "2");
         assertEquals(5, names(page).size());
 
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             bar.reset();
             return null;
         });
@@ -267,14 +250,14 @@ class EStylePageTest {
         choose(resources, office);
         assertEquals(List.of("Pour"), names(page));
 
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             bar.reset();
             page.applyFilter(true, bar);
             return null;
         });
         assertEquals(5, names(page).size());
 
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             bar.setReadOnly(true);
             bar.getResourceCombo(true).setSelectedItem("Bob");
             return null;
@@ -284,7 +267,7 @@ class EStylePageTest {
         assertEquals(Color.YELLOW, model.getRowColor(1));
         assertEquals(null, model.getRowColor(2));
         assertEquals(Color.YELLOW, render(page, 3, 2).getBackground());
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             bar.setReadOnly(false);
             bar.reset();
             page.applyFilter(true, bar);
@@ -296,7 +279,7 @@ class EStylePageTest {
     void wordSearchKeepsTheRowsThatHoldTheWords() throws Exception {
         RenderFlags page = loadSite();
         FilterToolBar bar = page.getFilterToolBar();
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             bar.search("OUR");
             return null;
         });
@@ -304,7 +287,7 @@ class EStylePageTest {
 
         SettingsStore2.getSearchSettings().setValue(true);
         try {
-            F1Frame.onEdt(() -> {
+            D1Frame.onEdt(() -> {
                 bar.search("seal");
                 return null;
             });
@@ -312,7 +295,7 @@ class EStylePageTest {
         } finally {
             SettingsStore2.getSearchSettings().setValue(false);
         }
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             bar.search("");
             return null;
         });
@@ -367,7 +350,7 @@ class EStylePageTest {
         assertEquals("" + pour.getValue(0) + seal.getValue(0), model.getCellValue(model.indexOfId(dig.getId()), 188));
         assertEquals("" + dig.getValue(0) + pour.getValue(0), model.getCellValue(model.indexOfId(seal.getId()), 9));
 
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             page.getFilterToolBar().search("Handover");
             return null;
         });
@@ -375,7 +358,7 @@ class EStylePageTest {
 
         com.brabeza.ItemSet sub = new com.brabeza.ItemSet();
         sub.load(Schedules.writeSub(folder), false);
-        ItemTableModel other = F1Frame.onEdt(() -> {
+        ItemTableModel other = D1Frame.onEdt(() -> {
             DataTable table = new DataTable();
             table.getDataModel().loadRows(sub, true, null);
             return table.getDataModel();
@@ -383,7 +366,7 @@ class EStylePageTest {
         assertEquals(2, other.getItemCount());
         assertEquals(5, model.getItemCount());
         assertEquals(1, model.getRowCount());
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             page.getFilterToolBar().search("");
             return null;
         });

@@ -51,7 +51,7 @@ class F1DetailsTest {
     }
 
     private static void showDetails(String name) throws Exception {
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             SPVFrame.getCurrentPage().getTableModel().setRowChecked(record("Phase").getId(), true);
             SPVFrame.getCurrentPage().onRecordChosen(record(name));
             return null;
@@ -68,7 +68,7 @@ class F1DetailsTest {
 
     private static void click(String tableName, int row) throws Exception {
         JTable table = F1Frame.get(TaskDetailsPanel.class, tableName);
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             Rectangle cell = table.getCellRect(row, 1, true);
             MouseEvent event = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 1, false);
             for (java.awt.event.MouseListener listener : table.getMouseListeners()) {
@@ -95,7 +95,7 @@ class F1DetailsTest {
         assertEquals("Seal", cell("successorsTable", 0, 1));
 
         JPanel tables = F1Frame.get(TaskDetailsPanel.class, "tablePanel");
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_SUCCESSOR);
             return null;
         });
@@ -103,13 +103,13 @@ class F1DetailsTest {
         assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "successorsScroll")));
         assertTrue(!shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
 
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             ((JButton) F1Frame.get(TaskDetailsPanel.class, "viewButton")).doClick();
             return null;
         });
         assertEquals("Seal", label("nameValue"));
         assertEquals("Pour", cell("criticalTable", 0, 1));
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             ((JButton) F1Frame.get(TaskDetailsPanel.class, "browseButton")).doClick();
             return null;
         });
@@ -128,7 +128,7 @@ class F1DetailsTest {
     void notesTabOffersTheLinkedFile() throws Exception {
         showDetails("Dig");
         JTextArea notes = F1Frame.get(TaskDetailsPanel.class, "notesArea");
-        JMenuItem item = F1Frame.onEdt(() -> {
+        JMenuItem item = D1Frame.onEdt(() -> {
             TaskDetailsPanel.callShowContextMenu(new MouseEvent(notes, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
             for (MenuElement element : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
                 if (element instanceof JPopupMenu) {
@@ -144,7 +144,7 @@ class F1DetailsTest {
         });
         assertNotNull(item);
         assertEquals("other.xml", item.getText());
-        F1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             item.doClick();
             return null;
         });
@@ -160,7 +160,7 @@ class F1DetailsTest {
         showDetails("Dig");
         JTabbedPane tabs = F1Frame.get(TaskDetailsPanel.class, "tabbedPane");
         EntryPanel form = F1Frame.get(TaskDetailsPanel.class, "chartPanel");
-        int mode = F1Frame.onEdt(() -> {
+        int mode = D1Frame.onEdt(() -> {
             tabs.setSelectedComponent(form);
             ((AbstractButton) ((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements().nextElement()).setSelected(true);
             ((JButton) F1Frame.get(EntryPanel.class, "submitButton")).doClick();

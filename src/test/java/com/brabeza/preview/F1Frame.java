@@ -3,70 +3,62 @@ package com.brabeza.preview;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Relation;
 import net.sf.mpxj.Resource;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.TimeUnit;
-import net.sf.mpxj.mspdi.MSPDIWriter;
+
+import com.brabeza.Schedules;
 
 /**
- * For the F1 tests: the frame built as SPVFrame.main builds it behind the licence gate, loading a
- * schedule as the frame does, small schedules written with MPXJ, and access to private parts.
+ * For the F1 (and CH, F3, print) tests: the frame built as SPVFrame.main builds it behind the licence gate,
+ * loading a schedule as the frame does, small schedules written with MPXJ, and access to private parts.
  */
 final class F1Frame {
 
     static SPVFrame frame() throws Exception {
+        return frame(true);
+    }
+
+    /**
+     * main's start-up steps behind the gate, then the classic frame started without a file, once; it asks
+     * for a file, and its open dialog is cancelled or (cancelOpen false) left to show.
+     */
+    static SPVFrame frame(boolean cancelOpen) throws Exception {
         if (null == SPVFrame.instance) {
-            File home = Files.createTempDirectory("f1home").toFile();
-            System.setProperty("user.home", home.getPath());
-            new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
-            Environment.initialize();
-            SettingsStore2.load();
-            new StartupServices();
-            onEdt(() -> {
+            D1Frame.startUp();
+            D1Frame.onEdt(() -> {
                 new SPVFrame().setVisible(true);
                 return null;
             });
-            answer(JFileChooser.OPEN_DIALOG, null, 50);
+            if (cancelOpen) {
+                answer(JFileChooser.OPEN_DIALOG, null, 50);
+            }
         }
         return SPVFrame.instance;
     }
 
     /** loads the file into the frame as its file loader does */
     static void load(String path) throws Exception {
-        SPVFrame frame = frame();
-        SettingsStore2.getDirectorySetting().setValue(new File(path).getParent());
-        onEdt(() -> {
-            SPVFrame.currentFilePath = path;
-            frame.loadDocument();
-            return null;
-        });
+        load(frame(), path, null);
     }
 
-    static <T> T onEdt(Callable<T> job) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> error = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(job.call());
-            } catch (Exception e) {
-                error.set(e);
+    /** loads the file into the frame as its file loader does, then shows the view (none when null) */
+    static void load(SPVFrame frame, String path, Integer view) throws Exception {
+        SettingsStore2.getDirectorySetting().setValue(new File(path).getParent());
+        D1Frame.onEdt(() -> {
+            SPVFrame.currentFilePath = path;
+            frame.loadDocument();
+            if (null != view) {
+                SPVFrame.switchView(view, null);
             }
+            return null;
         });
-        if (null != error.get()) {
-            throw error.get();
-        }
-        return result.get();
     }
 
     /** answers the save dialog that a job opens on the event thread with the file */
@@ -83,14 +75,7 @@ final class F1Frame {
                 if (window instanceof JDialog && window.isShowing()) {
                     JFileChooser chooser = find(((JDialog) window).getContentPane(), JFileChooser.class);
                     if (null != chooser && chooser.getDialogType() == type) {
-                        SwingUtilities.invokeAndWait(() -> {
-                            if (null == file) {
-                                chooser.cancelSelection();
-                            } else {
-                                chooser.setSelectedFile(file);
-                                chooser.approveSelection();
-                            }
-                        });
+                        D1Frame.answer(chooser, file);
                         return true;
                     }
                 }
@@ -100,6 +85,7 @@ final class F1Frame {
         return false;
     }
 
+    /** @return the first part of the type inside the container (not the container itself), or null */
     static <T> T find(java.awt.Container container, Class<T> type) {
         for (java.awt.Component child : container.getComponents()) {
             if (type.isInstance(child)) {
@@ -115,11 +101,13 @@ final class F1Frame {
         return null;
     }
 
+    /** @return the field of the object, or the static field of the class */
     @SuppressWarnings("unchecked")
-    static <T> T get(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
+    static <T> T get(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return (T) field.get(null);
+        return (T) field.get(owner instanceof Class ? null : owner);
     }
 
     /**
@@ -142,37 +130,29 @@ final class F1Frame {
         ann.setName("Ann");
         Task phase = project.addTask();
         phase.setName("Phase");
-        Task dig = set(phase.addTask(), "Dig", 4, 5, 2);
+        Task dig = Schedules.task(phase.addTask(), "Dig", 4, 5, 2);
         dig.setPercentageComplete(50);
         dig.setNotes("soil report");
         dig.setHyperlinkAddress(new File(folder, "other.xml").getPath());
         dig.addResourceAssignment(bob);
-        Task pour = set(phase.addTask(), "Pour", 6, 6, 1);
+        Task pour = Schedules.task(phase.addTask(), "Pour", 6, 6, 1);
         pour.addPredecessor(new Relation.Builder().targetTask(dig));
         pour.addResourceAssignment(ann);
         pour.setCritical(true);
         pour.setDeadline(LocalDateTime.of(2024, 3, 5, 17, 0));
-        Task seal = set(phase.addTask(), "Seal", 7, 7, 1);
+        Task seal = Schedules.task(phase.addTask(), "Seal", 7, 7, 1);
         seal.addPredecessor(new Relation.Builder().targetTask(pour));
         seal.addResourceAssignment(ann);
         seal.addResourceAssignment(bob);
-        set(project.addTask(), "Handover", 8, 8, 0).setMilestone(true);
-        new MSPDIWriter().write(project, new File(folder, "works.xml"));
+        Schedules.task(project.addTask(), "Handover", 8, 8, 0).setMilestone(true);
+        String works = Schedules.write(project, new File(folder, "works.xml"));
 
         ProjectFile other = new ProjectFile();
         other.addDefaultBaseCalendar();
         Resource cid = other.addResource();
         cid.setName("Cid");
-        set(other.addTask(), "Other", 11, 12, 2).addResourceAssignment(cid);
-        new MSPDIWriter().write(other, new File(folder, "other.xml"));
-        return new File(folder, "works.xml").getPath();
-    }
-
-    private static Task set(Task task, String name, int startDay, int finishDay, int days) {
-        task.setName(name);
-        task.setStart(LocalDateTime.of(2024, 3, startDay, 8, 0));
-        task.setFinish(LocalDateTime.of(2024, 3, finishDay, 17, 0));
-        task.setDuration(net.sf.mpxj.Duration.getInstance(days, TimeUnit.DAYS));
-        return task;
+        Schedules.task(other.addTask(), "Other", 11, 12, 2).addResourceAssignment(cid);
+        Schedules.write(other, new File(folder, "other.xml"));
+        return works;
     }
 }

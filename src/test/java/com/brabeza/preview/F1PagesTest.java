@@ -34,7 +34,7 @@ class F1PagesTest {
     static File folder;
 
     private static ViewPage show(int view) throws Exception {
-        return F1Frame.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             SPVFrame.switchView(view, null);
             return SPVFrame.currentPage.getPage();
         });
@@ -93,7 +93,7 @@ class F1PagesTest {
         F1Frame.load(F1Frame.writeWorks(folder));
         DataTablePanel navigator = (DataTablePanel) show(1);
         JTable table = navigator.getTable();
-        String clip = F1Frame.onEdt(() -> {
+        String clip = D1Frame.onEdt(() -> {
             table.setRowSelectionInterval(0, 1);
             table.setColumnSelectionInterval(1, 2);
             navigator.copySelection();
@@ -103,7 +103,7 @@ class F1PagesTest {
         assertEquals("Bob\t" + format.format((Date) table.getValueAt(0, 2)) + "\nAnn\t"
                 + format.format((Date) table.getValueAt(1, 2)) + "\n", clip);
 
-        clip = F1Frame.onEdt(() -> {
+        clip = D1Frame.onEdt(() -> {
             StringSelection before = new StringSelection("before");
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(before, before);
             table.setColumnSelectionInterval(0, 0);
@@ -122,7 +122,7 @@ class F1PagesTest {
 
         SwingUtilities.invokeLater(() -> navigator.export(0));
         F1Frame.answerFileChooser(new File(folder, "resources"));
-        F1Frame.onEdt(() -> null);
+        D1Frame.onEdt(() -> null);
         List<String> lines = Files.readAllLines(new File(folder, "resources.html").toPath());
         assertEquals(String.join("", ColumnInfo.headers), lines.get(1));
         Pattern cell = Pattern.compile("<td align=\"(\\w+)\">(.*?)</td>");
@@ -139,7 +139,7 @@ class F1PagesTest {
 
         SwingUtilities.invokeLater(() -> navigator.export(1));
         F1Frame.answerFileChooser(new File(folder, "resources.csv"));
-        F1Frame.onEdt(() -> null);
+        D1Frame.onEdt(() -> null);
         lines = Files.readAllLines(new File(folder, "resources.csv").toPath());
         assertEquals(table.getRowCount() + 1, lines.size());
         assertEquals(String.join("", ColumnInfo.headers), lines.get(0));

@@ -2,7 +2,6 @@ package com.brabeza.preview;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 
 import javax.swing.JScrollPane;
@@ -11,7 +10,8 @@ import javax.swing.text.Document;
 
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.mspdi.MSPDIWriter;
+
+import com.brabeza.Schedules;
 
 /**
  * For the F2 tests: a schedule to search, the frame (classic or ribbon) started as main starts it
@@ -38,36 +38,17 @@ final class F2Fixture {
         for (int i = 1; i <= 25; i++) {
             task(project, "Valve " + i + " valve check valve");
         }
-        File file = new File(folder, "search.xml");
-        new MSPDIWriter().write(project, file);
-        return file.getPath();
+        return Schedules.write(project, new File(folder, "search.xml"));
     }
 
+    /** a task of the project from March 4 2024, 8:00, to March 5, 17:00, lasting 2 days */
     private static Task task(ProjectFile project, String name) {
-        Task task = project.addTask();
-        task.setName(name);
-        task.setStart(LocalDateTime.of(2024, 3, 4, 8, 0));
-        task.setFinish(LocalDateTime.of(2024, 3, 5, 17, 0));
-        task.setDuration(net.sf.mpxj.Duration.getInstance(2, net.sf.mpxj.TimeUnit.DAYS));
-        return task;
+        return Schedules.task(project.addTask(), name, 4, 5, 2);
     }
 
     /** main's steps behind the gate, then the classic or the ribbon frame with the file loaded */
     static SPVFrame start(boolean ribbon, String file) throws Exception {
-        File home = Files.createTempDirectory("f2home").toFile();
-        System.setProperty("user.home", home.getPath());
-        new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
-        Environment.initialize();
-        SettingsStore2.load();
-        new StartupServices();
-        SPVFrame.startupArgument = new ConfigLoader().readArgument();
-        SPVFrame.currentFilePath = file;
-        SPVFrame frame = D1Frame.onEdt(() -> {
-            SPVFrame.setSystemLookAndFeel();
-            SPVFrame shown = ribbon ? new JFrameRibbonTest() : new SPVFrame();
-            shown.setVisible(true);
-            return shown;
-        });
+        SPVFrame frame = ribbon ? D2Ribbon.start(file) : D1Frame.start(file);
         D1Frame.awaitLoad(frame);
         return frame;
     }

@@ -6,14 +6,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Relation;
@@ -21,60 +16,22 @@ import net.sf.mpxj.Resource;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TimeUnit;
 import net.sf.mpxj.mpx.MPXWriter;
-import net.sf.mpxj.mspdi.MSPDIWriter;
+
+import com.brabeza.Schedules;
 
 /** For the F3 tests: the frame built as SPVFrame.main builds it behind the licence gate, schedules, pixels. */
 final class F3Fixture {
 
-    static SPVFrame frame() throws Exception {
-        if (null == SPVFrame.instance) {
-            File home = Files.createTempDirectory("f3home").toFile();
-            System.setProperty("user.home", home.getPath());
-            new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
-            Environment.initialize();
-            SettingsStore2.load();
-            new StartupServices();
-            onEdt(() -> {
-                new SPVFrame().setVisible(true);
-                return null;
-            });
-        }
-        return SPVFrame.instance;
-    }
-
-    /** loads the file into the frame as its file loader does, then shows the view */
+    /** loads the file into the frame (its open dialog left to show) as its file loader does, then shows the view */
     static void load(String path, int view) throws Exception {
-        SPVFrame frame = frame();
-        SettingsStore2.getDirectorySetting().setValue(new File(path).getParent());
-        onEdt(() -> {
-            SPVFrame.currentFilePath = path;
-            frame.loadDocument();
-            SPVFrame.switchView(view, null);
-            return null;
-        });
-    }
-
-    static <T> T onEdt(Callable<T> job) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> error = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(job.call());
-            } catch (Exception e) {
-                error.set(e);
-            }
-        });
-        if (null != error.get()) {
-            throw error.get();
-        }
-        return result.get();
+        F1Frame.load(F1Frame.frame(false), path, view);
     }
 
     /** @return the modal dialog holding a part of the type that a job started with invokeLater shows */
     static JDialog dialog(Class<?> part) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && find((JDialog) window, part) != null) {
+                if (window instanceof JDialog && window.isShowing() && F1Frame.find((JDialog) window, part) != null) {
                     return (JDialog) window;
                 }
             }
@@ -83,33 +40,9 @@ final class F3Fixture {
         throw new AssertionError("no dialog");
     }
 
-    static <T> T find(Container container, Class<T> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (null != found) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** @return the field of the object, or the static field of the class */
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object owner, String name) throws Exception {
-        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner instanceof Class ? null : owner);
-    }
-
     /** paints the component at its preferred size (at least the given size) */
     static BufferedImage paint(Component component, int width, int height) throws Exception {
-        return onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             component.setSize(Math.max(width, component.getPreferredSize().width),
                     Math.max(height, component.getPreferredSize().height));
             if (component instanceof Container) {
@@ -187,7 +120,7 @@ final class F3Fixture {
         for (String name : new String[] { "Kickoff", "Review", "Audit" }) {
             task(project.addTask(), name, today.plusDays(name.equals("Kickoff") ? -5 : 5), 0).setMilestone(true);
         }
-        return write(project, new File(folder, "plan.xml"));
+        return Schedules.write(project, new File(folder, "plan.xml"));
     }
 
     private static Task task(Task task, String name, LocalDate start, int days) {
@@ -196,10 +129,5 @@ final class F3Fixture {
         task.setFinish(start.plusDays(days).atTime(17, 0));
         task.setDuration(net.sf.mpxj.Duration.getInstance(days + 1, TimeUnit.DAYS));
         return task;
-    }
-
-    private static String write(ProjectFile project, File file) throws Exception {
-        new MSPDIWriter().write(project, file);
-        return file.getPath();
     }
 }

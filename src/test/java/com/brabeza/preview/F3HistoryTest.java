@@ -25,7 +25,7 @@ class F3HistoryTest {
     private static final Color UNDER = new Color(200, 200, 255);
 
     private static String hover(GraphPanel graph, int x) throws Exception {
-        return F3Fixture.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             graph.dispatchEvent(new MouseEvent(graph, MouseEvent.MOUSE_MOVED, 0, 0, x, 100, 0, false));
             return graph.getToolTipText();
         });
@@ -39,8 +39,8 @@ class F3HistoryTest {
         JList<?> list = (JList<?>) page.getFocusTarget();
         assertEquals(2, list.getModel().getSize());
         assertEquals("Bob", list.getModel().getElementAt(0));
-        GraphPanel graph = F3Fixture.find(page.getComponent(), GraphPanel.class);
-        ChartPanel chart = F3Fixture.find(page.getComponent(), ChartPanel.class);
+        GraphPanel graph = F1Frame.find(page.getComponent(), GraphPanel.class);
+        ChartPanel chart = F1Frame.find(page.getComponent(), ChartPanel.class);
 
         // Bob: Dig and Trench on Monday Mar 4 (200 %), Dig on Mar 5 (100 %); a bar is 40 pixels a day
         BufferedImage bars = F3Fixture.paint(graph, 400, 300);
@@ -60,7 +60,7 @@ class F3HistoryTest {
         assertNull(hover(graph, 100));
 
         // Ann: half time on Pour (Mar 6): the scale goes to 100 %, the bar to its half, nothing red
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             list.setSelectedIndex(1);
             return null;
         });

@@ -27,7 +27,7 @@ class F3NetworkTest {
     static File folder;
 
     private static BufferedImage paint(PreviewFrame canvas, boolean blink) throws Exception {
-        return F3Fixture.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             PreviewBox.toggle = blink;
             canvas.setSize(canvas.getPreferredSize());
             BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -47,7 +47,7 @@ class F3NetworkTest {
         FilterPage page = SPVFrame.filterPage;
         assertSame(page, SPVFrame.currentPage.getPage());
         PreviewFrame canvas = page.getCanvas();
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             canvas.reset();
             return null;
         });
@@ -73,7 +73,7 @@ class F3NetworkTest {
         assertFalse(ink(paint(canvas, true), dig, 210, 7, 100, Color.RED), "the flag blinks");
 
         int width = canvas.getPreferredSize().width;
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             page.zoomOut();
             return null;
         });
@@ -89,7 +89,7 @@ class F3NetworkTest {
         FilterPage page = SPVFrame.filterPage;
         PreviewFrame canvas = page.getCanvas();
         NetworkNode target = canvas.nodes.get(com.brabeza.Schedules.find(SPVFrame.getDocument(), "Pour"));
-        JTable successors = F3Fixture.onEdt(() -> {
+        JTable successors = D1Frame.onEdt(() -> {
             for (int i = 0; i < 5; i++) {
                 page.zoomIn();
             }
@@ -99,11 +99,11 @@ class F3NetworkTest {
             page.getScrollPane().validate();
             page.getScrollPane().getHorizontalScrollBar().setValue(0);
             page.getScrollPane().getVerticalScrollBar().setValue(page.getScrollPane().getVerticalScrollBar().getMaximum());
-            return F3Fixture.get(TaskDetailsPanel.class, "successorsTable");
+            return F1Frame.get(TaskDetailsPanel.class, "successorsTable");
         });
         Point centre = new Point(target.getX() + canvas.scale(175), target.getY() + canvas.scale(62));
         assertFalse(canvas.getVisibleRect().contains(centre));
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             Rectangle cell = successors.getCellRect(0, 1, true);
             successors.dispatchEvent(new MouseEvent(successors, MouseEvent.MOUSE_CLICKED, 0, 0,
                     cell.x + 2, cell.y + 2, 1, false));

@@ -41,7 +41,7 @@ class F3TimelineTest {
     }
 
     private static ParentView sheet() {
-        return F3Fixture.find(SPVFrame.dataPage.getComponent(), ParentView.class);
+        return F1Frame.find(SPVFrame.dataPage.getComponent(), ParentView.class);
     }
 
     /**
@@ -71,7 +71,7 @@ class F3TimelineTest {
     }
 
     private static void press(JDialog dialog, Class<?> action) throws Exception {
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             for (JButton button : buttons(dialog.getContentPane(), new ArrayList<JButton>())) {
                 if (action == null ? button.getText().equals(UIManager.getString("OptionPane.okButtonText", button.getLocale()))
                         : action.isInstance(button.getAction())) {
@@ -103,11 +103,11 @@ class F3TimelineTest {
         assertTrue(landscape != null);
 
         // the item dialog: a change shows at once; Cancel restores, OK keeps
-        JButton choose = F3Fixture.find(toolBar, JButton.class);
+        JButton choose = F1Frame.find(toolBar, JButton.class);
         SwingUtilities.invokeLater(choose::doClick);
         JDialog dialog = F3Fixture.dialog(JTable.class);
-        JTable table = F3Fixture.find(dialog.getContentPane(), JTable.class);
-        F3Fixture.onEdt(() -> {
+        JTable table = F1Frame.find(dialog.getContentPane(), JTable.class);
+        D1Frame.onEdt(() -> {
             table.setValueAt(Boolean.TRUE, row(table, "Work"), 0);
             return null;
         });
@@ -116,8 +116,8 @@ class F3TimelineTest {
         assertEquals(List.of("Kickoff", "Review", "Audit"), shown());
         SwingUtilities.invokeLater(choose::doClick);
         dialog = F3Fixture.dialog(JTable.class);
-        JTable again = F3Fixture.find(dialog.getContentPane(), JTable.class);
-        F3Fixture.onEdt(() -> {
+        JTable again = F1Frame.find(dialog.getContentPane(), JTable.class);
+        D1Frame.onEdt(() -> {
             again.setValueAt(Boolean.FALSE, row(again, "Kickoff"), 0);
             return null;
         });
@@ -128,19 +128,19 @@ class F3TimelineTest {
         assertEquals(List.of("Review", "Audit"), shown(), "read again, the file keeps the accepted items");
 
         // show today off and on
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             PageOrientationToolBar.getCheckBox(toolBar).doClick();
             return null;
         });
         assertEquals(null, today());
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             PageOrientationToolBar.getCheckBox(toolBar).doClick();
             return null;
         });
 
         // portrait
-        F3Fixture.onEdt(() -> {
-            F3Fixture.<JToggleButton>get(toolBar, "portraitButton").doClick();
+        D1Frame.onEdt(() -> {
+            F1Frame.<JToggleButton>get(toolBar, "portraitButton").doClick();
             return null;
         });
         assertEquals(Orientation.PORTRAIT, ConfigManager.getInstance().getOrientation());
@@ -152,21 +152,21 @@ class F3TimelineTest {
         String separator = SettingsStore2.getDateSeparatorSetting().getValue();
         SettingsStore2.getDateSeparatorSetting().setValue("/");
         try {
-            DateRangePanel header = F3Fixture.find(sheet(), DateRangePanel.class);
+            DateRangePanel header = F1Frame.find(sheet(), DateRangePanel.class);
             F3Fixture.paint(sheet(), 0, 0);
-            Rectangle start = F3Fixture.get(header, "startBounds");
+            Rectangle start = F1Frame.get(header, "startBounds");
             SwingUtilities.invokeLater(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
                     start.x + start.width / 2, start.y + start.height / 2, 1, false)));
             dialog = F3Fixture.dialog(JSpinner.class);
-            JSpinner spinner = F3Fixture.find(dialog.getContentPane(), JSpinner.class);
+            JSpinner spinner = F1Frame.find(dialog.getContentPane(), JSpinner.class);
             Date later = new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
             JDialog asked = dialog;
-            F3Fixture.onEdt(() -> {
+            D1Frame.onEdt(() -> {
                 spinner.setValue(later);
                 return null;
             });
             press(asked, null);
-            F3Fixture.onEdt(() -> null);
+            D1Frame.onEdt(() -> null);
             assertEquals(later, ConfigManager.getInstance().getStartDate());
             assertEquals(null, today());
         } finally {
@@ -178,15 +178,15 @@ class F3TimelineTest {
     @Test
     void anItemBehindAnotherIsListedOnceInTheIconsTooltipHoweverOftenItIsDrawn() throws Exception {
         F3Fixture.load(F3Fixture.writePlan(folder), 11);
-        TimelinePanel2 timeline = F3Fixture.find(sheet(), TimelinePanel2.class);
+        TimelinePanel2 timeline = F1Frame.find(sheet(), TimelinePanel2.class);
         F3Fixture.paint(sheet(), 0, 0);
-        F3Fixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             ConfigManager.getInstance().setPrintOption(false);
             ConfigManager.getInstance().setPrintOption(true);
             return null;
         });
         F3Fixture.paint(sheet(), 0, 0);
-        List<HitRegion> regions = F3Fixture.get(timeline, "hitRegions");
+        List<HitRegion> regions = F1Frame.get(timeline, "hitRegions");
         assertEquals(1, regions.size(), "Review and Audit share a day: one is behind an icon");
         Rectangle icon = regions.get(0).getBounds();
         String tip = timeline.getToolTipText(new MouseEvent(timeline, MouseEvent.MOUSE_MOVED, 0, 0,

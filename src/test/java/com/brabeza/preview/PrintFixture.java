@@ -1,23 +1,20 @@
 package com.brabeza.preview;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Task;
-import net.sf.mpxj.mspdi.MSPDIWriter;
+
+import com.brabeza.Schedules;
 
 /**
  * For the print tests: the frame built as SPVFrame.main builds it behind the licence gate, a schedule
@@ -25,30 +22,6 @@ import net.sf.mpxj.mspdi.MSPDIWriter;
  * frame's print command, and the error box of an input check.
  */
 final class PrintFixture {
-
-    static SPVFrame frame() throws Exception {
-        if (null == SPVFrame.instance) {
-            File home = Files.createTempDirectory("ghome").toFile();
-            System.setProperty("user.home", home.getPath());
-            new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
-            Environment.initialize();
-            SettingsStore2.load();
-            new StartupServices();
-            onEdt(() -> {
-                new SPVFrame().setVisible(true);
-                return null;
-            });
-            // started without a file, the frame asks for one: cancel its open dialog
-            for (int i = 0; i < 100 && null == modalDialog(JFileChooser.class); i++) {
-                Thread.sleep(50);
-            }
-            JFileChooser chooser = modalDialog(JFileChooser.class);
-            if (null != chooser) {
-                SwingUtilities.invokeAndWait(chooser::cancelSelection);
-            }
-        }
-        return SPVFrame.instance;
-    }
 
     /** writes a schedule with one task and the given number of resources, loads it and shows view 1 */
     static void loadResources(int count) throws Exception {
@@ -61,43 +34,20 @@ final class PrintFixture {
         for (int i = 1; i <= count; i++) {
             project.addResource().setName("Resource " + i);
         }
-        File file = new File(Files.createTempDirectory("gplan").toFile(), "crew.xml");
-        new MSPDIWriter().write(project, file);
-        SPVFrame frame = frame();
-        onEdt(() -> {
-            SPVFrame.currentFilePath = file.getPath();
-            frame.loadDocument();
-            SPVFrame.switchView(1, null);
-            return null;
-        });
+        String path = Schedules.write(project, new File(Files.createTempDirectory("gplan").toFile(), "crew.xml"));
+        F1Frame.load(F1Frame.frame(), path, 1);
     }
 
     /** runs the frame's print command and returns the print job of the preview it opens */
     static PrintSettings openPreview() throws Exception {
-        return onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             SPVFrame.instance.showProperties();
             return SPVFrame.session.getSetupPanel().jobSettings;
         });
     }
 
     static PageNavigationBar bar() {
-        return find(SPVFrame.session.getContentPane(), PageNavigationBar.class);
-    }
-
-    static <T> T onEdt(Callable<T> job) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> error = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(job.call());
-            } catch (Exception e) {
-                error.set(e);
-            }
-        });
-        if (null != error.get()) {
-            throw error.get();
-        }
-        return result.get();
+        return F1Frame.find(SPVFrame.session.getContentPane(), PageNavigationBar.class);
     }
 
     /**
@@ -129,22 +79,7 @@ final class PrintFixture {
     static <T> T modalDialog(Class<T> type) {
         for (Window window : Window.getWindows()) {
             if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
-                T found = find(((JDialog) window).getContentPane(), type);
-                if (null != found) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(Container container, Class<T> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
+                T found = F1Frame.find(((JDialog) window).getContentPane(), type);
                 if (null != found) {
                     return found;
                 }

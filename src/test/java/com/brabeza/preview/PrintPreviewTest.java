@@ -33,7 +33,7 @@ class PrintPreviewTest {
 
     @BeforeEach
     void letterPortraitFullScale() throws Exception {
-        PrintFixture.frame();
+        F1Frame.frame();
         DocumentSettings settings = SPVFrame.getSettings();
         settings.setPaperWidth(612);
         settings.setPaperHeight(792);
@@ -50,7 +50,7 @@ class PrintPreviewTest {
 
     @AfterEach
     void closePreview() throws Exception {
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             if (null != SPVFrame.session) {
                 SPVFrame.session.dispose();
             }
@@ -60,7 +60,7 @@ class PrintPreviewTest {
 
     /** the navigation buttons' own listeners (the buttons stay disabled: their mode item is hidden text) */
     private static void press(AbstractButton button) throws Exception {
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             for (ActionListener listener : button.getActionListeners()) {
                 listener.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, ""));
             }
@@ -69,7 +69,7 @@ class PrintPreviewTest {
     }
 
     private static int darkPixels(PreviewPanel panel) throws Exception {
-        return PrintFixture.onEdt(() -> {
+        return D1Frame.onEdt(() -> {
             BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             panel.paint(g);
@@ -113,17 +113,17 @@ class PrintPreviewTest {
         PrintFixture.loadResources(120);
         PrintSettings job = PrintFixture.openPreview();
         PreviewPanel panel = MainWindow.getPreviewPanel(SPVFrame.session);
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             panel.setViewMode(0);
             return null;
         });
         assertEquals(new Dimension(612 + 40, 792 + 40), panel.getPreferredSize(), "actual size");
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             panel.setViewMode(1);
             return null;
         });
         assertEquals(panel.scrollPane.getSize().width - 30, panel.getPreferredSize().width, "fit page");
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             panel.setViewMode(2);
             return null;
         });
@@ -144,7 +144,7 @@ class PrintPreviewTest {
         PrintSettings job = PrintFixture.openPreview();
         int down = job.getPagesDown();
         assertTrue(down > 1);
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             SPVFrame.session.getSetupPanel().paperSizeCombo.setSelectedItem("na-legal");
             return null;
         });
@@ -162,7 +162,7 @@ class PrintPreviewTest {
         DocumentSettings settings = SPVFrame.getSettings();
         int down = job.getPagesDown();
         // both orientation radios carry the same hidden label: either one sets portrait
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             setup.landscapeRadio.doClick();
             return null;
         });
@@ -173,20 +173,20 @@ class PrintPreviewTest {
         assertEquals(3 * 72, settings.getImageableY(), 0.01);
         assertTrue(job.getPagesDown() > down, "a wider margin leaves less room");
         down = job.getPagesDown();
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             setup.scaleSlider.setValue(50);
             return null;
         });
         assertEquals(50, settings.getScalePercent());
         assertTrue(job.getPagesDown() < down, "half size");
-        PrintFixture.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             setup.paperSizeCombo.setSelectedItem("iso-a4");
             return null;
         });
         assertEquals(297 / 25.4 * 72, settings.getPaperHeight(), 0.5);
         assertEquals("" + job.getPageCount(), PrintFixture.bar().pageCountLabel.getText());
 
-        assertTrue(PrintFixture.onEdt(() -> SPVFrame.session.commitSetup()));
+        assertTrue(D1Frame.onEdt(() -> SPVFrame.session.commitSetup()));
         SettingsStore2.load();
         DocumentSettings next = new DocumentSettings();
         assertEquals(PageFormat.PORTRAIT, next.getOrientation());
