@@ -81,11 +81,6 @@ public class CellPanel extends JSplitPane implements ListSelectionListener {
         }
     }
 
-    /** @return the width the chart is shown in */
-    int getChartWidth() {
-        return chartScroll.getViewport().getWidth();
-    }
-
     /** the chosen row is the page's selected item; the panes that follow it are told */
     @Override
     public void valueChanged(ListSelectionEvent e) {

@@ -422,9 +422,6 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	public void refresh(ItemSet artifacts) throws OutOfMemoryError, Exception {
 		setSourceData(artifacts);
 	}
-	@Override
-	public void onDataChanged(DetailRecord details) {
-	}
 	
 	private static final String[] strings;
 

@@ -10,7 +10,7 @@ import com.brabeza.ItemSet;
 
 /**
  * View 10, the network view: the document's items as boxes joined by their links (PreviewFrame) in
- * a scroll pane; zoomed in, out or to fit.
+ * a scroll pane; zoomed in or out.
  */
 public class FilterPage implements ViewPage, Refreshable, ScalablePage {
 
@@ -70,18 +70,5 @@ public class FilterPage implements ViewPage, Refreshable, ScalablePage {
     @Override
     public void zoomOut() {
         canvas.setZoom(Math.max(10, canvas.getZoom() * 4 / 5));
-    }
-
-    /** the zoom at which the whole network fits the visible area, at most 100 % */
-    @Override
-    public void zoomToFit() {
-        Rectangle visible = scrollPane.getViewport().getViewRect();
-        int zoom = canvas.getZoom();
-        java.awt.Dimension size = canvas.getPreferredSize();
-        if (size.width == 0 || size.height == 0) {
-            return;
-        }
-        int fit = Math.min(visible.width * zoom / size.width, visible.height * zoom / size.height);
-        canvas.setZoom(Math.max(10, Math.min(100, fit)));
     }
 }

@@ -38,7 +38,7 @@ public class MenuManager implements ActionOwner {
     public JComboBox searchScopeBox = null;
 
     public JMenuItem backItem, forwardItem, hideDetailsItem;
-    public JMenuItem outlineItem, outlineLevelItem, zoomInItem, zoomOutItem, zoomFitItem, filterItem;
+    public JMenuItem outlineItem, outlineLevelItem, zoomInItem, zoomOutItem, filterItem;
     public JMenuItem cellItem, cellWidthItem, cellHeightItem;
     public JMenuItem filterShowItem, filterClearItem, filterApplyItem, filterSaveItem;
     public JRadioButtonMenuItem firstModeButton, secondModeButton;
@@ -101,7 +101,6 @@ public class MenuManager implements ActionOwner {
         pageMenu.addSeparator();
         zoomInItem = item(pageMenu, new ZoomAction(true), KeyEvent.VK_ADD, InputEvent.CTRL_DOWN_MASK);
         zoomOutItem = item(pageMenu, new ZoomAction(false), KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK);
-        zoomFitItem = item(pageMenu, new ZoomAction(null), KeyEvent.VK_0, InputEvent.CTRL_DOWN_MASK);
         pageMenu.addSeparator();
         filterItem = item(pageMenu, new ExportAction(0), KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
         item(pageMenu, new ExportAction(1), 0, 0);
@@ -147,7 +146,7 @@ public class MenuManager implements ActionOwner {
 
         /** the items that wait for a document */
         for (Component c : new Component[] {saveItem, printItem, searchItem, outlineItem, outlineLevelItem,
-                zoomInItem, zoomOutItem, zoomFitItem, filterItem, cellItem, cellWidthItem, cellHeightItem,
+                zoomInItem, zoomOutItem, filterItem, cellItem, cellWidthItem, cellHeightItem,
                 filterShowItem, filterClearItem, filterApplyItem, filterSaveItem}) {
             frame.addDisabledComponent(c);
             c.setEnabled(false);
@@ -365,10 +364,10 @@ public class MenuManager implements ActionOwner {
     }
 
     class ZoomAction extends AbstractAction {
-        /** true in, false out, null to fit */
-        final Boolean in;
+        /** true in, false out */
+        final boolean in;
 
-        ZoomAction(Boolean in) {
+        ZoomAction(boolean in) {
             this.in = in;
         }
 
@@ -376,9 +375,7 @@ public class MenuManager implements ActionOwner {
         public void actionPerformed(ActionEvent e) {
             ViewPage page = currentPage();
             if (page instanceof ScalablePage) {
-                if (in == null) {
-                    ((ScalablePage) page).zoomToFit();
-                } else if (in) {
+                if (in) {
                     ((ScalablePage) page).zoomIn();
                 } else {
                     ((ScalablePage) page).zoomOut();

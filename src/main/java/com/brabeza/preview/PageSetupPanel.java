@@ -156,7 +156,7 @@ public class PageSetupPanel extends JPanel {
 		zeroMarginRadio.addActionListener(marginpresetlistener);
 		customMarginRadio.addActionListener(marginpresetlistener);
 		startPageField = new JTextField(2);
-		startPageField.setText("1");
+		startPageField.setText("");
 		startPageField.putClientProperty(stringTable[38], Integer.valueOf(0));
 		JLabel jlabel2 = new JLabel(stringTable[36], 2);
 		endPageField = new JTextField(4);
@@ -184,7 +184,7 @@ public class PageSetupPanel extends JPanel {
 		box4.add(jlabel3);
 		box4.add(Box.createHorizontalStrut(4));
 		copiesField = new JTextField(2);
-		copiesField.setText("1");
+		copiesField.setText("");
 		copiesField.setInputVerifier(new PositiveIntegerVerifier(this));
 		box4.add(copiesField);
 		box4.add(Box.createHorizontalStrut(4));

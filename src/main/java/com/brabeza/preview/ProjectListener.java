@@ -1,9 +1,5 @@
 package com.brabeza.preview;
 
-import com.brabeza.DetailRecord;
-
-/** A page that follows the item chosen elsewhere in the program. */
+/** A page of the frame (see ViewPage). */
 public interface ProjectListener extends ViewPage {
-
-    void onDataChanged(DetailRecord record);
 }

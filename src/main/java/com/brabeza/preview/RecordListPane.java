@@ -433,7 +433,7 @@ public class RecordListPane extends JEditorPane
         String page = Messages.getMessage(strings[57]);
         if (pageNumber > 1) {
             pagerBuffer.append(strings[53]);
-            page = buildLink(page, strings[44], "1");
+            page = buildLink(page, strings[44], "");
         } else {
             pagerBuffer.append(strings[45]);
         }
@@ -548,7 +548,7 @@ public class RecordListPane extends JEditorPane
         footerBuffer.append(strings[5]);
         String page = Messages.getMessage(strings[57]);
         if (pageNumber > 1) {
-            page = buildLink(page, strings[44], "1");
+            page = buildLink(page, strings[44], "");
         }
         footerBuffer.append(page);
         footerBuffer.append(strings[94]);

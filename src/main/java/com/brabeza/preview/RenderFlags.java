@@ -190,17 +190,6 @@ public class RenderFlags implements ProjectListener, Refreshable, FilterToolBarP
         setRange();
     }
 
-    /** the finest time scale on which the whole range fits the width of the chart */
-    public void zoomToFit() {
-        int width = cellPanel.getChartWidth();
-        timeline.setPeriod(0);
-        setRange();
-        while (timeline.getPeriod() < 4 && ruler.getPreferredSize().width > width) {
-            timeline.setPeriod(timeline.getPeriod() + 1);
-            setRange();
-        }
-    }
-
     /** the row height in the optimized view follows the style's level */
     public void updateOptimizedView() {
         table.revalidate();
@@ -221,14 +210,6 @@ public class RenderFlags implements ProjectListener, Refreshable, FilterToolBarP
         if (!highlighted) {
             table.clearSelection();
             chart.setHighlighted(null);
-        }
-    }
-
-    /** the item chosen elsewhere (search results, details pane) is shown in the page */
-    @Override
-    public void onDataChanged(DetailRecord record) {
-        if (record != null) {
-            highlight(record.getId(), true);
         }
     }
 

@@ -117,10 +117,6 @@ public class ResultsPanel implements ProjectListener, Refreshable {
         setData(itemSet);
     }
 
-    @Override
-    public void onDataChanged(DetailRecord detailRecord) {
-    }
-
     // first step of the string decoding: single characters get an extra XOR
     private static char[] prepareChars(String text) {
         char[] chars = text.toCharArray();

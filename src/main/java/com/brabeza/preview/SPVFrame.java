@@ -438,7 +438,6 @@ public class SPVFrame extends JFrame {
         if (!(page instanceof ScalablePage)) {
             disabledComponents.add(menuManager.zoomInItem);
             disabledComponents.add(menuManager.zoomOutItem);
-            disabledComponents.add(menuManager.zoomFitItem);
         }
 
         if (!(page instanceof Exportable)) {

@@ -6,7 +6,4 @@ public interface ScalablePage {
     void zoomIn();
 
     void zoomOut();
-
-    /** the whole content in the visible area */
-    void zoomToFit();
 }

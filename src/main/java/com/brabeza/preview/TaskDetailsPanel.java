@@ -853,11 +853,6 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         return null;
     }
 
-    @Override
-    public void onDataChanged(DetailRecord task) {
-
-    }
-
     static void callRefreshCurrent() {
         refreshCurrent();
     }

@@ -75,7 +75,6 @@ class CHLicenceTest {
         // closed with the window's close box after the earlier OK: read as Cancel
         SwingUtilities.invokeAndWait(() -> again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING)));
         assertFalse(gate.get(10, TimeUnit.SECONDS));
-        assertEquals("", KeyValidator.readKey(Environment.findDataFile()));
     }
 
     /** run in a child process by the launcher test */

@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.security.Permission;
 
-import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -50,7 +48,6 @@ class D2MenuTest {
         D1Frame.awaitLoad(frame);
         RibbonPanel2 menu = JFrameRibbonTest.ribbon.actionPopup;
         Container quick = JFrameRibbonTest.ribbon.redoButton.getParent();
-        MenuManager items = SPVFrame.getInstance();
         SettingsStore2.recentFiles().add(sub);
 
         // the first quick-access button opens the application menu, listing the recent files
@@ -82,32 +79,16 @@ class D2MenuTest {
         D1Frame.onEdt(() -> null);
         assertTrue(copy.length() > 0);
 
-        // the quick-access print button opens the options popup, whose items fire the side actions
-        int[] fired = new int[1];
+        // the quick-access print button opens the options popup, whose items fire the side actions:
+        // this one the print layout page; the menu's print item opens the print preview
         D1Frame.onEdt(() -> {
-            frame.secondAction = new AbstractAction() {
-                @Override
-                public void actionPerformed(ActionEvent e) {
-                    fired[0]++;
-                }
-            };
             ((JButton) quick.getComponent(2)).doClick();
             assertTrue(SwingUtilities.isDescendingFrom(JFrameRibbonTest.ribbon.optionsPopup, RibbonButton.popupWindow));
             JFrameRibbonTest.ribbon.optionsPopup.fitButton.doClick();
-            assertEquals(1, fired[0]);
-            return null;
-        });
-
-        // print and settings fire the classic items
-        D1Frame.onEdt(() -> {
-            items.printItem.setAction(new AbstractAction() {
-                @Override
-                public void actionPerformed(ActionEvent e) {
-                    fired[0]++;
-                }
-            });
+            assertEquals(11, D1Frame.shownView());
             ((JButton) D1Frame.find(menu, AbstractButton.class)).doClick();
-            assertEquals(2, fired[0]);
+            assertTrue(SPVFrame.session.isShowing());
+            SPVFrame.session.dispose();
             D2Ribbon.page().redoButton.doClick();
             assertEquals(1, D1Frame.shownView());
             assertTrue(menu.settingsButton.isEnabled());

@@ -103,16 +103,31 @@ class D2PageTest {
         }
     }
 
+    /** sets the frame's width, again until the window system's own notice of an earlier size has passed */
+    private static void resize(int width) throws Exception {
+        for (int i = 0; i < 50 && D1Frame.onEdt(() -> frame.getWidth()) != width; i++) {
+            D1Frame.onEdt(() -> {
+                frame.setSize(width, 600);
+                return null;
+            });
+            Toolkit.getDefaultToolkit().sync();
+            Thread.sleep(200);
+        }
+    }
+
     @Test
     void narrowRibbonCollapsesItsLastGroupsIntoButtonsThatShowThemInAPopup() throws Exception {
         RibbonPanel page = D2Ribbon.page();
+        resize(1700);
         D1Frame.onEdt(() -> {
-            frame.setSize(1700, 600);
             frame.validate();
             for (int i = 0; i < page.getGroupCount(); i++) {
                 assertSame(page, page.getGroup(i).getParent());
             }
-            frame.setSize(800, 600);
+            return null;
+        });
+        resize(800);
+        D1Frame.onEdt(() -> {
             frame.validate();
             int fitting = 0;
             int width = 0;

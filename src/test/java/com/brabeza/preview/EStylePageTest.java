@@ -209,16 +209,6 @@ class EStylePageTest {
             assertEquals(period, page.getTimeline().getPeriod());
         }
         assertTrue(widths[0] > widths[1] && widths[1] > widths[2]);
-        int fitted = D1Frame.onEdt(() -> {
-            CellPanel panel = page.getCellPanel();
-            panel.setDividerLocation(panel.getWidth() - 330);
-            panel.validate();
-            page.zoomToFit();
-            return page.getTimeline().getPeriod();
-        });
-        int room = page.getCellPanel().getChartWidth();
-        assertTrue(fitted > 0 && widths[fitted] <= room && widths[fitted - 1] > room,
-                fitted + " in " + room + ": " + java.util.Arrays.toString(widths));
     }
 
     @Test

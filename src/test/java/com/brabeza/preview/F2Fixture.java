@@ -1,7 +1,6 @@
 package com.brabeza.preview;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 
 import javax.swing.JScrollPane;
@@ -51,29 +50,6 @@ final class F2Fixture {
         SPVFrame frame = ribbon ? D2Ribbon.start(file) : D1Frame.start(file);
         D1Frame.awaitLoad(frame);
         return frame;
-    }
-
-    /**
-     * Test stand-ins for the page's hidden markup entries (blank in the program, so its page has no
-     * links): anchors, one-letter link schemes (resource r, task t, category c, recent search h,
-     * page p, show in page s) and bold for the highlighted terms. Set by the tests only.
-     */
-    static void linkMarkup() throws Exception {
-        Field field = RecordListPane.class.getDeclaredField("strings");
-        field.setAccessible(true);
-        String[] s = (String[]) field.get(null);
-        s[100] = "r";
-        s[101] = "t";
-        s[92] = "c";
-        s[16] = "h";
-        s[44] = "p";
-        s[2] = "s";
-        s[111] = s[4] = s[28] = "<a href=\"";
-        s[87] = "<a href=\"c";
-        s[1] = s[99] = s[112] = "\">";
-        s[113] = s[0] = s[29] = s[81] = s[86] = "</a>";
-        s[114] = s[58] = "<b>";
-        s[115] = s[59] = "</b>";
     }
 
     /** the results pane shown by view 7 */

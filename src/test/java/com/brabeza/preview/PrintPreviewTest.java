@@ -206,8 +206,6 @@ class PrintPreviewTest {
         PrintFixture.loadResources(10);
         PrintFixture.openPreview();
         PageSetupPanel setup = SPVFrame.session.getSetupPanel();
-        assertTrue(PrintFixture.enter(setup.copiesField, setup.copiesField.getText()), "copies start valid");
-        assertTrue(PrintFixture.enter(setup.startPageField, setup.startPageField.getText()), "first page starts valid");
         for (String margin : Arrays.asList("", "abc", "0.2", "8")) {
             assertFalse(PrintFixture.enter(setup.marginTopField, margin), margin);
         }

@@ -1,0 +1,70 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.DateOrder;
+
+/**
+ * The ribbon frame's search field and its results page, with the program's own (blank) page markup:
+ * the first page of many hits, hits in the custom text fields and in the date fields.
+ */
+class F2RibbonSearchTest {
+
+    @TempDir
+    static File dir;
+
+    @BeforeAll
+    static void start() throws Exception {
+        F2Fixture.start(true, F2Fixture.writeSearch(dir));
+    }
+
+    /** types the text into the ribbon's search field and presses Enter there */
+    static void search(String text) throws Exception {
+        Field field = RibbonPanel3.class.getDeclaredField("searchField");
+        field.setAccessible(true);
+        JTextField searchField = (JTextField) field.get(JFrameRibbonTest.ribbon);
+        D1Frame.onEdt(() -> {
+            searchField.setText(text);
+            searchField.postActionEvent();
+            return null;
+        });
+    }
+
+    @Test
+    void moreThanTenHitsListTheFirstTen() throws Exception {
+        search("valve");
+        assertEquals(25, F2Fixture.pane().getResults().size());
+        String text = F2Fixture.text();
+        for (int i = 1; i <= 25; i++) {
+            assertEquals(i <= 10, text.contains("Valve " + i + " valve"), "Valve " + i);
+        }
+    }
+
+    @Test
+    void theFirstAndTheLastTextFieldAreCategories() throws Exception {
+        search("trench");
+        // Text1 (150): Dig and Fill; Text30 (179): Dig
+        assertEquals(Map.of(150, 2, 179, 1), new HashMap<Integer, Integer>(F2Fixture.pane().valueCounts));
+        assertTrue(F2Fixture.text().contains("Dig") && F2Fixture.text().contains("Fill"));
+    }
+
+    @Test
+    void aHitInTheLastDateFieldIsListed() throws Exception {
+        DateOrder order = DateFormatter.dateOrderOf(SettingsStore2.getDateOrderSetting().getValue());
+        search(order == DateOrder.MDY ? "3/9/2024" : order == DateOrder.DMY ? "9.3.2024" : "2024-03-09");
+        assertEquals(1, F2Fixture.pane().getResults().size());
+        assertTrue(F2Fixture.text().contains("Fill"));
+    }
+}
