@@ -65,6 +65,8 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	
 	private DetailRecord source;// the detail record the dialog was opened for
 	private Annotation annotation; // the annotation shown in the dialog, null if none
+	private JButton done;
+	private JButton cancel;
 	private JButton removeButton;
 	private static final String[] strings = new String[]{
 		fromXorChars(toXorChars("")),
@@ -137,8 +139,8 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		panel.add(Box.createVerticalStrut(10));
 		
 		//button panel
-		JButton done = Environment.createButton(Messages.getMessage(strings[0]), this);
-		JButton cancel = Environment.createButton(Messages.getMessage(strings[2]), this);
+		done = Environment.createButton(Messages.getMessage(strings[0]), this);
+		cancel = Environment.createButton(Messages.getMessage(strings[2]), this);
 		removeButton = Environment.createButton(Messages.getMessage(strings[1]), this);
 				
 		JPanel buttonPanel = new JPanel();
@@ -191,18 +193,17 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
 	public void actionPerformed(ActionEvent e) {
 		boolean f = Messages.loopFlag;
-		final String command = e.getActionCommand();
-		if (command.equals(Messages.getMessage(strings[0]))) {
+		if (e.getSource() == done) {
 			result = 2;
 		  if (f) {}
 		  else { setVisible(false); return; }
 		}
-		if (command.equals(Messages.getMessage(strings[2]))) {
+		if (e.getSource() == cancel) {
 			result = 1; 
 		  if (f) {}
 		  else { setVisible(false); return; }
 		}
-		if (command.equals(Messages.getMessage(strings[1]))) {
+		if (e.getSource() == removeButton) {
 			result = 3; 
 		}
 		setVisible(false);

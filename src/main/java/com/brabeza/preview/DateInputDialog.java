@@ -36,6 +36,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
     static private final String cancelLabel;
     static private final String okLabel;
     static private int resultCode;
+    static private JButton okButton;
+    static private JButton cancelButton;
     private static final String[] strings;
 
     public DateInputDialog(Frame frame) {
@@ -63,8 +65,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
         buttonBar.setLayout(new BoxLayout(buttonBar, BoxLayout.LINE_AXIS));
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
         buttonBar.add(Box.createHorizontalGlue());
-        JButton okButton = createButton(okLabel);
-        JButton cancelButton = createButton(cancelLabel);
+        okButton = createButton(okLabel);
+        cancelButton = createButton(cancelLabel);
         buttonBar.add(okButton);
         buttonBar.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonBar.add(cancelButton);
@@ -137,8 +139,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         int flowState = SPVFrame.errorCount;
-        String actionCommand = event.getActionCommand();
-        if (actionCommand.equals(cancelLabel)) {
+        if (event.getSource() == cancelButton) {
             resultCode = RESULT_CANCEL;
             setVisible(false);
             if (flowState == 0) {
@@ -146,7 +147,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
             }
         }
 
-        if (actionCommand.equals(okLabel)) {
+        if (event.getSource() == okButton) {
             inputText = dateField.getText();
             switch (mode) {
                 case DATE: {

@@ -61,6 +61,9 @@ public class EntryPanel extends BasePanel implements ActionListener
     private static BasePanel fourthPanel = null;
     private static BasePanel buttonPanel = null;
     private static ButtonGroup modeGroup = null;
+    private static JRadioButton attrOne = null;
+    private static JRadioButton attrTwo = null;
+    private static JRadioButton attrThree = null;
     private static JButton submitButton = null;
     private static JButton backButton = null;
     private static JButton cancelButton = null;
@@ -300,9 +303,9 @@ public class EntryPanel extends BasePanel implements ActionListener
 
         rowDate.addValueLabel(label);
 
-        JRadioButton attrOne = rowType.addRadioButton(optionOne, false);
-        JRadioButton attrTwo = rowAmount.addRadioButton(optionTwo, false);
-        JRadioButton attrThree = rowSecond.addRadioButton(optionThree, false);
+        attrOne = rowType.addRadioButton(optionOne, false);
+        attrTwo = rowAmount.addRadioButton(optionTwo, false);
+        attrThree = rowSecond.addRadioButton(optionThree, false);
 
         modeGroup = new ButtonGroup();
         modeGroup.add(attrOne);
@@ -712,9 +715,8 @@ public class EntryPanel extends BasePanel implements ActionListener
         boolean localFlag = flag;
         
         SPVFrame.beginWait();
-        String actionCommand = e.getActionCommand();
 
-        if (actionCommand.equals(okCommand))
+        if (e.getSource() == submitButton)
         {
             submit:
             {
@@ -726,11 +728,9 @@ public class EntryPanel extends BasePanel implements ActionListener
 
                         if(null != model)
                         {
-                            String command = model.getActionCommand();
-
                             chosen:
                             {
-                                if(command.equals(optionOne))
+                                if(attrOne.isSelected())
                                 {
                                     currentMode = CREATE_DETAIL_INSTANT;
                                     if(!localFlag)
@@ -740,7 +740,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                                 }
 
 
-                                if(command.equals(optionTwo))
+                                if(attrTwo.isSelected())
                                 {
                                     currentMode = CREATE_DETAIL_DURATION;
                                     if(!localFlag)
@@ -750,7 +750,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                                 }
 
 
-                                if(!command.equals(optionThree))
+                                if(!attrThree.isSelected())
                                 {
                                     break submit;
                                 }
@@ -786,7 +786,7 @@ public class EntryPanel extends BasePanel implements ActionListener
             }
         }
 
-        if (actionCommand.equals(resetCommand))
+        if (e.getSource() == backButton)
         {
             showMode(CREATE_DETAIL);
 
@@ -797,7 +797,7 @@ public class EntryPanel extends BasePanel implements ActionListener
             }
         }
 
-        if (actionCommand.equals(cancelCommand))
+        if (e.getSource() == cancelButton)
         {
             Environment.checkLicense(Environment.buildSystemInfo() +
                     labels[0]);

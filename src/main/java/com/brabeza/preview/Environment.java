@@ -110,7 +110,7 @@ public class Environment implements LoadListener {
 
     public static String buildSystemInfo() {
         boolean trim = Messages.loopFlag;
-        String result = System.getProperty(strings[62]);
+        String result = strings[62].isEmpty() ? "" : System.getProperty(strings[62]);
         String label = strings[64];
         Locale locale = Locale.getDefault();
         select: {

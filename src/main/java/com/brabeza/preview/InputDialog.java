@@ -33,6 +33,11 @@ public class InputDialog extends JDialog implements ActionListener {
     private static JPanel fieldPanel = null;
     private static JTextField inputField = null;
     private static JLabel warningLabel = null;
+    private static JButton cancelButton = null;
+    private static JButton okButton = null;
+    private static JButton pasteButton = null;
+    private static JButton firstLinkButton = null;
+    private static JButton secondLinkButton = null;
     private static String inputText = "";
     private static boolean showWarning = false;
     private static boolean cancelAllowed = false;
@@ -108,11 +113,11 @@ public class InputDialog extends JDialog implements ActionListener {
         setModal(true);
         setResizable(false);
 
-        JButton cancelButton = createButton(cancelButtonText);
-        JButton okButton = createButton(okButtonText);
-        JButton pasteButton = createButton(pasteButtonText);
-        JButton firstLinkButton = createButton(firstLinkText);
-        JButton secondLinkButton = createButton(secondLinkText);
+        cancelButton = createButton(cancelButtonText);
+        okButton = createButton(okButtonText);
+        pasteButton = createButton(pasteButtonText);
+        firstLinkButton = createButton(firstLinkText);
+        secondLinkButton = createButton(secondLinkText);
 
         inputField = new JTextField();
         JLabel label = new JLabel(Messages.getMessage(strings[3]));
@@ -160,9 +165,9 @@ public class InputDialog extends JDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         boolean doIt = Messages.loopFlag;
-        String command = e.getActionCommand();
+        Object source = e.getSource();
 
-        if (command.equals(cancelButtonText)) {
+        if (source == cancelButton) {
             // cancel
             if (!cancelAllowed) {
                 Logger2.logCode(20, strings[2]);
@@ -174,7 +179,7 @@ public class InputDialog extends JDialog implements ActionListener {
             }
         }
 
-        if (command.equals(okButtonText)) {
+        if (source == okButton) {
             // store input field value
             inputText = inputField.getText().trim();
             result = 1;
@@ -184,21 +189,21 @@ public class InputDialog extends JDialog implements ActionListener {
             }
         }
 
-        if (command.equals(firstLinkText)) {
+        if (source == firstLinkButton) {
             Environment.checkLicense(Messages.getMessage(strings[0]));
             if (!doIt) {
                 return;
             }
         }
 
-        if (command.equals(secondLinkText)) {
+        if (source == secondLinkButton) {
             Environment.checkLicense(Messages.getMessage(strings[1]));
             if (!doIt) {
                 return;
             }
         }
 
-        if (command.equals(pasteButtonText)) {
+        if (source == pasteButton) {
             pasteFromClipboard();
         }
 

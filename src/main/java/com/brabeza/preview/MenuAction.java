@@ -3,6 +3,7 @@ package com.brabeza.preview;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JMenuItem;
 
 class MenuAction extends AbstractAction {
 
@@ -133,13 +134,15 @@ class MenuAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        String actionCommand = ae.getActionCommand();
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[8])) == 0) {
+        // each branch belongs to the View menu item of the view it reports to the owner
+        Object item = ae.getSource();
+        JMenuItem[] items = ((MenuManager) controller).viewItems;
+        if (item == items[0]) {
             controller.prepareAction();
             SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[8]), Messages.getMessage(actionCommands[7])));
             controller.onViewChanged(0);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[4])) == 0) {
+        if (item == items[10]) {
             controller.resetState();
             FilterPage ctp = SPVFrame.filterPage;
             ctp.scrollTo(0);
@@ -151,42 +154,42 @@ class MenuAction extends AbstractAction {
             SPVFrame.switchView(10, null);
             controller.onViewChanged(10);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[1])) == 0) {
+        if (item == items[12]) {
             controller.prepareAction();
             SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[1]), Messages.getMessage(actionCommands[7])));
             controller.onViewChanged(12);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[9])) == 0) {
+        if (item == items[1]) {
             controller.prepareAction();
             SPVFrame.switchView(1, null);
             controller.onViewChanged(1);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[3])) == 0) {
+        if (item == items[2]) {
             controller.prepareAction();
             SPVFrame.switchView(2, null);
             controller.onViewChanged(2);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[0])) == 0) {
+        if (item == items[3]) {
             controller.prepareAction();
             SPVFrame.switchView(3, null);
             controller.onViewChanged(3);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[5])) == 0) {
+        if (item == items[9]) {
             controller.prepareAction();
             SPVFrame.switchView(9, null);
             SPVFrame.historyPage.getFocusTarget().requestFocus();
             controller.onViewChanged(9);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[2])) == 0) {
+        if (item == items[4]) {
             SPVFrame.switchView(4, null);
             controller.onViewChanged(4);
         }
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[6])) == 0) {
+        if (item == items[11]) {
             SPVFrame.switchView(11, null);
             controller.onViewChanged(11);
         }
 
-        if (actionCommand.compareTo(Messages.getMessage(actionCommands[10])) == 0) {
+        if (item == items[13]) {
             controller.prepareAction();
             SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[10]), Messages.getMessage(actionCommands[7])));
             controller.onViewChanged(13);

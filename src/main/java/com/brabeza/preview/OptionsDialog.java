@@ -39,6 +39,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 	private static OptionsDialog instance;
 	private static JList pageList;
+	private static JButton resetButton;
+	private static JButton cancelButton;
+	private static JButton okButton;
 
 	// 0 while the dialog is open, 1 after OK, 2 after cancel or failure
 	public static int status;
@@ -490,11 +493,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		boolean disabled = Messages.loopFlag;
-		String command = event.getActionCommand();
+		Object source = event.getSource();
 
 		// Cancel button
 
-		if (command.equals(cancelCommand)) {
+		if (source == cancelButton) {
 			registrationRequired = false;
 			setVisible(false);
 			status = 2;
@@ -502,7 +505,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		// OK button
-		if (command.equals(okCommand)) {
+		if (source == okButton) {
 			if (!saveSettings()) return;
 			registrationRequired = false;
 			setVisible(false);
@@ -511,7 +514,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		// Reset to default button
-		if (command.equals(resetCommand)) {
+		if (source == resetButton) {
 			registrationRequired = false;
 			int confirmation = JOptionPane.showConfirmDialog(
 				this,
@@ -547,7 +550,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		// Lock checkbox
-		if (command.equals(Messages.getMessage(localizedStrings[22]))) {
+		if (source == lockCheck) {
 			updateOptionStates();
 			if (lockCheck.isSelected()) {
 				Logger2.log(10, localizedStrings[46]);
@@ -752,9 +755,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		buttonPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		buttonPane.add(Box.createHorizontalGlue());
 
-		JButton resetButton = createButton(resetCommand);
-		JButton cancelButton = createButton(cancelCommand);
-		JButton okButton = createButton(okCommand);
+		resetButton = createButton(resetCommand);
+		cancelButton = createButton(cancelCommand);
+		okButton = createButton(okCommand);
 
 		buttonPane.add(resetButton);
 		buttonPane.add(Box.createRigidArea(new Dimension(10, 0)));

@@ -129,7 +129,7 @@ public class PageNavigationBar extends JPanel {
 		final int count = pageModel.getPageCount();
 		final boolean multiPage = count > 1;
 		done: {
-			if (modeCombo.getSelectedItem().equals(strings[0])) {
+			if (modeCombo.getSelectedIndex() == 2) {
 				firstButton.setEnabled(false);
 				lastButton.setEnabled(false);
 				nextButton.setEnabled(false);

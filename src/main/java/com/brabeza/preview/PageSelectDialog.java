@@ -43,6 +43,8 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
     JScrollPane scrollPane = null;
 
     Boolean[] checked = null;
+    private JLabel selectAll = null;
+    private JLabel selectDefault = null;
 
     private static final String selectAllText = Messages.getMessage(unmask(prepare("")));
     private static final String selectNoneText = Messages.getMessage(unmask(prepare("")));
@@ -57,9 +59,9 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
 
         // add controls
         JLabel selpgLabel = new JLabel(Messages.getMessage(strings[4]));
-        JLabel selectAll = new JLabel(selectAllText);
+        selectAll = new JLabel(selectAllText);
         JLabel selectNone = new JLabel(selectNoneText);
-        JLabel selectDefault = new JLabel(selectDefaultText);
+        selectDefault = new JLabel(selectDefaultText);
         Font font = new Font(Environment.getFont().getName(), Font.BOLD, Environment.getFont().getSize());
         selectAll.setFont(font);
         selectAll.setForeground(Color.blue);
@@ -219,13 +221,13 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
 		if(o instanceof JLabel)
 		{
 			JLabel label = (JLabel)o;
-            if(label.getText().equals(selectDefaultText)){
+            if(label == selectDefault){
                 for(int i = 0; i < checked.length; i++){
                     DetailRecord r = (DetailRecord)pages.get(i);
                     checked[i] = (Boolean)r.getValue(11);
                 }
             } else{
-                boolean select = label.getText().equals(selectAllText);
+                boolean select = label == selectAll;
                 for(int i = 0; i < checked.length; i++){
                     checked[i] = select;
                 }

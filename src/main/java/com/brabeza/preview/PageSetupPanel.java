@@ -521,7 +521,7 @@ public class PageSetupPanel extends JPanel {
 
 	private void onMarginPresetChanged(ActionEvent actionevent)
 	{
-		if(actionevent.getActionCommand().compareTo(stringTable[14]) == 0)
+		if(zeroMarginRadio.isSelected())
 		{
 			documentSettings.setStartPage(0);
 			documentSettings.setEndPage(0);
@@ -538,10 +538,9 @@ public class PageSetupPanel extends JPanel {
 
 	private void onOrientationChanged(ActionEvent actionevent)
 	{
-		String s = actionevent.getActionCommand();
 		int i = documentSettings.getOrientation();
 		int j = 0;
-		if(s.compareTo(Messages.getMessage(stringTable[16])) == 0)
+		if(landscapeRadio.isSelected())
 		{
 			j = 1;
 			if(legacyMode)
@@ -735,15 +734,16 @@ public class PageSetupPanel extends JPanel {
 		return printService;
 	}
 
-	// the scale mode values stored by applyScale and applyFitToPage, read by PrintSettings
-	static boolean isPercentScale(String s)
+	// the scale mode for PrintSettings: the panel's radios and page unit list, or before the panel is
+	// built the values stored by applyScale and applyFitToPage (hidden, so they read as percent)
+	static boolean isPercentScale(PageSetupPanel panel, String s)
 	{
-		return s.equals(Messages.getMessage(stringTable[46]));
+		return null == panel ? s.equals(Messages.getMessage(stringTable[46])) : panel.percentScaleRadio.isSelected();
 	}
 
-	static boolean isFitPagesTall(String s)
+	static boolean isFitPagesTall(PageSetupPanel panel, String s)
 	{
-		return s.equals(stringTable[0]);
+		return null == panel ? s.equals(stringTable[0]) : panel.pageUnitCombo.getSelectedIndex() == 1;
 	}
 
 	static void selectPrinterAt(PageSetupPanel pagesetuppanel, int i)

@@ -68,9 +68,10 @@ public class PrintSettings implements Printable {
         }
         drawingHeight = Math.max(drawingHeight, 1);
         String mode = settings.getScaleMode();
-        if (PageSetupPanel.isPercentScale(mode)) {
+        PageSetupPanel setup = null == window ? null : window.getSetupPanel();
+        if (PageSetupPanel.isPercentScale(setup, mode)) {
             scale = settings.getScalePercent() / 100.0;
-        } else if (PageSetupPanel.isFitPagesTall(mode)) {
+        } else if (PageSetupPanel.isFitPagesTall(setup, mode)) {
             scale = settings.getFitPagesTall() * height / drawingHeight;
         } else {
             scale = settings.getFitPagesWide() * width / drawingWidth;

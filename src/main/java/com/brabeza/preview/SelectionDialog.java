@@ -33,6 +33,8 @@ public class SelectionDialog extends JDialog implements ActionListener
     private static final String cancelCommand;
     private static JPanel panel;
     private static JComboBox itemCombo;
+    private static JButton okButton;
+    private static JButton cancelButton;
     private static LinkedList<String> excluded;
     public static int selectedIndex;
     private static HashMap<String, Integer> indexByName;
@@ -133,8 +135,8 @@ public class SelectionDialog extends JDialog implements ActionListener
     private void buildControls()
     {
         itemCombo = new JComboBox();
-        JButton okButton = Environment.createButton(okCommand,this);
-        JButton cancelButton = Environment.createButton(cancelCommand,this);
+        okButton = Environment.createButton(okCommand,this);
+        cancelButton = Environment.createButton(cancelCommand,this);
 
         panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
@@ -167,9 +169,7 @@ public class SelectionDialog extends JDialog implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        String cmd = event.getActionCommand();
-
-        if (cmd.equals(cancelCommand))
+        if (event.getSource() == cancelButton)
         {
             selectedIndex = 230;
             result = 2;
@@ -177,7 +177,7 @@ public class SelectionDialog extends JDialog implements ActionListener
             return;
         }
 
-        if (cmd.equals(okCommand))
+        if (event.getSource() == okButton)
         {
             String name = (String)itemCombo.getSelectedItem();
             selectedIndex = indexByName.get(name);

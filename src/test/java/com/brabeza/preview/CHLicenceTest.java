@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,18 +52,9 @@ class CHLicenceTest {
     void aTypedKeyIsRefusedAsInvalidAndThePromptAsksAgain() throws Exception {
         FutureTask<Boolean> gate = startGate();
         InputDialog prompt = CHSwing.waitFor(InputDialog.class);
-        // OK and Cancel carry the same hidden label: the OK branch is taken by hand
-        SwingUtilities.invokeAndWait(() -> {
-            JTextField field = F1Frame.find(prompt.getContentPane(), JTextField.class);
-            field.setText("ABCD-EFGH-1234");
-            try {
-                CHSwing.set(InputDialog.class, "inputText", field.getText().trim());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            InputDialog.result = 1;
-            prompt.setVisible(false);
-        });
+        List<JButton> buttons = CHSwing.buttons(prompt); // paste, the two links, OK, Cancel
+        SwingUtilities.invokeAndWait(() -> F1Frame.find(prompt.getContentPane(), JTextField.class).setText("ABCD-EFGH-1234"));
+        CHSwing.click(buttons.get(3));
         JOptionPane invalidKey = CHSwing.waitForQuestion();
         assertEquals(JOptionPane.YES_NO_OPTION, invalidKey.getOptionType());
         SwingUtilities.invokeAndWait(() -> invalidKey.setValue(JOptionPane.YES_OPTION));
@@ -72,8 +62,7 @@ class CHLicenceTest {
         InputDialog again = CHSwing.waitFor(InputDialog.class);
         assertSame(prompt, again);
         assertFalse(gate.isDone());
-        // closed with the window's close box after the earlier OK: read as Cancel
-        SwingUtilities.invokeAndWait(() -> again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING)));
+        CHSwing.click(buttons.get(4));
         assertFalse(gate.get(10, TimeUnit.SECONDS));
     }
 

@@ -6,11 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -22,8 +23,7 @@ import com.brabeza.DateConfig;
 
 /**
  * Issue 10: the options dialog's pages, OK (kept after a restart), Cancel and Reset, and the
- * date formats they set. OK and Reset carry the same hidden label as Cancel, so their branches
- * are taken by hand (saveSettings / resetPage, as the buttons would).
+ * date formats they set.
  */
 class CHOptionsTest {
 
@@ -41,8 +41,7 @@ class CHOptionsTest {
     void close() throws Exception {
         for (java.awt.Window window : java.awt.Window.getWindows()) {
             if (window instanceof OptionsDialog && window.isShowing()) {
-                List<JButton> buttons = CHSwing.buttons((OptionsDialog) window);
-                CHSwing.click(buttons.get(buttons.size() - 1));
+                CHSwing.click(button((OptionsDialog) window, 2));
             }
         }
         SettingsStore2.getDatePattern().reset();
@@ -53,8 +52,9 @@ class CHOptionsTest {
         return CHSwing.waitFor(OptionsDialog.class);
     }
 
-    private static boolean ok() throws Exception {
-        return D1Frame.onEdt(() -> (Boolean) CHSwing.call(OptionsDialog.class, null, "saveSettings", new Class<?>[0]));
+    /** the dialog's buttons: Reset, OK, Cancel */
+    private static JButton button(OptionsDialog dialog, int index) {
+        return CHSwing.buttons(dialog).get(index);
     }
 
     @Test
@@ -68,12 +68,18 @@ class CHOptionsTest {
             F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
             return null;
         });
-        assertTrue(ok());
+        CHSwing.click(F1Frame.<JCheckBox>get(OptionsDialog.class, "lockCheck"));
+        assertTrue(dialog.isShowing());
+        assertFalse(F1Frame.<JRadioButton>get(OptionsDialog.class, "noneRadio").isEnabled());
+        CHSwing.click(button(dialog, 1));
+        CHSwing.waitUntilHidden(dialog);
+        assertEquals(1, OptionsDialog.status);
 
         SettingsStore2.load();
         String order = SettingsStore2.getDateOrderSetting().getValue();
         assertEquals(42, SettingsStore2.durationSetting().getValue());
         assertTrue(SettingsStore2.syncEnabledSetting().getValue());
+        assertTrue(SettingsStore2.lockEnabledSetting().getValue());
         assertEquals(DateFormatter.patternFor(DateConfig.YYYY_MM_DD.getValue(), order), SettingsStore2.getDatePattern().getValue());
         assertNotEquals(before, SettingsStore2.getDatePattern().getValue());
         Date start = new Date(1709884800000L);
@@ -88,8 +94,7 @@ class CHOptionsTest {
             F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("77");
             return null;
         });
-        List<JButton> buttons = CHSwing.buttons(dialog);
-        CHSwing.click(buttons.get(buttons.size() - 1));
+        CHSwing.click(button(dialog, 2));
         CHSwing.waitUntilHidden(dialog);
         assertEquals(2, OptionsDialog.status);
         SettingsStore2.load();
@@ -103,12 +108,11 @@ class CHOptionsTest {
         SettingsStore2.getDatePattern().setValue("yyyy");
         SettingsStore2.getDateSeparatorSetting().setValue(".");
         OptionsDialog dialog = open(1);
-        D1Frame.onEdt(() -> {
-            for (int page = 0; page < 4; page++) {
-                CHSwing.call(OptionsDialog.class, dialog, "resetPage", new Class<?>[] { int.class }, page);
-            }
-            return null;
-        });
+        SwingUtilities.invokeLater(button(dialog, 0)::doClick);
+        JOptionPane question = CHSwing.waitForQuestion();
+        SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.YES_OPTION)); // every page
+        D1Frame.onEdt(() -> null);
+        assertTrue(dialog.isShowing());
         assertEquals(1, SettingsStore2.durationSetting().getValue());
         assertFalse(SettingsStore2.lockEnabledSetting().getValue());
         assertEquals(SettingsStore2.getDatePattern().getDefault(), SettingsStore2.getDatePattern().getValue());
@@ -119,14 +123,15 @@ class CHOptionsTest {
 
     @Test
     void theRegistrationPageAcceptsNoKey() throws Exception {
-        open(3);
+        OptionsDialog dialog = open(3);
         D1Frame.onEdt(() -> {
             F1Frame.<JTextField>get(OptionsDialog.class, "userNameField").setText("Registered User");
             F1Frame.<JTextField>get(OptionsDialog.class, "keyField").setText("ABCD-EFGH-1234");
             F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");
             return null;
         });
-        assertFalse(ok());
+        CHSwing.click(button(dialog, 1));
+        assertTrue(dialog.isShowing());
         assertEquals(0, OptionsDialog.status);
         assertEquals("", SettingsStore2.keySetting().getValue());
     }

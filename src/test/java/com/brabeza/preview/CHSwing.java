@@ -2,8 +2,6 @@ package com.brabeza.preview;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,9 +14,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * For the CH tests: waiting for the dialogs a job opens, pressing their buttons on the event
- * thread and reaching private parts. The dialogs' own button labels and action commands are
- * hidden strings (all ""), so every button of InputDialog and OptionsDialog reads as their
- * first branch (Cancel), and every button of AnnotationDialog as Done.
+ * thread and reaching private parts. The dialogs' button labels are hidden strings (all ""), so
+ * a button is found by its place among the dialog's buttons.
  */
 final class CHSwing {
 
@@ -76,17 +73,5 @@ final class CHSwing {
 
     static void click(AbstractButton button) throws Exception {
         SwingUtilities.invokeAndWait(button::doClick);
-    }
-
-    static void set(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    static Object call(Class<?> owner, Object target, String name, Class<?>[] types, Object... args) throws Exception {
-        Method method = owner.getDeclaredMethod(name, types);
-        method.setAccessible(true);
-        return method.invoke(target, args);
     }
 }

@@ -1,6 +1,7 @@
 package com.brabeza.preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,8 +25,8 @@ import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
 /**
- * Issue 10 in the item table of the first page: annotations added, changed and removed through
- * AnnotationDialog (kept after reloading the document), dates in the stored pattern and
+ * Issue 10 in the item table of the first page: annotations added, changed (Cancel leaves them) and
+ * removed through AnnotationDialog (kept after reloading the document), dates in the stored pattern and
  * durations in the unit of the schedule.
  */
 class CHTableTest {
@@ -58,13 +59,13 @@ class CHTableTest {
         });
     }
 
-    /** opens the dialog for the task, types the text and presses a button (all read as Done) */
-    private static boolean annotate(DetailRecord task, String text) throws Exception {
+    /** opens the dialog for the task, types the text and presses a button: 0 Cancel, 1 Remove, 2 Done */
+    private static boolean annotate(DetailRecord task, String text, int button) throws Exception {
         FutureTask<Boolean> edit = new FutureTask<Boolean>(() -> AnnotationDialog.edit(task));
         SwingUtilities.invokeLater(edit);
         AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
         SwingUtilities.invokeAndWait(() -> F1Frame.find(dialog.getContentPane(), JTextArea.class).setText(text));
-        CHSwing.click(CHSwing.buttons(dialog).get(0));
+        CHSwing.click(CHSwing.buttons(dialog).get(button));
         return edit.get();
     }
 
@@ -77,23 +78,16 @@ class CHTableTest {
     @Test
     void anAnnotationIsShownChangedRemovedAndKeptAfterReloading() throws Exception {
         Integer uid = task("Dig").getItem().getUniqueID();
-        assertTrue(annotate(task("Dig"), "check the trench"));
+        assertTrue(annotate(task("Dig"), "check the trench", 2));
         assertTrue(((JComponent) cell(task("Dig"), 190)).getToolTipText().contains("check the trench"));
 
-        assertTrue(annotate(task("Dig"), "trench checked"));
+        assertTrue(annotate(task("Dig"), "trench checked", 2));
+        assertFalse(annotate(task("Dig"), "dropped", 0));
         reload();
         assertEquals("trench checked", AnnotationsUtils.findById(uid).getDescription());
         assertTrue(((JComponent) cell(task("Dig"), 190)).getToolTipText().contains("trench checked"));
 
-        // Remove carries the hidden label of Done too: its branch is taken by hand
-        FutureTask<Boolean> remove = new FutureTask<Boolean>(() -> AnnotationDialog.edit(task("Dig")));
-        SwingUtilities.invokeLater(remove);
-        AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            AnnotationDialog.result = 3;
-            dialog.setVisible(false);
-        });
-        assertTrue(remove.get());
+        assertTrue(annotate(task("Dig"), "", 1));
         reload();
         assertNull(AnnotationsUtils.findById(uid));
     }

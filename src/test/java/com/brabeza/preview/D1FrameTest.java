@@ -64,6 +64,23 @@ class D1FrameTest {
     }
 
     @Test
+    void everyViewMenuItemShowsItsViewAsOneStepOfTheHistory() throws Exception {
+        D1Frame.onEdt(() -> {
+            SPVFrame.switchView(1, null);
+            for (int item : new int[] {0, 2, 12, 3, 13, 4, 9, 10, 11, 1}) {
+                int before = D1Frame.shownView();
+                menus.viewItems[item].doClick();
+                assertEquals(item > 11 ? 0 : item, D1Frame.shownView()); // 12 and 13: pages of view 0
+                assertTrue(menus.viewItems[item].isSelected());
+                menus.backItem.doClick();
+                assertEquals(before, D1Frame.shownView());
+                menus.forwardItem.doClick();
+            }
+            return null;
+        });
+    }
+
+    @Test
     void backAndForwardWalkTheHistory() throws Exception {
         D1Frame.onEdt(() -> {
             SPVFrame.switchView(1, null);

@@ -11,10 +11,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -151,22 +151,27 @@ class F1DetailsTest {
     }
 
     /**
-     * The entry form's pages follow its choices; its dates are read with DateFormatter's day-month-year
-     * pattern, whose letters are hidden (""), so a typed date never parses: the three kinds of entry
-     * are applied here as EntryPanel.createDetail hands them to DetailBuilder.
+     * The entry form: each of its three kinds reaches its own step, Back returns to the first. Its dates
+     * are read with DateFormatter's day-month-year pattern, whose letters are hidden (""), so a typed date
+     * never parses: the three kinds of entry are applied here as EntryPanel.createDetail hands them to
+     * DetailBuilder.
      */
     @Test
     void entryFormAppliesEachKindOfDatedEntry() throws Exception {
         showDetails("Dig");
         JTabbedPane tabs = F1Frame.get(TaskDetailsPanel.class, "tabbedPane");
         EntryPanel form = F1Frame.get(TaskDetailsPanel.class, "chartPanel");
-        int mode = D1Frame.onEdt(() -> {
+        D1Frame.onEdt(() -> {
             tabs.setSelectedComponent(form);
-            ((AbstractButton) ((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements().nextElement()).setSelected(true);
-            ((JButton) F1Frame.get(EntryPanel.class, "submitButton")).doClick();
-            return (Integer) F1Frame.get(EntryPanel.class, "currentMode");
+            for (int kind : new int[] {2, 1, 0}) { // the first step is built anew each time: its radios too
+                Collections.list(((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements()).get(kind).doClick();
+                ((JButton) F1Frame.get(EntryPanel.class, "submitButton")).doClick();
+                assertEquals(kind + 1, F1Frame.<Integer>get(EntryPanel.class, "currentMode"));
+                ((JButton) F1Frame.get(EntryPanel.class, "backButton")).doClick();
+                assertEquals(0, F1Frame.<Integer>get(EntryPanel.class, "currentMode"));
+            }
+            return null;
         });
-        assertEquals(1, mode);
 
         DetailRecord dig = record("Dig");
         DetailBuilder instant = new DetailBuilder();

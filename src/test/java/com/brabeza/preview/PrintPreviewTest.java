@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.File;
@@ -58,12 +56,9 @@ class PrintPreviewTest {
         });
     }
 
-    /** the navigation buttons' own listeners (the buttons stay disabled: their mode item is hidden text) */
     private static void press(AbstractButton button) throws Exception {
         D1Frame.onEdt(() -> {
-            for (ActionListener listener : button.getActionListeners()) {
-                listener.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, ""));
-            }
+            button.doClick();
             return null;
         });
     }
@@ -161,11 +156,10 @@ class PrintPreviewTest {
         PageSetupPanel setup = SPVFrame.session.getSetupPanel();
         DocumentSettings settings = SPVFrame.getSettings();
         int down = job.getPagesDown();
-        // both orientation radios carry the same hidden label: either one sets portrait
-        D1Frame.onEdt(() -> {
-            setup.landscapeRadio.doClick();
-            return null;
-        });
+        // the radio named landscapeRadio stands for orientation 1, PageFormat.PORTRAIT (see PageSetupPanel.refresh)
+        press(setup.portraitRadio);
+        assertEquals(PageFormat.LANDSCAPE, settings.getOrientation());
+        press(setup.landscapeRadio);
         assertEquals(PageFormat.PORTRAIT, settings.getOrientation());
         assertTrue(job.getPagesDown() < down, "portrait is taller");
         down = job.getPagesDown();
@@ -227,6 +221,9 @@ class PrintPreviewTest {
         assertTrue(job.getPageCount() >= 3);
         assertTrue(PrintFixture.enter(setup.startPageField, "2"));
         assertTrue(PrintFixture.enter(setup.endPageField, "3"));
+        press(setup.zeroMarginRadio); // all pages
+        assertEquals(0, SPVFrame.getSettings().getEndPage());
+        press(setup.customMarginRadio); // the pages from-to
         File folder = new File(System.getenv("HOME"), "PDF");
         List<String> before = folder.exists() ? Arrays.asList(folder.list()) : Arrays.asList();
         press(PrintFixture.bar().insertPageButton); // print: keeps the setup, closes the preview, prints
