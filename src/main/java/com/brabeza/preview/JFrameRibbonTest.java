@@ -157,14 +157,16 @@ public class JFrameRibbonTest extends SPVFrame
 
         ribbon.addToToolbar(splitPane);
 
+        // the options popup (shown by redo) and its items wait for a document; the application
+        // menu's open, close, settings and help items never do, as the classic frame's
         addDisabledComponent(ribbon.redoButton);
-        addDisabledComponent(ribbon.actionPopup.openButton);
+        addDisabledComponent(ribbon.optionsPopup.menuButton);
         addDisabledComponent(ribbon.newButton);
         addDisabledComponent(ribbon.saveButton);
 
-        disabledComponents.add(ribbon.actionPopup.closeButton);
-        disabledComponents.add(ribbon.actionPopup.settingsButton);
-        disabledComponents.add(ribbon.actionPopup.helpButton);
+        disabledComponents.add(ribbon.optionsPopup.zoomButton);
+        disabledComponents.add(ribbon.optionsPopup.fitButton);
+        disabledComponents.add(ribbon.optionsPopup.closeButton);
 
         disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).nextPageButton);
         disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).previousPageButton);
@@ -586,7 +588,7 @@ public class JFrameRibbonTest extends SPVFrame
                 9 == projectListener.getViewType())
         {
             disabledComponents.add( instance2.ribbon.redoButton );
-            disabledComponents.add( instance2.ribbon.actionPopup.openButton );
+            disabledComponents.add( instance2.ribbon.optionsPopup.menuButton );
         }
 
         if (!(projectListener instanceof ScalablePage)) {
@@ -595,9 +597,9 @@ public class JFrameRibbonTest extends SPVFrame
         }
 
         if (!(projectListener instanceof Exportable)) {
-            disabledComponents.add(instance2.ribbon.actionPopup.closeButton);
-            disabledComponents.add(instance2.ribbon.actionPopup.settingsButton);
-            disabledComponents.add(instance2.ribbon.actionPopup.helpButton);
+            disabledComponents.add(instance2.ribbon.optionsPopup.zoomButton);
+            disabledComponents.add(instance2.ribbon.optionsPopup.fitButton);
+            disabledComponents.add(instance2.ribbon.optionsPopup.closeButton);
         }
 
         try
@@ -640,7 +642,7 @@ public class JFrameRibbonTest extends SPVFrame
     public void setPanelsEnabled(boolean enabled)
     {
         instance2.ribbon.redoButton.setEnabled(enabled);
-        instance2.ribbon.actionPopup.openButton.setEnabled(enabled);
+        instance2.ribbon.optionsPopup.menuButton.setEnabled(enabled);
     }
 
     /** tidy up before the ribbon's exit items end the program: close an open ribbon popup **/

@@ -236,9 +236,12 @@ public class MenuManager implements ActionOwner {
         }
     }
 
-    /** ribbon: show or hide the filter bar of the page */
+    /**
+     * ribbon: apply the filter of the page. The ribbon shows no filter bar to show or hide: its own
+     * filter group stands in for it (FilterToolBar hands out the ribbon's combos).
+     */
     public void onViewCommand(ActionEvent e) {
-        filterShowItem.getAction().actionPerformed(e);
+        filterApplyItem.getAction().actionPerformed(e);
     }
 
     /** ribbon: clear the filter of the page */

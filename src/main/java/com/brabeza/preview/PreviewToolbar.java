@@ -84,6 +84,12 @@ public class PreviewToolbar extends RibbonPanelBase {
 			size = 12;
 
 		JFrameRibbonTest.applyFontSize(this, size);
+
+		// the items fire the page buttons: like them they wait for a document
+		for (JButton item : new JButton[] {printButton, zoomButton, fitButton, closeButton, exportButton, pageSetupButton}) {
+			SPVFrame.instance.addDisabledComponent(item);
+			item.setEnabled(false);
+		}
 	}
 
 	public void onReady() {

@@ -211,7 +211,6 @@ public class RibbonPanel2 extends RibbonPanelBase {
         openButton.setText(STRINGS[26]);
         openButton.setBorderPainted(false);
         openButton.setContentAreaFilled(false);
-        openButton.setEnabled(false);
         openButton.setFocusPainted(false);
         openButton.setFocusable(false);
         openButton.setHorizontalAlignment(2);
@@ -225,7 +224,6 @@ public class RibbonPanel2 extends RibbonPanelBase {
         closeButton.setFont(new Font(STRINGS[30], 0, 16));
         closeButton.setBorderPainted(false);
         closeButton.setContentAreaFilled(false);
-        closeButton.setEnabled(false);
         closeButton.setFocusPainted(false);
         closeButton.setFocusable(false);
         closeButton.setHorizontalAlignment(2);
@@ -242,7 +240,6 @@ public class RibbonPanel2 extends RibbonPanelBase {
         settingsButton.setActionCommand("");
         settingsButton.setBorderPainted(false);
         settingsButton.setContentAreaFilled(false);
-        settingsButton.setEnabled(false);
         settingsButton.setFocusPainted(false);
         settingsButton.setFocusable(false);
         settingsButton.setHorizontalAlignment(2);
@@ -256,7 +253,6 @@ public class RibbonPanel2 extends RibbonPanelBase {
         helpButton.setFont(new Font(STRINGS[30], 0, 16));
         helpButton.setBorderPainted(false);
         helpButton.setContentAreaFilled(false);
-        helpButton.setEnabled(false);
         helpButton.setFocusPainted(false);
         helpButton.setFocusable(false);
         helpButton.setHorizontalAlignment(2);

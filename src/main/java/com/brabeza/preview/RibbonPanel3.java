@@ -804,8 +804,10 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         panel.setPrintOption(evt);
     }
 
-    // The listeners of the controls, in the order initComponents adds them: each hands its
-    // event to one of the entry points above.
+    // The listeners of the controls: each hands its event to one of the entry points above. The
+    // quick-access buttons that start enabled show the application menu and open a file (neither
+    // waits for a document); redo, which waits for one and is off on views 7 and 9, shows the
+    // options popup of the page items; new and save, which wait for one too, save and print it.
     private abstract static class ControlListener implements ActionListener {
         final RibbonPanel3 panel;
 
@@ -821,12 +823,12 @@ public class RibbonPanel3 extends JPanel implements Serializable {
 
     private static class RedoButtonListener extends ControlListener {
         RedoButtonListener(RibbonPanel3 panel) { super(panel); }
-        public void actionPerformed(ActionEvent evt) { accessTriggerOpenAction(panel, evt); }
+        public void actionPerformed(ActionEvent evt) { accessShowOptionsPopup(panel, evt); }
     }
 
     private static class PrintButtonListener extends ControlListener {
         PrintButtonListener(RibbonPanel3 panel) { super(panel); }
-        public void actionPerformed(ActionEvent evt) { accessShowOptionsPopup(panel, evt); }
+        public void actionPerformed(ActionEvent evt) { accessTriggerOpenAction(panel, evt); }
     }
 
     private static class NewButtonListener extends ControlListener {

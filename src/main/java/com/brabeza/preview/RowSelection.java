@@ -87,11 +87,10 @@ public class RowSelection {
         }
     }
 
-    /** the rows that pass the filter fail it and the other way round */
+    /** marks the unmarked rows (in the filter's highlight colour) and unmarks the marked ones */
     public void invert() {
         for (RowState state : rows) {
-            state.disabled = !state.disabled;
-            state.hidden = !state.hidden;
+            state.color = state.color == null ? Color.YELLOW : null;
         }
     }
 

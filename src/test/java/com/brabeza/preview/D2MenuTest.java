@@ -69,7 +69,7 @@ class D2MenuTest {
         });
 
         // open (quick access), save (menu): the menu's dialogs
-        SwingUtilities.invokeLater(() -> JFrameRibbonTest.ribbon.redoButton.doClick());
+        SwingUtilities.invokeLater(() -> ((JButton) quick.getComponent(2)).doClick());
         D1Frame.answerChooser(new File(plan));
         D1Frame.awaitLoad(frame);
         assertEquals(plan, D1Frame.onEdt(() -> SPVFrame.getDocument().getPath()));
@@ -79,10 +79,11 @@ class D2MenuTest {
         D1Frame.onEdt(() -> null);
         assertTrue(copy.length() > 0);
 
-        // the quick-access print button opens the options popup, whose items fire the side actions:
-        // this one the print layout page; the menu's print item opens the print preview
+        // on view 1 the quick-access redo button opens the options popup, whose items fire the side
+        // actions: this one the print layout page; the menu's print item opens the print preview
         D1Frame.onEdt(() -> {
-            ((JButton) quick.getComponent(2)).doClick();
+            D2Ribbon.page().redoButton.doClick();
+            JFrameRibbonTest.ribbon.redoButton.doClick();
             assertTrue(SwingUtilities.isDescendingFrom(JFrameRibbonTest.ribbon.optionsPopup, RibbonButton.popupWindow));
             JFrameRibbonTest.ribbon.optionsPopup.fitButton.doClick();
             assertEquals(11, D1Frame.shownView());

@@ -58,9 +58,10 @@ class D2PageTest {
                 SPVFrame.switchView(view, view == 0 ? new ContentPanel(SPVFrame.getFirstPage().getPageName(), "") : null);
                 ViewPage shown = SPVFrame.currentPage.getPage();
                 assertEquals(view != 9, ribbon.redoButton.isEnabled());
-                assertEquals(view != 9, ribbon.actionPopup.openButton.isEnabled());
+                assertTrue(ribbon.actionPopup.openButton.isEnabled() && ribbon.actionPopup.closeButton.isEnabled()
+                        && ribbon.actionPopup.settingsButton.isEnabled() && ribbon.actionPopup.helpButton.isEnabled());
                 assertEquals(shown instanceof ScalablePage, page.nextPageButton.isEnabled());
-                assertEquals(shown instanceof Exportable, ribbon.actionPopup.settingsButton.isEnabled());
+                assertEquals(shown instanceof Exportable, ribbon.optionsPopup.fitButton.isEnabled());
                 assertEquals(shown instanceof CanvasPage, page.selectButton.isEnabled());
                 assertEquals(shown instanceof FilterToolBarPage, page.pasteButton.isEnabled());
                 assertEquals(shown instanceof FilterToolBarPage, page.layoutCombo.isEnabled());

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
@@ -19,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.Schedules;
 
-/** Start without a file: the ribbon frame waits for one, then opens it; its own handlers move and resize it. */
+/** Start without a file: the ribbon frame waits for one, opened from its quick access or menu; its own handlers move and resize it. */
 class D2StartTest {
 
     @TempDir
@@ -30,11 +32,11 @@ class D2StartTest {
         JFrameRibbonTest frame = D2Ribbon.start(null);
         RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
         RibbonPanel page = D2Ribbon.page();
-        Component[] waiting = {ribbon.redoButton, ribbon.actionPopup.openButton,
-                page.zoomInButton, page.nextPageButton,
+        Component[] waiting = {ribbon.redoButton, page.zoomInButton, page.nextPageButton,
                 page.pasteButton, page.layoutCombo, page.enableCheckBox, page.firstModeRadio};
         D1Frame.awaitDialog(javax.swing.JFileChooser.class);
         D1Frame.onEdt(() -> {
+            assertFalse(ribbon.optionsPopup.zoomButton.isEnabled());
             assertSame(ribbon, ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER));
             assertTrue(SwingUtilities.isDescendingFrom(SPVFrame.splitPane, ribbon));
             assertTrue(frame.getRootPane() instanceof RootPane);
@@ -47,8 +49,16 @@ class D2StartTest {
             return null;
         });
 
-        D1Frame.answerChooser(new File(Schedules.writePlan(dir)));
+        // the start dialog cancelled, quick access and the application menu open a file
+        D1Frame.answerChooser(null);
+        Container quick = ribbon.redoButton.getParent();
+        SwingUtilities.invokeLater(() -> ((JButton) quick.getComponent(2)).doClick());
+        D1Frame.answerChooser(null);
+        SwingUtilities.invokeLater(() -> ribbon.actionPopup.openButton.doClick());
+        String plan = Schedules.writePlan(dir);
+        D1Frame.answerChooser(new File(plan));
         D1Frame.awaitLoad(frame);
+        assertEquals(plan, D1Frame.onEdt(() -> SPVFrame.getDocument().getPath()));
         D1Frame.onEdt(() -> {
             assertEquals(0, D1Frame.shownView());
             for (Component control : waiting) {

@@ -3,6 +3,7 @@ package com.brabeza.preview;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,10 +68,15 @@ class D2ViewTest {
             page.nextPageButton.doClick();
             assertEquals(period, style.getTimeline().getPeriod());
 
+            // select marks every row and leaves them shown; clear takes the marks off
+            ItemTableModel rows = style.getTableModel();
+            String shownRows = rows.getSelectionSummary();
             page.selectButton.doClick();
-            assertFalse(style.getTableModel().isRowEnabled(0));
+            assertEquals(shownRows, rows.getSelectionSummary());
+            assertEquals(java.awt.Color.YELLOW, rows.getRowColor(rows.getVisibleRow(0)));
             page.clearSelectionButton.doClick();
-            assertTrue(style.getTableModel().isRowEnabled(0));
+            assertEquals(shownRows, rows.getSelectionSummary());
+            assertNull(rows.getRowColor(rows.getVisibleRow(0)));
 
             // the pair entries' names are hidden (all blank): a choice reads as the first pair
             JComboBox pairs = D1Frame.find((java.awt.Container) page.getGroup(3), JComboBox.class);
