@@ -158,7 +158,7 @@ public class DataTable extends JTable {
 					boolean above = filterTool.isAbove();
 					
 					for(int index = 0; index < model.getItemCount(); index++) {
-						if(!model.isRowEnabled(index)) continue;
+						if(model.isRowFiltered(index)) continue;
 						row = model.getRow(index);
 						
 						found = true;

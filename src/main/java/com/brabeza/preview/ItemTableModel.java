@@ -620,6 +620,12 @@ public class ItemTableModel extends AbstractTableModel
         return !selection.isDisabled(dr.getId());
     }
 
+    /** @return true if the row does not pass the filter; a collapsed row is tested like any other */
+    public boolean isRowFiltered(final int _row) {
+        final DetailRecord dr = getRow(_row);
+        return dr == null || selection.isFiltered(dr.getId());
+    }
+
     public boolean isItemEnabled(final DetailRecord _row) {
         return isRowEnabled(indexOfId(_row.getId()));
     }

@@ -5,8 +5,12 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Polygon;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -21,7 +25,8 @@ import com.brabeza.ItemSet;
 /**
  * The canvas of the network view: a box per item (StatusPanel) in a grid of cells, the column of a
  * box being the length of its item's longest chain of predecessors, and an arrow from each item to
- * each of its successors; drawn at a zoom in percent. A flagged box's flag blinks.
+ * each of its successors; drawn at a zoom in percent. A flagged box's flag blinks. A click on a box shows
+ * its item's details below the view.
  */
 public class PreviewFrame extends JPanel {
 
@@ -50,6 +55,31 @@ public class PreviewFrame extends JPanel {
                 }
             }
         });
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                choose(e.getPoint());
+            }
+        });
+    }
+
+    /** a click on a box marks it and shows its item's details below the view (view 5), as a row click does */
+    private void choose(Point point) {
+        int left = (CELL_WIDTH - box.getBoxWidth()) / 2;
+        int top = (CELL_HEIGHT - box.getBoxHeight()) / 2;
+        for (Map.Entry<DetailRecord, NetworkNode> entry : nodes.entrySet()) {
+            NetworkNode node = entry.getValue();
+            if (new Rectangle(node.getX() + scale(left), node.getY() + scale(top), scale(box.getBoxWidth()),
+                    scale(box.getBoxHeight())).contains(point)) {
+                node.highlighted = true;
+                NetworkNode.selected = node;
+                repaint();
+                DataController rows = new DataController(null);
+                rows.select(entry.getKey());
+                SPVFrame.switchView(5, new DetailPane(rows, rows.getSelection()));
+                return;
+            }
+        }
     }
 
     /** places the items of the document: those with an id above 0 that are not empty rows */

@@ -19,6 +19,7 @@ import javax.print.attribute.standard.PageRanges;
 import javax.print.attribute.standard.SheetCollate;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 
 /**
  * The print job of a page: the page's component drawn at the scale of the page setup and cut into
@@ -37,9 +38,15 @@ public class PrintSettings implements Printable {
     private int pagesDown = 1;
     private int currentIndex = 0;
 
+    /** a new job: the page setup of the run, all pages, one copy */
     public PrintSettings(ViewPage page) {
         this.page = page;
-        applySettings(SPVFrame.getSettings());
+        DocumentSettings documentSettings = SPVFrame.getSettings();
+        documentSettings.setStartPage(0);
+        documentSettings.setEndPage(0);
+        documentSettings.setCopies(1);
+        documentSettings.setCollate(false);
+        applySettings(documentSettings);
         window = new MainWindow(SPVFrame.instance.getTitle(), this);
         window.showWindow();
     }
@@ -60,13 +67,17 @@ public class PrintSettings implements Printable {
         pageFormat.setOrientation(settings.getOrientation());
         double width = pageFormat.getImageableWidth();
         double height = pageFormat.getImageableHeight();
-        double drawingWidth = 1;
-        double drawingHeight = 0;
-        for (Component part : getDrawing()) {
-            drawingWidth = Math.max(drawingWidth, part.getWidth());
-            drawingHeight += part.getHeight();
+        double drawingWidth = 0;
+        double drawingHeight = 1;
+        for (ArrayList<Component> side : getDrawing()) {
+            drawingWidth += getWidth(side);
+            double sideHeight = 0;
+            for (Component part : side) {
+                sideHeight += part.getHeight();
+            }
+            drawingHeight = Math.max(drawingHeight, sideHeight);
         }
-        drawingHeight = Math.max(drawingHeight, 1);
+        drawingWidth = Math.max(drawingWidth, 1);
         String mode = settings.getScaleMode();
         PageSetupPanel setup = null == window ? null : window.getSetupPanel();
         if (PageSetupPanel.isPercentScale(setup, mode)) {
@@ -82,10 +93,22 @@ public class PrintSettings implements Printable {
         setCurrentPage(currentIndex);
     }
 
-    /** the page's component, top to bottom; a scroll pane hands over its whole view under its column header */
-    private ArrayList<Component> getDrawing() {
-        ArrayList<Component> parts = new ArrayList<Component>();
+    /** the page's component in sides left to right (a split pane's two: the item table beside the chart) */
+    private ArrayList<ArrayList<Component>> getDrawing() {
+        ArrayList<ArrayList<Component>> sides = new ArrayList<ArrayList<Component>>();
         JComponent component = page.getComponent();
+        if (component instanceof JSplitPane) {
+            sides.add(getParts(((JSplitPane) component).getLeftComponent()));
+            sides.add(getParts(((JSplitPane) component).getRightComponent()));
+        } else {
+            sides.add(getParts(component));
+        }
+        return sides;
+    }
+
+    /** a side, top to bottom; a scroll pane hands over its whole view under its column header */
+    private static ArrayList<Component> getParts(Component component) {
+        ArrayList<Component> parts = new ArrayList<Component>();
         if (component instanceof JScrollPane) {
             JScrollPane scrollPane = (JScrollPane) component;
             if (scrollPane.getColumnHeader() != null && scrollPane.getColumnHeader().getView() != null) {
@@ -98,6 +121,14 @@ public class PrintSettings implements Printable {
             parts.add(component);
         }
         return parts;
+    }
+
+    private static int getWidth(ArrayList<Component> side) {
+        int width = 0;
+        for (Component part : side) {
+            width = Math.max(width, part.getWidth());
+        }
+        return width;
     }
 
     /** draws a page; without a page format (the preview) on the paper of the page setup */
@@ -115,9 +146,14 @@ public class PrintSettings implements Printable {
         g.clip(new Rectangle2D.Double(0, 0, width, height));
         g.scale(scale, scale);
         g.translate(-(pageIndex / pagesDown) * width / scale, -(pageIndex % pagesDown) * height / scale);
-        for (Component part : getDrawing()) {
-            part.print(g);
-            g.translate(0, part.getHeight());
+        for (ArrayList<Component> side : getDrawing()) {
+            Graphics2D sideGraphics = (Graphics2D) g.create();
+            for (Component part : side) {
+                part.print(sideGraphics);
+                sideGraphics.translate(0, part.getHeight());
+            }
+            sideGraphics.dispose();
+            g.translate(getWidth(side), 0);
         }
         g.dispose();
         return PAGE_EXISTS;

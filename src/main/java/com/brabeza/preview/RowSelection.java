@@ -73,6 +73,12 @@ public class RowSelection {
         return state != null && (state.disabled || state.collapsed);
     }
 
+    /** @return true if the row does not pass the filter, collapsed or not */
+    public boolean isFiltered(Integer id) {
+        RowState state = byId.get(id);
+        return state != null && state.disabled;
+    }
+
     /** @return true if the row is hidden by the filter or by a collapsed row above it */
     public boolean isHidden(Integer id) {
         return !visibleFlags()[rows.indexOf(byId.get(id))];

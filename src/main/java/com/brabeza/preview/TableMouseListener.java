@@ -32,7 +32,8 @@ public class TableMouseListener implements MouseListener, MouseMotionListener {
         DataTable table = provider.getTable();
         int row = table.rowAtPoint(e.getPoint());
         int column = table.columnAtPoint(e.getPoint());
-        if (row < 0 || column < 0 || !provider.acceptMouse(e)) {
+        boolean annotation = table.convertColumnIndexToModel(column) == INDICATORS && e.getClickCount() == 2;
+        if (row < 0 || column < 0 || !annotation && !provider.acceptMouse(e)) {
             return;
         }
         ItemTableModel model = provider.getTableModel();
@@ -48,7 +49,7 @@ public class TableMouseListener implements MouseListener, MouseMotionListener {
             TableActions.handleCellClick(model, modelRow, modelColumn, new BucketLoader(model), directory);
             return;
         }
-        if (modelColumn == INDICATORS && e.getClickCount() == 2) {
+        if (annotation) {
             AnnotationDialog.edit(record);
             return;
         }

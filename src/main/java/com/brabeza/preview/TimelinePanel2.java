@@ -678,7 +678,7 @@ static {
         for(int i=0; i<ticksat; i++)
         {
             //  label for day is incremented by roundedDays
-            c.set(Calendar.WEEK_OF_YEAR, (int)(c.get(Calendar.WEEK_OF_YEAR) + weeksPerTag));
+            c.add(Calendar.WEEK_OF_YEAR, (int) weeksPerTag);
 
             //  get pixel distance for the date
             x  = offset + pixelsBetween(dpp, startDate, c.getTime());

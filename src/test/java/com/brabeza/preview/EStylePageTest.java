@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -324,6 +325,40 @@ class EStylePageTest {
         click(page.getTable(), 0, 1, 0);
         assertEquals(5, names(page).size());
         assertSame(StyledCellRenderer.openIcon, render(page, 0, 1).getIcon());
+    }
+
+    @Test
+    void aFilterTestsCollapsedRowsToo() throws Exception {
+        ProjectFile project = new ProjectFile();
+        project.addDefaultBaseCalendar();
+        Resource mason = Schedules.resource(project, "Mason Kurt", "Crew");
+        Resource bob = Schedules.resource(project, "Bob", "Crew");
+        Task shell = project.addTask();
+        shell.setName("Shell");
+        shell.addResourceAssignment(mason);
+        Schedules.task(shell.addTask(), "Walls", 4, 5, 2).addResourceAssignment(mason);
+        Task garden = project.addTask();
+        garden.setName("Garden plan");
+        Schedules.task(garden.addTask(), "Lawn", 6, 6, 1).addResourceAssignment(bob);
+        F1Frame.load(Schedules.write(project, new File(folder, "garden.xml")));
+        RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
+        assertEquals(List.of("Shell", "Garden plan"), names(page), "the page shown after a load: summaries collapsed");
+        choose(page.getFilterToolBar().getResourceCombo(true), "Mason Kurt");
+        assertEquals(List.of("Shell"), names(page));
+    }
+
+    @Test
+    void doubleClickOnTheIndicatorsOpensTheAnnotationDialog() throws Exception {
+        RenderFlags page = loadSite();
+        DataTable table = page.getTable();
+        Rectangle cell = D1Frame.onEdt(() -> table.getCellRect(1, viewColumn(table, 190), true));
+        for (int count = 1; count <= 2; count++) {
+            MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, count, false);
+            SwingUtilities.invokeLater(() -> table.dispatchEvent(click));
+        }
+        AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
+        assertEquals("Dig", F1Frame.<DetailRecord>get(dialog, "source").getValue(1));
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.DetailRecord;
 
-/** View 10: a box per item with its progress marks and blinking flag, links, zoom, and a selection made elsewhere. */
+/** View 10: a box per item with its progress marks and blinking flag, links, zoom, and a click on a box. */
 class F3NetworkTest {
     @TempDir
     static File folder;
@@ -84,7 +84,7 @@ class F3NetworkTest {
     }
 
     @Test
-    void aSuccessorChosenInTheDetailsBelowIsScrolledIntoViewAndMarked() throws Exception {
+    void aClickOnANodeShowsItsDetailsBelowWhereASuccessorChosenIsScrolledIntoViewAndMarked() throws Exception {
         F3Fixture.load(F3Fixture.writeSite(folder), 10);
         FilterPage page = SPVFrame.filterPage;
         PreviewFrame canvas = page.getCanvas();
@@ -93,9 +93,11 @@ class F3NetworkTest {
             for (int i = 0; i < 5; i++) {
                 page.zoomIn();
             }
-            ItemTableModel rows = SPVFrame.getFirstPage().getTableModel();
-            DetailRecord dig = com.brabeza.Schedules.find(SPVFrame.getDocument(), "Dig");
-            SPVFrame.switchView(5, new DetailPane(new DataController(null), rows.indexOfId(dig.getId())));
+            NetworkNode dig = canvas.nodes.get(com.brabeza.Schedules.find(SPVFrame.getDocument(), "Dig"));
+            canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0,
+                    dig.getX() + canvas.scale(175), dig.getY() + canvas.scale(62), 1, false));
+            assertSame(TaskDetailsPanel.getInstance(), SPVFrame.splitPane.getBottomComponent());
+            assertEquals("Dig", F1Frame.<DetailRecord>get(TaskDetailsPanel.class, "selectedTask").getValue(1));
             page.getScrollPane().validate();
             page.getScrollPane().getHorizontalScrollBar().setValue(0);
             page.getScrollPane().getVerticalScrollBar().setValue(page.getScrollPane().getVerticalScrollBar().getMaximum());

@@ -38,10 +38,10 @@ final class PrintFixture {
         F1Frame.load(F1Frame.frame(), path, 1);
     }
 
-    /** runs the frame's print command and returns the print job of the preview it opens */
+    /** clicks the frame's print menu item and returns the print job of the preview it opens */
     static PrintSettings openPreview() throws Exception {
         return D1Frame.onEdt(() -> {
-            SPVFrame.instance.showProperties();
+            SPVFrame.getInstance().printItem.doClick();
             return SPVFrame.session.getSetupPanel().jobSettings;
         });
     }

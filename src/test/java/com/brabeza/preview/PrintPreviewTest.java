@@ -213,6 +213,20 @@ class PrintPreviewTest {
     }
 
     @Test
+    void aNewPreviewStartsItsJobWithAllPagesInOneCopy() throws Exception {
+        PrintFixture.loadResources(120);
+        PrintFixture.openPreview();
+        PageSetupPanel setup = SPVFrame.session.getSetupPanel();
+        assertTrue(PrintFixture.enter(setup.startPageField, "2"));
+        assertTrue(PrintFixture.enter(setup.endPageField, "3"));
+        assertTrue(PrintFixture.enter(setup.copiesField, "2"));
+        closePreview();
+        DocumentSettings next = PrintFixture.openPreview().getSettings();
+        assertEquals(0, next.getStartPage());
+        assertEquals(1, next.getCopies());
+    }
+
+    @Test
     void printSendsTheChosenPagesToThePrinter() throws Exception {
         PrintFixture.loadResources(120);
         PrintSettings job = PrintFixture.openPreview();
