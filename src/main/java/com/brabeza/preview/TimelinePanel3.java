@@ -467,6 +467,13 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       return null;
    }
 
+   @Override
+   public void onDataChanged(DetailRecord item)
+   {
+      applyFilter(false, getFilterToolBar());
+      getSelectedTable().repaint();
+   }
+
    static PeriodType setPeriod(PeriodType p)
    {
       period = p;
