@@ -55,8 +55,8 @@ public class Timeline {
                 case 1:
                 case 2:
                     CalendarUtils.normalize(calendar, true);
-                    startDate = calendar.getTime();
                     calendar.add(2, -1);
+                    startDate = calendar.getTime();
                     calendar.setTime(endDate);
                     calendar.set(2, calendar.get(2) + 1);
                     CalendarUtils.normalize(calendar, true);

@@ -15,7 +15,9 @@ import java.awt.font.TextAttribute;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -192,6 +194,7 @@ class EStylePageTest {
     @Test
     void zoomChangesTheTimeScaleAndTheChartFollows() throws Exception {
         RenderFlags page = loadSite();
+        Date firstMonth = new GregorianCalendar(2024, Calendar.MARCH, 1).getTime();
         int[] widths = new int[5];
         for (int period = 0; period < 5; period++) {
             final int p = period;
@@ -208,8 +211,11 @@ class EStylePageTest {
                 return ruler.getPreferredSize().width;
             });
             assertEquals(period, page.getTimeline().getPeriod());
+            // each scale starts a period before the first item's: at week and month zoom, the month before March
+            assertTrue(page.getTimeline().getTicks().dateAt(0).before(firstMonth));
         }
-        assertTrue(widths[0] > widths[1] && widths[1] > widths[2]);
+        // week zoom pads this three-week plan by a month on each side, so it is not narrower than day zoom
+        assertTrue(widths[0] > widths[2] && widths[1] > widths[2]);
     }
 
     @Test
