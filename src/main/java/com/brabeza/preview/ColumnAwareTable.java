@@ -109,7 +109,7 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 
 		int[] colsselected = getSelectedColumns();
 
-		if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length)
+		if (numrows == 0 || numcols == 0 || !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length)
 				&& (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length))) {
 			Logger2.log(20, encodedStrings);
 			return;
@@ -129,6 +129,8 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 					buf.append("");
 				} else if ( !(o instanceof Date) ) {
 					buf.append(o);
+				} else {
+					buf.append(DateFormatter.formatDate((Date) o));
 				}
 
 				if (j < numcols - 1) {

@@ -75,6 +75,9 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 				}
 			} catch (Exception ex) {
 				Logger2.log(strings[0] + ex.getMessage(), Level.SEVERE);
+				while (table.getColumnCount() > 0) {
+					table.removeColumn(table.getColumnModel().getColumn(0));
+				}
 				for (int jj = 0; jj < 10; jj++) {
 					ColumnInfo info = tableModel.getColumnInfo(jj);
 					currentColumn = new TableColumn(info.modelIndex, info.width, customHeaderRenderer, null);

@@ -122,7 +122,8 @@ public class SelectableTable extends JTable implements MouseListener
         int[] rowsselected = getSelectedRows();
         int[] colsselected = getSelectedColumns();
 
-        if (numrows - 1 != rowsselected[rowsselected.length - 1]	- rowsselected[0]
+        if (numrows == 0 || numcols == 0
+                || numrows - 1 != rowsselected[rowsselected.length - 1]	- rowsselected[0]
                 || numrows != rowsselected.length
                 || numcols - 1 != colsselected[colsselected.length - 1] - colsselected[0]
                 || numcols != colsselected.length)
@@ -144,6 +145,10 @@ public class SelectableTable extends JTable implements MouseListener
                 else if (!(value instanceof Date))
                 {
                     buf.append(value);
+                }
+                else
+                {
+                    buf.append(DateFormatter.formatDate((Date) value));
                 }
 
                 if (j < numcols - 1)

@@ -115,6 +115,33 @@ class F1PagesTest {
     }
 
     @Test
+    void listPageCopiesDatesAndNothingWithoutASelection() throws Exception {
+        F1Frame.load(F1Frame.writeWorks(folder));
+        ColumnAwareTable table = ((ListPage) show(2)).getPanel().getColumnTable();
+        int date = 0;
+        while (!(table.getValueAt(1, date) instanceof Date)) {
+            date++;
+        }
+        int column = date;
+        String clip = D1Frame.onEdt(() -> {
+            table.setRowSelectionInterval(1, 1);
+            table.setColumnSelectionInterval(column, column);
+            table.copySelection();
+            return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        });
+        assertEquals(DateFormatter.formatDate((Date) table.getValueAt(1, column)) + "\n", clip);
+
+        clip = D1Frame.onEdt(() -> {
+            StringSelection before = new StringSelection("before");
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(before, before);
+            table.clearSelection();
+            table.copySelection();
+            return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        });
+        assertEquals("before", clip);
+    }
+
+    @Test
     void navigatorExportsBothFormatsToFilesThatReadBack() throws Exception {
         F1Frame.load(F1Frame.writeWorks(folder));
         DataTablePanel navigator = (DataTablePanel) show(1);
