@@ -27,10 +27,11 @@ public class DocumentFile {
 
     public void readHeader(String fileName) {
         int flag = SPVFrame.errorCount;
+        BufferedInputStream buf = null;
         try {
             File file = new File(fileName);
             FileRegistry.validateEntries(file.getCanonicalPath());
-            BufferedInputStream buf = new BufferedInputStream(
+            buf = new BufferedInputStream(
                     new FileInputStream(new File(fileName)));
 
             int len = -1;
@@ -92,7 +93,7 @@ public class DocumentFile {
             pathStart = new String(buffer);
             pathStart = pathStart.trim();
 
-            if (i > 0) {
+            if (i < 0) {
                 return;
             }
             for (int p = 0; p < i; p++) {
@@ -132,6 +133,11 @@ public class DocumentFile {
         } catch (Exception e) {
             System.out.println(e);
             Logger2.log(e.getMessage());
+        } finally {
+            try {
+                if (buf != null) buf.close();
+            } catch (IOException e) {
+            }
         }
     }
 

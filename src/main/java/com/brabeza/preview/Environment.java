@@ -450,16 +450,14 @@ public class Environment implements LoadListener {
     static String readFirstLine() {
         int count;
         char[] buffer = new char[80];
-        FileReader fileReader;
 
-        try {
-            fileReader = new FileReader(strings[93]);
+        try (FileReader fileReader = new FileReader(strings[93])) {
             count = fileReader.read(buffer);
         } catch (Exception ex) {
             return "";
         }
 
-        return new String(buffer, 0, count).trim();
+        return count < 0 ? "" : new String(buffer, 0, count).trim();
     }
 
     public static void initialize() {

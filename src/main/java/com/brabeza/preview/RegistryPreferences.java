@@ -62,6 +62,12 @@ public class RegistryPreferences
     private static String readValueFrom(Preferences prefs, int hive, String key, String valueName) 
        throws IllegalArgumentException, IllegalAccessException, InvocationTargetException
     {
+      /* the lookup in the static block failed (another platform or runtime): no value */
+      if(getValueMethod == null)
+      {
+        return null;
+      }
+
       /* result[0] is the key handle, result[1] the error code */
       int result[] = (int[]) getValueInfoMethod.invoke(prefs, new Integer(hive), toNativeBytes(key), new Integer(conKeyRead));
       

@@ -43,7 +43,7 @@ public class SettingsStore {
         return updated;
     }
 
-    private static String lookupSetting(String target) throws Exception {
+    private static synchronized String lookupSetting(String target) throws Exception {
         StringBuffer builder;
         Properties attempt;
         if (!isKnownKey(target)) {
@@ -341,7 +341,9 @@ public class SettingsStore {
         try {
             FileRegistry.validateEntries(new File(filename).getCanonicalPath());
             File file2 = new File(filename);
-            properties.load(new FileInputStream(file2));
+            try (FileInputStream in = new FileInputStream(file2)) {
+                properties.load(in);
+            }
         } catch (Exception e) {
             throw new IOException(e.getMessage());
         }

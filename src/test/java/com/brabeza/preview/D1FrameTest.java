@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -243,5 +244,26 @@ class D1FrameTest {
         assertEquals(900, (int) SettingsStore2.windowWidth().getValue());
         assertEquals(640, (int) SettingsStore2.windowHeight().getValue());
         assertEquals(222, SettingsStore2.dividerLocation().getValue());
+    }
+
+    @Test
+    void aShortcutIsReadToTheEndOfItsPathAndLetGo() throws Exception {
+        File shortcut = new File(dir, "shortcut.lnk");
+        // a path record of 40 bytes that has 24 left after the start of the path
+        ByteArrayOutputStream link = new ByteArrayOutputStream();
+        link.write(new byte[98]);
+        link.write(new byte[] {40, 0, 0, 0, 0, 0, 0, 0, 2, 'x'});
+        link.write("c:\\dir\\\0".getBytes());
+        link.write(new byte[25]);
+        link.write("plan.mpp\0".getBytes());
+        Files.write(shortcut.toPath(), link.toByteArray());
+
+        frame.validatePath(shortcut.getPath());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals(shortcut.getCanonicalPath()), "file left open");
+        }
+        DocumentFile read = new DocumentFile();
+        read.readHeader(shortcut.getPath());
+        assertEquals("c:\\dir\\plan.mpp", read.getFullPath());
     }
 }
