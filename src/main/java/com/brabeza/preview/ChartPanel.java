@@ -48,7 +48,7 @@ public class ChartPanel extends JPanel {
 
     private static int cursorX;
     private static int cumulative = 0;
-    private static boolean dirty = true;
+    private boolean dirty = true;
 
     public ChartPanel(HistoryStore store) {
         this.store = store;
@@ -75,7 +75,7 @@ public class ChartPanel extends JPanel {
     }
 
     public void setDirty(boolean dirty) {
-        ChartPanel.dirty = dirty;
+        this.dirty = dirty;
     }
 
     public int getCumulative() {
@@ -220,7 +220,7 @@ public class ChartPanel extends JPanel {
                 Rectangle2D particularBound = particularFm.getStringBounds(labelText, 0, i, graphics);
                 labelWidth = (int) particularBound.getWidth();
                 if (labelWidth < minWidth) {
-                    return labelText.substring(0, i - 1);
+                    return labelText.substring(0, i);
                 }
                 if (marked != 0) {
                     break;

@@ -276,7 +276,7 @@ public class DateFormatTable {
         formatters.put(DateFormatTable.keyEeeDdMm, new Translations(DateFormatTable.textEeeDdMm, DateFormatTable.shortEeeDdMm, DateFormatTable.keyEeeDdMm));
         formatters.put(DateFormatTable.keyEeeDd, new Translations(DateFormatTable.textEeeDd, DateFormatTable.textEeeDd, DateFormatTable.keyEeeDd));
         formatters.put(DateFormatTable.keyDdMmYyyy, new Translations(DateFormatTable.textDdMmYyyy, DateFormatTable.shortDdMmYyyy, DateFormatTable.keyDdMmYyyy));
-        formatters.put(DateFormatTable.keyYyyyMmDd, new Translations(DateFormatTable.textDdMmYyyy, DateFormatTable.shortDdMmYyyy, DateFormatTable.keyDdMmYyyy));
+        formatters.put(DateFormatTable.keyYyyyMmDd, new Translations(DateFormatTable.shortYyyyMmDd, DateFormatTable.shortYyyyMmDd, DateFormatTable.keyYyyyMmDd));
     }
 
     static String format(String value) {

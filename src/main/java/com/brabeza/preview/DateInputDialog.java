@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -94,9 +95,8 @@ public class DateInputDialog extends JDialog implements ActionListener {
                 dateField.setInputVerifier(new DateInputVerifier());
                 NumberFormat numberFormat = SPVFrame.getDocument().getNumberFormat();
                 String decSeparator = "";
-                if (numberFormat != null) {
-                    String fmt = numberFormat.format(1.0);
-                    decSeparator = fmt.substring(0, 1);
+                if (numberFormat instanceof DecimalFormat) {
+                    decSeparator = String.valueOf(((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator());
                 }
                 labelText.setText(Messages.getMessage(strings[1]) + strings[5] + decSeparator + strings[6]);
                 break;

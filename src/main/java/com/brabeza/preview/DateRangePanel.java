@@ -224,6 +224,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
   public void setLabel(String label) {
     this.label = label;
+    this.dirty = true;
     this.repaint();
   }
 

@@ -56,7 +56,7 @@ public class GraphPanel extends JPanel
   private int counter = 0;
 
   /** Set when the chart has to be rebuilt on the next paint */
-  private static boolean refreshPending = true;
+  private boolean refreshPending = true;
 
   /** Number of horizontal grid steps, adjusted for large values */
   private int gridStep = 5;

@@ -21,6 +21,7 @@ public class Timeline {
         sharedCalendar.set(11, 0);
         sharedCalendar.set(12, 0);
         sharedCalendar.set(13, 0);
+        sharedCalendar.set(14, 0);
         return sharedCalendar.getTime();
     }
 

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -573,7 +574,7 @@ static {
         if (endDate == null || startDate == null) return;
 
         //  calculate how much days between start/end
-        long dateSpread = (endDate.getTime() - startDate.getTime())/(24*60*60*1000);
+        long dateSpread = (long) pixelsBetween(1, startDate, endDate);
 
         //  padding in pixels at both ends of the axis
         float ignored = getPadding();
@@ -635,8 +636,10 @@ static {
 
         for(int i=1; i<ticksat; i++)
         {
-            //  label for day is incremented by roundedDays
-            c.set(Calendar.DAY_OF_YEAR, (int)(c.get(Calendar.DAY_OF_YEAR) + daysPerTag));
+            //  label for day is incremented by whole days, at least one
+            c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) + Math.max(1, (int) daysPerTag));
+
+            if (c.getTime().after(endDate)) break;
 
             //  get pixel distance for the date
             x = offset + pixelsBetween(dpp, startDate, c.getTime());
@@ -675,10 +678,12 @@ static {
 
         float x = -1;
 
-        for(int i=0; i<ticksat; i++)
+        for(int i=1; i<ticksat; i++)
         {
             //  label for day is incremented by roundedDays
             c.add(Calendar.WEEK_OF_YEAR, (int) weeksPerTag);
+
+            if (c.getTime().after(endDate)) break;
 
             //  get pixel distance for the date
             x  = offset + pixelsBetween(dpp, startDate, c.getTime());
@@ -861,7 +866,9 @@ static {
     //  get how much pixels between given dates
     private float pixelsBetween(float dpp, Date d1, Date d2)
     {
-        long days = (d2.getTime() - d1.getTime())/(24*60*60*1000);
+        //  days of the local clock, so that a day of 23 or 25 hours counts as one
+        TimeZone zone = TimeZone.getDefault();
+        long days = (d2.getTime() + zone.getOffset(d2.getTime()) - d1.getTime() - zone.getOffset(d1.getTime()))/(24*60*60*1000);
         return dpp*days;
     }
 
@@ -869,11 +876,12 @@ static {
     //  how much pixels per day we have here
     private float getPixelsPerDay()
     {
-        long dateSpread = (endDate.getTime() - startDate.getTime())/(24*60*60*1000);
+        long dateSpread = (long) pixelsBetween(1, startDate, endDate);
         float ignored = getPadding();
         float dateSize = availableLength-(ignored*2);
 
-        return dateSize/dateSpread;
+        //  a range within one day spreads over one day
+        return dateSize/Math.max(1, dateSpread);
     }
 
 
@@ -923,8 +931,9 @@ static {
     @Override
     public void onSettingsChanged(DataEvent event, String name, String value)
     {
-        //  update formats everytime we get format change notification
+        //  update formats everytime we get format change notification, and the ticks that use them
         updateFormats();
+        buildTicks();
 
         //  well, the layout changed
         needsRepaint = true;

@@ -274,11 +274,10 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
          refreshColumns(progressTable);
          progressTable.getDataModel().loadRows(SPVFrame.getDocument(), true, null);
          progressSection.applyDateFilter(progressTasksSelectedPeriod, calendar);
-
-         state = TableState.NONE;
       }
       catch (OutOfMemoryError oom) { oom.printStackTrace(); }
       catch (Exception ex) { ex.printStackTrace(); }
+      finally { state = TableState.NONE; }
    }
 
    private static void setLabelText(JLabel label, String text)
@@ -446,7 +445,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       int m = (int) i;
       m = m < panelWidth ? m : panelWidth;
 
-      int width = 200;
+      int width = m;
 
       width -= 5;
       width -= dateLabel.getMaximumSize().width;

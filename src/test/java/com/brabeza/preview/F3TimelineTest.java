@@ -175,6 +175,47 @@ class F3TimelineTest {
         }
     }
 
+    /** the axis ticks of the timeline follow one another in time, none past the axis's end (30 pixels short of its length) */
+    private static List<TickMark> ticksAlongTheAxis(TimelinePanel2 timeline) throws Exception {
+        List<TickMark> ticks = F1Frame.get(timeline, "ticks");
+        float end = F1Frame.<Float>get(timeline, "availableLength") - 30;
+        for (int i = 1; i < ticks.size(); i++) {
+            assertTrue(ticks.get(i).getDate().after(ticks.get(i - 1).getDate()), "tick " + i);
+            assertTrue(ticks.get(i).getPosition() <= end + 0.5f, "tick " + i + " at " + ticks.get(i).getPosition() + " of " + end);
+        }
+        return ticks;
+    }
+
+    @Test
+    void theTicksSpreadAlongTheAxisAndFollowTheDateSeparator() throws Exception {
+        F3Fixture.load(F3Fixture.writePlan(folder), 11);
+        TimelinePanel2 timeline = F1Frame.find(sheet(), TimelinePanel2.class);
+        // three weeks across the sheet: less than a day falls on each label, a tick a day
+        assertTrue(ticksAlongTheAxis(timeline).size() > 10);
+
+        // half a year: a week or more on each label
+        Date start = ConfigManager.getInstance().getStartDate();
+        D1Frame.onEdt(() -> {
+            ConfigManager.getInstance().setRange(start, new Date(start.getTime() + 200 * 24 * 3600 * 1000L), true);
+            return null;
+        });
+        List<TickMark> weeks = ticksAlongTheAxis(timeline);
+        assertTrue(weeks.size() > 10);
+
+        // the week labels are the separator between two hidden parts
+        String separator = SettingsStore2.getDateSeparatorSetting().getValue();
+        try {
+            for (String chosen : new String[] { "/", "-" }) {
+                SettingsStore2.getDateSeparatorSetting().setValue(chosen);
+                for (TickMark tick : ticksAlongTheAxis(timeline)) {
+                    assertEquals(chosen, tick.getFormat().format(tick.getDate()));
+                }
+            }
+        } finally {
+            SettingsStore2.getDateSeparatorSetting().setValue(separator);
+        }
+    }
+
     @Test
     void anItemBehindAnotherIsListedOnceInTheIconsTooltipHoweverOftenItIsDrawn() throws Exception {
         F3Fixture.load(F3Fixture.writePlan(folder), 11);
