@@ -137,8 +137,11 @@ public class ButtonListPanel extends RibbonPanelBase {
 	private void activateSelected(MouseEvent evt) {
 		try {
 			final JButton button = (JButton) itemList.getSelectedValue();
-			button.getAction().actionPerformed(null);
+			if (button != null) {
+				button.getAction().actionPerformed(null);
+			}
 		} catch (final Exception exception) {
+			Logger2.error(exception.toString());
 		}
 	}
 

@@ -478,7 +478,7 @@ public class JFrameRibbonTest extends SPVFrame
 
             if (startupArgument == null || startupArgument.trim().isEmpty())
             {
-                String passedArgs = System.getProperty(strings2[14]);
+                String passedArgs = strings2[14].isEmpty() ? "" : System.getProperty(strings2[14], "");
 
                 startupArgument = passedArgs;
             }

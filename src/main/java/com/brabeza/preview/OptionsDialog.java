@@ -306,6 +306,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			instance.showPage(page);
 			instance.setLocationRelativeTo(frame);
 			instance.setVisible(true);
+			// closed by the window's close button: cancelled
+			if (0 == status) status = 2;
 			return true;
 		}
 		status = 2;
@@ -376,7 +378,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		boolean disabled = Messages.loopFlag;
 		userName = userNameField.getText();
 		keyValue = keyField.getText();
-		seatCount = Integer.parseInt(seatsField.getText());
+		try {
+			seatCount = Integer.parseInt(seatsField.getText());
+		} catch (NumberFormatException e) {
+			// no number: the stored count stays
+		}
 
 		if (registrationRequired &&
 			(userName.trim().isEmpty() ||
@@ -416,7 +422,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				mode = localizedStrings[16];
 			}
 		}
-		durationValue = Integer.parseInt(durationField.getText());
+		try {
+			durationValue = Integer.parseInt(durationField.getText());
+		} catch (NumberFormatException e) {
+			// left empty: the stored value stays
+		}
 		listValue = (String)listCombo.getSelectedItem();
 		listEnabled = listCheckBox.isSelected();
 		optionEnabled = optionCheckBox.isSelected();
@@ -907,10 +917,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 		// eliminate invalid data from config
 		if (primaryCount < 1) {
-			primaryCount = 0;
+			primaryCount = 1;
 		}
 		if (secondaryCount < 1) {
-			secondaryCount = 0;
+			secondaryCount = 1;
 		}
 
 		StringBuffer spMessage2 = new StringBuffer(secondaryRadio.getText());

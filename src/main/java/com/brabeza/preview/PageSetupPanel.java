@@ -475,14 +475,14 @@ public class PageSetupPanel extends JPanel {
 
 	private void applyCopies()
 	{
-		int i = Integer.parseInt(copiesField.getText());
+		int i = Integer.parseInt(copiesField.getText().trim());
 		documentSettings.setCopies(i);
 	}
 
 	private void applyPageRange()
 	{
-		int i = Integer.parseInt(startPageField.getText());
-		int j = Integer.parseInt(endPageField.getText());
+		int i = Integer.parseInt(startPageField.getText().trim());
+		int j = Integer.parseInt(endPageField.getText().trim());
 		documentSettings.setStartPage(i);
 		documentSettings.setEndPage(j);
 	}
@@ -495,7 +495,7 @@ public class PageSetupPanel extends JPanel {
 		int j;
 		try
 		{
-			j = Integer.parseInt(pageCountField.getText());
+			j = Integer.parseInt(pageCountField.getText().trim());
 		}
 		catch(NumberFormatException numberformatexception)
 		{
@@ -530,8 +530,17 @@ public class PageSetupPanel extends JPanel {
 				return;
 			}
 		}
-		int i = Integer.parseInt(startPageField.getText());
-		int j = Integer.parseInt(endPageField.getText());
+		int i, j;
+		try
+		{
+			i = Integer.parseInt(startPageField.getText().trim());
+			j = Integer.parseInt(endPageField.getText().trim());
+		}
+		catch(NumberFormatException numberformatexception)
+		{
+			// no range typed yet: the page range verifier stores it once the fields hold one
+			return;
+		}
 		documentSettings.setStartPage(i);
 		documentSettings.setEndPage(j);
 	}

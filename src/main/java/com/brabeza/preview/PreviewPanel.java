@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.ScrollPane;
+import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterException;
 
@@ -193,6 +194,7 @@ public class PreviewPanel extends JPanel {
         graphics.setPaint(Color.WHITE);
         graphics.fillRect((int) x, (int) y,
                           (int) (pageWidth * scale), (int) (pageHeight * scale));
+        Shape clip = graphics.getClip();
         graphics.setClip((int) x, (int) y,
                          (int) (pageWidth * scale), (int) (pageHeight * scale));
         graphics.translate(x, y);
@@ -208,7 +210,8 @@ public class PreviewPanel extends JPanel {
         }
 
         graphics.scale(1.0 / scale, 1.0 / scale);
-        graphics.translate(-1 * 20, -1 * 20);
+        graphics.translate(-1 * x, -1 * y);
+        graphics.setClip(clip);
 
         currentManager.setDoubleBufferingEnabled(doubleBuffered);
     }
@@ -222,7 +225,10 @@ public class PreviewPanel extends JPanel {
             for (int j = 0; j < columns; ++j) {
                 boolean isRenderTaskCanceled = renderTask.isCancelled();
                 if (LEGACY_MODE) break;
-                if (isRenderTaskCanceled) return null;
+                if (isRenderTaskCanceled) {
+                    dbGraphics.dispose();
+                    return null;
+                }
 
                 double x = (20 + i * 20 + i * pageWidth) * scale;
                 double y = (20 + j * 20 + j * pageHeight) * scale;
@@ -253,6 +259,7 @@ public class PreviewPanel extends JPanel {
             }
             if (LEGACY_MODE) break;
         }
+        dbGraphics.dispose();
         return dbImage;
     }
 

@@ -93,6 +93,8 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
                 currentLabel = defaultLabel;
                 break;
         }
+        panel.remove(0);
+        panel.add(currentLabel, 0);
 
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);

@@ -124,12 +124,12 @@ public class RibbonPanel2 extends RibbonPanelBase {
 
         try {
             for (int i = 0; i < 4; i++) {
+                if (SPVFrame.getInstance().recentFileItems[i] == null) {
+                    break;
+                }
                 int curButtonWidth = fm.stringWidth(SPVFrame.getInstance().recentFileItems[i].getText());
                 if (curButtonWidth > maxButtonWidth) {
                     maxButtonWidth = curButtonWidth + 50;
-                }
-                if (SPVFrame.getInstance().recentFileItems[i] == null) {
-                    break;
                 }
                 switch (i) {
                     case 0:

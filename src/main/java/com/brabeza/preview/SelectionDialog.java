@@ -100,6 +100,7 @@ public class SelectionDialog extends JDialog implements ActionListener
         // center on the main frame
         Frame defaultFrame = JOptionPane.getFrameForComponent(SPVFrame.instance);
         instance.setLocationRelativeTo(defaultFrame);
+        result = 2;
         instance.setVisible(true);
     }
 

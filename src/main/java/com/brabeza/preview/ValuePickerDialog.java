@@ -42,6 +42,8 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	private static JPanel fieldPanel = null;
 	private static JComboBox valueBox = null;
 	private static JTextField textField = null;
+	private static JButton cancelButton = null;
+	private static JButton okButton = null;
 
 	private static ItemTableModel source = null;
 
@@ -89,6 +91,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		populateChoices();
 
 		instance.setLocationRelativeTo(frame);
+		result = JOptionPane.CANCEL_OPTION;
 		instance.setVisible(true);
 	}
 
@@ -157,8 +160,8 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	private void buildUi() {
 		selectedValue = null;
 
-		JButton cancelButton = createButton(cancelCommand);
-		JButton okButton = createButton(okCommand);
+		cancelButton = createButton(cancelCommand);
+		okButton = createButton(okCommand);
 
 		valueBox = new JComboBox();
 
@@ -226,7 +229,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 			}
 		}
 
-		if (command.equals(cancelCommand)) {
+		if (e.getSource() == cancelButton) {
 			result = JOptionPane.CANCEL_OPTION;
 
 			if ( flag ) {
@@ -236,7 +239,7 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 			}
 		}
 
-		if (command.equals(okCommand)) {
+		if (e.getSource() == okButton) {
 			selectedValue = (String) valueBox.getSelectedItem();
 			if (emptyItemLabel.equals(selectedValue)) {
 				selectedValue = textField.getText();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -99,6 +100,36 @@ class CHOptionsTest {
         assertEquals(2, OptionsDialog.status);
         SettingsStore2.load();
         assertEquals(1, SettingsStore2.durationSetting().getValue());
+    }
+
+    @Test
+    void closingTheWindowCancelsAndTheDialogOpensAgain() throws Exception {
+        OptionsDialog dialog = open(0);
+        SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        CHSwing.waitUntilHidden(dialog);
+        D1Frame.onEdt(() -> null);
+        assertEquals(2, OptionsDialog.status);
+        assertTrue(open(1).isShowing());
+    }
+
+    @Test
+    void okWithoutANumberInDurationOrSeatsKeepsTheirStoredValuesAndSavesTheRest() throws Exception {
+        int seats = SettingsStore2.seatCountSetting().getValue();
+        int duration = SettingsStore2.durationSetting().getValue();
+        OptionsDialog dialog = open(0);
+        D1Frame.onEdt(() -> {
+            F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("");
+            F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("two");
+            F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
+            return null;
+        });
+        CHSwing.click(button(dialog, 1));
+        CHSwing.waitUntilHidden(dialog);
+        assertEquals(1, OptionsDialog.status);
+        SettingsStore2.load();
+        assertEquals(duration, SettingsStore2.durationSetting().getValue());
+        assertEquals(seats, SettingsStore2.seatCountSetting().getValue());
+        assertTrue(SettingsStore2.syncEnabledSetting().getValue());
     }
 
     @Test

@@ -227,6 +227,17 @@ class PrintPreviewTest {
     }
 
     @Test
+    void thePagesRadioBeforeARangeIsTypedThenARangeWithASpace() throws Exception {
+        PrintFixture.loadResources(120);
+        PrintFixture.openPreview();
+        PageSetupPanel setup = SPVFrame.session.getSetupPanel();
+        press(setup.customMarginRadio); // the first page still blank
+        assertEquals(0, SPVFrame.getSettings().getStartPage());
+        assertTrue(PrintFixture.enter(setup.startPageField, "2 "));
+        assertEquals(2, SPVFrame.getSettings().getStartPage());
+    }
+
+    @Test
     void printSendsTheChosenPagesToThePrinter() throws Exception {
         PrintFixture.loadResources(120);
         PrintSettings job = PrintFixture.openPreview();
