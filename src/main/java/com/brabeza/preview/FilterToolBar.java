@@ -195,7 +195,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     if (readOnly) {
       return true;
     }
-    if (selectedIndices[1] != defaultTypeIndex) {
+    if (selectedIndices[1] != (SPVFrame.hasTypePreset() ? defaultTypeIndex : 0)) {
       return true;
     }
     ItemSet doc = SPVFrame.getDocument();
@@ -476,7 +476,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
 
     LinkedList<FilterCondition> filters = null;
     if (period.equals(DATE_DEFAULT)) {
-      lastDateSelection = dateCombo.getSelectedIndex();
+      lastDateSelection = getDateCombo(false).getSelectedIndex();
       setFilterValue(FilterType.DATE, filters, getDateCombo(false).getSelectedIndex());
       return;
     }
@@ -583,7 +583,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
       filters = HiddenPresetFilter.create();
     }
 
-    lastDateSelection = dateCombo.getSelectedIndex();
+    lastDateSelection = getDateCombo(false).getSelectedIndex();
 
     setFilterValue(FilterType.DATE, filters, getDateCombo(false).getSelectedIndex());
   }

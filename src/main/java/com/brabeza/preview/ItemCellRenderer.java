@@ -69,7 +69,7 @@ public class ItemCellRenderer extends DefaultTableCellRenderer {
 
         int fontSize = getFont().getSize();
         this.regularFont = new Font(fontName, Font.PLAIN, fontSize);
-        this.boldFont = new Font(fontName, Font.ITALIC, fontSize);
+        this.boldFont = new Font(fontName, Font.BOLD, fontSize);
     }
 
     @Override
@@ -95,6 +95,7 @@ public class ItemCellRenderer extends DefaultTableCellRenderer {
                 setFont(this.boldFont);
                 StringBuffer sb = new StringBuffer((String) value);
                 sb.insert(0, strings[1]);
+                setText(sb.toString());
             }
             return this;
         }

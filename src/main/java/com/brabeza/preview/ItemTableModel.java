@@ -718,7 +718,7 @@ public class ItemTableModel extends AbstractTableModel
             }
             return (DetailRecord) rows.elementAt(visibleRows[visibleIndex]);
         }
-        ++selectedRow;
+        selectedRow = Math.min(selectedRow + 1, rows.size() - 1);
         setSelectedRow(selectedRow);
         return (DetailRecord) rows.elementAt(selectedRow);
     }
@@ -738,7 +738,7 @@ public class ItemTableModel extends AbstractTableModel
             }
             return (DetailRecord) rows.elementAt(visibleRows[visibleIndex]);
         }
-        --selectedRow;
+        selectedRow = Math.max(selectedRow - 1, 0);
         setSelectedRow(selectedRow);
         return (DetailRecord) rows.elementAt(selectedRow);
     }

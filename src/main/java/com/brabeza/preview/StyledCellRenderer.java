@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -203,7 +204,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 			if (itemStyle.getForeground() != null) {
 				setForeground( itemStyle.getForeground());
 			}
-			if (itemStyle.getForeground() != itemStyle.getBackground()
+			if (!Objects.equals(itemStyle.getForeground(), itemStyle.getBackground())
 					&& !isSelected && itemStyle.getBackground() != null) {
 				setBackground( itemStyle.getBackground());
 			}
@@ -312,7 +313,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 
 			case 6: {
 				String tipText = (String) model.getCellValue(modelRow, columnIndex);
-				if (tipText != null && tipText != "") {
+				if (tipText != null && !tipText.isEmpty()) {
 					setToolTipText(tipText.trim());
 				}
 				return this;

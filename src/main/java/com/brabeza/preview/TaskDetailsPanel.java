@@ -151,7 +151,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
                 if (!z) break;
             case PREDECESSOR_CRITICAL:
                 tablePanel.add(Box.createRigidArea(div));
-                tablePanel.add(resourcesScroll);
+                tablePanel.add(predecessorsScroll);
                 tablePanel.add(Box.createRigidArea(div));
                 tablePanel.add(criticalScroll);
                 if (!z) break;

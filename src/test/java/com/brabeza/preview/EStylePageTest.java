@@ -273,6 +273,19 @@ class EStylePageTest {
     }
 
     @Test
+    void filterBarBackAtItsDefaultsFiltersNothing() throws Exception {
+        RenderFlags page = loadSite();
+        FilterToolBar bar = page.getFilterToolBar();
+        choose(bar.getLevelCombo(true), "1");
+        assertTrue(bar.getFilter().hasSelection());
+        D1Frame.onEdt(() -> {
+            bar.getLevelCombo(true).setSelectedIndex(0);
+            return null;
+        });
+        assertFalse(bar.getFilter().hasSelection());
+    }
+
+    @Test
     void wordSearchKeepsTheRowsThatHoldTheWords() throws Exception {
         RenderFlags page = loadSite();
         FilterToolBar bar = page.getFilterToolBar();

@@ -31,6 +31,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.sf.mpxj.ProjectFile;
+
 import com.brabeza.DetailRecord;
 import com.brabeza.Duration;
 import com.brabeza.Schedules;
@@ -122,6 +124,43 @@ class F1DetailsTest {
         click("resourcesTable", 0);
         assertSame(SPVFrame.listPage.getDetailComponent(), SPVFrame.splitPane.getBottomComponent());
         assertEquals("Bob", SPVFrame.listPage.getPanel().getItemTable().getValueAt(0, 1));
+    }
+
+    @Test
+    void criticalViewShowsThePredecessorsBesideTheCriticalOnes() throws Exception {
+        showDetails("Seal");
+        JPanel tables = F1Frame.get(TaskDetailsPanel.class, "tablePanel");
+        List<Component> shown = D1Frame.onEdt(() -> {
+            TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_CRITICAL);
+            return Arrays.asList(tables.getComponents());
+        });
+        assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "predecessorsScroll")));
+        assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "criticalScroll")));
+        assertTrue(!shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
+    }
+
+    /** view on the last row and browse on the first while a word search hides them: the pane stays on them */
+    @Test
+    void stepsFromAHiddenEndRowStayOnIt() throws Exception {
+        ProjectFile plan = new ProjectFile();
+        plan.addDefaultBaseCalendar();
+        for (String name : new String[] {"Survey", "Dig", "Fence"}) {
+            Schedules.task(plan.addTask(), name, 4, 5, 2);
+        }
+        F1Frame.load(Schedules.write(plan, new File(folder, "flat.xml")));
+        for (String[] step : new String[][] {{"Fence", "viewButton"}, {"Survey", "browseButton"}}) {
+            D1Frame.onEdt(() -> {
+                SPVFrame.getCurrentPage().onRecordChosen(record(step[0]));
+                SPVFrame.getCurrentPage().getFilterToolBar().search("Dig");
+                return null;
+            });
+            D1Frame.onEdt(() -> {
+                ((JButton) F1Frame.get(TaskDetailsPanel.class, step[1])).doClick();
+                SPVFrame.getCurrentPage().getFilterToolBar().search("");
+                return null;
+            });
+            assertEquals(step[0], label("nameValue"));
+        }
     }
 
     @Test
