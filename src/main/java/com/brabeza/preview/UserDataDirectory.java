@@ -39,7 +39,7 @@ public class UserDataDirectory {
             return;
 		} 
 		/* Other OS */
-		path = userHome + fs + strings[1];
+		path = userHome + fs + strings[1] + fs + _appName + fs + _dataType;
 		exists = ensureDirectory();
 	}
 

@@ -24,7 +24,8 @@ final class D1Frame {
     static void startUp() throws Exception {
         File home = Files.createTempDirectory("spvhome").toFile();
         System.setProperty("user.home", home.getPath());
-        new File(home, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
+        String settings = new UserDataDirectory(SettingsStore2.getPrimaryKey(), SettingsStore2.getSecondaryKey()).getPath();
+        new File(settings, SettingsStore2.getSecondaryKey() + ".properties").createNewFile();
         Environment.initialize();
         SettingsStore2.load();
         new StartupServices();

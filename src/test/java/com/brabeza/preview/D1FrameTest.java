@@ -265,5 +265,8 @@ class D1FrameTest {
         DocumentFile read = new DocumentFile();
         read.readHeader(shortcut.getPath());
         assertEquals("c:\\dir\\plan.mpp", read.getFullPath());
+        DocumentFile missing = new DocumentFile();
+        missing.readHeader(new File(dir, "missing.lnk").getPath());
+        assertFalse(missing.isValidPath());
     }
 }

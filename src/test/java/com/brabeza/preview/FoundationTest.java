@@ -1,6 +1,8 @@
 package com.brabeza.preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,5 +52,19 @@ class FoundationTest {
             throws Exception {
         assertEquals("777.0 [e, d, c, a]", runJvm(home.toFile(), "write"));
         assertEquals("777.0 [e, d, c, a]", runJvm(home.toFile(), "read"));
+    }
+
+    @Test
+    void eachKindOfDataHasAFolderOfItsOwn(@TempDir Path home) {
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.toString());
+        try {
+            UserDataDirectory settings = new UserDataDirectory(SettingsStore2.getPrimaryKey(), "settings");
+            UserDataDirectory other = new UserDataDirectory(SettingsStore2.getPrimaryKey(), "other");
+            assertNotEquals(new File(settings.getPath()), new File(other.getPath()));
+            assertTrue(settings.getExists() && other.getExists());
+        } finally {
+            System.setProperty("user.home", userHome);
+        }
     }
 }
