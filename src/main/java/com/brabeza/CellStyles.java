@@ -29,10 +29,10 @@ public class CellStyles {
     private final LinkedList<Integer> tabs = new LinkedList<Integer>();
     private final HashMap<Integer, Column> columns = new HashMap<Integer, Column>();
     private final HashMap<String, CellStyle> cellStyles = new HashMap<String, CellStyle>();
-    private CellStyle pinnedStyle;
-    private CellStyle expandedStyle;
-    private CellStyle noteStyle;
-    private CellStyle dateStyle;
+    private CellStyle externalTaskStyle;
+    private CellStyle summaryStyle;
+    private CellStyle milestoneStyle;
+    private CellStyle criticalStyle;
     private CellStyle plainStyle;
 
     static {
@@ -77,10 +77,10 @@ public class CellStyles {
         if (view instanceof GanttChartView) {
             GanttChartView gantt = (GanttChartView) view;
             shown = gantt.getShowInMenu();
-            pinnedStyle = CellStyle.of(gantt.getExternalTasksFontStyle());
-            expandedStyle = CellStyle.of(gantt.getSummaryTasksFontStyle());
-            noteStyle = CellStyle.of(gantt.getMilestoneTasksFontStyle());
-            dateStyle = CellStyle.of(gantt.getCriticalTasksFontStyle());
+            externalTaskStyle = CellStyle.of(gantt.getExternalTasksFontStyle());
+            summaryStyle = CellStyle.of(gantt.getSummaryTasksFontStyle());
+            milestoneStyle = CellStyle.of(gantt.getMilestoneTasksFontStyle());
+            criticalStyle = CellStyle.of(gantt.getCriticalTasksFontStyle());
             plainStyle = CellStyle.of(gantt.getNonCriticalTasksFontStyle());
             if (gantt.getTableFontStyles() != null) {
                 for (TableFontStyle style : gantt.getTableFontStyles()) {
@@ -155,23 +155,23 @@ public class CellStyles {
     }
 
     /** @return the style of external tasks */
-    public CellStyle getPinnedStyle() {
-        return pinnedStyle != null ? pinnedStyle : DEFAULT;
+    public CellStyle getExternalTaskStyle() {
+        return externalTaskStyle != null ? externalTaskStyle : DEFAULT;
     }
 
     /** @return the style of summary tasks */
-    public CellStyle getExpandedStyle() {
-        return expandedStyle != null ? expandedStyle : EXPANDABLE;
+    public CellStyle getSummaryStyle() {
+        return summaryStyle != null ? summaryStyle : EXPANDABLE;
     }
 
     /** @return the style of milestones */
-    public CellStyle getNoteStyle() {
-        return noteStyle != null ? noteStyle : DEFAULT;
+    public CellStyle getMilestoneStyle() {
+        return milestoneStyle != null ? milestoneStyle : DEFAULT;
     }
 
     /** @return the style of critical tasks */
-    public CellStyle getDateStyle() {
-        return dateStyle != null ? dateStyle : DEFAULT;
+    public CellStyle getCriticalStyle() {
+        return criticalStyle != null ? criticalStyle : DEFAULT;
     }
 
     /** @return the style of other tasks */

@@ -166,25 +166,25 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 			if (null != cellStyles) {
 				chooseStyle: {
 					if ( (Boolean) dr.getValue(191)) {
-						itemStyle = cellStyles.getPinnedStyle();
+						itemStyle = cellStyles.getExternalTaskStyle();
 						if (!control) {
 							break chooseStyle;
 						}
 					}
 					if (isRowExpandable) {
-						itemStyle = cellStyles.getExpandedStyle();
+						itemStyle = cellStyles.getSummaryStyle();
 						if (!control) {
 							break chooseStyle;
 						}
 					}
 					if ( (Boolean) dr.getValue(11)) {
-						itemStyle = cellStyles.getNoteStyle();
+						itemStyle = cellStyles.getMilestoneStyle();
 						if (!control) {
 							break chooseStyle;
 						}
 					}
 					if ( (Boolean) dr.getValue(189)) {
-						itemStyle = cellStyles.getDateStyle();
+						itemStyle = cellStyles.getCriticalStyle();
 						if (control) {
 							itemStyle = cellStyles.getPlainStyle();
 						}
