@@ -207,12 +207,12 @@ public class DetailRecord extends RecordBase {
     }
 
     /** @return TRUE if the task has a calendar of its own */
-    public Boolean getFlag() {
+    public Boolean hasOwnCalendar() {
         return Boolean.valueOf(task.getCalendar() != null);
     }
 
     /** @return the name of the task's own calendar, "" if none */
-    public String getNote() {
+    public String getCalendarName() {
         return task.getCalendar() == null ? "" : task.getCalendar().getName();
     }
 

@@ -390,7 +390,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				if (pinned || ((null != ganttSubject && null != gantDate) || null != gantDate)
 							|| (null != notesData && notesData.length() > 0)
 							|| (null != text3AlertData && text3AlertData.length() > 0)
-							|| dr.getFlag() == Boolean.TRUE
+							|| dr.hasOwnCalendar() == Boolean.TRUE
 							|| null != annotation) {						
 						
 						JPanel tip = new JPanel();
@@ -437,9 +437,9 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							tip.add(alertLabel);
 							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[5]) + stringTable[11] + text3AlertData);
 						}
-						if (dr.getFlag() == Boolean.TRUE) {
+						if (dr.hasOwnCalendar() == Boolean.TRUE) {
 							tip.add(milestoneLabel);
-							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[9]) + " " + "" + dr.getNote() + "");
+							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[9]) + " " + "" + dr.getCalendarName() + "");
 						}
 						if (null != annotation) {
 							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[6]) + stringTable[11] + (annotation.getDescription() != null ? annotation.getDescription() : ""));
