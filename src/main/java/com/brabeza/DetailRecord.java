@@ -221,7 +221,7 @@ public class DetailRecord extends RecordBase {
     }
 
     /** @return the resources assigned to the task */
-    public LinkedList<NodeFactory> getOptimizedEntries() {
+    public LinkedList<NodeFactory> getAssignments() {
         LinkedList<NodeFactory> entries = new LinkedList<NodeFactory>();
         for (ResourceAssignment assignment : task.getResourceAssignments()) {
             Filter resource = owner.filterOf(assignment.getResource());

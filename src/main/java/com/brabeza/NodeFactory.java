@@ -11,7 +11,7 @@ public class NodeFactory {
     }
 
     /** @return the assigned resource */
-    public Filter getNode() {
+    public Filter getResource() {
         return resource;
     }
 }

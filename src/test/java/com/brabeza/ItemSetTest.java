@@ -48,7 +48,7 @@ class ItemSetTest {
         ChildList predecessors = (ChildList) pour.getValue(9);
         assertSame(dig, predecessors.getEntries().getFirst().getRecord());
         assertEquals(pour.getId(), dig.getLinkedIds().getFirst());
-        assertEquals("Bob", dig.getOptimizedEntries().getFirst().getNode().getName());
+        assertEquals("Bob", dig.getAssignments().getFirst().getResource().getName());
         assertTrue(Schedules.find(document, "Phase").hasChildren());
         assertEquals(3, Schedules.find(document, "Phase").getChildren().size());
         assertEquals(Boolean.TRUE, Schedules.find(document, "Review").getValue(11));

@@ -51,8 +51,8 @@ public class DataModel extends AbstractTableModel {
     private LinkedList<DetailRecord> itemsOf(Filter resource) {
         LinkedList<DetailRecord> result = new LinkedList<DetailRecord>();
         for (DetailRecord record : document.getItems()) {
-            for (NodeFactory assignment : record.getOptimizedEntries()) {
-                if (assignment.getNode().getId().equals(resource.getId())) {
+            for (NodeFactory assignment : record.getAssignments()) {
+                if (assignment.getResource().getId().equals(resource.getId())) {
                     result.add(record);
                     break;
                 }

@@ -64,8 +64,8 @@ public class DataTableModel extends AbstractTableModel {
         if (null != document) {
             HashMap<Integer, LinkedList<DetailRecord>> tasks = new HashMap<Integer, LinkedList<DetailRecord>>();
             for (DetailRecord record : document.getItems()) {
-                for (NodeFactory assignment : record.getOptimizedEntries()) {
-                    tasks.computeIfAbsent(assignment.getNode().getId(), k -> new LinkedList<DetailRecord>()).add(record);
+                for (NodeFactory assignment : record.getAssignments()) {
+                    tasks.computeIfAbsent(assignment.getResource().getId(), k -> new LinkedList<DetailRecord>()).add(record);
                 }
             }
             for (Filter resource : document.getFilters()) {

@@ -52,8 +52,8 @@ public class ResourcesTableModel extends AbstractTableModel {
     public void setRecord(DetailRecord record) {
         rows.clear();
         if (null != record) {
-            for (NodeFactory assignment : record.getOptimizedEntries()) {
-                Filter resource = assignment.getNode();
+            for (NodeFactory assignment : record.getAssignments()) {
+                Filter resource = assignment.getResource();
                 Vector<Object> v = new Vector<Object>();
                 v.add(resource.getId());
                 v.add(resource.getName());

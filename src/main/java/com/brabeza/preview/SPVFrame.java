@@ -2466,14 +2466,14 @@ public class SPVFrame extends JFrame {
     	boolean flag = Messages.loopFlag;
 
     	Vector itemList = new Vector();
-    	LinkedList optimizedFiles = selection.getOptimizedEntries();
+    	LinkedList optimizedFiles = selection.getAssignments();
 
     	if( null == optimizedFiles || optimizedFiles.size() == 0 ) return;
 
 		ListIterator it = optimizedFiles.listIterator();
 		while( it.hasNext() )
 		{
-			Integer values = ((NodeFactory)it.next()).getNode().getId();
+			Integer values = ((NodeFactory)it.next()).getResource().getId();
 
 			if( !itemList.contains( values ))
 				itemList.add( values );
