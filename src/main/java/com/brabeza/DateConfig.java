@@ -31,16 +31,16 @@ public class DateConfig {
     public static final DateConfig YYYY_MM_DD = new DateConfig(ProjectDateFormat.values().length, null, null);
 
     private final int value;
-    private final DateOrder formatFirst;
+    private final DateOrder dateOrder;
     private final String dateSeparator;
 
     private DateConfig(ProjectDateFormat format) {
         this(format.getValue(), null, null);
     }
 
-    DateConfig(int value, DateOrder formatFirst, String dateSeparator) {
+    DateConfig(int value, DateOrder dateOrder, String dateSeparator) {
         this.value = value;
-        this.formatFirst = formatFirst;
+        this.dateOrder = dateOrder;
         this.dateSeparator = dateSeparator;
     }
 
@@ -50,8 +50,8 @@ public class DateConfig {
     }
 
     /** @return the document's date order */
-    public DateOrder getFormatFirst() {
-        return formatFirst;
+    public DateOrder getDateOrder() {
+        return dateOrder;
     }
 
     /** @return the document's date separator */

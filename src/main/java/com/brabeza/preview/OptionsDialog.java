@@ -331,9 +331,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		ItemSet document = SPVFrame.getDocument();
 		if (syncEnabled && null != document && null != document.getDateConfig()) {
 			DateConfig dc = document.getDateConfig();
-			int dateType = dc.getFormatFirst().ordinal();
+			int dateType = dc.getDateOrder().ordinal();
 			String syncShortFormat;
-			switch (dc.getFormatFirst()) {
+			switch (dc.getDateOrder()) {
 				case DMY: {
 					syncShortFormat = formatCodeA;
 					formatValue = localizedStrings[18];
