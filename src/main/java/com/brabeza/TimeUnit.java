@@ -28,7 +28,7 @@ public enum TimeUnit {
     }
 
     /** @return the plural unit of this one */
-    public TimeUnit getTimeUnit() {
+    public TimeUnit getPlural() {
         switch (this) {
             case MINUTE:
                 return MINUTES;
@@ -48,7 +48,7 @@ public enum TimeUnit {
 
     /** @return the singular or plural unit for the amount */
     TimeUnit forAmount(double amount) {
-        TimeUnit base = getTimeUnit();
+        TimeUnit base = getPlural();
         if (amount != 1) {
             return base;
         }

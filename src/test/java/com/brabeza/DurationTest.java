@@ -29,7 +29,7 @@ class DurationTest {
     void unitIsSingularForOneAndValueCountsHours() {
         Duration one = new Duration(1, TimeUnit.DAYS, null);
         assertSame(TimeUnit.DAY, one.getUnit());
-        assertSame(TimeUnit.DAYS, one.getUnit().getTimeUnit());
+        assertSame(TimeUnit.DAYS, one.getUnit().getPlural());
         assertEquals(8.0, one.getValue());
         assertSame(TimeUnit.HOURS, new Duration(2.5, TimeUnit.HOURS, null).getUnit());
         assertNull(one.getLabel());

@@ -179,7 +179,7 @@ public class DetailBuilder {
 
     private static net.sf.mpxj.Duration toMpxj(Duration amount) {
         net.sf.mpxj.TimeUnit unit;
-        switch (amount.getUnit().getTimeUnit()) {
+        switch (amount.getUnit().getPlural()) {
             case MINUTES:
                 unit = net.sf.mpxj.TimeUnit.MINUTES;
                 break;

@@ -236,7 +236,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				if (columnIndex == 183) {
 					com.brabeza.Duration dur = (com.brabeza.Duration) dr.getValue(183);
 					appendPeriod: {
-						if (dur.getUnit().getTimeUnit() == TimeUnit.DAYS) {
+						if (dur.getUnit().getPlural() == TimeUnit.DAYS) {
 							double v = dur.getValue();
 							double m = (double) (dur.getUnit().getMinutes() / 60.0);
 							Period preDaysPeriod = new Period(v / m, TimeUnit.DAYS);
