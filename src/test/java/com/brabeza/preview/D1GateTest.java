@@ -40,9 +40,9 @@ class D1GateTest {
                 }
             });
             main.start();
-            InputDialog prompt = CHSwing.waitFor(InputDialog.class);
-            List<JButton> buttons = CHSwing.buttons(prompt);
-            CHSwing.click(buttons.get(buttons.size() - 1));
+            InputDialog prompt = Dialogs.waitFor(InputDialog.class);
+            List<JButton> buttons = Dialogs.buttons(prompt);
+            Dialogs.click(buttons.get(buttons.size() - 1));
             main.join(10000);
         } finally {
             System.setSecurityManager(null);

@@ -375,7 +375,7 @@ class EStylePageTest {
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, count, false);
             SwingUtilities.invokeLater(() -> table.dispatchEvent(click));
         }
-        AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
+        AnnotationDialog dialog = Dialogs.waitFor(AnnotationDialog.class);
         assertEquals("Dig", F1Frame.<DetailRecord>get(dialog, "source").getValue(1));
         SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
     }

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Issue 4: the licence gate of both main methods (with the stand-in validator no key passes)
  * and the link launcher behind Environment.checkLicense.
  */
-class CHLicenceTest {
+class LicenceTest {
 
     @BeforeAll
     static void noKeyFile() throws Exception {
@@ -42,27 +42,27 @@ class CHLicenceTest {
     @Test
     void cancelOnTheRegistrationPromptAnswersFalse() throws Exception {
         FutureTask<Boolean> gate = startGate();
-        InputDialog prompt = CHSwing.waitFor(InputDialog.class);
-        List<JButton> buttons = CHSwing.buttons(prompt);
-        CHSwing.click(buttons.get(buttons.size() - 1));
+        InputDialog prompt = Dialogs.waitFor(InputDialog.class);
+        List<JButton> buttons = Dialogs.buttons(prompt);
+        Dialogs.click(buttons.get(buttons.size() - 1));
         assertFalse(gate.get(10, TimeUnit.SECONDS));
     }
 
     @Test
     void aTypedKeyIsRefusedAsInvalidAndThePromptAsksAgain() throws Exception {
         FutureTask<Boolean> gate = startGate();
-        InputDialog prompt = CHSwing.waitFor(InputDialog.class);
-        List<JButton> buttons = CHSwing.buttons(prompt); // paste, the two links, OK, Cancel
+        InputDialog prompt = Dialogs.waitFor(InputDialog.class);
+        List<JButton> buttons = Dialogs.buttons(prompt); // paste, the two links, OK, Cancel
         SwingUtilities.invokeAndWait(() -> F1Frame.find(prompt.getContentPane(), JTextField.class).setText("ABCD-EFGH-1234"));
-        CHSwing.click(buttons.get(3));
-        JOptionPane invalidKey = CHSwing.waitForQuestion();
+        Dialogs.click(buttons.get(3));
+        JOptionPane invalidKey = Dialogs.waitForQuestion();
         assertEquals(JOptionPane.YES_NO_OPTION, invalidKey.getOptionType());
         SwingUtilities.invokeAndWait(() -> invalidKey.setValue(JOptionPane.YES_OPTION));
 
-        InputDialog again = CHSwing.waitFor(InputDialog.class);
+        InputDialog again = Dialogs.waitFor(InputDialog.class);
         assertSame(prompt, again);
         assertFalse(gate.isDone());
-        CHSwing.click(buttons.get(4));
+        Dialogs.click(buttons.get(4));
         assertFalse(gate.get(10, TimeUnit.SECONDS));
     }
 

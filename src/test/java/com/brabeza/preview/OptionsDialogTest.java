@@ -26,7 +26,7 @@ import com.brabeza.DateConfig;
  * Issue 10: the options dialog's pages, OK (kept after a restart), Cancel and Reset, and the
  * date formats they set.
  */
-class CHOptionsTest {
+class OptionsDialogTest {
 
     @BeforeEach
     void defaults() throws Exception {
@@ -42,7 +42,7 @@ class CHOptionsTest {
     void close() throws Exception {
         for (java.awt.Window window : java.awt.Window.getWindows()) {
             if (window instanceof OptionsDialog && window.isShowing()) {
-                CHSwing.click(button((OptionsDialog) window, 2));
+                Dialogs.click(button((OptionsDialog) window, 2));
             }
         }
         SettingsStore2.getDatePattern().reset();
@@ -50,12 +50,12 @@ class CHOptionsTest {
 
     private static OptionsDialog open(int page) throws Exception {
         SwingUtilities.invokeLater(() -> OptionsDialog.openDialog(SPVFrame.instance, page));
-        return CHSwing.waitFor(OptionsDialog.class);
+        return Dialogs.waitFor(OptionsDialog.class);
     }
 
     /** the dialog's buttons: Reset, OK, Cancel */
     private static JButton button(OptionsDialog dialog, int index) {
-        return CHSwing.buttons(dialog).get(index);
+        return Dialogs.buttons(dialog).get(index);
     }
 
     @Test
@@ -69,11 +69,11 @@ class CHOptionsTest {
             F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
             return null;
         });
-        CHSwing.click(F1Frame.<JCheckBox>get(OptionsDialog.class, "lockCheck"));
+        Dialogs.click(F1Frame.<JCheckBox>get(OptionsDialog.class, "lockCheck"));
         assertTrue(dialog.isShowing());
         assertFalse(F1Frame.<JRadioButton>get(OptionsDialog.class, "noneRadio").isEnabled());
-        CHSwing.click(button(dialog, 1));
-        CHSwing.waitUntilHidden(dialog);
+        Dialogs.click(button(dialog, 1));
+        Dialogs.waitUntilHidden(dialog);
         assertEquals(1, OptionsDialog.status);
 
         SettingsStore2.load();
@@ -95,8 +95,8 @@ class CHOptionsTest {
             F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("77");
             return null;
         });
-        CHSwing.click(button(dialog, 2));
-        CHSwing.waitUntilHidden(dialog);
+        Dialogs.click(button(dialog, 2));
+        Dialogs.waitUntilHidden(dialog);
         assertEquals(2, OptionsDialog.status);
         SettingsStore2.load();
         assertEquals(1, SettingsStore2.durationSetting().getValue());
@@ -106,7 +106,7 @@ class CHOptionsTest {
     void closingTheWindowCancelsAndTheDialogOpensAgain() throws Exception {
         OptionsDialog dialog = open(0);
         SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
-        CHSwing.waitUntilHidden(dialog);
+        Dialogs.waitUntilHidden(dialog);
         D1Frame.onEdt(() -> null);
         assertEquals(2, OptionsDialog.status);
         assertTrue(open(1).isShowing());
@@ -123,8 +123,8 @@ class CHOptionsTest {
             F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
             return null;
         });
-        CHSwing.click(button(dialog, 1));
-        CHSwing.waitUntilHidden(dialog);
+        Dialogs.click(button(dialog, 1));
+        Dialogs.waitUntilHidden(dialog);
         assertEquals(1, OptionsDialog.status);
         SettingsStore2.load();
         assertEquals(duration, SettingsStore2.durationSetting().getValue());
@@ -140,7 +140,7 @@ class CHOptionsTest {
         SettingsStore2.getDateSeparatorSetting().setValue(".");
         OptionsDialog dialog = open(1);
         SwingUtilities.invokeLater(button(dialog, 0)::doClick);
-        JOptionPane question = CHSwing.waitForQuestion();
+        JOptionPane question = Dialogs.waitForQuestion();
         SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.YES_OPTION)); // every page
         D1Frame.onEdt(() -> null);
         assertTrue(dialog.isShowing());
@@ -161,7 +161,7 @@ class CHOptionsTest {
             F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");
             return null;
         });
-        CHSwing.click(button(dialog, 1));
+        Dialogs.click(button(dialog, 1));
         assertTrue(dialog.isShowing());
         assertEquals(0, OptionsDialog.status);
         assertEquals("", SettingsStore2.keySetting().getValue());

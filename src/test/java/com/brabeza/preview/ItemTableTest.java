@@ -29,7 +29,7 @@ import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
  * removed through AnnotationDialog (kept after reloading the document), dates in the stored pattern and
  * durations in the unit of the schedule.
  */
-class CHTableTest {
+class ItemTableTest {
 
     private static String path;
 
@@ -63,9 +63,9 @@ class CHTableTest {
     private static boolean annotate(DetailRecord task, String text, int button) throws Exception {
         FutureTask<Boolean> edit = new FutureTask<Boolean>(() -> AnnotationDialog.edit(task));
         SwingUtilities.invokeLater(edit);
-        AnnotationDialog dialog = CHSwing.waitFor(AnnotationDialog.class);
+        AnnotationDialog dialog = Dialogs.waitFor(AnnotationDialog.class);
         SwingUtilities.invokeAndWait(() -> F1Frame.find(dialog.getContentPane(), JTextArea.class).setText(text));
-        CHSwing.click(CHSwing.buttons(dialog).get(button));
+        Dialogs.click(Dialogs.buttons(dialog).get(button));
         return edit.get();
     }
 

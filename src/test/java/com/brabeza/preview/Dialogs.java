@@ -13,11 +13,11 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * For the CH tests: waiting for the dialogs a job opens, pressing their buttons on the event
+ * For the dialog tests: waiting for the dialogs a job opens, pressing their buttons on the event
  * thread and reaching private parts. The dialogs' button labels are hidden strings (all ""), so
  * a button is found by its place among the dialog's buttons.
  */
-final class CHSwing {
+final class Dialogs {
 
     /** @return the first showing window of the type, waiting up to 10 s */
     static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
