@@ -45,24 +45,24 @@ class D2MenuTest {
         String sub = Schedules.writeSub(dir);
         String plan = Schedules.writePlan(dir);
         JFrameRibbonTest frame = D2Ribbon.start(plan);
-        D1Frame.awaitLoad(frame);
+        ClassicFrameFixture.awaitLoad(frame);
         RibbonPanel2 menu = JFrameRibbonTest.ribbon.actionPopup;
         Container quick = JFrameRibbonTest.ribbon.redoButton.getParent();
         SettingsStore2.recentFiles().add(sub);
 
         // the first quick-access button opens the application menu, listing the recent files
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             ((JButton) quick.getComponent(0)).doClick();
             assertTrue(RibbonButton.popupWindow.isVisible());
             assertTrue(SwingUtilities.isDescendingFrom(menu, RibbonButton.popupWindow));
             return null;
         });
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             button(menu, sub).doClick();
             return null;
         });
-        D1Frame.awaitLoad(frame);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.awaitLoad(frame);
+        ClassicFrameFixture.onEdt(() -> {
             assertEquals(sub, SPVFrame.getDocument().getPath());
             assertFalse(RibbonButton.popupWindow != null && RibbonButton.popupWindow.isVisible());
             return null;
@@ -70,28 +70,28 @@ class D2MenuTest {
 
         // open (quick access), save (menu): the menu's dialogs
         SwingUtilities.invokeLater(() -> ((JButton) quick.getComponent(2)).doClick());
-        D1Frame.answerChooser(new File(plan));
-        D1Frame.awaitLoad(frame);
-        assertEquals(plan, D1Frame.onEdt(() -> SPVFrame.getDocument().getPath()));
+        ClassicFrameFixture.answerChooser(new File(plan));
+        ClassicFrameFixture.awaitLoad(frame);
+        assertEquals(plan, ClassicFrameFixture.onEdt(() -> SPVFrame.getDocument().getPath()));
         SwingUtilities.invokeLater(() -> menu.saveButton.doClick());
         File copy = new File(dir, "copy.mpx");
-        D1Frame.answerChooser(copy);
-        D1Frame.onEdt(() -> null);
+        ClassicFrameFixture.answerChooser(copy);
+        ClassicFrameFixture.onEdt(() -> null);
         assertTrue(copy.length() > 0);
 
         // on view 1 the quick-access redo button opens the options popup, whose items fire the side
         // actions: this one the print layout page; the menu's print item opens the print preview
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             D2Ribbon.page().redoButton.doClick();
             JFrameRibbonTest.ribbon.redoButton.doClick();
             assertTrue(SwingUtilities.isDescendingFrom(JFrameRibbonTest.ribbon.optionsPopup, RibbonButton.popupWindow));
             JFrameRibbonTest.ribbon.optionsPopup.fitButton.doClick();
-            assertEquals(11, D1Frame.shownView());
-            ((JButton) D1Frame.find(menu, AbstractButton.class)).doClick();
+            assertEquals(11, ClassicFrameFixture.shownView());
+            ((JButton) ClassicFrameFixture.find(menu, AbstractButton.class)).doClick();
             assertTrue(SPVFrame.session.isShowing());
             SPVFrame.session.dispose();
             D2Ribbon.page().redoButton.doClick();
-            assertEquals(1, D1Frame.shownView());
+            assertEquals(1, ClassicFrameFixture.shownView());
             assertTrue(menu.settingsButton.isEnabled());
             return null;
         });
@@ -107,7 +107,7 @@ class D2MenuTest {
         }
         assertNotNull(options);
         Window shown = options;
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             shown.dispose();
             return null;
         });
@@ -116,18 +116,18 @@ class D2MenuTest {
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);
         try {
-            D1Frame.onEdt(() -> {
+            ClassicFrameFixture.onEdt(() -> {
                 frame.setLocation(40, 30);
                 return null;
             });
             SwingUtilities.invokeLater(() -> button(menu, null).doClick());
-            D1Frame.onEdt(() -> null);
+            ClassicFrameFixture.onEdt(() -> null);
             assertEquals(0, trap.status);
             assertEquals(40.0, SettingsStore2.windowX().getValue());
             assertEquals(30.0, SettingsStore2.windowY().getValue());
             trap.status = null;
             SwingUtilities.invokeLater(() -> menu.closeButton.doClick());
-            D1Frame.onEdt(() -> null);
+            ClassicFrameFixture.onEdt(() -> null);
             assertEquals(0, trap.status);
         } finally {
             System.setSecurityManager(null);

@@ -34,16 +34,16 @@ class D2PageTest {
     @BeforeAll
     static void start() throws Exception {
         frame = D2Ribbon.start(Schedules.writePlan(dir));
-        D1Frame.awaitLoad(frame);
+        ClassicFrameFixture.awaitLoad(frame);
     }
 
     @Test
     void searchFieldRunsTheSearch() throws Exception {
-        D1Frame.onEdt(() -> {
-            JTextField field = D1Frame.find(JFrameRibbonTest.ribbon.getTopPanel(), JTextField.class);
+        ClassicFrameFixture.onEdt(() -> {
+            JTextField field = ClassicFrameFixture.find(JFrameRibbonTest.ribbon.getTopPanel(), JTextField.class);
             field.setText("Dig");
             field.postActionEvent();
-            assertEquals(7, D1Frame.shownView());
+            assertEquals(7, ClassicFrameFixture.shownView());
             assertEquals("Dig", SPVFrame.getInstance().searchField.getText());
             return null;
         });
@@ -53,7 +53,7 @@ class D2PageTest {
     void eachPageEnablesOnlyTheControlsItCanUseAndView11ShowsItsToolBar() throws Exception {
         RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
         RibbonPanel page = D2Ribbon.page();
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             for (int view : new int[] {9, 11, 1, 0}) {
                 SPVFrame.switchView(view, view == 0 ? new ContentPanel(SPVFrame.getFirstPage().getPageName(), "") : null);
                 ViewPage shown = SPVFrame.currentPage.getPage();
@@ -75,7 +75,7 @@ class D2PageTest {
     void windowButtonsMinimizeMaximizeAndClose() throws Exception {
         JButton minimize = button("undoButton");
         JButton maximize = button("maximizeButton");
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             maximize.doClick();
             GraphicsConfiguration screen = frame.getGraphicsConfiguration();
             Rectangle bounds = screen.getBounds();
@@ -97,7 +97,7 @@ class D2PageTest {
         System.setSecurityManager(trap);
         try {
             SwingUtilities.invokeLater(() -> button("closeButton").doClick());
-            D1Frame.onEdt(() -> null);
+            ClassicFrameFixture.onEdt(() -> null);
             assertEquals(0, trap.status);
         } finally {
             System.setSecurityManager(null);
@@ -106,8 +106,8 @@ class D2PageTest {
 
     /** sets the frame's width, again until the window system's own notice of an earlier size has passed */
     private static void resize(int width) throws Exception {
-        for (int i = 0; i < 50 && D1Frame.onEdt(() -> frame.getWidth()) != width; i++) {
-            D1Frame.onEdt(() -> {
+        for (int i = 0; i < 50 && ClassicFrameFixture.onEdt(() -> frame.getWidth()) != width; i++) {
+            ClassicFrameFixture.onEdt(() -> {
                 frame.setSize(width, 600);
                 return null;
             });
@@ -120,7 +120,7 @@ class D2PageTest {
     void narrowRibbonCollapsesItsLastGroupsIntoButtonsThatShowThemInAPopup() throws Exception {
         RibbonPanel page = D2Ribbon.page();
         resize(1700);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             frame.validate();
             for (int i = 0; i < page.getGroupCount(); i++) {
                 assertSame(page, page.getGroup(i).getParent());
@@ -128,7 +128,7 @@ class D2PageTest {
             return null;
         });
         resize(800);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             frame.validate();
             int fitting = 0;
             int width = 0;
@@ -149,7 +149,7 @@ class D2PageTest {
         // the last group opens in its button's popup, and stays there while the popup is open
         java.awt.Component last = page.getGroup(page.getGroupCount() - 1);
         RibbonButton button = ((RibbonPanelBase) last).getGroupButton();
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             button.dispatchEvent(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_CLICKED,
                     0, 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
             assertTrue(RibbonButton.popupWindow.isVisible());
@@ -160,8 +160,8 @@ class D2PageTest {
             ((RibbonPanelBase) last).getFocusHandler().focusLost(null);
             return null;
         });
-        D1Frame.onEdt(() -> null);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> null);
+        ClassicFrameFixture.onEdt(() -> {
             assertSame(page, last.getParent());
             assertFalse(button.isShowing());
             frame.setSize(1024, 768);

@@ -10,8 +10,8 @@ final class D2Ribbon {
 
     /** main's start-up steps behind the gate, with the file named on the command line (or null) */
     static JFrameRibbonTest start(String commandLineFile) throws Exception {
-        D1Frame.startUp(commandLineFile);
-        return D1Frame.onEdt(() -> {
+        ClassicFrameFixture.startUp(commandLineFile);
+        return ClassicFrameFixture.onEdt(() -> {
             SPVFrame.setSystemLookAndFeel();
             JFrameRibbonTest frame = new JFrameRibbonTest();
             frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);

@@ -34,8 +34,8 @@ class D2StartTest {
         RibbonPanel page = D2Ribbon.page();
         Component[] waiting = {ribbon.redoButton, page.zoomInButton, page.nextPageButton,
                 page.pasteButton, page.layoutCombo, page.enableCheckBox, page.firstModeRadio};
-        D1Frame.awaitDialog(javax.swing.JFileChooser.class);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.awaitDialog(javax.swing.JFileChooser.class);
+        ClassicFrameFixture.onEdt(() -> {
             assertFalse(ribbon.optionsPopup.zoomButton.isEnabled());
             assertSame(ribbon, ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER));
             assertTrue(SwingUtilities.isDescendingFrom(SPVFrame.splitPane, ribbon));
@@ -50,17 +50,17 @@ class D2StartTest {
         });
 
         // the start dialog cancelled, quick access and the application menu open a file
-        D1Frame.answerChooser(null);
+        ClassicFrameFixture.answerChooser(null);
         Container quick = ribbon.redoButton.getParent();
         SwingUtilities.invokeLater(() -> ((JButton) quick.getComponent(2)).doClick());
-        D1Frame.answerChooser(null);
+        ClassicFrameFixture.answerChooser(null);
         SwingUtilities.invokeLater(() -> ribbon.actionPopup.openButton.doClick());
         String plan = Schedules.writePlan(dir);
-        D1Frame.answerChooser(new File(plan));
-        D1Frame.awaitLoad(frame);
-        assertEquals(plan, D1Frame.onEdt(() -> SPVFrame.getDocument().getPath()));
-        D1Frame.onEdt(() -> {
-            assertEquals(0, D1Frame.shownView());
+        ClassicFrameFixture.answerChooser(new File(plan));
+        ClassicFrameFixture.awaitLoad(frame);
+        assertEquals(plan, ClassicFrameFixture.onEdt(() -> SPVFrame.getDocument().getPath()));
+        ClassicFrameFixture.onEdt(() -> {
+            assertEquals(0, ClassicFrameFixture.shownView());
             for (Component control : waiting) {
                 assertTrue(control.isEnabled());
             }
@@ -71,20 +71,20 @@ class D2StartTest {
         });
 
         JComponent top = ribbon.getTopPanel();
-        Point start = D1Frame.onEdt(() -> {
+        Point start = ClassicFrameFixture.onEdt(() -> {
             Point at = frame.getLocation();
             drag(top, MouseEvent.MOUSE_PRESSED, 0, 0);
             drag(top, MouseEvent.MOUSE_DRAGGED, 30, 20);
             drag(top, MouseEvent.MOUSE_RELEASED, 30, 20);
             return at;
         });
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             assertEquals(new Point(start.x + 30, start.y + 20), frame.getLocation());
             return null;
         });
 
         // where the frame is undecorated its constructor adds the border handler: edges resize it
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             new FrameBorderHandler(frame);
             int width = frame.getWidth();
             JComponent root = frame.getRootPane();

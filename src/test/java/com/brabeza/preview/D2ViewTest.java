@@ -29,26 +29,26 @@ class D2ViewTest {
     @Test
     void viewGroupStylePopupZoomMarksDetailsModeAndFilterActOnThePage() throws Exception {
         JFrameRibbonTest frame = D2Ribbon.start(Schedules.writePlan(dir));
-        D1Frame.awaitLoad(frame);
+        ClassicFrameFixture.awaitLoad(frame);
         RibbonPanel page = D2Ribbon.page();
         MenuManager menus = SPVFrame.getInstance();
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             JButton[] views = {page.zoomOutButton, page.redoButton, page.printButton, page.rotateButton,
                     page.cutButton, page.undoButton};
             int[] types = {11, 1, 2, 3, 4, 9};
             for (int i = 0; i < views.length; i++) {
                 views[i].doClick();
-                assertEquals(types[i], D1Frame.shownView());
+                assertEquals(types[i], ClassicFrameFixture.shownView());
             }
 
             // the style popup lists the document's style page first; choosing it shows it
             page.zoomResetButton.doClick();
             javax.swing.JWindow popup = RibbonButton.popupWindow;
             assertTrue(popup.isVisible());
-            JList list = D1Frame.find(page.ribbonMenu, JList.class);
+            JList list = ClassicFrameFixture.find(page.ribbonMenu, JList.class);
             list.setSelectedIndex(0);
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-            assertEquals(0, D1Frame.shownView());
+            assertEquals(0, ClassicFrameFixture.shownView());
             RenderFlags style = (RenderFlags) SPVFrame.currentPage.getPage();
             assertSame(SPVFrame.getFirstPage(), style);
             assertFalse(popup.isVisible());
@@ -58,9 +58,9 @@ class D2ViewTest {
             JButton forward = JFrameRibbonTest.ribbon.saveButton;
             assertTrue(back.isEnabled() && !forward.isEnabled());
             back.doClick();
-            assertEquals(9, D1Frame.shownView());
+            assertEquals(9, ClassicFrameFixture.shownView());
             forward.doClick();
-            assertEquals(0, D1Frame.shownView());
+            assertEquals(0, ClassicFrameFixture.shownView());
 
             int period = style.getTimeline().getPeriod();
             page.previousPageButton.doClick();
@@ -79,7 +79,7 @@ class D2ViewTest {
             assertNull(rows.getRowColor(rows.getVisibleRow(0)));
 
             // the pair entries' names are hidden (all blank): a choice reads as the first pair
-            JComboBox pairs = D1Frame.find((java.awt.Container) page.getGroup(3), JComboBox.class);
+            JComboBox pairs = ClassicFrameFixture.find((java.awt.Container) page.getGroup(3), JComboBox.class);
             TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_SUCCESSOR);
             pairs.setSelectedIndex(2);
             assertEquals(ViewType.RESOURCE_PREDECESSOR, detailTables());

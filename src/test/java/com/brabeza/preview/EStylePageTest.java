@@ -73,7 +73,7 @@ class EStylePageTest {
     /** loads site.xml and shows the page of its own style (the page names of the frame's other styles are hidden) */
     private static RenderFlags loadSite() throws Exception {
         F1Frame.load(writeSite());
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(0, new ContentPanel(SPVFrame.getFirstPage().getPageName(), ""));
             return (RenderFlags) SPVFrame.currentPage.getPage();
         });
@@ -81,7 +81,7 @@ class EStylePageTest {
 
     /** the names of the rows the table shows */
     private static List<Object> names(RenderFlags page) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             List<Object> names = new ArrayList<Object>();
             for (int row = 0; row < page.getTable().getRowCount(); row++) {
                 names.add(page.getTableModel().getValueAt(row, 1));
@@ -104,7 +104,7 @@ class EStylePageTest {
     }
 
     private static JLabel render(RenderFlags page, int row, int field) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             DataTable table = page.getTable();
             int column = viewColumn(table, field);
             return (JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column);
@@ -118,7 +118,7 @@ class EStylePageTest {
 
     /** clicks the cell of the page's table through its mouse listener */
     static void click(DataTable table, int row, int field, int modifiers) throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             Rectangle cell = table.getCellRect(row, viewColumn(table, field), true);
             MouseEvent event = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, modifiers,
                     cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false);
@@ -132,7 +132,7 @@ class EStylePageTest {
     }
 
     private static void choose(JComboBox combo, Object item) throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             combo.setSelectedItem(item);
             return null;
         });
@@ -171,7 +171,7 @@ class EStylePageTest {
     @Test
     void chartDrawsABarPerItemOnTheTimeScaleAndTheLinks() throws Exception {
         RenderFlags page = loadSite();
-        BufferedImage image = D1Frame.onEdt(() -> {
+        BufferedImage image = ClassicFrameFixture.onEdt(() -> {
             GanttChart chart = page.getCanvas();
             chart.setSize(chart.getPreferredSize());
             BufferedImage picture = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -180,14 +180,14 @@ class EStylePageTest {
         });
         TimeAxis axis = page.getTimeline().getTicks();
         DetailRecord pour = Schedules.find(SPVFrame.getDocument(), "Pour");
-        Rectangle bar = D1Frame.onEdt(() -> page.getCanvas().getBar(2));
+        Rectangle bar = ClassicFrameFixture.onEdt(() -> page.getCanvas().getBar(2));
         assertEquals(Math.round(axis.positionOf((Date) pour.getValue(2))), bar.x);
         assertEquals(Math.round(axis.positionOf((Date) pour.getValue(3))), bar.x + bar.width);
         assertEquals(GanttChart.CRITICAL.getRGB(), image.getRGB(bar.x + bar.width / 2, bar.y + 2));
-        Rectangle dig = D1Frame.onEdt(() -> page.getCanvas().getBar(1));
+        Rectangle dig = ClassicFrameFixture.onEdt(() -> page.getCanvas().getBar(1));
         int bend = dig.x + dig.width + 6;
         assertEquals(GanttChart.LINK.getRGB(), image.getRGB(bend, dig.y + dig.height + 3));
-        Rectangle handover = D1Frame.onEdt(() -> page.getCanvas().getBar(4));
+        Rectangle handover = ClassicFrameFixture.onEdt(() -> page.getCanvas().getBar(4));
         assertEquals(GanttChart.SUMMARY.getRGB(), image.getRGB(handover.x, handover.y + handover.height / 2));
     }
 
@@ -198,7 +198,7 @@ class EStylePageTest {
         int[] widths = new int[5];
         for (int period = 0; period < 5; period++) {
             final int p = period;
-            widths[period] = D1Frame.onEdt(() -> {
+            widths[period] = ClassicFrameFixture.onEdt(() -> {
                 page.getTimeline().setPeriod(p == 0 ? 0 : p - 1);
                 page.zoomOut();
                 if (p == 0) {
@@ -231,7 +231,7 @@ class EStylePageTest {
         choose(bar.getLevelCombo(true), "2");
         assertEquals(5, names(page).size());
 
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             bar.reset();
             return null;
         });
@@ -247,14 +247,14 @@ class EStylePageTest {
         choose(resources, office);
         assertEquals(List.of("Pour"), names(page));
 
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             bar.reset();
             page.applyFilter(true, bar);
             return null;
         });
         assertEquals(5, names(page).size());
 
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             bar.setReadOnly(true);
             bar.getResourceCombo(true).setSelectedItem("Bob");
             return null;
@@ -264,7 +264,7 @@ class EStylePageTest {
         assertEquals(Color.YELLOW, model.getRowColor(1));
         assertEquals(null, model.getRowColor(2));
         assertEquals(Color.YELLOW, render(page, 3, 2).getBackground());
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             bar.setReadOnly(false);
             bar.reset();
             page.applyFilter(true, bar);
@@ -278,7 +278,7 @@ class EStylePageTest {
         FilterToolBar bar = page.getFilterToolBar();
         choose(bar.getLevelCombo(true), "1");
         assertTrue(bar.getFilter().hasSelection());
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             bar.getLevelCombo(true).setSelectedIndex(0);
             return null;
         });
@@ -289,7 +289,7 @@ class EStylePageTest {
     void wordSearchKeepsTheRowsThatHoldTheWords() throws Exception {
         RenderFlags page = loadSite();
         FilterToolBar bar = page.getFilterToolBar();
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             bar.search("OUR");
             return null;
         });
@@ -297,7 +297,7 @@ class EStylePageTest {
 
         SettingsStore2.getSearchSettings().setValue(true);
         try {
-            D1Frame.onEdt(() -> {
+            ClassicFrameFixture.onEdt(() -> {
                 bar.search("seal");
                 return null;
             });
@@ -305,7 +305,7 @@ class EStylePageTest {
         } finally {
             SettingsStore2.getSearchSettings().setValue(false);
         }
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             bar.search("");
             return null;
         });
@@ -370,7 +370,7 @@ class EStylePageTest {
     void doubleClickOnTheIndicatorsOpensTheAnnotationDialog() throws Exception {
         RenderFlags page = loadSite();
         DataTable table = page.getTable();
-        Rectangle cell = D1Frame.onEdt(() -> table.getCellRect(1, viewColumn(table, 190), true));
+        Rectangle cell = ClassicFrameFixture.onEdt(() -> table.getCellRect(1, viewColumn(table, 190), true));
         for (int count = 1; count <= 2; count++) {
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, count, false);
             SwingUtilities.invokeLater(() -> table.dispatchEvent(click));
@@ -394,7 +394,7 @@ class EStylePageTest {
         assertEquals("" + pour.getValue(0) + seal.getValue(0), model.getCellValue(model.indexOfId(dig.getId()), 188));
         assertEquals("" + dig.getValue(0) + pour.getValue(0), model.getCellValue(model.indexOfId(seal.getId()), 9));
 
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             page.getFilterToolBar().search("Handover");
             return null;
         });
@@ -402,7 +402,7 @@ class EStylePageTest {
 
         com.brabeza.ItemSet sub = new com.brabeza.ItemSet();
         sub.load(Schedules.writeSub(folder), false);
-        ItemTableModel other = D1Frame.onEdt(() -> {
+        ItemTableModel other = ClassicFrameFixture.onEdt(() -> {
             DataTable table = new DataTable();
             table.getDataModel().loadRows(sub, true, null);
             return table.getDataModel();
@@ -410,7 +410,7 @@ class EStylePageTest {
         assertEquals(2, other.getItemCount());
         assertEquals(5, model.getItemCount());
         assertEquals(1, model.getRowCount());
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             page.getFilterToolBar().search("");
             return null;
         });

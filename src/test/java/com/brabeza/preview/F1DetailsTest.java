@@ -53,7 +53,7 @@ class F1DetailsTest {
     }
 
     private static void showDetails(String name) throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.getCurrentPage().getTableModel().setRowChecked(record("Phase").getId(), true);
             SPVFrame.getCurrentPage().onRecordChosen(record(name));
             return null;
@@ -70,7 +70,7 @@ class F1DetailsTest {
 
     private static void click(String tableName, int row) throws Exception {
         JTable table = F1Frame.get(TaskDetailsPanel.class, tableName);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             Rectangle cell = table.getCellRect(row, 1, true);
             MouseEvent event = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 1, false);
             for (java.awt.event.MouseListener listener : table.getMouseListeners()) {
@@ -97,7 +97,7 @@ class F1DetailsTest {
         assertEquals("Seal", cell("successorsTable", 0, 1));
 
         JPanel tables = F1Frame.get(TaskDetailsPanel.class, "tablePanel");
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_SUCCESSOR);
             return null;
         });
@@ -105,13 +105,13 @@ class F1DetailsTest {
         assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "successorsScroll")));
         assertTrue(!shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
 
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             ((JButton) F1Frame.get(TaskDetailsPanel.class, "viewButton")).doClick();
             return null;
         });
         assertEquals("Seal", label("nameValue"));
         assertEquals("Pour", cell("criticalTable", 0, 1));
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             ((JButton) F1Frame.get(TaskDetailsPanel.class, "browseButton")).doClick();
             return null;
         });
@@ -130,7 +130,7 @@ class F1DetailsTest {
     void criticalViewShowsThePredecessorsBesideTheCriticalOnes() throws Exception {
         showDetails("Seal");
         JPanel tables = F1Frame.get(TaskDetailsPanel.class, "tablePanel");
-        List<Component> shown = D1Frame.onEdt(() -> {
+        List<Component> shown = ClassicFrameFixture.onEdt(() -> {
             TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_CRITICAL);
             return Arrays.asList(tables.getComponents());
         });
@@ -149,12 +149,12 @@ class F1DetailsTest {
         }
         F1Frame.load(Schedules.write(plan, new File(folder, "flat.xml")));
         for (String[] step : new String[][] {{"Fence", "viewButton"}, {"Survey", "browseButton"}}) {
-            D1Frame.onEdt(() -> {
+            ClassicFrameFixture.onEdt(() -> {
                 SPVFrame.getCurrentPage().onRecordChosen(record(step[0]));
                 SPVFrame.getCurrentPage().getFilterToolBar().search("Dig");
                 return null;
             });
-            D1Frame.onEdt(() -> {
+            ClassicFrameFixture.onEdt(() -> {
                 ((JButton) F1Frame.get(TaskDetailsPanel.class, step[1])).doClick();
                 SPVFrame.getCurrentPage().getFilterToolBar().search("");
                 return null;
@@ -167,7 +167,7 @@ class F1DetailsTest {
     void notesTabOffersTheLinkedFile() throws Exception {
         showDetails("Dig");
         JTextArea notes = F1Frame.get(TaskDetailsPanel.class, "notesArea");
-        JMenuItem item = D1Frame.onEdt(() -> {
+        JMenuItem item = ClassicFrameFixture.onEdt(() -> {
             TaskDetailsPanel.callShowContextMenu(new MouseEvent(notes, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
             for (MenuElement element : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
                 if (element instanceof JPopupMenu) {
@@ -183,7 +183,7 @@ class F1DetailsTest {
         });
         assertNotNull(item);
         assertEquals("other.xml", item.getText());
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             item.doClick();
             return null;
         });
@@ -200,7 +200,7 @@ class F1DetailsTest {
         showDetails("Dig");
         JTabbedPane tabs = F1Frame.get(TaskDetailsPanel.class, "tabbedPane");
         EntryPanel form = F1Frame.get(TaskDetailsPanel.class, "chartPanel");
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             tabs.setSelectedComponent(form);
             for (int kind : new int[] {2, 1, 0}) { // the first step is built anew each time: its radios too
                 Collections.list(((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements()).get(kind).doClick();

@@ -31,8 +31,8 @@ final class F1Frame {
      */
     static SPVFrame frame(boolean cancelOpen) throws Exception {
         if (null == SPVFrame.instance) {
-            D1Frame.startUp();
-            D1Frame.onEdt(() -> {
+            ClassicFrameFixture.startUp();
+            ClassicFrameFixture.onEdt(() -> {
                 new SPVFrame().setVisible(true);
                 return null;
             });
@@ -51,7 +51,7 @@ final class F1Frame {
     /** loads the file into the frame as its file loader does, then shows the view (none when null) */
     static void load(SPVFrame frame, String path, Integer view) throws Exception {
         SettingsStore2.getDirectorySetting().setValue(new File(path).getParent());
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.currentFilePath = path;
             frame.loadDocument();
             if (null != view) {
@@ -75,7 +75,7 @@ final class F1Frame {
                 if (window instanceof JDialog && window.isShowing()) {
                     JFileChooser chooser = find(((JDialog) window).getContentPane(), JFileChooser.class);
                     if (null != chooser && chooser.getDialogType() == type) {
-                        D1Frame.answer(chooser, file);
+                        ClassicFrameFixture.answer(chooser, file);
                         return true;
                     }
                 }

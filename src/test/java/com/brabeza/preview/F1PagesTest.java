@@ -34,7 +34,7 @@ class F1PagesTest {
     static File folder;
 
     private static ViewPage show(int view) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(view, null);
             return SPVFrame.currentPage.getPage();
         });
@@ -93,7 +93,7 @@ class F1PagesTest {
         F1Frame.load(F1Frame.writeWorks(folder));
         DataTablePanel navigator = (DataTablePanel) show(1);
         JTable table = navigator.getTable();
-        String clip = D1Frame.onEdt(() -> {
+        String clip = ClassicFrameFixture.onEdt(() -> {
             table.setRowSelectionInterval(0, 1);
             table.setColumnSelectionInterval(1, 2);
             navigator.copySelection();
@@ -103,7 +103,7 @@ class F1PagesTest {
         assertEquals("Bob\t" + format.format((Date) table.getValueAt(0, 2)) + "\nAnn\t"
                 + format.format((Date) table.getValueAt(1, 2)) + "\n", clip);
 
-        clip = D1Frame.onEdt(() -> {
+        clip = ClassicFrameFixture.onEdt(() -> {
             StringSelection before = new StringSelection("before");
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(before, before);
             table.setColumnSelectionInterval(0, 0);
@@ -123,7 +123,7 @@ class F1PagesTest {
             date++;
         }
         int column = date;
-        String clip = D1Frame.onEdt(() -> {
+        String clip = ClassicFrameFixture.onEdt(() -> {
             table.setRowSelectionInterval(1, 1);
             table.setColumnSelectionInterval(column, column);
             table.copySelection();
@@ -131,7 +131,7 @@ class F1PagesTest {
         });
         assertEquals(DateFormatter.formatDate((Date) table.getValueAt(1, column)) + "\n", clip);
 
-        clip = D1Frame.onEdt(() -> {
+        clip = ClassicFrameFixture.onEdt(() -> {
             StringSelection before = new StringSelection("before");
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(before, before);
             table.clearSelection();
@@ -149,7 +149,7 @@ class F1PagesTest {
 
         SwingUtilities.invokeLater(() -> navigator.export(0));
         F1Frame.answerFileChooser(new File(folder, "resources"));
-        D1Frame.onEdt(() -> null);
+        ClassicFrameFixture.onEdt(() -> null);
         List<String> lines = Files.readAllLines(new File(folder, "resources.html").toPath());
         assertEquals(String.join("", ColumnInfo.headers), lines.get(1));
         Pattern cell = Pattern.compile("<td align=\"(\\w+)\">(.*?)</td>");
@@ -166,7 +166,7 @@ class F1PagesTest {
 
         SwingUtilities.invokeLater(() -> navigator.export(1));
         F1Frame.answerFileChooser(new File(folder, "resources.csv"));
-        D1Frame.onEdt(() -> null);
+        ClassicFrameFixture.onEdt(() -> null);
         lines = Files.readAllLines(new File(folder, "resources.csv").toPath());
         assertEquals(table.getRowCount() + 1, lines.size());
         assertEquals(String.join("", ColumnInfo.headers), lines.get(0));

@@ -47,8 +47,8 @@ final class F2Fixture {
 
     /** main's steps behind the gate, then the classic or the ribbon frame with the file loaded */
     static SPVFrame start(boolean ribbon, String file) throws Exception {
-        SPVFrame frame = ribbon ? D2Ribbon.start(file) : D1Frame.start(file);
-        D1Frame.awaitLoad(frame);
+        SPVFrame frame = ribbon ? D2Ribbon.start(file) : ClassicFrameFixture.start(file);
+        ClassicFrameFixture.awaitLoad(frame);
         return frame;
     }
 

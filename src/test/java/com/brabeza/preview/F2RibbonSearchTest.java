@@ -35,7 +35,7 @@ class F2RibbonSearchTest {
         Field field = RibbonPanel3.class.getDeclaredField("searchField");
         field.setAccessible(true);
         JTextField searchField = (JTextField) field.get(JFrameRibbonTest.ribbon);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             searchField.setText(text);
             searchField.postActionEvent();
             return null;

@@ -36,12 +36,12 @@ class F2SearchTest {
 
     /** types the text into the search field and fires the search item (later, as a menu click) */
     static void search(String text) throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             menus.searchField.setText(text);
             return null;
         });
         SwingUtilities.invokeLater(() -> menus.searchItem.doClick());
-        D1Frame.onEdt(() -> null);
+        ClassicFrameFixture.onEdt(() -> null);
     }
 
     static boolean messageShown() {
@@ -56,7 +56,7 @@ class F2SearchTest {
     @Test
     void aWordTwoItemsHoldFindsBothInTheirCategories() throws Exception {
         search("pump");
-        assertEquals(7, D1Frame.shownView());
+        assertEquals(7, ClassicFrameFixture.shownView());
         RecordListPane pane = F2Fixture.pane();
         Set<String> found = new HashSet<String>();
         for (ResultItem item : pane.getResults()) {
@@ -72,18 +72,18 @@ class F2SearchTest {
 
     @Test
     void aWordNothingHoldsGivesTheMessageAndKeepsThePage() throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(1, null);
             return null;
         });
         search("zzzz");
-        D1Frame.closeMessage();
-        assertEquals(1, D1Frame.shownView());
+        ClassicFrameFixture.closeMessage();
+        assertEquals(1, ClassicFrameFixture.shownView());
     }
 
     @Test
     void anEmptyFieldSearchesNothing() throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(1, null);
             return null;
         });
@@ -91,7 +91,7 @@ class F2SearchTest {
         search("");
         Thread.sleep(300);
         assertFalse(messageShown());
-        assertEquals(1, D1Frame.shownView());
+        assertEquals(1, ClassicFrameFixture.shownView());
         assertEquals(searches, SPVFrame.getDocument().getSearchIndex().getHistory().size());
     }
 }

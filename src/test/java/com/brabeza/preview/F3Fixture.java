@@ -42,7 +42,7 @@ final class F3Fixture {
 
     /** paints the component at its preferred size (at least the given size) */
     static BufferedImage paint(Component component, int width, int height) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             component.setSize(Math.max(width, component.getPreferredSize().width),
                     Math.max(height, component.getPreferredSize().height));
             if (component instanceof Container) {

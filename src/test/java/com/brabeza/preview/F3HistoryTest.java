@@ -25,7 +25,7 @@ class F3HistoryTest {
     private static final Color UNDER = new Color(200, 200, 255);
 
     private static String hover(GraphPanel graph, int x) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             graph.dispatchEvent(new MouseEvent(graph, MouseEvent.MOUSE_MOVED, 0, 0, x, 100, 0, false));
             return graph.getToolTipText();
         });
@@ -60,7 +60,7 @@ class F3HistoryTest {
         assertNull(hover(graph, 100));
 
         // Ann: half time on Pour (Mar 6): the scale goes to 100 %, the bar to its half, nothing red
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             list.setSelectedIndex(1);
             return null;
         });

@@ -27,7 +27,7 @@ class F3NetworkTest {
     static File folder;
 
     private static BufferedImage paint(PreviewFrame canvas, boolean blink) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             PreviewBox.toggle = blink;
             canvas.setSize(canvas.getPreferredSize());
             BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -47,7 +47,7 @@ class F3NetworkTest {
         FilterPage page = SPVFrame.filterPage;
         assertSame(page, SPVFrame.currentPage.getPage());
         PreviewFrame canvas = page.getCanvas();
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             canvas.reset();
             return null;
         });
@@ -73,7 +73,7 @@ class F3NetworkTest {
         assertFalse(ink(paint(canvas, true), dig, 210, 7, 100, Color.RED), "the flag blinks");
 
         int width = canvas.getPreferredSize().width;
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             page.zoomOut();
             return null;
         });
@@ -89,7 +89,7 @@ class F3NetworkTest {
         FilterPage page = SPVFrame.filterPage;
         PreviewFrame canvas = page.getCanvas();
         NetworkNode target = canvas.nodes.get(com.brabeza.Schedules.find(SPVFrame.getDocument(), "Pour"));
-        JTable successors = D1Frame.onEdt(() -> {
+        JTable successors = ClassicFrameFixture.onEdt(() -> {
             for (int i = 0; i < 5; i++) {
                 page.zoomIn();
             }
@@ -105,7 +105,7 @@ class F3NetworkTest {
         });
         Point centre = new Point(target.getX() + canvas.scale(175), target.getY() + canvas.scale(62));
         assertFalse(canvas.getVisibleRect().contains(centre));
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             Rectangle cell = successors.getCellRect(0, 1, true);
             successors.dispatchEvent(new MouseEvent(successors, MouseEvent.MOUSE_CLICKED, 0, 0,
                     cell.x + 2, cell.y + 2, 1, false));

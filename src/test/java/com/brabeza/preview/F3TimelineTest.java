@@ -71,7 +71,7 @@ class F3TimelineTest {
     }
 
     private static void press(JDialog dialog, Class<?> action) throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             for (JButton button : buttons(dialog.getContentPane(), new ArrayList<JButton>())) {
                 if (action == null ? button.getText().equals(UIManager.getString("OptionPane.okButtonText", button.getLocale()))
                         : action.isInstance(button.getAction())) {
@@ -107,7 +107,7 @@ class F3TimelineTest {
         SwingUtilities.invokeLater(choose::doClick);
         JDialog dialog = F3Fixture.dialog(JTable.class);
         JTable table = F1Frame.find(dialog.getContentPane(), JTable.class);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             table.setValueAt(Boolean.TRUE, row(table, "Work"), 0);
             return null;
         });
@@ -117,7 +117,7 @@ class F3TimelineTest {
         SwingUtilities.invokeLater(choose::doClick);
         dialog = F3Fixture.dialog(JTable.class);
         JTable again = F1Frame.find(dialog.getContentPane(), JTable.class);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             again.setValueAt(Boolean.FALSE, row(again, "Kickoff"), 0);
             return null;
         });
@@ -128,18 +128,18 @@ class F3TimelineTest {
         assertEquals(List.of("Review", "Audit"), shown(), "read again, the file keeps the accepted items");
 
         // show today off and on
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             PageOrientationToolBar.getCheckBox(toolBar).doClick();
             return null;
         });
         assertEquals(null, today());
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             PageOrientationToolBar.getCheckBox(toolBar).doClick();
             return null;
         });
 
         // portrait
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             F1Frame.<JToggleButton>get(toolBar, "portraitButton").doClick();
             return null;
         });
@@ -161,12 +161,12 @@ class F3TimelineTest {
             JSpinner spinner = F1Frame.find(dialog.getContentPane(), JSpinner.class);
             Date later = new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
             JDialog asked = dialog;
-            D1Frame.onEdt(() -> {
+            ClassicFrameFixture.onEdt(() -> {
                 spinner.setValue(later);
                 return null;
             });
             press(asked, null);
-            D1Frame.onEdt(() -> null);
+            ClassicFrameFixture.onEdt(() -> null);
             assertEquals(later, ConfigManager.getInstance().getStartDate());
             assertEquals(null, today());
         } finally {
@@ -195,7 +195,7 @@ class F3TimelineTest {
 
         // half a year: a week or more on each label
         Date start = ConfigManager.getInstance().getStartDate();
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             ConfigManager.getInstance().setRange(start, new Date(start.getTime() + 200 * 24 * 3600 * 1000L), true);
             return null;
         });
@@ -221,7 +221,7 @@ class F3TimelineTest {
         F3Fixture.load(F3Fixture.writePlan(folder), 11);
         TimelinePanel2 timeline = F1Frame.find(sheet(), TimelinePanel2.class);
         F3Fixture.paint(sheet(), 0, 0);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             ConfigManager.getInstance().setPrintOption(false);
             ConfigManager.getInstance().setPrintOption(true);
             return null;

@@ -46,7 +46,7 @@ class ItemTableTest {
 
     /** @return the cell of the task's row in the field's column, as the table renders it */
     private static Component cell(DetailRecord task, int field) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             DataTable table = SPVFrame.getFirstPage().getTable();
             ItemTableModel model = table.getDataModel();
             int column = table.convertColumnIndexToView(field);

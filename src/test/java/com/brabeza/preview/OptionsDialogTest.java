@@ -63,7 +63,7 @@ class OptionsDialogTest {
         String before = SettingsStore2.getDatePattern().getValue();
         OptionsDialog dialog = open(2);
         JComboBox<?> formats = F1Frame.get(OptionsDialog.class, "formatCombo");
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             formats.setSelectedIndex(formats.getItemCount() - 1);
             F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("42");
             F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
@@ -91,7 +91,7 @@ class OptionsDialogTest {
     @Test
     void cancelLeavesTheSettings() throws Exception {
         OptionsDialog dialog = open(0);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("77");
             return null;
         });
@@ -107,7 +107,7 @@ class OptionsDialogTest {
         OptionsDialog dialog = open(0);
         SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
         Dialogs.waitUntilHidden(dialog);
-        D1Frame.onEdt(() -> null);
+        ClassicFrameFixture.onEdt(() -> null);
         assertEquals(2, OptionsDialog.status);
         assertTrue(open(1).isShowing());
     }
@@ -117,7 +117,7 @@ class OptionsDialogTest {
         int seats = SettingsStore2.seatCountSetting().getValue();
         int duration = SettingsStore2.durationSetting().getValue();
         OptionsDialog dialog = open(0);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("");
             F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("two");
             F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
@@ -142,7 +142,7 @@ class OptionsDialogTest {
         SwingUtilities.invokeLater(button(dialog, 0)::doClick);
         JOptionPane question = Dialogs.waitForQuestion();
         SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.YES_OPTION)); // every page
-        D1Frame.onEdt(() -> null);
+        ClassicFrameFixture.onEdt(() -> null);
         assertTrue(dialog.isShowing());
         assertEquals(1, SettingsStore2.durationSetting().getValue());
         assertFalse(SettingsStore2.lockEnabledSetting().getValue());
@@ -155,7 +155,7 @@ class OptionsDialogTest {
     @Test
     void theRegistrationPageAcceptsNoKey() throws Exception {
         OptionsDialog dialog = open(3);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             F1Frame.<JTextField>get(OptionsDialog.class, "userNameField").setText("Registered User");
             F1Frame.<JTextField>get(OptionsDialog.class, "keyField").setText("ABCD-EFGH-1234");
             F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");

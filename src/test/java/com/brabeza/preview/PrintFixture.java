@@ -40,7 +40,7 @@ final class PrintFixture {
 
     /** clicks the frame's print menu item and returns the print job of the preview it opens */
     static PrintSettings openPreview() throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             SPVFrame.getInstance().printItem.doClick();
             return SPVFrame.session.getSetupPanel().jobSettings;
         });

@@ -48,7 +48,7 @@ class PrintPreviewTest {
 
     @AfterEach
     void closePreview() throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             if (null != SPVFrame.session) {
                 SPVFrame.session.dispose();
             }
@@ -57,14 +57,14 @@ class PrintPreviewTest {
     }
 
     private static void press(AbstractButton button) throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             button.doClick();
             return null;
         });
     }
 
     private static int darkPixels(PreviewPanel panel) throws Exception {
-        return D1Frame.onEdt(() -> {
+        return ClassicFrameFixture.onEdt(() -> {
             BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             panel.paint(g);
@@ -108,17 +108,17 @@ class PrintPreviewTest {
         PrintFixture.loadResources(120);
         PrintSettings job = PrintFixture.openPreview();
         PreviewPanel panel = MainWindow.getPreviewPanel(SPVFrame.session);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             panel.setViewMode(0);
             return null;
         });
         assertEquals(new Dimension(612 + 40, 792 + 40), panel.getPreferredSize(), "actual size");
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             panel.setViewMode(1);
             return null;
         });
         assertEquals(panel.scrollPane.getSize().width - 30, panel.getPreferredSize().width, "fit page");
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             panel.setViewMode(2);
             return null;
         });
@@ -139,7 +139,7 @@ class PrintPreviewTest {
         PrintSettings job = PrintFixture.openPreview();
         int down = job.getPagesDown();
         assertTrue(down > 1);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.session.getSetupPanel().paperSizeCombo.setSelectedItem("na-legal");
             return null;
         });
@@ -167,20 +167,20 @@ class PrintPreviewTest {
         assertEquals(3 * 72, settings.getImageableY(), 0.01);
         assertTrue(job.getPagesDown() > down, "a wider margin leaves less room");
         down = job.getPagesDown();
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             setup.scaleSlider.setValue(50);
             return null;
         });
         assertEquals(50, settings.getScalePercent());
         assertTrue(job.getPagesDown() < down, "half size");
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             setup.paperSizeCombo.setSelectedItem("iso-a4");
             return null;
         });
         assertEquals(297 / 25.4 * 72, settings.getPaperHeight(), 0.5);
         assertEquals("" + job.getPageCount(), PrintFixture.bar().pageCountLabel.getText());
 
-        assertTrue(D1Frame.onEdt(() -> SPVFrame.session.commitSetup()));
+        assertTrue(ClassicFrameFixture.onEdt(() -> SPVFrame.session.commitSetup()));
         SettingsStore2.load();
         DocumentSettings next = new DocumentSettings();
         assertEquals(PageFormat.PORTRAIT, next.getOrientation());

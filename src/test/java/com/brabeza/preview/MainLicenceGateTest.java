@@ -14,7 +14,7 @@ import javax.swing.JButton;
 import org.junit.jupiter.api.Test;
 
 /** main runs its start-up steps, then the licence gate on this system too, and ends when it refuses. */
-class D1GateTest {
+class MainLicenceGateTest {
 
     @Test
     @SuppressWarnings("removal")

@@ -14,11 +14,11 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * For the D1 tests: the classic frame built as SPVFrame.main builds it once the licence gate has
+ * For the classic frame's tests: the frame built as SPVFrame.main builds it once the licence gate has
  * let it pass (the gate itself is never passed), waiting for its loader, and answering its dialogs.
  * main's start-up steps and the calls on the event thread serve the other frame tests too.
  */
-final class D1Frame {
+final class ClassicFrameFixture {
 
     /** main's start-up steps before it reads its command line, in a fresh home folder */
     static void startUp() throws Exception {

@@ -16,17 +16,17 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.Schedules;
 
 /** Start without a file: buttons and menus wait for one; the open dialog opens the chosen file. */
-class D1StartTest {
+class ClassicStartTest {
 
     @TempDir
     static File dir;
 
     @Test
     void startsWaitingForAFileAndOpensTheOneChosenInTheOpenDialog() throws Exception {
-        SPVFrame frame = D1Frame.start(null);
+        SPVFrame frame = ClassicFrameFixture.start(null);
         MenuManager menus = SPVFrame.getInstance();
-        D1Frame.awaitDialog(javax.swing.JFileChooser.class);
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.awaitDialog(javax.swing.JFileChooser.class);
+        ClassicFrameFixture.onEdt(() -> {
             assertSame(frame.menuBar, frame.getJMenuBar());
             Component[] buttons = SPVFrame.buttonBox.getComponents();
             assertEquals(9, buttons.length);
@@ -42,12 +42,12 @@ class D1StartTest {
         });
 
         String plan = Schedules.writePlan(dir);
-        D1Frame.answerChooser(new File(plan));
-        D1Frame.awaitLoad(frame);
+        ClassicFrameFixture.answerChooser(new File(plan));
+        ClassicFrameFixture.awaitLoad(frame);
 
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             assertEquals(plan, SPVFrame.getDocument().getPath());
-            assertEquals(0, D1Frame.shownView());
+            assertEquals(0, ClassicFrameFixture.shownView());
             assertEquals("plan.xml", frame.getTitle());
             for (Component button : SPVFrame.buttonBox.getComponents()) {
                 assertTrue(button.isEnabled());

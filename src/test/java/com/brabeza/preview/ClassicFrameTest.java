@@ -33,7 +33,7 @@ import com.brabeza.ItemSet;
 import com.brabeza.Schedules;
 
 /** The frame started with a file on the command line: views, history, menus, files. */
-class D1FrameTest {
+class ClassicFrameTest {
 
     @TempDir
     static File dir;
@@ -45,19 +45,19 @@ class D1FrameTest {
     static void startWithAFile() throws Exception {
         plan = Schedules.writePlan(dir);
         Schedules.writeSub(dir);
-        frame = D1Frame.start(plan);
-        D1Frame.awaitLoad(frame);
+        frame = ClassicFrameFixture.start(plan);
+        ClassicFrameFixture.awaitLoad(frame);
         menus = SPVFrame.getInstance();
         assertEquals(plan, SPVFrame.getDocument().getPath());
     }
 
     @Test
     void everySideButtonShowsItsView() throws Exception {
-        List<Integer> shown = D1Frame.onEdt(() -> {
+        List<Integer> shown = ClassicFrameFixture.onEdt(() -> {
             List<Integer> views = new ArrayList<Integer>();
             for (Component button : SPVFrame.buttonBox.getComponents()) {
                 ((JButton) button).doClick();
-                views.add(D1Frame.shownView());
+                views.add(ClassicFrameFixture.shownView());
             }
             return views;
         });
@@ -66,15 +66,15 @@ class D1FrameTest {
 
     @Test
     void everyViewMenuItemShowsItsViewAsOneStepOfTheHistory() throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(1, null);
             for (int item : new int[] {0, 2, 12, 3, 13, 4, 9, 10, 11, 1}) {
-                int before = D1Frame.shownView();
+                int before = ClassicFrameFixture.shownView();
                 menus.viewItems[item].doClick();
-                assertEquals(item > 11 ? 0 : item, D1Frame.shownView()); // 12 and 13: pages of view 0
+                assertEquals(item > 11 ? 0 : item, ClassicFrameFixture.shownView()); // 12 and 13: pages of view 0
                 assertTrue(menus.viewItems[item].isSelected());
                 menus.backItem.doClick();
-                assertEquals(before, D1Frame.shownView());
+                assertEquals(before, ClassicFrameFixture.shownView());
                 menus.forwardItem.doClick();
             }
             return null;
@@ -83,28 +83,28 @@ class D1FrameTest {
 
     @Test
     void backAndForwardWalkTheHistory() throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(1, null);
             SPVFrame.switchView(3, null);
             SPVFrame.switchView(9, null);
             assertFalse(menus.forwardItem.isEnabled());
             menus.backItem.doClick();
-            assertEquals(3, D1Frame.shownView());
+            assertEquals(3, ClassicFrameFixture.shownView());
             menus.backItem.doClick();
-            assertEquals(1, D1Frame.shownView());
+            assertEquals(1, ClassicFrameFixture.shownView());
             assertTrue(menus.forwardItem.isEnabled());
             menus.forwardItem.doClick();
-            assertEquals(3, D1Frame.shownView());
+            assertEquals(3, ClassicFrameFixture.shownView());
             // search results without a search keep the shown view
             SPVFrame.switchView(7, null);
-            assertEquals(3, D1Frame.shownView());
+            assertEquals(3, ClassicFrameFixture.shownView());
             return null;
         });
     }
 
     @Test
     void menuItemsAndToolBarsFollowThePage() throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(1, null);
             assertFalse(menus.zoomInItem.isEnabled());
             assertTrue(menus.filterItem.isEnabled());
@@ -127,7 +127,7 @@ class D1FrameTest {
 
     @Test
     void aLinkedFileOpensOncePerRun() throws Exception {
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(0, null);
             RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
             ItemTableModel model = page.getTableModel();
@@ -152,14 +152,14 @@ class D1FrameTest {
         ItemSet shown = SPVFrame.getDocument();
         SPVFrame.setCurrentFilePath(bad.getPath());
         frame.loadFile();
-        D1Frame.closeMessage();
-        D1Frame.awaitLoad(frame);
+        ClassicFrameFixture.closeMessage();
+        ClassicFrameFixture.awaitLoad(frame);
         assertSame(shown, SPVFrame.getDocument());
         assertEquals(1, frame.loadPermit.availablePermits());
         assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(1, null);
-            assertEquals(1, D1Frame.shownView());
+            assertEquals(1, ClassicFrameFixture.shownView());
             return null;
         });
     }
@@ -179,8 +179,8 @@ class D1FrameTest {
         }
         SPVFrame.setCurrentFilePath(big.getPath());
         frame.loadFile();
-        JProgressBar bar = D1Frame.awaitDialog(JProgressBar.class);
-        D1Frame.awaitLoad(frame);
+        JProgressBar bar = ClassicFrameFixture.awaitDialog(JProgressBar.class);
+        ClassicFrameFixture.awaitLoad(frame);
         assertFalse(bar.isShowing());
         assertEquals(big.getPath(), SPVFrame.getDocument().getPath());
 
@@ -188,7 +188,7 @@ class D1FrameTest {
         String sub = new File(dir, "sub.xml").getPath();
         BufferedReader reader = new BufferedReader(new StringReader(sub));
         new PreviousSessionThread(frame, reader, sub).run();
-        D1Frame.awaitLoad(frame);
+        ClassicFrameFixture.awaitLoad(frame);
         assertEquals(sub, SPVFrame.getDocument().getPath());
         try {
             reader.read();
@@ -197,7 +197,7 @@ class D1FrameTest {
         }
 
         // a recent file
-        JMenuItem recent = D1Frame.onEdt(() -> {
+        JMenuItem recent = ClassicFrameFixture.onEdt(() -> {
             menus.refreshRecentFiles();
             for (JMenuItem item : menus.recentFileItems) {
                 if (item != null && item.getText().equals(big.getPath())) {
@@ -206,11 +206,11 @@ class D1FrameTest {
             }
             return null;
         });
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             recent.getAction().actionPerformed(null);
             return null;
         });
-        D1Frame.awaitLoad(frame);
+        ClassicFrameFixture.awaitLoad(frame);
         assertEquals(big.getPath(), SPVFrame.getDocument().getPath());
     }
 
@@ -218,13 +218,13 @@ class D1FrameTest {
     void saveAsWritesTheDocumentAndTheWindowIsKeptForTheNextRun() throws Exception {
         File copy = new File(dir, "saved.xml");
         javax.swing.SwingUtilities.invokeLater(() -> menus.saveItem.doClick());
-        D1Frame.answerChooser(copy);
-        D1Frame.onEdt(() -> null);
+        ClassicFrameFixture.answerChooser(copy);
+        ClassicFrameFixture.onEdt(() -> null);
         ItemSet saved = new ItemSet();
         saved.load(copy.getPath(), false);
         assertNotNull(Schedules.find(saved, "Dig"));
 
-        JSplitPane divided = D1Frame.onEdt(() -> {
+        JSplitPane divided = ClassicFrameFixture.onEdt(() -> {
             frame.setBounds(40, 30, 900, 640);
             for (RenderFlags page : SPVFrame.pageList) {
                 if (page.getPageName().equals(Messages.getMessage(""))) {
@@ -233,7 +233,7 @@ class D1FrameTest {
             }
             return null;
         });
-        D1Frame.onEdt(() -> {
+        ClassicFrameFixture.onEdt(() -> {
             divided.setDividerLocation(222);
             new FrameWindowListener().windowClosing(null);
             return null;
