@@ -47,7 +47,7 @@ final class F2Fixture {
 
     /** main's steps behind the gate, then the classic or the ribbon frame with the file loaded */
     static SPVFrame start(boolean ribbon, String file) throws Exception {
-        SPVFrame frame = ribbon ? D2Ribbon.start(file) : ClassicFrameFixture.start(file);
+        SPVFrame frame = ribbon ? RibbonFrameFixture.start(file) : ClassicFrameFixture.start(file);
         ClassicFrameFixture.awaitLoad(frame);
         return frame;
     }

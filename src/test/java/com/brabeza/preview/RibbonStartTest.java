@@ -22,16 +22,16 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.Schedules;
 
 /** Start without a file: the ribbon frame waits for one, opened from its quick access or menu; its own handlers move and resize it. */
-class D2StartTest {
+class RibbonStartTest {
 
     @TempDir
     static File dir;
 
     @Test
     void opensWithTheRibbonDisabledUntilAFileIsLoadedAndMovesAndResizesByItsOwnHandlers() throws Exception {
-        JFrameRibbonTest frame = D2Ribbon.start(null);
+        JFrameRibbonTest frame = RibbonFrameFixture.start(null);
         RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
-        RibbonPanel page = D2Ribbon.page();
+        RibbonPanel page = RibbonFrameFixture.page();
         Component[] waiting = {ribbon.redoButton, page.zoomInButton, page.nextPageButton,
                 page.pasteButton, page.layoutCombo, page.enableCheckBox, page.firstModeRadio};
         ClassicFrameFixture.awaitDialog(javax.swing.JFileChooser.class);

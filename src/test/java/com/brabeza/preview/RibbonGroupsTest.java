@@ -21,16 +21,16 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.Schedules;
 
 /** The ribbon page's groups act on the shown page as the classic frame's controls do. */
-class D2ViewTest {
+class RibbonGroupsTest {
 
     @TempDir
     static File dir;
 
     @Test
     void viewGroupStylePopupZoomMarksDetailsModeAndFilterActOnThePage() throws Exception {
-        JFrameRibbonTest frame = D2Ribbon.start(Schedules.writePlan(dir));
+        JFrameRibbonTest frame = RibbonFrameFixture.start(Schedules.writePlan(dir));
         ClassicFrameFixture.awaitLoad(frame);
-        RibbonPanel page = D2Ribbon.page();
+        RibbonPanel page = RibbonFrameFixture.page();
         MenuManager menus = SPVFrame.getInstance();
         ClassicFrameFixture.onEdt(() -> {
             JButton[] views = {page.zoomOutButton, page.redoButton, page.printButton, page.rotateButton,

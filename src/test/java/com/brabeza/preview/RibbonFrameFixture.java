@@ -3,10 +3,10 @@ package com.brabeza.preview;
 import javax.swing.WindowConstants;
 
 /**
- * For the D2 tests: the ribbon frame built as JFrameRibbonTest.main builds it once the licence
+ * For the ribbon frame's tests: the ribbon frame built as JFrameRibbonTest.main builds it once the licence
  * gate has let it pass (the gate itself is never passed).
  */
-final class D2Ribbon {
+final class RibbonFrameFixture {
 
     /** main's start-up steps behind the gate, with the file named on the command line (or null) */
     static JFrameRibbonTest start(String commandLineFile) throws Exception {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.Schedules;
 
 /** Search field, the controls each page can use, view 11's tool bar, and the window buttons. */
-class D2PageTest {
+class RibbonPageTest {
 
     @TempDir
     static File dir;
@@ -33,7 +33,7 @@ class D2PageTest {
 
     @BeforeAll
     static void start() throws Exception {
-        frame = D2Ribbon.start(Schedules.writePlan(dir));
+        frame = RibbonFrameFixture.start(Schedules.writePlan(dir));
         ClassicFrameFixture.awaitLoad(frame);
     }
 
@@ -52,7 +52,7 @@ class D2PageTest {
     @Test
     void eachPageEnablesOnlyTheControlsItCanUseAndView11ShowsItsToolBar() throws Exception {
         RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
-        RibbonPanel page = D2Ribbon.page();
+        RibbonPanel page = RibbonFrameFixture.page();
         ClassicFrameFixture.onEdt(() -> {
             for (int view : new int[] {9, 11, 1, 0}) {
                 SPVFrame.switchView(view, view == 0 ? new ContentPanel(SPVFrame.getFirstPage().getPageName(), "") : null);
@@ -93,7 +93,7 @@ class D2PageTest {
             return null;
         });
 
-        D2MenuTest.ExitTrap trap = new D2MenuTest.ExitTrap();
+        RibbonMenuTest.ExitTrap trap = new RibbonMenuTest.ExitTrap();
         System.setSecurityManager(trap);
         try {
             SwingUtilities.invokeLater(() -> button("closeButton").doClick());
@@ -118,7 +118,7 @@ class D2PageTest {
 
     @Test
     void narrowRibbonCollapsesItsLastGroupsIntoButtonsThatShowThemInAPopup() throws Exception {
-        RibbonPanel page = D2Ribbon.page();
+        RibbonPanel page = RibbonFrameFixture.page();
         resize(1700);
         ClassicFrameFixture.onEdt(() -> {
             frame.validate();

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.Schedules;
 
 /** The application menu and the quick-access buttons act through the classic frame's menu items. */
-class D2MenuTest {
+class RibbonMenuTest {
 
     @TempDir
     static File dir;
@@ -44,7 +44,7 @@ class D2MenuTest {
     void menuAndQuickAccessButtonsOpenSavePrintCloseAndExit() throws Exception {
         String sub = Schedules.writeSub(dir);
         String plan = Schedules.writePlan(dir);
-        JFrameRibbonTest frame = D2Ribbon.start(plan);
+        JFrameRibbonTest frame = RibbonFrameFixture.start(plan);
         ClassicFrameFixture.awaitLoad(frame);
         RibbonPanel2 menu = JFrameRibbonTest.ribbon.actionPopup;
         Container quick = JFrameRibbonTest.ribbon.redoButton.getParent();
@@ -82,7 +82,7 @@ class D2MenuTest {
         // on view 1 the quick-access redo button opens the options popup, whose items fire the side
         // actions: this one the print layout page; the menu's print item opens the print preview
         ClassicFrameFixture.onEdt(() -> {
-            D2Ribbon.page().redoButton.doClick();
+            RibbonFrameFixture.page().redoButton.doClick();
             JFrameRibbonTest.ribbon.redoButton.doClick();
             assertTrue(SwingUtilities.isDescendingFrom(JFrameRibbonTest.ribbon.optionsPopup, RibbonButton.popupWindow));
             JFrameRibbonTest.ribbon.optionsPopup.fitButton.doClick();
@@ -90,7 +90,7 @@ class D2MenuTest {
             ((JButton) ClassicFrameFixture.find(menu, AbstractButton.class)).doClick();
             assertTrue(SPVFrame.session.isShowing());
             SPVFrame.session.dispose();
-            D2Ribbon.page().redoButton.doClick();
+            RibbonFrameFixture.page().redoButton.doClick();
             assertEquals(1, ClassicFrameFixture.shownView());
             assertTrue(menu.settingsButton.isEnabled());
             return null;
