@@ -113,7 +113,7 @@ final class ClassicFrameFixture {
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane).dispose());
     }
 
-    /** @return the container if of the type, else its first part of the type (F1Frame.find skips the container) */
+    /** @return the container if of the type, else its first part of the type (FrameFixture.find skips the container) */
     static <T> T find(Container container, Class<T> type) {
         if (type.isInstance(container)) {
             return type.cast(container);

@@ -24,14 +24,14 @@ final class F3Fixture {
 
     /** loads the file into the frame (its open dialog left to show) as its file loader does, then shows the view */
     static void load(String path, int view) throws Exception {
-        F1Frame.load(F1Frame.frame(false), path, view);
+        FrameFixture.load(FrameFixture.frame(false), path, view);
     }
 
     /** @return the modal dialog holding a part of the type that a job started with invokeLater shows */
     static JDialog dialog(Class<?> part) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && F1Frame.find((JDialog) window, part) != null) {
+                if (window instanceof JDialog && window.isShowing() && FrameFixture.find((JDialog) window, part) != null) {
                     return (JDialog) window;
                 }
             }

@@ -39,8 +39,8 @@ class F3HistoryTest {
         JList<?> list = (JList<?>) page.getFocusTarget();
         assertEquals(2, list.getModel().getSize());
         assertEquals("Bob", list.getModel().getElementAt(0));
-        GraphPanel graph = F1Frame.find(page.getComponent(), GraphPanel.class);
-        ChartPanel chart = F1Frame.find(page.getComponent(), ChartPanel.class);
+        GraphPanel graph = FrameFixture.find(page.getComponent(), GraphPanel.class);
+        ChartPanel chart = FrameFixture.find(page.getComponent(), ChartPanel.class);
 
         // Bob: Dig and Trench on Monday Mar 4 (200 %), Dig on Mar 5 (100 %); a bar is 40 pixels a day
         BufferedImage bars = F3Fixture.paint(graph, 400, 300);

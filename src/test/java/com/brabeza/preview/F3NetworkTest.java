@@ -97,11 +97,11 @@ class F3NetworkTest {
             canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0,
                     dig.getX() + canvas.scale(175), dig.getY() + canvas.scale(62), 1, false));
             assertSame(TaskDetailsPanel.getInstance(), SPVFrame.splitPane.getBottomComponent());
-            assertEquals("Dig", F1Frame.<DetailRecord>get(TaskDetailsPanel.class, "selectedTask").getValue(1));
+            assertEquals("Dig", FrameFixture.<DetailRecord>get(TaskDetailsPanel.class, "selectedTask").getValue(1));
             page.getScrollPane().validate();
             page.getScrollPane().getHorizontalScrollBar().setValue(0);
             page.getScrollPane().getVerticalScrollBar().setValue(page.getScrollPane().getVerticalScrollBar().getMaximum());
-            return F1Frame.get(TaskDetailsPanel.class, "successorsTable");
+            return FrameFixture.get(TaskDetailsPanel.class, "successorsTable");
         });
         Point centre = new Point(target.getX() + canvas.scale(175), target.getY() + canvas.scale(62));
         assertFalse(canvas.getVisibleRect().contains(centre));

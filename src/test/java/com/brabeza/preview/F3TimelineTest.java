@@ -41,7 +41,7 @@ class F3TimelineTest {
     }
 
     private static ParentView sheet() {
-        return F1Frame.find(SPVFrame.dataPage.getComponent(), ParentView.class);
+        return FrameFixture.find(SPVFrame.dataPage.getComponent(), ParentView.class);
     }
 
     /**
@@ -103,10 +103,10 @@ class F3TimelineTest {
         assertTrue(landscape != null);
 
         // the item dialog: a change shows at once; Cancel restores, OK keeps
-        JButton choose = F1Frame.find(toolBar, JButton.class);
+        JButton choose = FrameFixture.find(toolBar, JButton.class);
         SwingUtilities.invokeLater(choose::doClick);
         JDialog dialog = F3Fixture.dialog(JTable.class);
-        JTable table = F1Frame.find(dialog.getContentPane(), JTable.class);
+        JTable table = FrameFixture.find(dialog.getContentPane(), JTable.class);
         ClassicFrameFixture.onEdt(() -> {
             table.setValueAt(Boolean.TRUE, row(table, "Work"), 0);
             return null;
@@ -116,7 +116,7 @@ class F3TimelineTest {
         assertEquals(List.of("Kickoff", "Review", "Audit"), shown());
         SwingUtilities.invokeLater(choose::doClick);
         dialog = F3Fixture.dialog(JTable.class);
-        JTable again = F1Frame.find(dialog.getContentPane(), JTable.class);
+        JTable again = FrameFixture.find(dialog.getContentPane(), JTable.class);
         ClassicFrameFixture.onEdt(() -> {
             again.setValueAt(Boolean.FALSE, row(again, "Kickoff"), 0);
             return null;
@@ -140,7 +140,7 @@ class F3TimelineTest {
 
         // portrait
         ClassicFrameFixture.onEdt(() -> {
-            F1Frame.<JToggleButton>get(toolBar, "portraitButton").doClick();
+            FrameFixture.<JToggleButton>get(toolBar, "portraitButton").doClick();
             return null;
         });
         assertEquals(Orientation.PORTRAIT, ConfigManager.getInstance().getOrientation());
@@ -152,13 +152,13 @@ class F3TimelineTest {
         String separator = SettingsStore2.getDateSeparatorSetting().getValue();
         SettingsStore2.getDateSeparatorSetting().setValue("/");
         try {
-            DateRangePanel header = F1Frame.find(sheet(), DateRangePanel.class);
+            DateRangePanel header = FrameFixture.find(sheet(), DateRangePanel.class);
             F3Fixture.paint(sheet(), 0, 0);
-            Rectangle start = F1Frame.get(header, "startBounds");
+            Rectangle start = FrameFixture.get(header, "startBounds");
             SwingUtilities.invokeLater(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
                     start.x + start.width / 2, start.y + start.height / 2, 1, false)));
             dialog = F3Fixture.dialog(JSpinner.class);
-            JSpinner spinner = F1Frame.find(dialog.getContentPane(), JSpinner.class);
+            JSpinner spinner = FrameFixture.find(dialog.getContentPane(), JSpinner.class);
             Date later = new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
             JDialog asked = dialog;
             ClassicFrameFixture.onEdt(() -> {
@@ -177,8 +177,8 @@ class F3TimelineTest {
 
     /** the axis ticks of the timeline follow one another in time, none past the axis's end (30 pixels short of its length) */
     private static List<TickMark> ticksAlongTheAxis(TimelinePanel2 timeline) throws Exception {
-        List<TickMark> ticks = F1Frame.get(timeline, "ticks");
-        float end = F1Frame.<Float>get(timeline, "availableLength") - 30;
+        List<TickMark> ticks = FrameFixture.get(timeline, "ticks");
+        float end = FrameFixture.<Float>get(timeline, "availableLength") - 30;
         for (int i = 1; i < ticks.size(); i++) {
             assertTrue(ticks.get(i).getDate().after(ticks.get(i - 1).getDate()), "tick " + i);
             assertTrue(ticks.get(i).getPosition() <= end + 0.5f, "tick " + i + " at " + ticks.get(i).getPosition() + " of " + end);
@@ -189,7 +189,7 @@ class F3TimelineTest {
     @Test
     void theTicksSpreadAlongTheAxisAndFollowTheDateSeparator() throws Exception {
         F3Fixture.load(F3Fixture.writePlan(folder), 11);
-        TimelinePanel2 timeline = F1Frame.find(sheet(), TimelinePanel2.class);
+        TimelinePanel2 timeline = FrameFixture.find(sheet(), TimelinePanel2.class);
         // three weeks across the sheet: less than a day falls on each label, a tick a day
         assertTrue(ticksAlongTheAxis(timeline).size() > 10);
 
@@ -219,7 +219,7 @@ class F3TimelineTest {
     @Test
     void anItemBehindAnotherIsListedOnceInTheIconsTooltipHoweverOftenItIsDrawn() throws Exception {
         F3Fixture.load(F3Fixture.writePlan(folder), 11);
-        TimelinePanel2 timeline = F1Frame.find(sheet(), TimelinePanel2.class);
+        TimelinePanel2 timeline = FrameFixture.find(sheet(), TimelinePanel2.class);
         F3Fixture.paint(sheet(), 0, 0);
         ClassicFrameFixture.onEdt(() -> {
             ConfigManager.getInstance().setPrintOption(false);
@@ -227,7 +227,7 @@ class F3TimelineTest {
             return null;
         });
         F3Fixture.paint(sheet(), 0, 0);
-        List<HitRegion> regions = F1Frame.get(timeline, "hitRegions");
+        List<HitRegion> regions = FrameFixture.get(timeline, "hitRegions");
         assertEquals(1, regions.size(), "Review and Audit share a day: one is behind an icon");
         Rectangle icon = regions.get(0).getBounds();
         String tip = timeline.getToolTipText(new MouseEvent(timeline, MouseEvent.MOUSE_MOVED, 0, 0,

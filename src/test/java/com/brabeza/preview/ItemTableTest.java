@@ -35,9 +35,9 @@ class ItemTableTest {
 
     @BeforeAll
     static void load() throws Exception {
-        F1Frame.frame();
+        FrameFixture.frame();
         path = Schedules.writePlan(Files.createTempDirectory("chplan").toFile());
-        F1Frame.load(path);
+        FrameFixture.load(path);
     }
 
     private static DetailRecord task(String name) {
@@ -64,7 +64,7 @@ class ItemTableTest {
         FutureTask<Boolean> edit = new FutureTask<Boolean>(() -> AnnotationDialog.edit(task));
         SwingUtilities.invokeLater(edit);
         AnnotationDialog dialog = Dialogs.waitFor(AnnotationDialog.class);
-        SwingUtilities.invokeAndWait(() -> F1Frame.find(dialog.getContentPane(), JTextArea.class).setText(text));
+        SwingUtilities.invokeAndWait(() -> FrameFixture.find(dialog.getContentPane(), JTextArea.class).setText(text));
         Dialogs.click(Dialogs.buttons(dialog).get(button));
         return edit.get();
     }
@@ -72,7 +72,7 @@ class ItemTableTest {
     /** forgets the annotations in memory, then reloads the document as the frame does */
     private static void reload() throws Exception {
         ShadowDataFileManager.getInstance().refresh(null);
-        F1Frame.load(path);
+        FrameFixture.load(path);
     }
 
     @Test

@@ -29,7 +29,7 @@ class LicenceTest {
 
     @BeforeAll
     static void noKeyFile() throws Exception {
-        F1Frame.frame();
+        FrameFixture.frame();
         assertFalse(new File(Environment.findDataFile()).isFile());
     }
 
@@ -53,7 +53,7 @@ class LicenceTest {
         FutureTask<Boolean> gate = startGate();
         InputDialog prompt = Dialogs.waitFor(InputDialog.class);
         List<JButton> buttons = Dialogs.buttons(prompt); // paste, the two links, OK, Cancel
-        SwingUtilities.invokeAndWait(() -> F1Frame.find(prompt.getContentPane(), JTextField.class).setText("ABCD-EFGH-1234"));
+        SwingUtilities.invokeAndWait(() -> FrameFixture.find(prompt.getContentPane(), JTextField.class).setText("ABCD-EFGH-1234"));
         Dialogs.click(buttons.get(3));
         JOptionPane invalidKey = Dialogs.waitForQuestion();
         assertEquals(JOptionPane.YES_NO_OPTION, invalidKey.getOptionType());

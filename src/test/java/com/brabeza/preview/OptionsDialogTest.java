@@ -30,7 +30,7 @@ class OptionsDialogTest {
 
     @BeforeEach
     void defaults() throws Exception {
-        F1Frame.frame();
+        FrameFixture.frame();
         for (SettingEntry setting : new SettingEntry[] { SettingsStore2.durationSetting(), SettingsStore2.syncEnabledSetting(),
                 SettingsStore2.lockEnabledSetting(), SettingsStore2.getDatePattern(), SettingsStore2.getDateOrderSetting(),
                 SettingsStore2.getDateSeparatorSetting(), SettingsStore2.userNameSetting(), SettingsStore2.keySetting() }) {
@@ -62,16 +62,16 @@ class OptionsDialogTest {
     void okKeepsThePagesSettingsAfterARestartAndTheTableFollowsTheDateFormat() throws Exception {
         String before = SettingsStore2.getDatePattern().getValue();
         OptionsDialog dialog = open(2);
-        JComboBox<?> formats = F1Frame.get(OptionsDialog.class, "formatCombo");
+        JComboBox<?> formats = FrameFixture.get(OptionsDialog.class, "formatCombo");
         ClassicFrameFixture.onEdt(() -> {
             formats.setSelectedIndex(formats.getItemCount() - 1);
-            F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("42");
-            F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
+            FrameFixture.<AmountField>get(OptionsDialog.class, "durationField").setText("42");
+            FrameFixture.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
             return null;
         });
-        Dialogs.click(F1Frame.<JCheckBox>get(OptionsDialog.class, "lockCheck"));
+        Dialogs.click(FrameFixture.<JCheckBox>get(OptionsDialog.class, "lockCheck"));
         assertTrue(dialog.isShowing());
-        assertFalse(F1Frame.<JRadioButton>get(OptionsDialog.class, "noneRadio").isEnabled());
+        assertFalse(FrameFixture.<JRadioButton>get(OptionsDialog.class, "noneRadio").isEnabled());
         Dialogs.click(button(dialog, 1));
         Dialogs.waitUntilHidden(dialog);
         assertEquals(1, OptionsDialog.status);
@@ -92,7 +92,7 @@ class OptionsDialogTest {
     void cancelLeavesTheSettings() throws Exception {
         OptionsDialog dialog = open(0);
         ClassicFrameFixture.onEdt(() -> {
-            F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("77");
+            FrameFixture.<AmountField>get(OptionsDialog.class, "durationField").setText("77");
             return null;
         });
         Dialogs.click(button(dialog, 2));
@@ -118,9 +118,9 @@ class OptionsDialogTest {
         int duration = SettingsStore2.durationSetting().getValue();
         OptionsDialog dialog = open(0);
         ClassicFrameFixture.onEdt(() -> {
-            F1Frame.<AmountField>get(OptionsDialog.class, "durationField").setText("");
-            F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("two");
-            F1Frame.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
+            FrameFixture.<AmountField>get(OptionsDialog.class, "durationField").setText("");
+            FrameFixture.<JTextField>get(OptionsDialog.class, "seatsField").setText("two");
+            FrameFixture.<JCheckBox>get(OptionsDialog.class, "syncCheck").setSelected(true);
             return null;
         });
         Dialogs.click(button(dialog, 1));
@@ -148,17 +148,17 @@ class OptionsDialogTest {
         assertFalse(SettingsStore2.lockEnabledSetting().getValue());
         assertEquals(SettingsStore2.getDatePattern().getDefault(), SettingsStore2.getDatePattern().getValue());
         assertEquals("", SettingsStore2.getDateSeparatorSetting().getValue());
-        assertEquals("1", F1Frame.<AmountField>get(OptionsDialog.class, "durationField").getText());
-        assertFalse(F1Frame.<JCheckBox>get(OptionsDialog.class, "lockCheck").isSelected());
+        assertEquals("1", FrameFixture.<AmountField>get(OptionsDialog.class, "durationField").getText());
+        assertFalse(FrameFixture.<JCheckBox>get(OptionsDialog.class, "lockCheck").isSelected());
     }
 
     @Test
     void theRegistrationPageAcceptsNoKey() throws Exception {
         OptionsDialog dialog = open(3);
         ClassicFrameFixture.onEdt(() -> {
-            F1Frame.<JTextField>get(OptionsDialog.class, "userNameField").setText("Registered User");
-            F1Frame.<JTextField>get(OptionsDialog.class, "keyField").setText("ABCD-EFGH-1234");
-            F1Frame.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");
+            FrameFixture.<JTextField>get(OptionsDialog.class, "userNameField").setText("Registered User");
+            FrameFixture.<JTextField>get(OptionsDialog.class, "keyField").setText("ABCD-EFGH-1234");
+            FrameFixture.<JTextField>get(OptionsDialog.class, "seatsField").setText("1");
             return null;
         });
         Dialogs.click(button(dialog, 1));

@@ -35,7 +35,7 @@ final class PrintFixture {
             project.addResource().setName("Resource " + i);
         }
         String path = Schedules.write(project, new File(Files.createTempDirectory("gplan").toFile(), "crew.xml"));
-        F1Frame.load(F1Frame.frame(), path, 1);
+        FrameFixture.load(FrameFixture.frame(), path, 1);
     }
 
     /** clicks the frame's print menu item and returns the print job of the preview it opens */
@@ -47,7 +47,7 @@ final class PrintFixture {
     }
 
     static PageNavigationBar bar() {
-        return F1Frame.find(SPVFrame.session.getContentPane(), PageNavigationBar.class);
+        return FrameFixture.find(SPVFrame.session.getContentPane(), PageNavigationBar.class);
     }
 
     /**
@@ -79,7 +79,7 @@ final class PrintFixture {
     static <T> T modalDialog(Class<T> type) {
         for (Window window : Window.getWindows()) {
             if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
-                T found = F1Frame.find(((JDialog) window).getContentPane(), type);
+                T found = FrameFixture.find(((JDialog) window).getContentPane(), type);
                 if (null != found) {
                     return found;
                 }

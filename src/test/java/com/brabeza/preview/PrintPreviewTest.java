@@ -31,7 +31,7 @@ class PrintPreviewTest {
 
     @BeforeEach
     void letterPortraitFullScale() throws Exception {
-        F1Frame.frame();
+        FrameFixture.frame();
         DocumentSettings settings = SPVFrame.getSettings();
         settings.setPaperWidth(612);
         settings.setPaperHeight(792);

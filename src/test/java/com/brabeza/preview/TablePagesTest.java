@@ -29,7 +29,7 @@ import com.brabeza.ColumnRegistry;
 import com.brabeza.Schedules;
 
 /** Views 1-4 (navigator, list, report, validation) on a loaded schedule; the navigator's copy and export. */
-class F1PagesTest {
+class TablePagesTest {
     @TempDir
     static File folder;
 
@@ -56,7 +56,7 @@ class F1PagesTest {
 
     @Test
     void pagesShowTheDocumentAndFollowANewLoad() throws Exception {
-        F1Frame.load(F1Frame.writeWorks(folder));
+        FrameFixture.load(FrameFixture.writeWorks(folder));
 
         DataTablePanel navigator = (DataTablePanel) show(1);
         JTable table = navigator.getTable();
@@ -81,7 +81,7 @@ class F1PagesTest {
         assertTrue(column(validation.getTable(), 4).contains(ColumnRegistry.get(59).getName() + ": "
                 + DateFormatter.formatDate((Date) Schedules.find(SPVFrame.getDocument(), "Pour").getValue(59))));
 
-        F1Frame.load(new File(folder, "other.xml").getPath());
+        FrameFixture.load(new File(folder, "other.xml").getPath());
         assertEquals(List.of("Cid"), column(((DataTablePanel) show(1)).getTable(), 1));
         assertEquals(List.of("Cid", "Other"), column(((ListPage) show(2)).getPanel().getItemTable(), 1));
         assertTrue(column(((ReportPage) show(3)).getTable(), 1).contains("Other"));
@@ -90,7 +90,7 @@ class F1PagesTest {
 
     @Test
     void navigatorCopiesOnlyARectangularSelection() throws Exception {
-        F1Frame.load(F1Frame.writeWorks(folder));
+        FrameFixture.load(FrameFixture.writeWorks(folder));
         DataTablePanel navigator = (DataTablePanel) show(1);
         JTable table = navigator.getTable();
         String clip = ClassicFrameFixture.onEdt(() -> {
@@ -116,7 +116,7 @@ class F1PagesTest {
 
     @Test
     void listPageCopiesDatesAndNothingWithoutASelection() throws Exception {
-        F1Frame.load(F1Frame.writeWorks(folder));
+        FrameFixture.load(FrameFixture.writeWorks(folder));
         ColumnAwareTable table = ((ListPage) show(2)).getPanel().getColumnTable();
         int date = 0;
         while (!(table.getValueAt(1, date) instanceof Date)) {
@@ -143,12 +143,12 @@ class F1PagesTest {
 
     @Test
     void navigatorExportsBothFormatsToFilesThatReadBack() throws Exception {
-        F1Frame.load(F1Frame.writeWorks(folder));
+        FrameFixture.load(FrameFixture.writeWorks(folder));
         DataTablePanel navigator = (DataTablePanel) show(1);
         JTable table = navigator.getTable();
 
         SwingUtilities.invokeLater(() -> navigator.export(0));
-        F1Frame.answerFileChooser(new File(folder, "resources"));
+        FrameFixture.answerFileChooser(new File(folder, "resources"));
         ClassicFrameFixture.onEdt(() -> null);
         List<String> lines = Files.readAllLines(new File(folder, "resources.html").toPath());
         assertEquals(String.join("", ColumnInfo.headers), lines.get(1));
@@ -165,7 +165,7 @@ class F1PagesTest {
         }
 
         SwingUtilities.invokeLater(() -> navigator.export(1));
-        F1Frame.answerFileChooser(new File(folder, "resources.csv"));
+        FrameFixture.answerFileChooser(new File(folder, "resources.csv"));
         ClassicFrameFixture.onEdt(() -> null);
         lines = Files.readAllLines(new File(folder, "resources.csv").toPath());
         assertEquals(table.getRowCount() + 1, lines.size());

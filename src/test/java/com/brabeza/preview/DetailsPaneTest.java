@@ -39,13 +39,13 @@ import com.brabeza.Schedules;
 import com.brabeza.TimeUnit;
 
 /** The details pane (view 5) and its entry form on a loaded schedule. */
-class F1DetailsTest {
+class DetailsPaneTest {
     @TempDir
     static File folder;
 
     @BeforeEach
     void load() throws Exception {
-        F1Frame.load(F1Frame.writeWorks(folder));
+        FrameFixture.load(FrameFixture.writeWorks(folder));
     }
 
     private static DetailRecord record(String name) {
@@ -61,15 +61,15 @@ class F1DetailsTest {
     }
 
     private static String label(String name) throws Exception {
-        return ((JLabel) F1Frame.get(TaskDetailsPanel.class, name)).getText();
+        return ((JLabel) FrameFixture.get(TaskDetailsPanel.class, name)).getText();
     }
 
     private static Object cell(String table, int row, int column) throws Exception {
-        return ((JTable) F1Frame.get(TaskDetailsPanel.class, table)).getModel().getValueAt(row, column);
+        return ((JTable) FrameFixture.get(TaskDetailsPanel.class, table)).getModel().getValueAt(row, column);
     }
 
     private static void click(String tableName, int row) throws Exception {
-        JTable table = F1Frame.get(TaskDetailsPanel.class, tableName);
+        JTable table = FrameFixture.get(TaskDetailsPanel.class, tableName);
         ClassicFrameFixture.onEdt(() -> {
             Rectangle cell = table.getCellRect(row, 1, true);
             MouseEvent event = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 1, false);
@@ -96,30 +96,30 @@ class F1DetailsTest {
         assertEquals("Dig", cell("predecessorsTable", 0, 1));
         assertEquals("Seal", cell("successorsTable", 0, 1));
 
-        JPanel tables = F1Frame.get(TaskDetailsPanel.class, "tablePanel");
+        JPanel tables = FrameFixture.get(TaskDetailsPanel.class, "tablePanel");
         ClassicFrameFixture.onEdt(() -> {
             TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_SUCCESSOR);
             return null;
         });
         List<Component> shown = Arrays.asList(tables.getComponents());
-        assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "successorsScroll")));
-        assertTrue(!shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
+        assertTrue(shown.contains(FrameFixture.<JScrollPane>get(TaskDetailsPanel.class, "successorsScroll")));
+        assertTrue(!shown.contains(FrameFixture.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
 
         ClassicFrameFixture.onEdt(() -> {
-            ((JButton) F1Frame.get(TaskDetailsPanel.class, "viewButton")).doClick();
+            ((JButton) FrameFixture.get(TaskDetailsPanel.class, "viewButton")).doClick();
             return null;
         });
         assertEquals("Seal", label("nameValue"));
         assertEquals("Pour", cell("criticalTable", 0, 1));
         ClassicFrameFixture.onEdt(() -> {
-            ((JButton) F1Frame.get(TaskDetailsPanel.class, "browseButton")).doClick();
+            ((JButton) FrameFixture.get(TaskDetailsPanel.class, "browseButton")).doClick();
             return null;
         });
         assertEquals("Pour", label("nameValue"));
 
         click("predecessorsTable", 0);
         assertEquals("Dig", label("nameValue"));
-        assertTrue(((JTextArea) F1Frame.get(TaskDetailsPanel.class, "notesArea")).getText().endsWith("soil report"));
+        assertTrue(((JTextArea) FrameFixture.get(TaskDetailsPanel.class, "notesArea")).getText().endsWith("soil report"));
 
         click("resourcesTable", 0);
         assertSame(SPVFrame.listPage.getDetailComponent(), SPVFrame.splitPane.getBottomComponent());
@@ -129,14 +129,14 @@ class F1DetailsTest {
     @Test
     void criticalViewShowsThePredecessorsBesideTheCriticalOnes() throws Exception {
         showDetails("Seal");
-        JPanel tables = F1Frame.get(TaskDetailsPanel.class, "tablePanel");
+        JPanel tables = FrameFixture.get(TaskDetailsPanel.class, "tablePanel");
         List<Component> shown = ClassicFrameFixture.onEdt(() -> {
             TaskDetailsPanel.setViewType(ViewType.PREDECESSOR_CRITICAL);
             return Arrays.asList(tables.getComponents());
         });
-        assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "predecessorsScroll")));
-        assertTrue(shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "criticalScroll")));
-        assertTrue(!shown.contains(F1Frame.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
+        assertTrue(shown.contains(FrameFixture.<JScrollPane>get(TaskDetailsPanel.class, "predecessorsScroll")));
+        assertTrue(shown.contains(FrameFixture.<JScrollPane>get(TaskDetailsPanel.class, "criticalScroll")));
+        assertTrue(!shown.contains(FrameFixture.<JScrollPane>get(TaskDetailsPanel.class, "resourcesScroll")));
     }
 
     /** view on the last row and browse on the first while a word search hides them: the pane stays on them */
@@ -147,7 +147,7 @@ class F1DetailsTest {
         for (String name : new String[] {"Survey", "Dig", "Fence"}) {
             Schedules.task(plan.addTask(), name, 4, 5, 2);
         }
-        F1Frame.load(Schedules.write(plan, new File(folder, "flat.xml")));
+        FrameFixture.load(Schedules.write(plan, new File(folder, "flat.xml")));
         for (String[] step : new String[][] {{"Fence", "viewButton"}, {"Survey", "browseButton"}}) {
             ClassicFrameFixture.onEdt(() -> {
                 SPVFrame.getCurrentPage().onRecordChosen(record(step[0]));
@@ -155,7 +155,7 @@ class F1DetailsTest {
                 return null;
             });
             ClassicFrameFixture.onEdt(() -> {
-                ((JButton) F1Frame.get(TaskDetailsPanel.class, step[1])).doClick();
+                ((JButton) FrameFixture.get(TaskDetailsPanel.class, step[1])).doClick();
                 SPVFrame.getCurrentPage().getFilterToolBar().search("");
                 return null;
             });
@@ -166,7 +166,7 @@ class F1DetailsTest {
     @Test
     void notesTabOffersTheLinkedFile() throws Exception {
         showDetails("Dig");
-        JTextArea notes = F1Frame.get(TaskDetailsPanel.class, "notesArea");
+        JTextArea notes = FrameFixture.get(TaskDetailsPanel.class, "notesArea");
         JMenuItem item = ClassicFrameFixture.onEdt(() -> {
             TaskDetailsPanel.callShowContextMenu(new MouseEvent(notes, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
             for (MenuElement element : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
@@ -198,16 +198,16 @@ class F1DetailsTest {
     @Test
     void entryFormAppliesEachKindOfDatedEntry() throws Exception {
         showDetails("Dig");
-        JTabbedPane tabs = F1Frame.get(TaskDetailsPanel.class, "tabbedPane");
-        EntryPanel form = F1Frame.get(TaskDetailsPanel.class, "chartPanel");
+        JTabbedPane tabs = FrameFixture.get(TaskDetailsPanel.class, "tabbedPane");
+        EntryPanel form = FrameFixture.get(TaskDetailsPanel.class, "chartPanel");
         ClassicFrameFixture.onEdt(() -> {
             tabs.setSelectedComponent(form);
             for (int kind : new int[] {2, 1, 0}) { // the first step is built anew each time: its radios too
-                Collections.list(((ButtonGroup) F1Frame.get(EntryPanel.class, "modeGroup")).getElements()).get(kind).doClick();
-                ((JButton) F1Frame.get(EntryPanel.class, "submitButton")).doClick();
-                assertEquals(kind + 1, F1Frame.<Integer>get(EntryPanel.class, "currentMode"));
-                ((JButton) F1Frame.get(EntryPanel.class, "backButton")).doClick();
-                assertEquals(0, F1Frame.<Integer>get(EntryPanel.class, "currentMode"));
+                Collections.list(((ButtonGroup) FrameFixture.get(EntryPanel.class, "modeGroup")).getElements()).get(kind).doClick();
+                ((JButton) FrameFixture.get(EntryPanel.class, "submitButton")).doClick();
+                assertEquals(kind + 1, FrameFixture.<Integer>get(EntryPanel.class, "currentMode"));
+                ((JButton) FrameFixture.get(EntryPanel.class, "backButton")).doClick();
+                assertEquals(0, FrameFixture.<Integer>get(EntryPanel.class, "currentMode"));
             }
             return null;
         });

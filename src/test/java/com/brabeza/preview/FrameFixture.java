@@ -16,10 +16,10 @@ import net.sf.mpxj.Task;
 import com.brabeza.Schedules;
 
 /**
- * For the F1 (and CH, F3, print) tests: the frame built as SPVFrame.main builds it behind the licence gate,
+ * For the page, dialog, chart and print tests: the frame built as SPVFrame.main builds it behind the licence gate,
  * loading a schedule as the frame does, small schedules written with MPXJ, and access to private parts.
  */
-final class F1Frame {
+final class FrameFixture {
 
     static SPVFrame frame() throws Exception {
         return frame(true);

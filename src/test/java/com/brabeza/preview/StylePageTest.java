@@ -36,7 +36,7 @@ import com.brabeza.DetailRecord;
 import com.brabeza.Schedules;
 
 /** The style page (view 0): item table, Gantt chart, time scale and zoom, filter bar, word search, date summary. */
-class EStylePageTest {
+class StylePageTest {
     @TempDir
     static File folder;
 
@@ -72,7 +72,7 @@ class EStylePageTest {
 
     /** loads site.xml and shows the page of its own style (the page names of the frame's other styles are hidden) */
     private static RenderFlags loadSite() throws Exception {
-        F1Frame.load(writeSite());
+        FrameFixture.load(writeSite());
         return ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(0, new ContentPanel(SPVFrame.getFirstPage().getPageName(), ""));
             return (RenderFlags) SPVFrame.currentPage.getPage();
@@ -359,7 +359,7 @@ class EStylePageTest {
         Task garden = project.addTask();
         garden.setName("Garden plan");
         Schedules.task(garden.addTask(), "Lawn", 6, 6, 1).addResourceAssignment(bob);
-        F1Frame.load(Schedules.write(project, new File(folder, "garden.xml")));
+        FrameFixture.load(Schedules.write(project, new File(folder, "garden.xml")));
         RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
         assertEquals(List.of("Shell", "Garden plan"), names(page), "the page shown after a load: summaries collapsed");
         choose(page.getFilterToolBar().getResourceCombo(true), "Mason Kurt");
@@ -376,7 +376,7 @@ class EStylePageTest {
             SwingUtilities.invokeLater(() -> table.dispatchEvent(click));
         }
         AnnotationDialog dialog = Dialogs.waitFor(AnnotationDialog.class);
-        assertEquals("Dig", F1Frame.<DetailRecord>get(dialog, "source").getValue(1));
+        assertEquals("Dig", FrameFixture.<DetailRecord>get(dialog, "source").getValue(1));
         SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
     }
 
