@@ -22,7 +22,7 @@ import com.brabeza.DetailRecord;
 import com.brabeza.ResultItem;
 
 /** The classic frame's search field and menu item, with the program's own (blank) page markup. */
-class F2SearchTest {
+class ClassicSearchTest {
 
     @TempDir
     static File dir;
@@ -30,7 +30,7 @@ class F2SearchTest {
 
     @BeforeAll
     static void start() throws Exception {
-        F2Fixture.start(false, F2Fixture.writeSearch(dir));
+        SearchFixture.start(false, SearchFixture.writeSearch(dir));
         menus = SPVFrame.getInstance();
     }
 
@@ -57,7 +57,7 @@ class F2SearchTest {
     void aWordTwoItemsHoldFindsBothInTheirCategories() throws Exception {
         search("pump");
         assertEquals(7, ClassicFrameFixture.shownView());
-        RecordListPane pane = F2Fixture.pane();
+        RecordListPane pane = SearchFixture.pane();
         Set<String> found = new HashSet<String>();
         for (ResultItem item : pane.getResults()) {
             found.add(((DetailRecord) item.getRecord()).getValue(1) + "/" + item.getColumns()[0]);
@@ -66,8 +66,8 @@ class F2SearchTest {
         Map<Integer, Integer> counts = new HashMap<Integer, Integer>(pane.valueCounts);
         assertEquals(Map.of(1, 1, 184, 1), counts);
         // no resource hit: the page lists the task-name hits
-        assertTrue(F2Fixture.text().contains("Pump install"));
-        assertFalse(F2Fixture.text().contains("Wiring"));
+        assertTrue(SearchFixture.text().contains("Pump install"));
+        assertFalse(SearchFixture.text().contains("Wiring"));
     }
 
     @Test

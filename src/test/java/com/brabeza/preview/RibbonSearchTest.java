@@ -20,14 +20,14 @@ import com.brabeza.DateOrder;
  * The ribbon frame's search field and its results page, with the program's own (blank) page markup:
  * the first page of many hits, hits in the custom text fields and in the date fields.
  */
-class F2RibbonSearchTest {
+class RibbonSearchTest {
 
     @TempDir
     static File dir;
 
     @BeforeAll
     static void start() throws Exception {
-        F2Fixture.start(true, F2Fixture.writeSearch(dir));
+        SearchFixture.start(true, SearchFixture.writeSearch(dir));
     }
 
     /** types the text into the ribbon's search field and presses Enter there */
@@ -45,8 +45,8 @@ class F2RibbonSearchTest {
     @Test
     void moreThanTenHitsListTheFirstTen() throws Exception {
         search("valve");
-        assertEquals(25, F2Fixture.pane().getResults().size());
-        String text = F2Fixture.text();
+        assertEquals(25, SearchFixture.pane().getResults().size());
+        String text = SearchFixture.text();
         for (int i = 1; i <= 25; i++) {
             assertEquals(i <= 10, text.contains("Valve " + i + " valve"), "Valve " + i);
         }
@@ -56,15 +56,15 @@ class F2RibbonSearchTest {
     void theFirstAndTheLastTextFieldAreCategories() throws Exception {
         search("trench");
         // Text1 (150): Dig and Fill; Text30 (179): Dig
-        assertEquals(Map.of(150, 2, 179, 1), new HashMap<Integer, Integer>(F2Fixture.pane().valueCounts));
-        assertTrue(F2Fixture.text().contains("Dig") && F2Fixture.text().contains("Fill"));
+        assertEquals(Map.of(150, 2, 179, 1), new HashMap<Integer, Integer>(SearchFixture.pane().valueCounts));
+        assertTrue(SearchFixture.text().contains("Dig") && SearchFixture.text().contains("Fill"));
     }
 
     @Test
     void aHitInTheLastDateFieldIsListed() throws Exception {
         DateOrder order = DateFormatter.dateOrderOf(SettingsStore2.getDateOrderSetting().getValue());
         search(order == DateOrder.MDY ? "3/9/2024" : order == DateOrder.DMY ? "9.3.2024" : "2024-03-09");
-        assertEquals(1, F2Fixture.pane().getResults().size());
-        assertTrue(F2Fixture.text().contains("Fill"));
+        assertEquals(1, SearchFixture.pane().getResults().size());
+        assertTrue(SearchFixture.text().contains("Fill"));
     }
 }

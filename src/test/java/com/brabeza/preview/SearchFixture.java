@@ -13,10 +13,10 @@ import net.sf.mpxj.Task;
 import com.brabeza.Schedules;
 
 /**
- * For the F2 tests: a schedule to search, the frame (classic or ribbon) started as main starts it
+ * For the search tests: a schedule to search, the frame (classic or ribbon) started as main starts it
  * behind the licence gate (never passed) with that file, and the results page shown.
  */
-final class F2Fixture {
+final class SearchFixture {
 
     /**
      * Writes search.xml: "Pump install" and "Wiring" (notes "check the pump"), "Dig" (Text1 and
