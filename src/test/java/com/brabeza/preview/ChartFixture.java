@@ -19,8 +19,8 @@ import net.sf.mpxj.mpx.MPXWriter;
 
 import com.brabeza.Schedules;
 
-/** For the F3 tests: the frame built as SPVFrame.main builds it behind the licence gate, schedules, pixels. */
-final class F3Fixture {
+/** For the history, network and timeline view tests: the frame built as SPVFrame.main builds it behind the licence gate, schedules, pixels. */
+final class ChartFixture {
 
     /** loads the file into the frame (its open dialog left to show) as its file loader does, then shows the view */
     static void load(String path, int view) throws Exception {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** View 9: bars per day of each resource's units, the scale, the red part over 100 %, the hover value. */
-class F3HistoryTest {
+class HistoryViewTest {
     @TempDir
     static File folder;
 
@@ -33,7 +33,7 @@ class F3HistoryTest {
 
     @Test
     void barsFitTheLargestValueTurnRedOver100AndShowTheirValue() throws Exception {
-        F3Fixture.load(F3Fixture.writeSite(folder), 9);
+        ChartFixture.load(ChartFixture.writeSite(folder), 9);
         HistoryPage page = SPVFrame.historyPage;
         assertSame(page, SPVFrame.currentPage.getPage());
         JList<?> list = (JList<?>) page.getFocusTarget();
@@ -43,16 +43,16 @@ class F3HistoryTest {
         ChartPanel chart = FrameFixture.find(page.getComponent(), ChartPanel.class);
 
         // Bob: Dig and Trench on Monday Mar 4 (200 %), Dig on Mar 5 (100 %); a bar is 40 pixels a day
-        BufferedImage bars = F3Fixture.paint(graph, 400, 300);
-        F3Fixture.paint(chart, 200, 300);
+        BufferedImage bars = ChartFixture.paint(graph, 400, 300);
+        ChartFixture.paint(chart, 200, 300);
         int base = bars.getHeight() - 13;
         int full = base - 2;
-        assertTrue(F3Fixture.near(bars, 20, base - full + 12, OVER), "the largest bar reaches the top of the scale");
-        assertTrue(F3Fixture.near(bars, 20, base - full * 3 / 4, OVER));
-        assertTrue(F3Fixture.near(bars, 20, base - full / 4, UNDER));
-        assertTrue(F3Fixture.near(bars, 60, base - full / 2 + 5, UNDER));
-        assertFalse(F3Fixture.near(bars, 60, base - full / 2 - 6, UNDER), "100 % is half the scale");
-        assertEquals(0, F3Fixture.count(bars, OVER) - F3Fixture.count(bars.getSubimage(0, 0, 41, bars.getHeight()), OVER));
+        assertTrue(ChartFixture.near(bars, 20, base - full + 12, OVER), "the largest bar reaches the top of the scale");
+        assertTrue(ChartFixture.near(bars, 20, base - full * 3 / 4, OVER));
+        assertTrue(ChartFixture.near(bars, 20, base - full / 4, UNDER));
+        assertTrue(ChartFixture.near(bars, 60, base - full / 2 + 5, UNDER));
+        assertFalse(ChartFixture.near(bars, 60, base - full / 2 - 6, UNDER), "100 % is half the scale");
+        assertEquals(0, ChartFixture.count(bars, OVER) - ChartFixture.count(bars.getSubimage(0, 0, 41, bars.getHeight()), OVER));
         assertTrue(chart.isBold());
         assertEquals("Bob", chart.getLabel());
         assertEquals("200", hover(graph, 20));
@@ -64,11 +64,11 @@ class F3HistoryTest {
             list.setSelectedIndex(1);
             return null;
         });
-        bars = F3Fixture.paint(graph, 400, 300);
-        F3Fixture.paint(chart, 200, 300);
-        assertEquals(0, F3Fixture.count(bars, OVER));
-        assertTrue(F3Fixture.near(bars, 100, base - full / 2 + 5, UNDER));
-        assertFalse(F3Fixture.near(bars, 100, base - full / 2 - 6, UNDER));
+        bars = ChartFixture.paint(graph, 400, 300);
+        ChartFixture.paint(chart, 200, 300);
+        assertEquals(0, ChartFixture.count(bars, OVER));
+        assertTrue(ChartFixture.near(bars, 100, base - full / 2 + 5, UNDER));
+        assertFalse(ChartFixture.near(bars, 100, base - full / 2 - 6, UNDER));
         assertFalse(chart.isBold());
         assertEquals("50", hover(graph, 100));
     }

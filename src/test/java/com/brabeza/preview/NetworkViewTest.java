@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.DetailRecord;
 
 /** View 10: a box per item with its progress marks and blinking flag, links, zoom, and a click on a box. */
-class F3NetworkTest {
+class NetworkViewTest {
     @TempDir
     static File folder;
 
@@ -38,12 +38,12 @@ class F3NetworkTest {
 
     /** @return whether the image has ink near the point (x, y) of the node's box, at the zoom */
     private static boolean ink(BufferedImage image, NetworkNode node, int x, int y, int zoom, Color color) {
-        return F3Fixture.near(image, node.getX() + (61 + x) * zoom / 100, node.getY() + (24 + y) * zoom / 100, color);
+        return ChartFixture.near(image, node.getX() + (61 + x) * zoom / 100, node.getY() + (24 + y) * zoom / 100, color);
     }
 
     @Test
     void boxesShowProgressAndAFlagThatBlinksLinksJoinThemAndZoomScales() throws Exception {
-        F3Fixture.load(F3Fixture.writeSite(folder), 10);
+        ChartFixture.load(ChartFixture.writeSite(folder), 10);
         FilterPage page = SPVFrame.filterPage;
         assertSame(page, SPVFrame.currentPage.getPage());
         PreviewFrame canvas = page.getCanvas();
@@ -66,8 +66,8 @@ class F3NetworkTest {
         assertTrue(ink(image, dig, 190, 66, 100, null) && !ink(image, dig, 190, 8, 100, null), "in progress: one diagonal");
         NetworkNode handover = nodes.get("Handover");
         assertFalse(ink(image, handover, 190, 66, 100, null) || ink(image, handover, 190, 8, 100, null));
-        assertTrue(F3Fixture.near(image, 340, dig.getY() + 62, null), "the link leaves Dig towards Pour");
-        assertTrue(F3Fixture.near(image, 381, (dig.getY() + pour.getY()) / 2 + 62, null));
+        assertTrue(ChartFixture.near(image, 340, dig.getY() + 62, null), "the link leaves Dig towards Pour");
+        assertTrue(ChartFixture.near(image, 381, (dig.getY() + pour.getY()) / 2 + 62, null));
         assertTrue(ink(image, dig, 210, 7, 100, Color.RED), "Dig is marked: a red flag");
         assertFalse(ink(image, trench, 210, 7, 100, Color.RED));
         assertFalse(ink(paint(canvas, true), dig, 210, 7, 100, Color.RED), "the flag blinks");
@@ -85,7 +85,7 @@ class F3NetworkTest {
 
     @Test
     void aClickOnANodeShowsItsDetailsBelowWhereASuccessorChosenIsScrolledIntoViewAndMarked() throws Exception {
-        F3Fixture.load(F3Fixture.writeSite(folder), 10);
+        ChartFixture.load(ChartFixture.writeSite(folder), 10);
         FilterPage page = SPVFrame.filterPage;
         PreviewFrame canvas = page.getCanvas();
         NetworkNode target = canvas.nodes.get(com.brabeza.Schedules.find(SPVFrame.getDocument(), "Pour"));

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.brabeza.DetailRecord;
 
 /** View 11: the chosen items between the range's dates; the range, the items, the orientation and today change it. */
-class F3TimelineTest {
+class TimelineViewTest {
     @TempDir
     static File folder;
 
@@ -49,7 +49,7 @@ class F3TimelineTest {
      *         band of date labels, measured on a hidden sample text: a dot here
      */
     private static Rectangle today() throws Exception {
-        BufferedImage image = F3Fixture.paint(sheet(), 0, 0);
+        BufferedImage image = ChartFixture.paint(sheet(), 0, 0);
         Rectangle bounds = null;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -96,7 +96,7 @@ class F3TimelineTest {
 
     @Test
     void itemsRangeOrientationAndTodayChangeTheTimeline() throws Exception {
-        F3Fixture.load(F3Fixture.writePlan(folder), 11);
+        ChartFixture.load(ChartFixture.writePlan(folder), 11);
         assertEquals(List.of("Kickoff", "Review", "Audit"), shown(), "the milestones by default");
         PageOrientationToolBar toolBar = (PageOrientationToolBar) SPVFrame.dataPage.getToolBars()[0];
         Rectangle landscape = today();
@@ -105,7 +105,7 @@ class F3TimelineTest {
         // the item dialog: a change shows at once; Cancel restores, OK keeps
         JButton choose = FrameFixture.find(toolBar, JButton.class);
         SwingUtilities.invokeLater(choose::doClick);
-        JDialog dialog = F3Fixture.dialog(JTable.class);
+        JDialog dialog = ChartFixture.dialog(JTable.class);
         JTable table = FrameFixture.find(dialog.getContentPane(), JTable.class);
         ClassicFrameFixture.onEdt(() -> {
             table.setValueAt(Boolean.TRUE, row(table, "Work"), 0);
@@ -115,7 +115,7 @@ class F3TimelineTest {
         press(dialog, CancelAction.class);
         assertEquals(List.of("Kickoff", "Review", "Audit"), shown());
         SwingUtilities.invokeLater(choose::doClick);
-        dialog = F3Fixture.dialog(JTable.class);
+        dialog = ChartFixture.dialog(JTable.class);
         JTable again = FrameFixture.find(dialog.getContentPane(), JTable.class);
         ClassicFrameFixture.onEdt(() -> {
             again.setValueAt(Boolean.FALSE, row(again, "Kickoff"), 0);
@@ -124,7 +124,7 @@ class F3TimelineTest {
         press(dialog, OkAction.class);
         assertFalse(dialog.isShowing());
         assertEquals(List.of("Review", "Audit"), shown());
-        F3Fixture.load(F3Fixture.writePlan(folder), 11);
+        ChartFixture.load(ChartFixture.writePlan(folder), 11);
         assertEquals(List.of("Review", "Audit"), shown(), "read again, the file keeps the accepted items");
 
         // show today off and on
@@ -153,11 +153,11 @@ class F3TimelineTest {
         SettingsStore2.getDateSeparatorSetting().setValue("/");
         try {
             DateRangePanel header = FrameFixture.find(sheet(), DateRangePanel.class);
-            F3Fixture.paint(sheet(), 0, 0);
+            ChartFixture.paint(sheet(), 0, 0);
             Rectangle start = FrameFixture.get(header, "startBounds");
             SwingUtilities.invokeLater(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
                     start.x + start.width / 2, start.y + start.height / 2, 1, false)));
-            dialog = F3Fixture.dialog(JSpinner.class);
+            dialog = ChartFixture.dialog(JSpinner.class);
             JSpinner spinner = FrameFixture.find(dialog.getContentPane(), JSpinner.class);
             Date later = new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
             JDialog asked = dialog;
@@ -188,7 +188,7 @@ class F3TimelineTest {
 
     @Test
     void theTicksSpreadAlongTheAxisAndFollowTheDateSeparator() throws Exception {
-        F3Fixture.load(F3Fixture.writePlan(folder), 11);
+        ChartFixture.load(ChartFixture.writePlan(folder), 11);
         TimelinePanel2 timeline = FrameFixture.find(sheet(), TimelinePanel2.class);
         // three weeks across the sheet: less than a day falls on each label, a tick a day
         assertTrue(ticksAlongTheAxis(timeline).size() > 10);
@@ -218,15 +218,15 @@ class F3TimelineTest {
 
     @Test
     void anItemBehindAnotherIsListedOnceInTheIconsTooltipHoweverOftenItIsDrawn() throws Exception {
-        F3Fixture.load(F3Fixture.writePlan(folder), 11);
+        ChartFixture.load(ChartFixture.writePlan(folder), 11);
         TimelinePanel2 timeline = FrameFixture.find(sheet(), TimelinePanel2.class);
-        F3Fixture.paint(sheet(), 0, 0);
+        ChartFixture.paint(sheet(), 0, 0);
         ClassicFrameFixture.onEdt(() -> {
             ConfigManager.getInstance().setPrintOption(false);
             ConfigManager.getInstance().setPrintOption(true);
             return null;
         });
-        F3Fixture.paint(sheet(), 0, 0);
+        ChartFixture.paint(sheet(), 0, 0);
         List<HitRegion> regions = FrameFixture.get(timeline, "hitRegions");
         assertEquals(1, regions.size(), "Review and Audit share a day: one is behind an icon");
         Rectangle icon = regions.get(0).getBounds();
