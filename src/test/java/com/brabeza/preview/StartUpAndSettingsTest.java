@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The start-up steps both programs share, and the settings kept between runs. */
-class FoundationTest {
+class StartUpAndSettingsTest {
 
     /** a run of the program's settings in a JVM of its own: "write" stores, "read" prints them */
     public static void main(String[] args) {
@@ -32,7 +32,7 @@ class FoundationTest {
         Process process = new ProcessBuilder(Arrays.asList(
                 System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
                 "-Duser.home=" + home, "-Djava.awt.headless=true",
-                "-cp", System.getProperty("java.class.path"), FoundationTest.class.getName(), mode))
+                "-cp", System.getProperty("java.class.path"), StartUpAndSettingsTest.class.getName(), mode))
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor());
