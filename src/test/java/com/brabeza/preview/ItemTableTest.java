@@ -25,7 +25,7 @@ import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
 /**
- * Issue 10 in the item table of the first page: annotations added, changed (Cancel leaves them) and
+ * The item table of the first page: annotations added, changed (Cancel leaves them) and
  * removed through AnnotationDialog (kept after reloading the document), dates in the stored pattern and
  * durations in the unit of the schedule.
  */
@@ -36,7 +36,7 @@ class ItemTableTest {
     @BeforeAll
     static void load() throws Exception {
         FrameFixture.frame();
-        path = Schedules.writePlan(Files.createTempDirectory("chplan").toFile());
+        path = Schedules.writePlan(Files.createTempDirectory("plan").toFile());
         FrameFixture.load(path);
     }
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 4: the licence gate of both main methods (with the stand-in validator no key passes)
+ * The licence gate of both main methods (with the stand-in validator no key passes)
  * and the link launcher behind Environment.checkLicense.
  */
 class LicenceTest {

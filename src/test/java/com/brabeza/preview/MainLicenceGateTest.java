@@ -19,7 +19,7 @@ class MainLicenceGateTest {
     @Test
     @SuppressWarnings("removal")
     void mainEndsWhenTheLicenceGateRefuses() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory("d1gate").toFile().getPath());
+        System.setProperty("user.home", Files.createTempDirectory("gate").toFile().getPath());
         AtomicReference<Integer> exit = new AtomicReference<Integer>();
         System.setSecurityManager(new SecurityManager() {
             @Override

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import com.brabeza.DateConfig;
 
 /**
- * Issue 10: the options dialog's pages, OK (kept after a restart), Cancel and Reset, and the
+ * The options dialog's pages, OK (kept after a restart), Cancel and Reset, and the
  * date formats they set.
  */
 class OptionsDialogTest {

@@ -34,7 +34,7 @@ final class PrintFixture {
         for (int i = 1; i <= count; i++) {
             project.addResource().setName("Resource " + i);
         }
-        String path = Schedules.write(project, new File(Files.createTempDirectory("gplan").toFile(), "crew.xml"));
+        String path = Schedules.write(project, new File(Files.createTempDirectory("plan").toFile(), "crew.xml"));
         FrameFixture.load(FrameFixture.frame(), path, 1);
     }
 

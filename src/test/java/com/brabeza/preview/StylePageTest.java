@@ -225,7 +225,7 @@ class StylePageTest {
 
         // the entries of the status, type and date combos are hidden (all blank): a combo cannot tell
         // them apart (its selected index is that of the first equal entry), so only the level numbers,
-        // the resources and the named filters can be chosen (see the report)
+        // the resources and the named filters can be chosen
         choose(bar.getLevelCombo(true), "1");
         assertEquals(List.of("Phase", "Handover"), names(page));
         choose(bar.getLevelCombo(true), "2");
@@ -321,7 +321,7 @@ class StylePageTest {
         assertSame(summary, SPVFrame.splitPane.getBottomComponent());
         assertEquals(6, SPVFrame.currentPage.getDetailPage().getViewType());
         assertEquals(4, summary.getTable().getColumnCount());
-        // the date combo's entries are hidden (all blank), so each tab shows every item (see the report)
+        // the date combo's entries are hidden (all blank), so each tab shows every item
         assertEquals(5, summary.getTable().getRowCount());
 
         click(summary.getTable(), 2, 1, inverted(false));
