@@ -31,7 +31,7 @@ final class ChartFixture {
     static JDialog dialog(Class<?> part) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && FrameFixture.find((JDialog) window, part) != null) {
+                if (window instanceof JDialog && window.isShowing() && FrameFixture.find(window, part) != null) {
                     return (JDialog) window;
                 }
             }

@@ -37,7 +37,7 @@ final class Dialogs {
         for (int i = 0; i < 200; i++) {
             for (Window window : Window.getWindows()) {
                 JOptionPane pane = window.isShowing() && window instanceof Container
-                        ? FrameFixture.find((Container) window, JOptionPane.class) : null;
+                        ? FrameFixture.find(window, JOptionPane.class) : null;
                 if (null != pane) {
                     return pane;
                 }
