@@ -18,11 +18,11 @@ import com.brabeza.DetailRecord;
  */
 public class CellPanel extends JSplitPane implements ListSelectionListener {
 
-    private final RenderFlags page;
+    private final StylePage page;
     private final JScrollPane tableScroll;
     private final JScrollPane chartScroll;
 
-    public CellPanel(RenderFlags page) {
+    public CellPanel(StylePage page) {
         super(JSplitPane.HORIZONTAL_SPLIT);
         this.page = page;
         DataTable table = page.getTable();

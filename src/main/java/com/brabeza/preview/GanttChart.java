@@ -29,10 +29,10 @@ public class GanttChart extends JPanel {
     static final Color GRID = new Color(235, 235, 235);
     static final Color MARKED = new Color(220, 220, 255);
 
-    private final RenderFlags page;
+    private final StylePage page;
     private Integer highlighted = null;
 
-    public GanttChart(RenderFlags page) {
+    public GanttChart(StylePage page) {
         this.page = page;
         setBackground(Color.WHITE);
         setOpaque(true);

@@ -1163,11 +1163,11 @@ public class RibbonPanel extends JPanel {
     /* Mirrors a combo change in the panel onto the matching combo of the current view */
     private void handleComboChange(ActionEvent evt) {
         ViewPage currentPage = SPVFrame.currentPage.getPage();
-        if (currentPage == null || !(currentPage instanceof RenderFlags)) {
+        if (currentPage == null || !(currentPage instanceof StylePage)) {
             return;
         }
 
-        RenderFlags info = (RenderFlags) currentPage;
+        StylePage info = (StylePage) currentPage;
         JComboBox sourceCombo = null;
         int index = 0;
         if (evt.getSource() instanceof JComboBox) {
@@ -1283,10 +1283,10 @@ public class RibbonPanel extends JPanel {
 
     private void applyOptionChange(ActionEvent evt) {
         ViewPage currentPage = SPVFrame.currentPage.getPage();
-        if (currentPage == null || !(currentPage instanceof RenderFlags)) {
+        if (currentPage == null || !(currentPage instanceof StylePage)) {
             return;
         }
-        RenderFlags info = (RenderFlags) currentPage;
+        StylePage info = (StylePage) currentPage;
         info.getFilterToolBar().setReadOnly(enableCheckBox.isSelected());
 
         handleComboChange(evt);

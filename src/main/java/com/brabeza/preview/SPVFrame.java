@@ -93,9 +93,9 @@ public class SPVFrame extends JFrame {
     protected static MenuManager menuManager = null;
 
     /** the list of cell pages, one per style of the document **/
-    static LinkedList<RenderFlags> pageList = null;
-    static RenderFlags secondaryPage = null;
-    static RenderFlags tertiaryPage = null;
+    static LinkedList<StylePage> pageList = null;
+    static StylePage secondaryPage = null;
+    static StylePage tertiaryPage = null;
 
     /** pages that only need one instance **/
     static DataPage dataPage = null;
@@ -306,13 +306,13 @@ public class SPVFrame extends JFrame {
         contentPanel.add(toolBarPanel, BorderLayout.NORTH);
 
         /** create the three initial pages **/
-        pageList = new LinkedList<RenderFlags>();
+        pageList = new LinkedList<StylePage>();
         addInitialPage();
         addSecondaryPage();
         addTertiaryPage();
 
         /** show the first page **/
-        RenderFlags rp = pageList.get(0);
+        StylePage rp = pageList.get(0);
         String pageName = (pageList.get(0)).getPageName();
         splitPane.setTopComponent(rp.getComponent());
         currentPage = new ViewState(rp, null, pageName);
@@ -832,7 +832,7 @@ public class SPVFrame extends JFrame {
                 	
                     String pageName = ((ContentPanel) param).getName();
 
-                    for (RenderFlags rp : pageList) {
+                    for (StylePage rp : pageList) {
 
                         if (rp.getPageName().equals( pageName )) {
 
@@ -1016,9 +1016,9 @@ public class SPVFrame extends JFrame {
         	}
         }
 
-        if (currentPage.getPage() instanceof RenderFlags) {
+        if (currentPage.getPage() instanceof StylePage) {
 
-            RenderFlags rp = (RenderFlags) currentPage.getPage();
+            StylePage rp = (StylePage) currentPage.getPage();
 
             if( SettingsStore2.optimizedView().getValue() )
                 rp.updateOptimizedView();
@@ -1269,7 +1269,7 @@ public class SPVFrame extends JFrame {
         SettingsStore2.windowWidth().setValue( bounds.getWidth() );
 
         /** also store the divider location of the first page **/
-        for (RenderFlags page:pageList) {
+        for (StylePage page:pageList) {
 
             if (page.getPageName().equals( Messages.getMessage( strings[0]))) {
 
@@ -1994,7 +1994,7 @@ public class SPVFrame extends JFrame {
             for (Iterator it2 = styles.iterator(); it2.hasNext(); ) {
 
                 CellStyles cs = (CellStyles) it2.next();
-                RenderFlags np = new RenderFlags(cs);
+                StylePage np = new StylePage(cs);
                 np.getCellPanel().initialize();
                 pageList.add(np);
                 np.setProject(document.getProject());
@@ -2077,7 +2077,7 @@ public class SPVFrame extends JFrame {
         }
 
         /** find the first page that uses the initial style **/
-        RenderFlags pd = null;
+        StylePage pd = null;
         String firstStyle = Messages.getMessage( strings[0]);
 
         for (int i = 0; i < pageList.size(); i++) {
@@ -2086,7 +2086,7 @@ public class SPVFrame extends JFrame {
                 || pd != null )
                break;
 
-            RenderFlags candidate = pageList.get(i);
+            StylePage candidate = pageList.get(i);
 
             if (candidate.getStyles().getName().equals(firstStyle))
                 pd = candidate;
@@ -2126,9 +2126,9 @@ public class SPVFrame extends JFrame {
         /** remember the opened files the current page can show again **/
         ArrayList tabs = new ArrayList();
 
-        if( currentPage.getPage() instanceof RenderFlags )
+        if( currentPage.getPage() instanceof StylePage )
         {
-            RenderFlags cp = (RenderFlags)currentPage.getPage();
+            StylePage cp = (StylePage)currentPage.getPage();
             tabs.clear();
 
             for( DetailRecord dl: openedFiles )
@@ -2145,7 +2145,7 @@ public class SPVFrame extends JFrame {
 
         switchView(0, state);
 
-        RenderFlags np = (RenderFlags)SPVFrame.currentPage.getPage();
+        StylePage np = (StylePage)SPVFrame.currentPage.getPage();
 
         if( state != null && state.hasSelection() )
         {
@@ -2191,9 +2191,9 @@ public class SPVFrame extends JFrame {
         SPVFrame.modified = true;
         recentFileTracker.clear();
 
-        if( currentPage.getPage() instanceof RenderFlags )
+        if( currentPage.getPage() instanceof StylePage )
         {
-            RenderFlags np = (RenderFlags)currentPage.getPage();
+            StylePage np = (StylePage)currentPage.getPage();
             np.setRefreshPending(true);
         }
     }
@@ -2385,8 +2385,8 @@ public class SPVFrame extends JFrame {
             new CellStyles(Messages.getMessage( strings[0]),
                                  true, true);
 
-        RenderFlags rp =
-            new RenderFlags(cs);
+        StylePage rp =
+            new StylePage(cs);
         pageList.add(rp);
     }
 
@@ -2395,7 +2395,7 @@ public class SPVFrame extends JFrame {
 			CellStyles cs =
 					new CellStyles(Messages.getMessage( strings[20]),
 							false, false);
-			secondaryPage = new RenderFlags(cs);
+			secondaryPage = new StylePage(cs);
 			pageList.add(secondaryPage);
     }
 
@@ -2405,7 +2405,7 @@ public class SPVFrame extends JFrame {
                     new CellStyles(Messages.getMessage( strings[19]),
                             true, true);
 
-        tertiaryPage = new RenderFlags(cs);
+        tertiaryPage = new StylePage(cs);
             pageList.add(tertiaryPage);
     }
 
@@ -2413,7 +2413,7 @@ public class SPVFrame extends JFrame {
 
         boolean flag = Messages.loopFlag;
 
-        for( RenderFlags page:pageList )
+        for( StylePage page:pageList )
         {
             boolean match = page.getPageName().equals(name);
 
@@ -2567,14 +2567,14 @@ public class SPVFrame extends JFrame {
         return null != splitPane.getBottomComponent();
     }
 
-    public static RenderFlags getFirstPage() { return pageList.get(0); }
+    public static StylePage getFirstPage() { return pageList.get(0); }
 
     /**
      * return the shown cell page, or the first page if another page is shown **/
-    public static RenderFlags getCurrentPage() {
+    public static StylePage getCurrentPage() {
 
-        return (currentPage.getPage() instanceof RenderFlags)
-                   ? (RenderFlags) currentPage.getPage()
+        return (currentPage.getPage() instanceof StylePage)
+                   ? (StylePage) currentPage.getPage()
                          : pageList.get(0);
     }
 
@@ -2586,7 +2586,7 @@ public class SPVFrame extends JFrame {
 
         if (SettingsStore2.optimizedView().getValue() ) {
 
-            RenderFlags currentPage = getCurrentPage();
+            StylePage currentPage = getCurrentPage();
 
             if (currentPage != null) {
                 CellStyles cs = currentPage.getStyles();
@@ -2611,10 +2611,10 @@ public class SPVFrame extends JFrame {
     /** clear the highlight of the shown cell page unless optimized view is on **/
     public static void clearPageSelection() {
         if ( currentPage.getPage() != null
-            && currentPage.getPage() instanceof RenderFlags
+            && currentPage.getPage() instanceof StylePage
             && !SettingsStore2.optimizedView().getValue() ) {
 
-            ((RenderFlags) currentPage.getPage()).setHighlighted(false);
+            ((StylePage) currentPage.getPage()).setHighlighted(false);
         }
     }
 

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 
 public class TimelinePanel extends JPanel {
     Timeline model;
-    RenderFlags host;
+    StylePage host;
     Color backgroundColor = null, lineColor = null, textColor = null;
 
     // used date formats
@@ -31,7 +31,7 @@ public class TimelinePanel extends JPanel {
     final String weekdayLetters = Messages.getMessage(strings[4]);
     final String monthLetters = Messages.getMessage(strings[6]);
 
-    public TimelinePanel(RenderFlags host) {
+    public TimelinePanel(StylePage host) {
         super();
 
         // -- colors

@@ -35,7 +35,7 @@ public class ViewState {
                 if (SPVFrame.pageList == null || SPVFrame.pageList.isEmpty()) {
                     return null;
                 }
-                for (RenderFlags rp : SPVFrame.pageList) {
+                for (StylePage rp : SPVFrame.pageList) {
                     if (rp.getPageName().equals(name)) {
                         return rp;
                     }

@@ -112,7 +112,7 @@ class ClassicFrameTest {
             assertEquals(0, SPVFrame.toolBarPanel.getComponentCount());
 
             SPVFrame.switchView(0, null);
-            RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
+            StylePage page = (StylePage) SPVFrame.currentPage.getPage();
             assertTrue(menus.zoomInItem.isEnabled());
             assertFalse(menus.filterItem.isEnabled());
             assertTrue(menus.filterShowItem.isEnabled());
@@ -129,7 +129,7 @@ class ClassicFrameTest {
     void aLinkedFileOpensOncePerRun() throws Exception {
         ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(0, null);
-            RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
+            StylePage page = (StylePage) SPVFrame.currentPage.getPage();
             ItemTableModel model = page.getTableModel();
             DetailRecord review = Schedules.find(SPVFrame.getDocument(), "Review");
             int visible = 0;
@@ -226,7 +226,7 @@ class ClassicFrameTest {
 
         JSplitPane divided = ClassicFrameFixture.onEdt(() -> {
             frame.setBounds(40, 30, 900, 640);
-            for (RenderFlags page : SPVFrame.pageList) {
+            for (StylePage page : SPVFrame.pageList) {
                 if (page.getPageName().equals(Messages.getMessage(""))) {
                     return (JSplitPane) page.getComponent();
                 }

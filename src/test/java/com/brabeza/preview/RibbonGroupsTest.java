@@ -49,7 +49,7 @@ class RibbonGroupsTest {
             list.setSelectedIndex(0);
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
             assertEquals(0, ClassicFrameFixture.shownView());
-            RenderFlags style = (RenderFlags) SPVFrame.currentPage.getPage();
+            StylePage style = (StylePage) SPVFrame.currentPage.getPage();
             assertSame(SPVFrame.getFirstPage(), style);
             assertFalse(popup.isVisible());
 

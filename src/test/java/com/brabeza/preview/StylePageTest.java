@@ -71,16 +71,16 @@ class StylePageTest {
     }
 
     /** loads site.xml and shows the page of its own style (the page names of the frame's other styles are hidden) */
-    private static RenderFlags loadSite() throws Exception {
+    private static StylePage loadSite() throws Exception {
         FrameFixture.load(writeSite());
         return ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(0, new ContentPanel(SPVFrame.getFirstPage().getPageName(), ""));
-            return (RenderFlags) SPVFrame.currentPage.getPage();
+            return (StylePage) SPVFrame.currentPage.getPage();
         });
     }
 
     /** the names of the rows the table shows */
-    private static List<Object> names(RenderFlags page) throws Exception {
+    private static List<Object> names(StylePage page) throws Exception {
         return ClassicFrameFixture.onEdt(() -> {
             List<Object> names = new ArrayList<Object>();
             for (int row = 0; row < page.getTable().getRowCount(); row++) {
@@ -90,7 +90,7 @@ class StylePageTest {
         });
     }
 
-    private static int shownRow(RenderFlags page, String name) throws Exception {
+    private static int shownRow(StylePage page, String name) throws Exception {
         return names(page).indexOf(name);
     }
 
@@ -103,7 +103,7 @@ class StylePageTest {
         return -1;
     }
 
-    private static JLabel render(RenderFlags page, int row, int field) throws Exception {
+    private static JLabel render(StylePage page, int row, int field) throws Exception {
         return ClassicFrameFixture.onEdt(() -> {
             DataTable table = page.getTable();
             int column = viewColumn(table, field);
@@ -140,7 +140,7 @@ class StylePageTest {
 
     @Test
     void tableListsTheItemsWithTheStyleColumnsFormattedAndStyled() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         assertSame(page.getComponent(), SPVFrame.splitPane.getTopComponent());
         assertEquals(List.of("Phase", "Dig", "Pour", "Seal", "Handover"), names(page));
         List<Integer> shown = new ArrayList<Integer>();
@@ -170,7 +170,7 @@ class StylePageTest {
 
     @Test
     void chartDrawsABarPerItemOnTheTimeScaleAndTheLinks() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         BufferedImage image = ClassicFrameFixture.onEdt(() -> {
             GanttChart chart = page.getCanvas();
             chart.setSize(chart.getPreferredSize());
@@ -193,7 +193,7 @@ class StylePageTest {
 
     @Test
     void zoomChangesTheTimeScaleAndTheChartFollows() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         Date firstMonth = new GregorianCalendar(2024, Calendar.MARCH, 1).getTime();
         int[] widths = new int[5];
         for (int period = 0; period < 5; period++) {
@@ -220,7 +220,7 @@ class StylePageTest {
 
     @Test
     void filterBarFiltersTheRowsAndClearingShowsThemAll() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         FilterToolBar bar = page.getFilterToolBar();
 
         // the entries of the status, type and date combos are hidden (all blank): a combo cannot tell
@@ -274,7 +274,7 @@ class StylePageTest {
 
     @Test
     void filterBarBackAtItsDefaultsFiltersNothing() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         FilterToolBar bar = page.getFilterToolBar();
         choose(bar.getLevelCombo(true), "1");
         assertTrue(bar.getFilter().hasSelection());
@@ -287,7 +287,7 @@ class StylePageTest {
 
     @Test
     void wordSearchKeepsTheRowsThatHoldTheWords() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         FilterToolBar bar = page.getFilterToolBar();
         ClassicFrameFixture.onEdt(() -> {
             bar.search("OUR");
@@ -315,7 +315,7 @@ class StylePageTest {
     @Test
     void dateCellOpensTheDateSummaryAndARowOpensTheDetails() throws Exception {
         SettingsStore2.getColumnSettings().setList(new ArrayList<Integer>(List.of(0, 1, 2, 3)));
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         click(page.getTable(), 1, 2, inverted(true));
         TimelinePanel3 summary = TimelinePanel3.getInstance();
         assertSame(summary, SPVFrame.splitPane.getBottomComponent());
@@ -337,7 +337,7 @@ class StylePageTest {
 
     @Test
     void nameClickCollapsesAndExpandsASummaryRow() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         click(page.getTable(), 0, 1, 0);
         assertEquals(List.of("Phase", "Handover"), names(page));
         assertSame(StyledCellRenderer.closedIcon, render(page, 0, 1).getIcon());
@@ -360,7 +360,7 @@ class StylePageTest {
         garden.setName("Garden plan");
         Schedules.task(garden.addTask(), "Lawn", 6, 6, 1).addResourceAssignment(bob);
         FrameFixture.load(Schedules.write(project, new File(folder, "garden.xml")));
-        RenderFlags page = (RenderFlags) SPVFrame.currentPage.getPage();
+        StylePage page = (StylePage) SPVFrame.currentPage.getPage();
         assertEquals(List.of("Shell", "Garden plan"), names(page), "the page shown after a load: summaries collapsed");
         choose(page.getFilterToolBar().getResourceCombo(true), "Mason Kurt");
         assertEquals(List.of("Shell"), names(page));
@@ -368,7 +368,7 @@ class StylePageTest {
 
     @Test
     void doubleClickOnTheIndicatorsOpensTheAnnotationDialog() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         DataTable table = page.getTable();
         Rectangle cell = ClassicFrameFixture.onEdt(() -> table.getCellRect(1, viewColumn(table, 190), true));
         for (int count = 1; count <= 2; count++) {
@@ -382,7 +382,7 @@ class StylePageTest {
 
     @Test
     void rowLookupsAnswerForUnknownIdsFilteredRowsAndOtherTables() throws Exception {
-        RenderFlags page = loadSite();
+        StylePage page = loadSite();
         ItemTableModel model = page.getTableModel();
         assertEquals(-1, model.indexOfId(9999));
         assertFalse(model.isRowVisible(9999));

@@ -20,7 +20,7 @@ import com.brabeza.ItemSet;
  * Gantt chart on a two-row time scale, filtered through a FilterToolBar. SPVFrame makes one page per
  * shown style of the document.
  */
-public class RenderFlags implements ProjectListener, Refreshable, FilterToolBarPage, ScalablePage, CanvasPage,
+public class StylePage implements ProjectListener, Refreshable, FilterToolBarPage, ScalablePage, CanvasPage,
         TableProvider, LevelSource {
 
     private final CellStyles styles;
@@ -36,7 +36,7 @@ public class RenderFlags implements ProjectListener, Refreshable, FilterToolBarP
     private Date lastDate = null;
     private boolean refreshPending = false;
 
-    public RenderFlags(CellStyles styles) {
+    public StylePage(CellStyles styles) {
         this.styles = styles;
         ruler = new TimelinePanel(this);
         chart = new GanttChart(this);
