@@ -144,7 +144,7 @@ class MenuAction extends AbstractAction {
         }
         if (item == items[10]) {
             controller.resetState();
-            FilterPage ctp = SPVFrame.filterPage;
+            NetworkPage ctp = SPVFrame.filterPage;
             ctp.scrollTo(0);
             ctp.getCanvas().reset();
             ctp.getCanvas().refresh();

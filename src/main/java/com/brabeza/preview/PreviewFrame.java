@@ -43,7 +43,7 @@ public class PreviewFrame extends JPanel {
     private int rows = 0;
     private int zoom = 100;
 
-    public PreviewFrame(FilterPage view) {
+    public PreviewFrame(NetworkPage view) {
         box = new StatusPanel(this, view);
         setBackground(Color.WHITE);
         blink = new Timer(500, e -> {

@@ -106,7 +106,7 @@ public class SPVFrame extends JFrame {
     static TimelinePanel3 projectPage = null;
     static TaskDetailsPanel gridPage = null;
     static HistoryPage historyPage = null;
-    static FilterPage filterPage = null;
+    static NetworkPage filterPage = null;
     static ReviewPage reviewPage = null;
 
     /** objects specific for button management **/
@@ -320,7 +320,7 @@ public class SPVFrame extends JFrame {
         rp.getComponent().requestFocusInWindow();
 
         /** pre-init the pages that can be shown later **/
-        filterPage = new FilterPage();
+        filterPage = new NetworkPage();
         filterPage.initialize();
         navigatorPage = new DataTablePanel();
         navigatorPage.initTable();

@@ -775,7 +775,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             DetailRecord task = model.getRow(index);
             // In the network view, scroll the task's node into the middle and highlight it.
             if (SPVFrame.currentPage.getPage().getViewType() == 10) {    
-                FilterPage view = (FilterPage)SPVFrame.currentPage.getPage();
+                NetworkPage view = (NetworkPage)SPVFrame.currentPage.getPage();
             	if(view.getCanvas().nodes.containsKey(task)) {
 	            	NetworkNode node =  (NetworkNode)view.getCanvas().nodes.get(task);
 	            	Rectangle vRect =  view.getCanvas().getVisibleRect();

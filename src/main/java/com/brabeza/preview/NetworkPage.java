@@ -12,7 +12,7 @@ import com.brabeza.ItemSet;
  * View 10, the network view: the document's items as boxes joined by their links (PreviewFrame) in
  * a scroll pane; zoomed in or out.
  */
-public class FilterPage implements ViewPage, Refreshable, ScalablePage {
+public class NetworkPage implements ViewPage, Refreshable, ScalablePage {
 
     private PreviewFrame canvas = null;
     private JScrollPane scrollPane = null;
