@@ -15,12 +15,12 @@ public class NetworkNode {
 
     public boolean highlighted = false;
 
-    private final PreviewFrame canvas;
+    private final NetworkCanvas canvas;
     private final DetailRecord record;
     final int column;
     final int row;
 
-    public NetworkNode(PreviewFrame canvas, DetailRecord record, int column, int row) {
+    public NetworkNode(NetworkCanvas canvas, DetailRecord record, int column, int row) {
         this.canvas = canvas;
         this.record = record;
         this.column = column;
@@ -29,12 +29,12 @@ public class NetworkNode {
 
     /** @return the left of the node's cell on the canvas, at its zoom */
     public int getX() {
-        return canvas.scale(column * PreviewFrame.CELL_WIDTH);
+        return canvas.scale(column * NetworkCanvas.CELL_WIDTH);
     }
 
     /** @return the top of the node's cell on the canvas, at its zoom */
     public int getY() {
-        return canvas.scale(row * PreviewFrame.CELL_HEIGHT);
+        return canvas.scale(row * NetworkCanvas.CELL_HEIGHT);
     }
 
     public void repaint() {

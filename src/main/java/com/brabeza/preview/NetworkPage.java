@@ -9,16 +9,16 @@ import com.brabeza.CellStyles;
 import com.brabeza.ItemSet;
 
 /**
- * View 10, the network view: the document's items as boxes joined by their links (PreviewFrame) in
+ * View 10, the network view: the document's items as boxes joined by their links (NetworkCanvas) in
  * a scroll pane; zoomed in or out.
  */
 public class NetworkPage implements ViewPage, Refreshable, ScalablePage {
 
-    private PreviewFrame canvas = null;
+    private NetworkCanvas canvas = null;
     private JScrollPane scrollPane = null;
 
     public void initialize() {
-        canvas = new PreviewFrame(this);
+        canvas = new NetworkCanvas(this);
         scrollPane = new JScrollPane(canvas);
         scrollPane.getHorizontalScrollBar().setUnitIncrement(20);
         scrollPane.getVerticalScrollBar().setUnitIncrement(20);
@@ -44,7 +44,7 @@ public class NetworkPage implements ViewPage, Refreshable, ScalablePage {
         canvas.load(document);
     }
 
-    public PreviewFrame getCanvas() {
+    public NetworkCanvas getCanvas() {
         return canvas;
     }
 
@@ -59,7 +59,7 @@ public class NetworkPage implements ViewPage, Refreshable, ScalablePage {
         }
         NetworkNode node = canvas.nodes.values().toArray(new NetworkNode[0])[index];
         canvas.scrollRectToVisible(new Rectangle(node.getX(), node.getY(),
-                canvas.scale(PreviewFrame.CELL_WIDTH), canvas.scale(PreviewFrame.CELL_HEIGHT)));
+                canvas.scale(NetworkCanvas.CELL_WIDTH), canvas.scale(NetworkCanvas.CELL_HEIGHT)));
     }
 
     @Override

@@ -41,7 +41,7 @@ public abstract class PreviewBox extends JComponent {
 
     private static final Color HIGHLIGHT = new Color(255, 255, 190);
 
-    public PreviewBox(PreviewFrame frame, NetworkPage view) {
+    public PreviewBox(NetworkCanvas frame, NetworkPage view) {
         font = Environment.getFont();
         logo = icon(new Color(60, 90, 200), false);
         flaggedImage = icon(Color.RED, true);

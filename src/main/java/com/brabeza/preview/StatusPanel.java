@@ -46,7 +46,7 @@ public class StatusPanel extends PreviewBox {
         labels = decoded;
     }
 
-    public StatusPanel(PreviewFrame frame, NetworkPage contentView) {
+    public StatusPanel(NetworkCanvas frame, NetworkPage contentView) {
         super(frame, contentView);
         setPreferredSize(new Dimension(width, height));
         panelWidth = x + 220 + 5;

@@ -26,7 +26,7 @@ class NetworkViewTest {
     @TempDir
     static File folder;
 
-    private static BufferedImage paint(PreviewFrame canvas, boolean blink) throws Exception {
+    private static BufferedImage paint(NetworkCanvas canvas, boolean blink) throws Exception {
         return ClassicFrameFixture.onEdt(() -> {
             PreviewBox.toggle = blink;
             canvas.setSize(canvas.getPreferredSize());
@@ -46,7 +46,7 @@ class NetworkViewTest {
         ChartFixture.load(ChartFixture.writeSite(folder), 10);
         NetworkPage page = SPVFrame.filterPage;
         assertSame(page, SPVFrame.currentPage.getPage());
-        PreviewFrame canvas = page.getCanvas();
+        NetworkCanvas canvas = page.getCanvas();
         ClassicFrameFixture.onEdt(() -> {
             canvas.reset();
             return null;
@@ -87,7 +87,7 @@ class NetworkViewTest {
     void aClickOnANodeShowsItsDetailsBelowWhereASuccessorChosenIsScrolledIntoViewAndMarked() throws Exception {
         ChartFixture.load(ChartFixture.writeSite(folder), 10);
         NetworkPage page = SPVFrame.filterPage;
-        PreviewFrame canvas = page.getCanvas();
+        NetworkCanvas canvas = page.getCanvas();
         NetworkNode target = canvas.nodes.get(com.brabeza.Schedules.find(SPVFrame.getDocument(), "Pour"));
         JTable successors = ClassicFrameFixture.onEdt(() -> {
             for (int i = 0; i < 5; i++) {

@@ -28,7 +28,7 @@ import com.brabeza.ItemSet;
  * each of its successors; drawn at a zoom in percent. A flagged box's flag blinks. A click on a box shows
  * its item's details below the view.
  */
-public class PreviewFrame extends JPanel {
+public class NetworkCanvas extends JPanel {
 
     public static final int CELL_WIDTH = 350;
     public static final int CELL_HEIGHT = 124;
@@ -43,7 +43,7 @@ public class PreviewFrame extends JPanel {
     private int rows = 0;
     private int zoom = 100;
 
-    public PreviewFrame(NetworkPage view) {
+    public NetworkCanvas(NetworkPage view) {
         box = new StatusPanel(this, view);
         setBackground(Color.WHITE);
         blink = new Timer(500, e -> {
