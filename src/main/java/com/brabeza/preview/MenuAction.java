@@ -144,13 +144,13 @@ class MenuAction extends AbstractAction {
         }
         if (item == items[10]) {
             controller.resetState();
-            NetworkPage ctp = SPVFrame.filterPage;
-            ctp.scrollTo(0);
-            ctp.getCanvas().reset();
-            ctp.getCanvas().refresh();
-            ctp.getScrollPane().getHorizontalScrollBar().setValue(0);
-            ctp.getScrollPane().getVerticalScrollBar().setValue(0);
-            ctp.getCanvas().setEnabled(true);
+            NetworkPage networkPage = SPVFrame.filterPage;
+            networkPage.scrollTo(0);
+            networkPage.getCanvas().reset();
+            networkPage.getCanvas().refresh();
+            networkPage.getScrollPane().getHorizontalScrollBar().setValue(0);
+            networkPage.getScrollPane().getVerticalScrollBar().setValue(0);
+            networkPage.getCanvas().setEnabled(true);
             SPVFrame.switchView(10, null);
             controller.onViewChanged(10);
         }
