@@ -127,7 +127,7 @@ public class DataTable extends JTable {
 			if(clearSelection)
 				model.clearSelection();
 			
-			ContentPanel contentFilter = filterTool.getFilter();
+			FilterState contentFilter = filterTool.getFilter();
 			boolean contentSearchEnabled = SettingsStore2.getSearchSettings().getValue();
 			
 			if(contentFilter.hasIndexResults() && contentSearchEnabled) {

@@ -57,7 +57,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
   private boolean visible = false;
   FilterHelper helper;
   LinkedList<FilterCondition> defaultFilters = null;
-  ContentPanel filterState = null;
+  FilterState filterState = null;
   private boolean updating = false;
   private Action levelAction = null;
   private Action resourceAction = null;
@@ -264,10 +264,10 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
       }
       String ca = filterState.getName();
 
-      filterState = new ContentPanel(ca, filterValues, getIndices(), isReadOnly(), isFiltered());
+      filterState = new FilterState(ca, filterValues, getIndices(), isReadOnly(), isFiltered());
       filterState.setSearch(searchWords, searchIds);
       if (SPVFrame.isModified() && !RecordListPane.isLoading()) {
-        SPVFrame.updateToggleState(new ViewState(SPVFrame.currentPage.getPage().getViewType(), new ContentPanel(filterState.getName(), filterValues, getIndices(), isReadOnly(), isFiltered()), ca));
+        SPVFrame.updateToggleState(new ViewState(SPVFrame.currentPage.getPage().getViewType(), new FilterState(filterState.getName(), filterValues, getIndices(), isReadOnly(), isFiltered()), ca));
         owner.applyFilter(false, this);
       }
     }
@@ -289,7 +289,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     filterValues = new ArrayList(FilterType.values().length);
     resetValues();
 
-    filterState = new ContentPanel(getName(), filterValues, getIndices(), false, true);
+    filterState = new FilterState(getName(), filterValues, getIndices(), false, true);
 
     Vector statusValues = new Vector();
     statusValues.addElement(STATUS_DEFAULT);
@@ -714,7 +714,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     return filters;
   }
 
-  public ContentPanel getFilter() {
+  public FilterState getFilter() {
     return filterState;
   }
 
@@ -733,7 +733,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
       selectedIndices[1] = defaultTypeIndex;
   }
 
-  public void setFilter(ContentPanel filterState) {
+  public void setFilter(FilterState filterState) {
     if (SPVFrame.isLocked()) {
       return;
     }

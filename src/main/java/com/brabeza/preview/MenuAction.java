@@ -139,7 +139,7 @@ class MenuAction extends AbstractAction {
         JMenuItem[] items = ((MenuManager) controller).viewItems;
         if (item == items[0]) {
             controller.prepareAction();
-            SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[8]), Messages.getMessage(actionCommands[7])));
+            SPVFrame.switchView(0, new FilterState(Messages.getMessage(actionCommands[8]), Messages.getMessage(actionCommands[7])));
             controller.onViewChanged(0);
         }
         if (item == items[10]) {
@@ -156,7 +156,7 @@ class MenuAction extends AbstractAction {
         }
         if (item == items[12]) {
             controller.prepareAction();
-            SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[1]), Messages.getMessage(actionCommands[7])));
+            SPVFrame.switchView(0, new FilterState(Messages.getMessage(actionCommands[1]), Messages.getMessage(actionCommands[7])));
             controller.onViewChanged(12);
         }
         if (item == items[1]) {
@@ -191,7 +191,7 @@ class MenuAction extends AbstractAction {
 
         if (item == items[13]) {
             controller.prepareAction();
-            SPVFrame.switchView(0, new ContentPanel(Messages.getMessage(actionCommands[10]), Messages.getMessage(actionCommands[7])));
+            SPVFrame.switchView(0, new FilterState(Messages.getMessage(actionCommands[10]), Messages.getMessage(actionCommands[7])));
             controller.onViewChanged(13);
         }
     }

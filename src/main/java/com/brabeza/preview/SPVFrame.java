@@ -784,8 +784,8 @@ public class SPVFrame extends JFrame {
                 return;
             }
 
-            if (null != param && param instanceof ContentPanel)
-                previousTab = ((ContentPanel) param).getName();
+            if (null != param && param instanceof FilterState)
+                previousTab = ((FilterState) param).getName();
 
             state = new ViewState(0, param, previousTab);
 
@@ -828,9 +828,9 @@ public class SPVFrame extends JFrame {
             /** one of the style pages, chosen by the filter's page name **/
             case 0:
             	
-                if (null != param && param instanceof ContentPanel) {
+                if (null != param && param instanceof FilterState) {
                 	
-                    String pageName = ((ContentPanel) param).getName();
+                    String pageName = ((FilterState) param).getName();
 
                     for (StylePage rp : pageList) {
 
@@ -1118,9 +1118,9 @@ public class SPVFrame extends JFrame {
                         tb.reset();
                     }
 
-                    else if (obj instanceof ContentPanel) {
+                    else if (obj instanceof FilterState) {
 
-                        ContentPanel filter = (ContentPanel) obj;
+                        FilterState filter = (FilterState) obj;
                         tb.setFilter(filter);
                     }
 
@@ -2096,7 +2096,7 @@ public class SPVFrame extends JFrame {
 
         ToggleState.clear();
 
-        ContentPanel state;
+        FilterState state;
 
         if (pd != null) {
 
@@ -2108,19 +2108,19 @@ public class SPVFrame extends JFrame {
                 LinkedList tabs = cs.getTabs();
 
                 if( tabs.size() > 0 )
-                    state = new ContentPanel(pageName, tabs);
+                    state = new FilterState(pageName, tabs);
 
                 else
-                    state = new ContentPanel(pageName, cs.getTabSpec());
+                    state = new FilterState(pageName, cs.getTabSpec());
             }
 
-            else state = new ContentPanel(pageName, cs.getTabSpec());
+            else state = new FilterState(pageName, cs.getTabSpec());
         }
 
         else {
 
             String pageName = (pageList.get(0)).getStyles().getName();
-            state = new ContentPanel(pageName, (pageList.get(0)).getStyles().getTabSpec());
+            state = new FilterState(pageName, (pageList.get(0)).getStyles().getTabSpec());
         }
 
         /** remember the opened files the current page can show again **/

@@ -18,6 +18,6 @@ class SecondButtonAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         String pageName = SPVFrame.tertiaryPage.getPageName();
-        SPVFrame.switchView(0, new ContentPanel(pageName, SPVFrame.tertiaryPage.getStyles().getTabSpec()));
+        SPVFrame.switchView(0, new FilterState(pageName, SPVFrame.tertiaryPage.getStyles().getTabSpec()));
     }
 }

@@ -19,6 +19,6 @@ class SecondaryPageAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.switchView(0, new ContentPanel(pageName, ""));
+        SPVFrame.switchView(0, new FilterState(pageName, ""));
     }
 }

@@ -21,6 +21,6 @@ class StyleButtonAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.switchView(0, new ContentPanel(styles.getName(), styles.getTabSpec()));
+        SPVFrame.switchView(0, new FilterState(styles.getName(), styles.getTabSpec()));
     }
 }

@@ -55,7 +55,7 @@ class RibbonPageTest {
         RibbonPanel page = RibbonFrameFixture.page();
         ClassicFrameFixture.onEdt(() -> {
             for (int view : new int[] {9, 11, 1, 0}) {
-                SPVFrame.switchView(view, view == 0 ? new ContentPanel(SPVFrame.getFirstPage().getPageName(), "") : null);
+                SPVFrame.switchView(view, view == 0 ? new FilterState(SPVFrame.getFirstPage().getPageName(), "") : null);
                 ViewPage shown = SPVFrame.currentPage.getPage();
                 assertEquals(view != 9, ribbon.redoButton.isEnabled());
                 assertTrue(ribbon.actionPopup.openButton.isEnabled() && ribbon.actionPopup.closeButton.isEnabled()

@@ -74,7 +74,7 @@ class StylePageTest {
     private static StylePage loadSite() throws Exception {
         FrameFixture.load(writeSite());
         return ClassicFrameFixture.onEdt(() -> {
-            SPVFrame.switchView(0, new ContentPanel(SPVFrame.getFirstPage().getPageName(), ""));
+            SPVFrame.switchView(0, new FilterState(SPVFrame.getFirstPage().getPageName(), ""));
             return (StylePage) SPVFrame.currentPage.getPage();
         });
     }

@@ -9,7 +9,7 @@ import java.util.LinkedList;
  * whether the filter is read-only and filters at all, a text (a tab spec, or a marker that asks for the
  * defaults), a selection of tabs, and the words searched in the table with the ids of the items found.
  */
-public class ContentPanel {
+public class FilterState {
 
     private final String name;
     private String text = "";
@@ -21,17 +21,17 @@ public class ContentPanel {
     private String searchText = null;
     private Collection<Integer> matchingIds = null;
 
-    public ContentPanel(String name, String text) {
+    public FilterState(String name, String text) {
         this.name = name;
         this.text = text;
     }
 
-    public ContentPanel(String name, LinkedList selection) {
+    public FilterState(String name, LinkedList selection) {
         this.name = name;
         this.selection = selection;
     }
 
-    public ContentPanel(String name, ArrayList<String> values, ArrayList<Integer> indices, boolean readOnly,
+    public FilterState(String name, ArrayList<String> values, ArrayList<Integer> indices, boolean readOnly,
             boolean filtered) {
         this.name = name;
         setValues(values, indices);
