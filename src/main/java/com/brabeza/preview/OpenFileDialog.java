@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 /**
- * The open dialog of the frame. The chosen file is taken by ChooseFileAction2, which validates and
+ * The open dialog of the frame. The chosen file is taken by OpenChosenFileAction, which validates and
  * loads it; a cancelled dialog ends a pending search for a linked file.
  */
 class OpenFileDialog implements Runnable {
@@ -29,7 +29,7 @@ class OpenFileDialog implements Runnable {
                 fileChooser.setCurrentDirectory(null);
             }
         }
-        fileChooser.addActionListener(new ChooseFileAction2(this));
+        fileChooser.addActionListener(new OpenChosenFileAction(this));
         SPVFrame.fileChooser = fileChooser;
         if (fileChooser.showOpenDialog(target) == JFileChooser.APPROVE_OPTION) {
             SettingsStore2.getDirectorySetting().setValue(fileChooser.getCurrentDirectory().getPath());

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 
-class ChooseFileAction2 extends AbstractAction
+class OpenChosenFileAction extends AbstractAction
 {
     final OpenFileDialog owner;
 
@@ -45,7 +45,7 @@ class ChooseFileAction2 extends AbstractAction
         actionCommand = new String(chars).intern();
     }
 
-    ChooseFileAction2(OpenFileDialog _owner)
+    OpenChosenFileAction(OpenFileDialog _owner)
     {
         owner = _owner;
     }
