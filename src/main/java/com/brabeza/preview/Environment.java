@@ -253,7 +253,7 @@ public class Environment implements LoadListener {
 
     public static void chooseSaveFile() {
         JFileChooser chooser = new JFileChooser();
-        FileTypeFilter filter = new DescribedItem();
+        FileTypeFilter filter = new SaveFileFilter();
         String path = SettingsStore2.getDirectorySetting().getValue();
         if (path != null && path.length() > 0) {
             try {

@@ -1,6 +1,6 @@
 package com.brabeza.preview;
 
-public class DescribedItem extends FileTypeFilter
+public class SaveFileFilter extends FileTypeFilter
 {
     private static final String[] strings;
 
@@ -45,7 +45,7 @@ public class DescribedItem extends FileTypeFilter
 
 
 
-    public DescribedItem()
+    public SaveFileFilter()
     {
         extensions = new String[] { strings[1] };
     }
