@@ -533,13 +533,13 @@ public class SPVFrame extends JFrame {
 
         firstAction = new FirstButtonAction(this, Messages.getMessage( strings[23]), new ImageIcon(path + strings[28]));
          secondAction = new PrintButtonAction(this, Messages.getMessage( strings[35]), new ImageIcon(path + strings[27]));
-         thirdAction = new ExportButtonAction(this, Messages.getMessage( strings[36]), new ImageIcon(path + strings[34]));
+         thirdAction = new NetworkPageAction(this, Messages.getMessage( strings[36]), new ImageIcon(path + strings[34]));
          fourthAction = new SecondButtonAction(this, Messages.getMessage( strings[31]), new ImageIcon(path + strings[28]));
-         fifthAction = new SaveButtonAction(this, Messages.getMessage( strings[32]), new ImageIcon(path + strings[33]));
-         sixthAction = new RefreshButtonAction(this, Messages.getMessage( strings[24]), new ImageIcon(path + strings[30]));
-         seventhAction = new DeleteButtonAction(this, Messages.getMessage( strings[26]), new ImageIcon(path + strings[25]));
-         eighthAction = new UndoButtonAction(this, Messages.getMessage( strings[21]), new ImageIcon(path + strings[22]));
-         ninthAction = new CloseButtonAction(this, Messages.getMessage( strings[37]), new ImageIcon(path + strings[29]));
+         fifthAction = new NavigatorPageAction(this, Messages.getMessage( strings[32]), new ImageIcon(path + strings[33]));
+         sixthAction = new ListPageAction(this, Messages.getMessage( strings[24]), new ImageIcon(path + strings[30]));
+         seventhAction = new ReportPageAction(this, Messages.getMessage( strings[26]), new ImageIcon(path + strings[25]));
+         eighthAction = new HistoryPageAction(this, Messages.getMessage( strings[21]), new ImageIcon(path + strings[22]));
+         ninthAction = new ValidationPageAction(this, Messages.getMessage( strings[37]), new ImageIcon(path + strings[29]));
 
         buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 

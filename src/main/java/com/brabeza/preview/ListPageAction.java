@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-/** Side button: the validation page (view 4). */
-class CloseButtonAction extends AbstractAction {
+/** Side button: the list page (view 2). */
+class ListPageAction extends AbstractAction {
 
     final SPVFrame frame;
 
-    CloseButtonAction(SPVFrame frame, String name, Icon icon) {
+    ListPageAction(SPVFrame frame, String name, Icon icon) {
         super(name, icon);
         this.frame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.switchView(4, null);
+        SPVFrame.switchView(2, null);
     }
 }

@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-/** Side button: the report page (view 3). */
-class DeleteButtonAction extends AbstractAction {
+/** Side button: the network page (view 10). */
+class NetworkPageAction extends AbstractAction {
 
     final SPVFrame frame;
 
-    DeleteButtonAction(SPVFrame frame, String name, Icon icon) {
+    NetworkPageAction(SPVFrame frame, String name, Icon icon) {
         super(name, icon);
         this.frame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.switchView(3, null);
+        SPVFrame.switchView(10, null);
     }
 }

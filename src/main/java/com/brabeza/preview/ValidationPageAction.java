@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-/** Side button: the navigator page (view 1). */
-class SaveButtonAction extends AbstractAction {
+/** Side button: the validation page (view 4). */
+class ValidationPageAction extends AbstractAction {
 
     final SPVFrame frame;
 
-    SaveButtonAction(SPVFrame frame, String name, Icon icon) {
+    ValidationPageAction(SPVFrame frame, String name, Icon icon) {
         super(name, icon);
         this.frame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SPVFrame.switchView(1, null);
+        SPVFrame.switchView(4, null);
     }
 }

@@ -6,11 +6,11 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 /** Side button: the history page (view 9). */
-class UndoButtonAction extends AbstractAction {
+class HistoryPageAction extends AbstractAction {
 
     final SPVFrame frame;
 
-    UndoButtonAction(SPVFrame frame, String name, Icon icon) {
+    HistoryPageAction(SPVFrame frame, String name, Icon icon) {
         super(name, icon);
         this.frame = frame;
     }
