@@ -180,7 +180,7 @@ public class DocumentFile {
         return true;
     }
 
-    public boolean isDirectory2(){
+    public boolean isDirectory(){
         return new File(getFullPath()).isDirectory();
     }
 

@@ -1508,7 +1508,7 @@ public class SPVFrame extends JFrame {
                 DocumentFile df = new DocumentFile();
                 df.readHeader(lowerPath);
 
-                if( df.isValidPath() && !df.isDirectory2() )
+                if( df.isValidPath() && !df.isDirectory() )
                     validatedPath = df.getFullPath();
             }
 
