@@ -7,7 +7,7 @@ final class NamedThreadFactory implements ThreadFactory {
 
     private final static String prefix;
 
-    final ThreadFactory defaultTreadFactory = Executors.defaultThreadFactory();
+    final ThreadFactory defaultThreadFactory = Executors.defaultThreadFactory();
 
     static {
         prefix = decode("", new int[] {29, 5, 5, 69, 48});
@@ -24,7 +24,7 @@ final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        Thread thread = defaultTreadFactory.newThread(r);
+        Thread thread = defaultThreadFactory.newThread(r);
         thread.setName(prefix + thread.getName());
         return thread;
     }
