@@ -41,15 +41,15 @@ public class RegistryPreferences
      *  int root - only two locations are supported, the system and user levels.
      *  String key - registry key to query.
      */
-    public static String readValue(int root, String key, String casualKey) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException
+    public static String readValue(int root, String key, String valueName) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException
     {
         if(root == conHKeyLocalMachine)
         {
-          return readValueFrom(systemPrefs, root, key, casualKey);
+          return readValueFrom(systemPrefs, root, key, valueName);
         }
         else if(root == conHKeyCurrentUser)
         {
-          return readValueFrom(userPrefs, root, key, casualKey);
+          return readValueFrom(userPrefs, root, key, valueName);
         }
         
         throw new IllegalArgumentException(registryNode + root);
