@@ -44,7 +44,7 @@ public class TableActions {
 	public static void handleCellClick(ItemTableModel model, int row, int c, BucketLoader bucketLoader, String userName) {
 		String str = "";
 		String[] output = null;
-		Date fileDate = null;
+		Date date = null;
 		DetailRecord values = model.getRow(row);
 
 		switch(ColumnRegistry.get(c).getType()) {
@@ -58,10 +58,10 @@ public class TableActions {
 			SPVFrame.switchView(2, values);
 			break;
 		case Date:
-			fileDate = (Date)model.getCellValue(row, c);
-			if(null == fileDate) return;
+			date = (Date)model.getCellValue(row, c);
+			if(null == date) return;
 
-			SPVFrame.switchView(6, new InitParams(fileDate, PeriodType.DAY));
+			SPVFrame.switchView(6, new InitParams(date, PeriodType.DAY));
 			break;
 		case License:
 			output = new String[2];
