@@ -53,13 +53,10 @@ class OpenChosenFileAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        String cmd = event.getActionCommand();
-
-        if (cmd.equals(JFileChooser.APPROVE_SELECTION))
+        if (event.getActionCommand().equals(JFileChooser.APPROVE_SELECTION))
         {
             // get the approved file you choose
-            JFileChooser fc = (JFileChooser) event.getSource();
-            SPVFrame.currentFilePath = fc.getSelectedFile().getAbsolutePath();
+            SPVFrame.currentFilePath = ((JFileChooser) event.getSource()).getSelectedFile().getAbsolutePath();
             SPVFrame.currentFilePath = owner.target.validatePath(SPVFrame.currentFilePath);
 
             if (SPVFrame.currentFilePath == null)
