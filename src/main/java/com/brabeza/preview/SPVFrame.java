@@ -1378,7 +1378,7 @@ public class SPVFrame extends JFrame {
     }
 
     public void runLater() {
-        SwingUtilities.invokeLater( new ServiceStartTask(this) );
+        SwingUtilities.invokeLater( new ShowLastViewTask(this) );
     }
 
     /**

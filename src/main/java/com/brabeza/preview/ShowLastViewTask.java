@@ -1,11 +1,11 @@
 package com.brabeza.preview;
 
 /** Shows the view type that was shown last (kept in the settings), once a document is loaded. */
-class ServiceStartTask implements Runnable {
+class ShowLastViewTask implements Runnable {
 
     final SPVFrame frame;
 
-    ServiceStartTask(SPVFrame frame) {
+    ShowLastViewTask(SPVFrame frame) {
         this.frame = frame;
     }
 
