@@ -72,21 +72,21 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
   public static final String DATE_DEFAULT;
   public static final String LEVEL_DEFAULT;
   public static final String RESOURCE_DEFAULT;
-  public static final String FIELD2_WEEK;
-  public static final String FIELD3_WEEK;
-  public static final String FIELD2_MONTH;
-  public static final String FIELD3_MONTH;
-  public static final String FIELD2_DAY;
-  public static final String FIELD3_DAY;
-  public static final String FIELD2_QUARTER;
-  public static final String FIELD3_QUARTER;
-  public static final String FIELD2_YEAR;
-  public static final String FIELD3_YEAR;
-  public static final String PERIOD_DAY;
-  public static final String PERIOD_WEEK;
-  public static final String PERIOD_MONTH;
-  public static final String PERIOD_QUARTER;
-  public static final String PERIOD_YEAR;
+  public static final String START_WEEK;
+  public static final String END_WEEK;
+  public static final String START_MONTH;
+  public static final String END_MONTH;
+  public static final String START_DAY;
+  public static final String END_DAY;
+  public static final String START_QUARTER;
+  public static final String END_QUARTER;
+  public static final String START_YEAR;
+  public static final String END_YEAR;
+  public static final String PROGRESS_DAY;
+  public static final String PROGRESS_WEEK;
+  public static final String PROGRESS_MONTH;
+  public static final String PROGRESS_QUARTER;
+  public static final String PROGRESS_YEAR;
   public static final String HIDDEN_PRESET;
   public static final String CHOSEN_PERIOD;
   public static final String CHOSEN_DATE;
@@ -131,21 +131,21 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     DATE_DEFAULT = Messages.getMessage(decodeChars(prepareChars("")));
     LEVEL_DEFAULT = Messages.getMessage(decodeChars(prepareChars("")));
     RESOURCE_DEFAULT = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD2_WEEK = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD3_WEEK = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD2_MONTH = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD3_MONTH = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD2_DAY = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD3_DAY = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD2_QUARTER = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD3_QUARTER = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD2_YEAR = Messages.getMessage(decodeChars(prepareChars("")));
-    FIELD3_YEAR = Messages.getMessage(decodeChars(prepareChars("")));
-    PERIOD_DAY = Messages.getMessage(decodeChars(prepareChars("")));
-    PERIOD_WEEK = Messages.getMessage(decodeChars(prepareChars("")));
-    PERIOD_MONTH = Messages.getMessage(decodeChars(prepareChars("")));
-    PERIOD_QUARTER = Messages.getMessage(decodeChars(prepareChars("")));
-    PERIOD_YEAR = Messages.getMessage(decodeChars(prepareChars("")));
+    START_WEEK = Messages.getMessage(decodeChars(prepareChars("")));
+    END_WEEK = Messages.getMessage(decodeChars(prepareChars("")));
+    START_MONTH = Messages.getMessage(decodeChars(prepareChars("")));
+    END_MONTH = Messages.getMessage(decodeChars(prepareChars("")));
+    START_DAY = Messages.getMessage(decodeChars(prepareChars("")));
+    END_DAY = Messages.getMessage(decodeChars(prepareChars("")));
+    START_QUARTER = Messages.getMessage(decodeChars(prepareChars("")));
+    END_QUARTER = Messages.getMessage(decodeChars(prepareChars("")));
+    START_YEAR = Messages.getMessage(decodeChars(prepareChars("")));
+    END_YEAR = Messages.getMessage(decodeChars(prepareChars("")));
+    PROGRESS_DAY = Messages.getMessage(decodeChars(prepareChars("")));
+    PROGRESS_WEEK = Messages.getMessage(decodeChars(prepareChars("")));
+    PROGRESS_MONTH = Messages.getMessage(decodeChars(prepareChars("")));
+    PROGRESS_QUARTER = Messages.getMessage(decodeChars(prepareChars("")));
+    PROGRESS_YEAR = Messages.getMessage(decodeChars(prepareChars("")));
     HIDDEN_PRESET = Messages.getMessage(decodeChars(prepareChars("")));
     CHOSEN_PERIOD = Messages.getMessage(decodeChars(prepareChars("")));
     CHOSEN_DATE = Messages.getMessage(decodeChars(prepareChars("")));
@@ -326,12 +326,12 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
 
     Vector dateValues = new Vector();
     dateValues.addElement(DATE_DEFAULT);
-    dateValues.addElement(PERIOD_DAY);
+    dateValues.addElement(PROGRESS_DAY);
     dateValues.addElement(CHOSEN_PERIOD);
-    dateValues.addElement(FIELD2_WEEK);
-    dateValues.addElement(FIELD3_WEEK);
-    dateValues.addElement(FIELD2_MONTH);
-    dateValues.addElement(FIELD3_MONTH);
+    dateValues.addElement(START_WEEK);
+    dateValues.addElement(END_WEEK);
+    dateValues.addElement(START_MONTH);
+    dateValues.addElement(END_MONTH);
     dateValues.addElement(CHOSEN_DATE);
     dateValues.addElement(PRESET_FIRST);
     dateValues.addElement(PRESET_SECOND);
@@ -339,16 +339,16 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     dateValues.addElement(PRESET_FOURTH);
     dateValues.addElement(PRESET_FIFTH);
     if (!visible) {
-      dateValues.addElement(FIELD2_DAY);
-      dateValues.addElement(FIELD3_DAY);
-      dateValues.addElement(FIELD2_QUARTER);
-      dateValues.addElement(FIELD3_QUARTER);
-      dateValues.addElement(FIELD2_YEAR);
-      dateValues.addElement(FIELD3_YEAR);
-      dateValues.addElement(PERIOD_WEEK);
-      dateValues.addElement(PERIOD_MONTH);
-      dateValues.addElement(PERIOD_QUARTER);
-      dateValues.addElement(PERIOD_YEAR);
+      dateValues.addElement(START_DAY);
+      dateValues.addElement(END_DAY);
+      dateValues.addElement(START_QUARTER);
+      dateValues.addElement(END_QUARTER);
+      dateValues.addElement(START_YEAR);
+      dateValues.addElement(END_YEAR);
+      dateValues.addElement(PROGRESS_WEEK);
+      dateValues.addElement(PROGRESS_MONTH);
+      dateValues.addElement(PROGRESS_QUARTER);
+      dateValues.addElement(PROGRESS_YEAR);
     }
     dateCombo = new JComboBox(dateValues);
     dateCombo.setMaximumSize(dateCombo.getPreferredSize());
@@ -488,61 +488,61 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
       }
       filters = PeriodFilters.create(DateRange.getStart(), DateRange.getEnd());
     }
-    else if (period.equals(FIELD2_DAY)) {
+    else if (period.equals(START_DAY)) {
       filters = FieldPeriodFilters.create(2, today.getTime(), todayEnd.getTime());
     }
-    else if (period.equals(FIELD2_WEEK)) {
+    else if (period.equals(START_WEEK)) {
       filters = FieldPeriodFilters.create(2, weekStart.getTime(), weekEnd.getTime());
     }
-    else if (period.equals(FIELD2_MONTH)) {
+    else if (period.equals(START_MONTH)) {
       filters = FieldPeriodFilters.create(2, monthStart.getTime(), monthEnd.getTime());
     }
-    else if (period.equals(FIELD2_QUARTER)) {
+    else if (period.equals(START_QUARTER)) {
       filters = FieldPeriodFilters.create(2, quarterStart.getTime(), quarterEnd.getTime());
     }
-    else if (period.equals(FIELD2_YEAR)) {
+    else if (period.equals(START_YEAR)) {
       filters = FieldPeriodFilters.create(2, yearStart.getTime(), yearEnd.getTime());
     }
-    else if (period.equals(FIELD3_DAY)) {
+    else if (period.equals(END_DAY)) {
       filters = FieldPeriodFilters.create(3, today.getTime(), todayEnd.getTime());
     }
-    else if (period.equals(FIELD3_WEEK)) {
+    else if (period.equals(END_WEEK)) {
       filters = FieldPeriodFilters.create(3, weekStart.getTime(), weekEnd.getTime());
     }
-    else if (period.equals(FIELD3_MONTH)) {
+    else if (period.equals(END_MONTH)) {
       filters = FieldPeriodFilters.create(3, monthStart.getTime(), monthEnd.getTime());
     }
-    else if (period.equals(FIELD3_QUARTER)) {
+    else if (period.equals(END_QUARTER)) {
       filters = FieldPeriodFilters.create(3, quarterStart.getTime(), quarterEnd.getTime());
     }
-    else if (period.equals(FIELD3_YEAR)) {
+    else if (period.equals(END_YEAR)) {
       filters = FieldPeriodFilters.create(3, yearStart.getTime(), yearEnd.getTime());
     }
-    else if (period.equals(PERIOD_DAY)) {
+    else if (period.equals(PROGRESS_DAY)) {
       if (periodBased)
         filters = PeriodFilters.create(today.getTime(), todayEnd.getTime());
       else
         filters = RollingPeriodFilters.create(today.getTime(), todayEnd.getTime());
     }
-    else if (period.equals(PERIOD_WEEK)) {
+    else if (period.equals(PROGRESS_WEEK)) {
       if (periodBased)
         filters = PeriodFilters.create(weekStart.getTime(), weekEnd.getTime());
       else
         filters = RollingPeriodFilters.create(weekStart.getTime(), weekEnd.getTime());
     }
-    else if (period.equals(PERIOD_MONTH)) {
+    else if (period.equals(PROGRESS_MONTH)) {
       if (periodBased)
         filters = PeriodFilters.create(monthStart.getTime(), monthEnd.getTime());
       else
         filters = RollingPeriodFilters.create(monthStart.getTime(), monthEnd.getTime());
     }
-    else if (period.equals(PERIOD_QUARTER)) {
+    else if (period.equals(PROGRESS_QUARTER)) {
       if (periodBased)
         filters = PeriodFilters.create(quarterStart.getTime(), quarterEnd.getTime());
       else
         filters = RollingPeriodFilters.create(quarterStart.getTime(), quarterEnd.getTime());
     }
-    else if (period.equals(PERIOD_YEAR)) {
+    else if (period.equals(PROGRESS_YEAR)) {
       if (periodBased)
         filters = PeriodFilters.create(yearStart.getTime(), yearEnd.getTime());
       else

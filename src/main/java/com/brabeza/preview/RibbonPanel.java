@@ -151,9 +151,9 @@ public class RibbonPanel extends JPanel {
 
         filterCombo.setModel(new DefaultComboBoxModel(comboHelpStrings));
 
-        String[] predecessorItems = {defaultText, FilterToolBar.PERIOD_DAY, FilterToolBar.CHOSEN_PERIOD,
-                FilterToolBar.FIELD2_WEEK, FilterToolBar.FIELD3_WEEK, FilterToolBar.FIELD2_MONTH,
-                FilterToolBar.FIELD3_MONTH, FilterToolBar.CHOSEN_DATE, FilterToolBar.PRESET_FIRST,
+        String[] predecessorItems = {defaultText, FilterToolBar.PROGRESS_DAY, FilterToolBar.CHOSEN_PERIOD,
+                FilterToolBar.START_WEEK, FilterToolBar.END_WEEK, FilterToolBar.START_MONTH,
+                FilterToolBar.END_MONTH, FilterToolBar.CHOSEN_DATE, FilterToolBar.PRESET_FIRST,
                 FilterToolBar.PRESET_SECOND, FilterToolBar.PRESET_THIRD, FilterToolBar.PRESET_FOURTH,
                 FilterToolBar.PRESET_FIFTH};
 

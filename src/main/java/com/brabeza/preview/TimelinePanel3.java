@@ -226,33 +226,33 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       switch (period)
       {
          case DAY:
-            startTasksSelectedPeriod = FilterToolBar.FIELD2_DAY;
-            endsTasksSelectedPeriod = FilterToolBar.FIELD3_DAY;
-            progressTasksSelectedPeriod = FilterToolBar.PERIOD_DAY;
+            startTasksSelectedPeriod = FilterToolBar.START_DAY;
+            endsTasksSelectedPeriod = FilterToolBar.END_DAY;
+            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_DAY;
             if (breakpointPassed == false) break;
 
          case WEEK:
-            startTasksSelectedPeriod = FilterToolBar.FIELD2_WEEK;
-            endsTasksSelectedPeriod = FilterToolBar.FIELD3_WEEK;
-            progressTasksSelectedPeriod = FilterToolBar.PERIOD_WEEK;
+            startTasksSelectedPeriod = FilterToolBar.START_WEEK;
+            endsTasksSelectedPeriod = FilterToolBar.END_WEEK;
+            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_WEEK;
             if (breakpointPassed == false) break;
 
          case MONTH:
-            startTasksSelectedPeriod = FilterToolBar.FIELD2_MONTH;
-            endsTasksSelectedPeriod = FilterToolBar.FIELD3_MONTH;
-            progressTasksSelectedPeriod = FilterToolBar.PERIOD_MONTH;
+            startTasksSelectedPeriod = FilterToolBar.START_MONTH;
+            endsTasksSelectedPeriod = FilterToolBar.END_MONTH;
+            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_MONTH;
             if (breakpointPassed == false) break;
 
          case QUARTER:
-            startTasksSelectedPeriod = FilterToolBar.FIELD2_QUARTER;
-            endsTasksSelectedPeriod = FilterToolBar.FIELD3_QUARTER;
-            progressTasksSelectedPeriod = FilterToolBar.PERIOD_QUARTER;
+            startTasksSelectedPeriod = FilterToolBar.START_QUARTER;
+            endsTasksSelectedPeriod = FilterToolBar.END_QUARTER;
+            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_QUARTER;
             if (breakpointPassed == false) break;
 
          default:
-            startTasksSelectedPeriod = FilterToolBar.FIELD2_YEAR;
-            endsTasksSelectedPeriod = FilterToolBar.FIELD3_YEAR;
-            progressTasksSelectedPeriod = FilterToolBar.PERIOD_YEAR;
+            startTasksSelectedPeriod = FilterToolBar.START_YEAR;
+            endsTasksSelectedPeriod = FilterToolBar.END_YEAR;
+            progressTasksSelectedPeriod = FilterToolBar.PROGRESS_YEAR;
       }
 
       try
