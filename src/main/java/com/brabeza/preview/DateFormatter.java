@@ -352,12 +352,12 @@ public class DateFormatter {
         }
     }
 
-    static String patternFor(int configId, String separator) {
+    static String patternFor(int configId, String orderKey) {
         DateFormatSpec spec = formatsById.get(configId);
-        return (null != spec) ? spec.getPattern(separator) : dayMonthYearPattern;
+        return (null != spec) ? spec.getPattern(orderKey) : dayMonthYearPattern;
     }
 
-    static Vector<String> formatSamples(Date date, String separator) {
+    static Vector<String> formatSamples(Date date, String orderKey) {
         boolean wasActive = Messages.loopFlag;
         initFormats();
         Vector v = new Vector();
@@ -365,7 +365,7 @@ public class DateFormatter {
             if (wasActive) {
                 break;
             }
-            v.add(formatWith(date, spec, separator));
+            v.add(formatWith(date, spec, orderKey));
             if (wasActive) {
                 break;
             }
@@ -373,8 +373,8 @@ public class DateFormatter {
         return v;
     }
 
-    private static String formatWith(Date date, DateFormatSpec spec, String separator) {
-        return new SimpleDateFormat(spec.getPattern(separator)).format(date);
+    private static String formatWith(Date date, DateFormatSpec spec, String orderKey) {
+        return new SimpleDateFormat(spec.getPattern(orderKey)).format(date);
     }
 
     static int detectFormatId(String currentPattern) {
@@ -407,8 +407,8 @@ public class DateFormatter {
         return new ArrayList<DateFormatSpec>(formatsById.values()).get(index).getId();
     }
 
-    static String defaultPattern(String separator) {
-        return formatsById.get(defaultFormatId).getPattern(separator);
+    static String defaultPattern(String orderKey) {
+        return formatsById.get(defaultFormatId).getPattern(orderKey);
     }
 
     public static String formatDate(Date date) {
@@ -418,34 +418,34 @@ public class DateFormatter {
     }
 
     public static String formatDayMonthYear(Date date) {
-        final String separator = SettingsStore2.getDateOrderSetting().getValue();
-        return new SimpleDateFormat(patternFor(dayMonthYearId, separator)).format(date);
+        final String orderKey = SettingsStore2.getDateOrderSetting().getValue();
+        return new SimpleDateFormat(patternFor(dayMonthYearId, orderKey)).format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        final String separator = SettingsStore2.getDateOrderSetting().getValue();
-        return new SimpleDateFormat(patternFor(dayMonthId, separator)).format(date);
+        final String orderKey = SettingsStore2.getDateOrderSetting().getValue();
+        return new SimpleDateFormat(patternFor(dayMonthId, orderKey)).format(date);
     }
 
     public static SimpleDateFormat dayMonthYearFormat() {
-        final String separator = SettingsStore2.getDateOrderSetting().getValue();
-        return new SimpleDateFormat(patternFor(dayMonthYearId, separator));
+        final String orderKey = SettingsStore2.getDateOrderSetting().getValue();
+        return new SimpleDateFormat(patternFor(dayMonthYearId, orderKey));
     }
 
     public static String formatWithDayMonthYear(Date date) {
         return dayMonthYearFormat().format(date);
     }
 
-    public static DateOrder dateOrderOf(String datePattern) {
-        DateOrder return_dateorder;
-        if (datePattern.equals(formatTokens[8])) {
-            return_dateorder = DateOrder.DMY;
+    public static DateOrder dateOrderOf(String orderKey) {
+        DateOrder order;
+        if (orderKey.equals(formatTokens[8])) {
+            order = DateOrder.DMY;
         } else {
-            return_dateorder = datePattern.equals(formatTokens[7])
+            order = orderKey.equals(formatTokens[7])
                     ? DateOrder.MDY
                     : DateOrder.YMD;
         }
-        return return_dateorder;
+        return order;
     }
 
 
