@@ -21,22 +21,22 @@ public class DateFormatter {
     public static String monthDayYearPattern;
     public static final int dayLongMonthYearHourMinuteId;
     public static String dayLongMonthYearHourMinutePattern;
-    public static String dayLongMonthYearPattern;
+    public static String longMonthDayYearHourMinutePattern;
     public static final int dayLongMonthYearId;
-    public static String longMonthDayPattern;
-    public static String dayShortMonthHourMinutePattern;
+    public static String dayLongMonthYearPattern;
+    public static String longMonthDayYearPattern;
     public static final int dayShortMonthHourMinuteId;
-    public static String shortMonthDayPattern;
-    public static String dayShortMonthYearPattern;
+    public static String dayShortMonthHourMinutePattern;
+    public static String shortMonthDayHourMinutePattern;
     public static final int dayShortMonthYearId;
-    public static String longMonthYearPattern;
-    public static String dayLongMonthPattern;
+    public static String dayShortMonthYearPattern;
+    public static String shortMonthDayYearPattern;
     public static final int dayLongMonthId;
-    public static String shortMonthPattern;
-    public static String dayShortMonthPattern;
+    public static String dayLongMonthPattern;
+    public static String longMonthDayPattern;
     public static final int dayShortMonthId;
-    public static String shortMonthYearPattern;
-    public static String weekdayDayMonthYearHourMinutePatternAlt;
+    public static String dayShortMonthPattern;
+    public static String shortMonthDayPattern;
     public static final int weekdayDayMonthYearHourMinuteId;
     public static String weekdayDayMonthYearHourMinutePattern;
     public static String weekdayMonthDayYearHourMinutePattern;
@@ -47,17 +47,17 @@ public class DateFormatter {
     public static String weekdayDayMonthShortYearPattern;
     public static String weekdayDayMonthShortYearAltPattern;
     public static final int weekdayHourMinuteId;
-    public static String hourMinutePattern;
+    public static String weekdayHourMinutePattern;
     public static final int dayMonthId;
     public static String dayMonthPattern;
     public static String monthDayPattern;
     public static final int dayId;
     public static String dayPattern;
     public static final int hourMinuteId;
-    public static String hourMinutePatternB;
+    public static String hourMinutePattern;
     public static final int weekdayDayShortMonthId;
-    public static String weekdayDayShortMonthAltPattern;
-    public static String weekdayDayShortMonthPatternB;
+    public static String weekdayDayShortMonthPattern;
+    public static String weekdayShortMonthDayPattern;
     public static final int weekdayDayMonthId;
     public static String weekdayDayMonthPattern;
     public static String weekdayMonthDayPattern;
@@ -162,57 +162,57 @@ public class DateFormatter {
             String prev = decodeString(xorChars(cur));
             switch (state) {
                 case 0:
-                    dayLongMonthYearPattern = prev;
+                    longMonthDayYearHourMinutePattern = prev;
                     cur = "";
                     state = 1;
                     break;
                 case 1:
-                    longMonthDayPattern = prev;
+                    dayLongMonthYearPattern = prev;
                     cur = "";
                     state = 2;
                     break;
                 case 2:
-                    dayShortMonthHourMinutePattern = prev;
+                    longMonthDayYearPattern = prev;
                     cur = "";
                     state = 3;
                     break;
                 case 3:
-                    shortMonthDayPattern = prev;
+                    dayShortMonthHourMinutePattern = prev;
                     cur = "";
                     state = 4;
                     break;
                 case 4:
-                    dayShortMonthYearPattern = prev;
+                    shortMonthDayHourMinutePattern = prev;
                     cur = "";
                     state = 5;
                     break;
                 case 5:
-                    longMonthYearPattern = prev;
+                    dayShortMonthYearPattern = prev;
                     cur = "";
                     state = 6;
                     break;
                 case 6:
-                    dayLongMonthPattern = prev;
+                    shortMonthDayYearPattern = prev;
                     cur = "";
                     state = 7;
                     break;
                 case 7:
-                    shortMonthPattern = prev;
+                    dayLongMonthPattern = prev;
                     cur = "";
                     state = 8;
                     break;
                 case 8:
-                    dayShortMonthPattern = prev;
+                    longMonthDayPattern = prev;
                     cur = "";
                     state = 9;
                     break;
                 case 9:
-                    shortMonthYearPattern = prev;
+                    dayShortMonthPattern = prev;
                     cur = "";
                     state = 10;
                     break;
                 case 10:
-                    weekdayDayMonthYearHourMinutePatternAlt = prev;
+                    shortMonthDayPattern = prev;
                     weekdayDayMonthYearHourMinutePattern = formatTokens[4] + separator + formatTokens[5] + separator + formatTokens[3];
                     weekdayMonthDayYearHourMinutePattern = formatTokens[6] + separator + formatTokens[1] + separator + formatTokens[3];
                     weekdayDayMonthYearShortPattern = formatTokens[4] + separator + formatTokens[5] + separator + formatTokens[2];
@@ -231,7 +231,7 @@ public class DateFormatter {
                     state = 13;
                     break;
                 case 13:
-                    hourMinutePattern = prev;
+                    weekdayHourMinutePattern = prev;
                     dayMonthPattern = formatTokens[1] + separator + formatTokens[5];
                     monthDayPattern = formatTokens[5] + separator + formatTokens[1];
                     dayPattern = formatTokens[1];
@@ -239,17 +239,17 @@ public class DateFormatter {
                     state = 14;
                     break;
                 case 14:
-                    hourMinutePatternB = prev;
+                    hourMinutePattern = prev;
                     cur = "";
                     state = 15;
                     break;
                 case 15:
-                    weekdayDayShortMonthAltPattern = prev;
+                    weekdayDayShortMonthPattern = prev;
                     cur = "";
                     state = 16;
                     break;
                 case 16:
-                    weekdayDayShortMonthPatternB = prev;
+                    weekdayShortMonthDayPattern = prev;
                     weekdayDayMonthPattern = formatTokens[4] + separator + formatTokens[5];
                     weekdayMonthDayPattern = formatTokens[6] + separator + formatTokens[1];
                     weekdayPattern = formatTokens[4];
@@ -285,20 +285,20 @@ public class DateFormatter {
 
         formatsById.put(dayMonthYearHourMinuteId, new DateFormatSpec(dayMonthYearHourMinutePattern, monthDayYearHourMinutePattern, dayMonthYearHourMinuteId));
         formatsById.put(dayMonthYearId, new DateFormatSpec(dayMonthYearPattern, monthDayYearPattern, dayMonthYearId));
-        formatsById.put(dayLongMonthYearHourMinuteId, new DateFormatSpec(dayLongMonthYearHourMinutePattern, dayLongMonthYearPattern, dayLongMonthYearHourMinuteId));
-        formatsById.put(dayLongMonthYearId, new DateFormatSpec(longMonthDayPattern, dayShortMonthHourMinutePattern, dayLongMonthYearId));
-        formatsById.put(dayShortMonthHourMinuteId, new DateFormatSpec(shortMonthDayPattern, dayShortMonthYearPattern, dayShortMonthHourMinuteId));
-        formatsById.put(dayShortMonthYearId, new DateFormatSpec(longMonthYearPattern, dayLongMonthPattern, dayShortMonthYearId));
-        formatsById.put(dayLongMonthId, new DateFormatSpec(shortMonthPattern, dayShortMonthPattern, dayLongMonthId));
-        formatsById.put(dayShortMonthId, new DateFormatSpec(shortMonthYearPattern, weekdayDayMonthYearHourMinutePatternAlt, dayShortMonthId));
+        formatsById.put(dayLongMonthYearHourMinuteId, new DateFormatSpec(dayLongMonthYearHourMinutePattern, longMonthDayYearHourMinutePattern, dayLongMonthYearHourMinuteId));
+        formatsById.put(dayLongMonthYearId, new DateFormatSpec(dayLongMonthYearPattern, longMonthDayYearPattern, dayLongMonthYearId));
+        formatsById.put(dayShortMonthHourMinuteId, new DateFormatSpec(dayShortMonthHourMinutePattern, shortMonthDayHourMinutePattern, dayShortMonthHourMinuteId));
+        formatsById.put(dayShortMonthYearId, new DateFormatSpec(dayShortMonthYearPattern, shortMonthDayYearPattern, dayShortMonthYearId));
+        formatsById.put(dayLongMonthId, new DateFormatSpec(dayLongMonthPattern, longMonthDayPattern, dayLongMonthId));
+        formatsById.put(dayShortMonthId, new DateFormatSpec(dayShortMonthPattern, shortMonthDayPattern, dayShortMonthId));
         formatsById.put(weekdayDayMonthYearHourMinuteId, new DateFormatSpec(weekdayDayMonthYearHourMinutePattern, weekdayMonthDayYearHourMinutePattern, weekdayDayMonthYearHourMinuteId));
         formatsById.put(weekdayDayMonthYearId, new DateFormatSpec(weekdayDayMonthYearShortPattern, weekdayMonthDayYearShortPattern, weekdayDayMonthYearId));
         formatsById.put(weekdayDayMonthShortYearId, new DateFormatSpec(weekdayDayMonthShortYearPattern, weekdayDayMonthShortYearAltPattern, weekdayDayMonthShortYearId));
-        formatsById.put(weekdayHourMinuteId, new DateFormatSpec(hourMinutePattern, hourMinutePattern, weekdayHourMinuteId));
+        formatsById.put(weekdayHourMinuteId, new DateFormatSpec(weekdayHourMinutePattern, weekdayHourMinutePattern, weekdayHourMinuteId));
         formatsById.put(dayMonthId, new DateFormatSpec(dayMonthPattern, monthDayPattern, dayMonthId));
         formatsById.put(dayId, new DateFormatSpec(dayPattern, dayPattern, dayId));
-        formatsById.put(hourMinuteId, new DateFormatSpec(hourMinutePatternB, hourMinutePatternB, hourMinuteId));
-        formatsById.put(weekdayDayShortMonthId, new DateFormatSpec(weekdayDayShortMonthAltPattern, weekdayDayShortMonthPatternB, weekdayDayShortMonthId));
+        formatsById.put(hourMinuteId, new DateFormatSpec(hourMinutePattern, hourMinutePattern, hourMinuteId));
+        formatsById.put(weekdayDayShortMonthId, new DateFormatSpec(weekdayDayShortMonthPattern, weekdayShortMonthDayPattern, weekdayDayShortMonthId));
         formatsById.put(weekdayDayMonthId, new DateFormatSpec(weekdayDayMonthPattern, weekdayMonthDayPattern, weekdayDayMonthId));
         formatsById.put(weekdayDayId, new DateFormatSpec(weekdayPattern, weekdayPattern, weekdayDayId));
         formatsById.put(dayMonthYearFullId, new DateFormatSpec(dayMonthYearFullPattern, monthDayYearFullPattern, dayMonthYearFullId));
