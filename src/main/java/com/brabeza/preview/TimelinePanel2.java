@@ -208,10 +208,10 @@ static {
         if (showToday)
         {
             drawList.setColor(false, todayColor);
-            Date address = new Date();
-            if (isInRange( address ))
+            Date today = new Date();
+            if (isInRange( today ))
             {
-                float pixels = pixelsBetween( getPixelsPerDay(), startDate, address);
+                float pixels = pixelsBetween( getPixelsPerDay(), startDate, today);
 
                 if (orientation == Orientation.LANDSCAPE)
                 {
@@ -385,24 +385,24 @@ static {
 
 
     //  check if given date is between start and end of the range
-    private boolean isInRange( Date address )
+    private boolean isInRange( Date date )
     {
         if (startDate == null || endDate == null) return false;
 
         //  make sure the time part is cleared (set to 0:00)
         Calendar start = Calendar.getInstance();
-        start.setTime(address);
-        clearTime(start); address = start.getTime();
+        start.setTime(date);
+        clearTime(start); date = start.getTime();
 
         start.setTime(startDate);
-        clearTime(start); Date d_start = start.getTime();
+        clearTime(start); Date startDay = start.getTime();
 
         start.setTime(endDate);
-        clearTime(start); Date d_end = start.getTime();
+        clearTime(start); Date endDay = start.getTime();
 
-        //  insure 'givenDate' within range
-        return (d_start.before(address) || d_start.equals(address)) &&
-               (d_end.after(address) || d_end.equals(address));
+        //  insure 'date' within range
+        return (startDay.before(date) || startDay.equals(date)) &&
+               (endDay.after(date) || endDay.equals(date));
     }
 
 
@@ -417,10 +417,10 @@ static {
 
     /*
     *   p               Origin point of the timeline
-    *   hfu             font height
+    *   fontHeight      font height
     *   fm              FontMetrics reference
     */
-    private void drawTicks(Point p, int hfu, FontMetrics fm)
+    private void drawTicks(Point p, int fontHeight, FontMetrics fm)
     {
         //  set tick color
         this.drawList.setColor( false, tickColor );
@@ -438,7 +438,7 @@ static {
             {
                 x  = p.x + tick.getPosition();
 
-                this.drawList.drawLine(false, x, p.y, x, p.y - hfu + 4);
+                this.drawList.drawLine(false, x, p.y, x, p.y - fontHeight + 4);
 
                 this.drawList.drawString(false, tick.getFormat().format(tick.getDate()), x + 4, p.y - 2 );
             }
@@ -577,8 +577,8 @@ static {
         long dateSpread = (long) pixelsBetween(1, startDate, endDate);
 
         //  padding in pixels at both ends of the axis
-        float ignored = getPadding();
-        float dateSize = availableLength-(ignored*2);
+        float padding = getPadding();
+        float dateSize = availableLength-(padding*2);
 
         //  how much days we need per pixel of the graph
         float daysPerPixel = dateSpread/dateSize;
@@ -603,38 +603,38 @@ static {
             //  check if week is greater than 1
             if (weeksPerTag >= 1)
             {
-                buildWeekTicks(tagCount, ignored, weeksPerTag);
+                buildWeekTicks(tagCount, padding, weeksPerTag);
             }
             else
             {
                 //  fill axis with days count
-                buildDayTicks(tagCount, ignored, daysPerTag);
+                buildDayTicks(tagCount, padding, daysPerTag);
             }
 
             return;
         }
 
-        buildMonthTicks(tagCount, dateSpread, ignored, monthsPerTag);
+        buildMonthTicks(tagCount, dateSpread, padding, monthsPerTag);
     }
 
 
-    private void buildDayTicks(int ticksat, float offset, double daysPerTag)
+    private void buildDayTicks(int tickCount, float offset, double daysPerTag)
     {
         //  create new day tick
         Calendar c = Calendar.getInstance();
         c.setTime(startDate);
-        ticks = new Vector<>(ticksat);
+        ticks = new Vector<>(tickCount);
 
         tickFormat = dayFormat;
 
         //  first label is placed at the start of the axis
         ticks.add(new TickMark(c.getTime(), tickFormat, offset));
 
-        float dpp = getPixelsPerDay();
+        float pixelsPerDay = getPixelsPerDay();
 
         float x = -1;
 
-        for(int i=1; i<ticksat; i++)
+        for(int i=1; i<tickCount; i++)
         {
             //  label for day is incremented by whole days, at least one
             c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) + Math.max(1, (int) daysPerTag));
@@ -642,14 +642,14 @@ static {
             if (c.getTime().after(endDate)) break;
 
             //  get pixel distance for the date
-            x = offset + pixelsBetween(dpp, startDate, c.getTime());
+            x = offset + pixelsBetween(pixelsPerDay, startDate, c.getTime());
 
             ticks.add(new TickMark(c.getTime(), tickFormat, x));
         }
 
         //  check that our last tag is far from last one enough
         c.setTime(endDate);
-        float x2 = offset + pixelsBetween(dpp, startDate, c.getTime());
+        float x2 = offset + pixelsBetween(pixelsPerDay, startDate, c.getTime());
 
         //  make sure nothing will overlap at the end
         if (x + getLabelSpacing() > x2)
@@ -662,23 +662,23 @@ static {
 
     }
 
-    private void buildWeekTicks(int ticksat, float offset, double weeksPerTag)
+    private void buildWeekTicks(int tickCount, float offset, double weeksPerTag)
     {
         //  create new day tick
         Calendar c = Calendar.getInstance();
         c.setTime(startDate);
-        ticks = new Vector<>(ticksat);
+        ticks = new Vector<>(tickCount);
 
         tickFormat = weekFormat;
 
-        float dpp = getPixelsPerDay();
+        float pixelsPerDay = getPixelsPerDay();
 
         //  first label will need the same time as start date
-        ticks.add(new TickMark(c.getTime(), tickFormat, offset + pixelsBetween(dpp, startDate, c.getTime())));
+        ticks.add(new TickMark(c.getTime(), tickFormat, offset + pixelsBetween(pixelsPerDay, startDate, c.getTime())));
 
         float x = -1;
 
-        for(int i=1; i<ticksat; i++)
+        for(int i=1; i<tickCount; i++)
         {
             //  label for day is incremented by roundedDays
             c.add(Calendar.WEEK_OF_YEAR, (int) weeksPerTag);
@@ -686,7 +686,7 @@ static {
             if (c.getTime().after(endDate)) break;
 
             //  get pixel distance for the date
-            x  = offset + pixelsBetween(dpp, startDate, c.getTime());
+            x  = offset + pixelsBetween(pixelsPerDay, startDate, c.getTime());
 
             ticks.add(new TickMark(c.getTime(), tickFormat, x));
 
@@ -694,7 +694,7 @@ static {
 
         //  check that our last tag is far from last one enough
         c.setTime(endDate);
-        float x2 = offset + pixelsBetween(dpp, startDate, c.getTime());
+        float x2 = offset + pixelsBetween(pixelsPerDay, startDate, c.getTime());
 
         //  make sure nothing will overlap at the end
         if (x + getLabelSpacing() > x2)
@@ -707,14 +707,14 @@ static {
 
     }
 
-    private void buildMonthTicks(int ticksat, long dateSpread, float offset, double monthsPerTag)
+    private void buildMonthTicks(int tickCount, long dateSpread, float offset, double monthsPerTag)
     {
         //  create new day tick
         Calendar c = Calendar.getInstance();
         c.setTime(startDate);
         int startDay = c.get(Calendar.DAY_OF_MONTH);
 
-        ticks = new Vector<>(ticksat);
+        ticks = new Vector<>(tickCount);
 
         tickFormat = (dateSpread <= 365) ? dateFormatB : dateFormatA;
 
@@ -726,11 +726,11 @@ static {
         //  first label is placed at the start of the axis
         ticks.add(new TickMark(c.getTime(), tickFormat, offset));
 
-        float dpp = getPixelsPerDay();
+        float pixelsPerDay = getPixelsPerDay();
 
         float x = -1;
 
-        for(int i=1; i<ticksat; i++)
+        for(int i=1; i<tickCount; i++)
         {
             c.set(Calendar.MONTH, (int)(c.get(Calendar.MONTH) + monthsPerTag));
             Date current = c.getTime();
@@ -738,7 +738,7 @@ static {
             if (current.after(endDate)) break;
 
             //  get pixel distance for the date
-            x = offset + pixelsBetween(dpp, startDate, current);
+            x = offset + pixelsBetween(pixelsPerDay, startDate, current);
 
             ticks.add(new TickMark(current, tickFormat, x));
 
@@ -747,7 +747,7 @@ static {
         //  set date to the lat date
         c.setTime(endDate);
         c.set(Calendar.DAY_OF_MONTH, c.getActualMinimum(Calendar.DAY_OF_MONTH) );
-        float x2 = offset + pixelsBetween(dpp, startDate, c.getTime());
+        float x2 = offset + pixelsBetween(pixelsPerDay, startDate, c.getTime());
 
         //  make sure nothing will overlap at the end
         if (x + getLabelSpacing() > x2)
@@ -803,7 +803,7 @@ static {
         //  do nothing when we don't have  range to process
         if (endDate == null || startDate == null) return;
 
-        float dpp = getPixelsPerDay();
+        float pixelsPerDay = getPixelsPerDay();
         float offset = getPadding();
 
         // we have range to process now, fill events or clear it
@@ -823,7 +823,7 @@ static {
                 String tag = event.getValue(1).toString();
 
                 //  get pixel distance for the date
-                float x = offset + pixelsBetween(dpp, startDate, date);
+                float x = offset + pixelsBetween(pixelsPerDay, startDate, date);
 
                 //  create list for events
                 events[c++] = new EventEntry(date, tag, x, event.getItem());
@@ -864,12 +864,12 @@ static {
 
 
     //  get how much pixels between given dates
-    private float pixelsBetween(float dpp, Date d1, Date d2)
+    private float pixelsBetween(float pixelsPerDay, Date d1, Date d2)
     {
         //  days of the local clock, so that a day of 23 or 25 hours counts as one
         TimeZone zone = TimeZone.getDefault();
         long days = (d2.getTime() + zone.getOffset(d2.getTime()) - d1.getTime() - zone.getOffset(d1.getTime()))/(24*60*60*1000);
-        return dpp*days;
+        return pixelsPerDay*days;
     }
 
 
@@ -877,8 +877,8 @@ static {
     private float getPixelsPerDay()
     {
         long dateSpread = (long) pixelsBetween(1, startDate, endDate);
-        float ignored = getPadding();
-        float dateSize = availableLength-(ignored*2);
+        float padding = getPadding();
+        float dateSize = availableLength-(padding*2);
 
         //  a range within one day spreads over one day
         return dateSize/Math.max(1, dateSpread);
