@@ -89,9 +89,9 @@ static {
     private static SimpleDateFormat dayFormat;
 
 
-    public static final SimpleDateFormat dateFormatA;
+    public static final SimpleDateFormat longSpanMonthFormat;
 
-    public static final SimpleDateFormat dateFormatB;
+    public static final SimpleDateFormat shortSpanMonthFormat;
 
 //  colors and angles for the elements
     private static final double eventLabelAngle;
@@ -716,7 +716,7 @@ static {
 
         ticks = new Vector<>(tickCount);
 
-        tickFormat = (dateSpread <= 365) ? dateFormatB : dateFormatA;
+        tickFormat = (dateSpread <= 365) ? shortSpanMonthFormat : longSpanMonthFormat;
 
         //  if start day is after the 15th move to next month
         int m = (startDay > 15) ? 1 : 0;
@@ -942,8 +942,8 @@ static {
 
 
 static {
-        dateFormatA = new SimpleDateFormat( labels[13] );
-        dateFormatB = new SimpleDateFormat( labels[14] );
+        longSpanMonthFormat = new SimpleDateFormat( labels[13] );
+        shortSpanMonthFormat = new SimpleDateFormat( labels[14] );
 
         eventLabelAngle = Math.toRadians(-70);
         dateLabelAngle = Math.toRadians(-90);
