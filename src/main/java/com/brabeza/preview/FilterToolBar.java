@@ -10,7 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -886,7 +885,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
       combo.addItem(resource);
     }
     String prefix = Messages.getMessage(texts[3]) + " ";
-    for (String resource : (Set<String>) SPVFrame.getDocument().getNamedFilterNames()) {
+    for (String resource : SPVFrame.getDocument().getNamedFilterNames()) {
       combo.addItem(prefix + resource);
     }
     if (SPVFrame.isRibbonMode()) {

@@ -114,7 +114,7 @@ public class ItemTableModel extends AbstractTableModel
                     break;
             }
             if (Environment.getLaunchMode() == 1) {
-                w = (int) Environment.scaleValue((float) w);
+                w = (int) Environment.scaleValue(w);
             }
             columns.add(new Column(i, d, w));
             if (total != 0) {
@@ -168,7 +168,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public Column getColumn(final int column) {
-        return (Column) columns.elementAt(column);
+        return columns.elementAt(column);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class ItemTableModel extends AbstractTableModel
 
     public DetailRecord getRow(final int _row) {
         try {
-            final DetailRecord record = (DetailRecord) rows.elementAt(_row);
+            final DetailRecord record = rows.elementAt(_row);
             return (record == null) ? null : record;
         } catch (IndexOutOfBoundsException e) {
             Logger2.error(TEXTS[18]
@@ -574,7 +574,7 @@ public class ItemTableModel extends AbstractTableModel
     public DetailRecord getRowAtVisible(final int _visibleRow) {
         final int actRow = getVisibleRow(_visibleRow);
         if (rows.size() > actRow) {
-            return (DetailRecord) rows.elementAt(actRow);
+            return rows.elementAt(actRow);
         }
         return null;
     }
@@ -660,7 +660,7 @@ public class ItemTableModel extends AbstractTableModel
     }
 
     public ChildList getRowChildren(final int _row) {
-        final DetailRecord dr = (DetailRecord) rows.elementAt(_row);
+        final DetailRecord dr = rows.elementAt(_row);
         if (null != dr) {
             return (ChildList) dr.getValue(9);
         }
@@ -698,7 +698,7 @@ public class ItemTableModel extends AbstractTableModel
     public DetailRecord getSelectedItem() {
         DetailRecord selected = null;
         if (selectedRow > -1) {
-            selected = (DetailRecord) rows.elementAt(selectedRow);
+            selected = rows.elementAt(selectedRow);
         }
         return selected;
     }
@@ -716,11 +716,11 @@ public class ItemTableModel extends AbstractTableModel
             } else {
                 --visibleIndex;
             }
-            return (DetailRecord) rows.elementAt(visibleRows[visibleIndex]);
+            return rows.elementAt(visibleRows[visibleIndex]);
         }
         selectedRow = Math.min(selectedRow + 1, rows.size() - 1);
         setSelectedRow(selectedRow);
-        return (DetailRecord) rows.elementAt(selectedRow);
+        return rows.elementAt(selectedRow);
     }
 
     @Override
@@ -736,11 +736,11 @@ public class ItemTableModel extends AbstractTableModel
             } else {
                 ++visibleIndex;
             }
-            return (DetailRecord) rows.elementAt(visibleRows[visibleIndex]);
+            return rows.elementAt(visibleRows[visibleIndex]);
         }
         selectedRow = Math.max(selectedRow - 1, 0);
         setSelectedRow(selectedRow);
-        return (DetailRecord) rows.elementAt(selectedRow);
+        return rows.elementAt(selectedRow);
     }
 
     @Override
@@ -837,7 +837,7 @@ public class ItemTableModel extends AbstractTableModel
         if (selection != null) {
             addRowTree(afterRow);
             if (newRows != null && newRows.size() > 0) {
-                final DetailRecord dr = (DetailRecord) newRows.get(0);
+                final DetailRecord dr = newRows.get(0);
                 if (dr != null && !rows.contains(dr)) {
                     final int rowIndex = rows.indexOf(afterRow);
                     rows.addAll(rowIndex + 1, newRows);

@@ -156,10 +156,10 @@ public class Timeline {
                 return 2.2857144F;
 
             case 3:
-                return 32F / ((float) referenceCalendar.getActualMaximum(6) / 12F);
+                return 32F / (referenceCalendar.getActualMaximum(6) / 12F);
 
             case 4:
-                return 16F / ((float) referenceCalendar.getActualMaximum(6) / 12F);
+                return 16F / (referenceCalendar.getActualMaximum(6) / 12F);
         }
     }
 

@@ -193,7 +193,7 @@ public class TimelinePanel extends JPanel {
                         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
                         CalendarUtils.normalize(calendar, true);
                         currentDate = calendar.getTime();
-                        pixel = (float) axis.positionOf(currentDate);
+                        pixel = axis.positionOf(currentDate);
 
                         if (renderCount != 0) {
                             break;
@@ -216,7 +216,7 @@ public class TimelinePanel extends JPanel {
                         g2.setPaint(lineColor);
                         line.setLine(pixel, startY, pixel, endY);
                         g2.draw(line);
-                        pixel += 3 * (float) model.pixelsFor(calendar);
+                        pixel += 3 * model.pixelsFor(calendar);
 
                         if (renderCount != 0) {
                             break;
@@ -257,7 +257,7 @@ public class TimelinePanel extends JPanel {
                         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
                         CalendarUtils.normalize(calendar, true);
                         currentDate = calendar.getTime();
-                        pixel = (float) axis.positionOf(currentDate);
+                        pixel = axis.positionOf(currentDate);
 
                         if (renderCount != 0) {
                             break;
@@ -334,7 +334,7 @@ public class TimelinePanel extends JPanel {
                                 CalendarUtils.normalize(calendar, true);
                                 currentDate = calendar.getTime();
                             }
-                            pixel = (float) axis.positionOf(currentDate);
+                            pixel = axis.positionOf(currentDate);
                         }
 
                         if (renderCount != 0) {
@@ -360,7 +360,7 @@ public class TimelinePanel extends JPanel {
                         g2.draw(line);
                         calendar.add(Calendar.MONTH, 1);
                         currentDate = calendar.getTime();
-                        pixel = (float) axis.positionOf(currentDate);
+                        pixel = axis.positionOf(currentDate);
 
                         if (renderCount != 0) {
                             break;
@@ -401,7 +401,7 @@ public class TimelinePanel extends JPanel {
                             calendar.set(Calendar.MONTH, 0);
                             CalendarUtils.normalize(calendar, true);
                             currentDate = calendar.getTime();
-                            pixel = (float) axis.positionOf(currentDate);
+                            pixel = axis.positionOf(currentDate);
                         }
 
                         if (renderCount != 0) {
@@ -428,7 +428,7 @@ public class TimelinePanel extends JPanel {
                         g2.draw(line);
                         calendar.add(Calendar.MONTH, 1);
                         currentDate = calendar.getTime();
-                        pixel = (float) axis.positionOf(currentDate);
+                        pixel = axis.positionOf(currentDate);
 
                         if (renderCount != 0) {
                             break;
