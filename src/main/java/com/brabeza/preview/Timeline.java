@@ -1,5 +1,6 @@
 package com.brabeza.preview;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -18,19 +19,19 @@ public class Timeline {
 
     public static Date startOfDay(Date source) {
         sharedCalendar.setTime(source);
-        sharedCalendar.set(11, 0);
-        sharedCalendar.set(12, 0);
-        sharedCalendar.set(13, 0);
-        sharedCalendar.set(14, 0);
+        sharedCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        sharedCalendar.set(Calendar.MINUTE, 0);
+        sharedCalendar.set(Calendar.SECOND, 0);
+        sharedCalendar.set(Calendar.MILLISECOND, 0);
         return sharedCalendar.getTime();
     }
 
     public static Date endOfDay(Date source) {
         sharedCalendar.setTime(source);
-        sharedCalendar.set(11, 23);
-        sharedCalendar.set(12, 59);
-        sharedCalendar.set(13, 59);
-        sharedCalendar.set(14, 999);
+        sharedCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        sharedCalendar.set(Calendar.MINUTE, 59);
+        sharedCalendar.set(Calendar.SECOND, 59);
+        sharedCalendar.set(Calendar.MILLISECOND, 999);
         return sharedCalendar.getTime();
     }
 
@@ -43,47 +44,47 @@ public class Timeline {
             float pixelsPerDay = pixelsFor(calendar);
             switch (period) {
                 case 0:
-                    calendar.add(6, -1 * (calendar.get(7) - 1));
-                    calendar.add(5, -7);
+                    calendar.add(Calendar.DAY_OF_YEAR, -1 * (calendar.get(Calendar.DAY_OF_WEEK) - 1));
+                    calendar.add(Calendar.DAY_OF_MONTH, -7);
                     startDate = calendar.getTime();
                     calendar.setTime(endDate);
-                    calendar.set(11, 23);
-                    calendar.set(12, 59);
-                    calendar.set(13, 59);
-                    calendar.add(6, 7 - calendar.get(7) + 7);
+                    calendar.set(Calendar.HOUR_OF_DAY, 23);
+                    calendar.set(Calendar.MINUTE, 59);
+                    calendar.set(Calendar.SECOND, 59);
+                    calendar.add(Calendar.DAY_OF_YEAR, 7 - calendar.get(Calendar.DAY_OF_WEEK) + 7);
                     endDate = calendar.getTime();
                     break;
                 case 1:
                 case 2:
                     CalendarUtils.normalize(calendar, true);
-                    calendar.add(2, -1);
+                    calendar.add(Calendar.MONTH, -1);
                     startDate = calendar.getTime();
                     calendar.setTime(endDate);
-                    calendar.set(2, calendar.get(2) + 1);
+                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
                     CalendarUtils.normalize(calendar, true);
-                    calendar.add(2, 1);
-                    calendar.add(12, -1);
+                    calendar.add(Calendar.MONTH, 1);
+                    calendar.add(Calendar.MINUTE, -1);
                     endDate = calendar.getTime();
                     break;
                 case 3:
-                    calendar.set(2, CalendarUtils.quarterIndex(calendar.get(2)) * 3 - 3 - 3);
+                    calendar.set(Calendar.MONTH, CalendarUtils.quarterIndex(calendar.get(Calendar.MONTH)) * 3 - 3 - 3);
                     CalendarUtils.normalize(calendar, true);
                     startDate = calendar.getTime();
                     calendar.setTime(endDate);
-                    calendar.set(2, CalendarUtils.quarterIndex(calendar.get(2)) * 3 + 3);
+                    calendar.set(Calendar.MONTH, CalendarUtils.quarterIndex(calendar.get(Calendar.MONTH)) * 3 + 3);
                     CalendarUtils.normalize(calendar, true);
-                    calendar.add(12, -1);
+                    calendar.add(Calendar.MINUTE, -1);
                     endDate = calendar.getTime();
                     break;
                 case 4:
-                    calendar.set(2, 0);
-                    calendar.add(1, -1);
+                    calendar.set(Calendar.MONTH, Calendar.JANUARY);
+                    calendar.add(Calendar.YEAR, -1);
                     CalendarUtils.normalize(calendar, true);
                     startDate = calendar.getTime();
                     calendar.setTime(endDate);
-                    calendar.set(2, 11);
-                    calendar.set(5, 31);
-                    calendar.add(1, 1);
+                    calendar.set(Calendar.MONTH, Calendar.DECEMBER);
+                    calendar.set(Calendar.DAY_OF_MONTH, 31);
+                    calendar.add(Calendar.YEAR, 1);
                     CalendarUtils.normalize(calendar, false);
                     endDate = calendar.getTime();
             }
@@ -156,10 +157,10 @@ public class Timeline {
                 return 2.2857144F;
 
             case 3:
-                return 32F / (referenceCalendar.getActualMaximum(6) / 12F);
+                return 32F / (referenceCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) / 12F);
 
             case 4:
-                return 16F / (referenceCalendar.getActualMaximum(6) / 12F);
+                return 16F / (referenceCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) / 12F);
         }
     }
 
