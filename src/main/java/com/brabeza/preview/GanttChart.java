@@ -48,7 +48,7 @@ public class GanttChart extends JPanel {
     Rectangle getBar(int shownRow) {
         ItemTableModel model = page.getTableModel();
         DetailRecord record = model.getRow(model.getVisibleRow(shownRow));
-        TimeAxis axis = page.getTimeline().getTicks();
+        TimeAxis axis = page.getTimeline().getAxis();
         if (record == null || axis == null) {
             return null;
         }

@@ -8,7 +8,7 @@ public class Timeline {
     public float scale = 16.0F;
     private Date startDate = null;
     private Date endDate = null;
-    TimeAxis ticks = null;
+    TimeAxis axis = null;
     int period;
     private static GregorianCalendar sharedCalendar;
     private static final String[] strings;
@@ -89,28 +89,28 @@ public class Timeline {
                     endDate = calendar.getTime();
             }
 
-            if (ticks == null) {
-                ticks = new TimeAxis(startDate, pixelsPerDay);
+            if (axis == null) {
+                axis = new TimeAxis(startDate, pixelsPerDay);
             } else {
-                ticks.setRange(startDate, pixelsPerDay);
+                axis.setRange(startDate, pixelsPerDay);
             }
 
             String name = SettingsStore2.formatChoiceSetting().getValue();
             if (name.equals(Messages.getMessage(strings[1]))) {
-                float pos = ticks.positionOf(endDate) + 144;
-                endDate = ticks.dateAt(pos);                
+                float pos = axis.positionOf(endDate) + 144;
+                endDate = axis.dateAt(pos);                
                 return;
             }
 
             if (name.equals(Messages.getMessage(strings[0]))) {
-                float pos = ticks.positionOf(endDate) + 72;
-                endDate = ticks.dateAt(pos);
+                float pos = axis.positionOf(endDate) + 72;
+                endDate = axis.dateAt(pos);
                 return;
             }
 
             if (name.equals(Messages.getMessage(strings[2]))) {
-                float pos = ticks.positionOf(endDate) + 144;
-                endDate = ticks.dateAt(pos);
+                float pos = axis.positionOf(endDate) + 144;
+                endDate = axis.dateAt(pos);
             }
         }
     }
@@ -136,8 +136,8 @@ public class Timeline {
         }
     }
 
-    public TimeAxis getTicks() {
-        return ticks;
+    public TimeAxis getAxis() {
+        return axis;
     }
 
     public Date getEndDate() {

@@ -82,7 +82,7 @@ public class TimelinePanel extends JPanel {
         Date startDate, endDate, currentDate;
 
         // -- calc labels
-        TimeAxis axis = model.getTicks();
+        TimeAxis axis = model.getAxis();
         if (axis != null) {
             // -- data
             startDate = axis.dateAt(0);
@@ -442,8 +442,8 @@ public class TimelinePanel extends JPanel {
 
     @Override
     public Dimension getPreferredSize() {
-        if (model.getTicks() != null) {
-            int width = (int) model.getTicks().positionOf(model.getEndDate());
+        if (model.getAxis() != null) {
+            int width = (int) model.getAxis().positionOf(model.getEndDate());
             return new Dimension(width, 30);
         }
         return super.getPreferredSize();

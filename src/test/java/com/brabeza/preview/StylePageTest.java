@@ -178,7 +178,7 @@ class StylePageTest {
             chart.paint(picture.getGraphics());
             return picture;
         });
-        TimeAxis axis = page.getTimeline().getTicks();
+        TimeAxis axis = page.getTimeline().getAxis();
         DetailRecord pour = Schedules.find(SPVFrame.getDocument(), "Pour");
         Rectangle bar = ClassicFrameFixture.onEdt(() -> page.getCanvas().getBar(2));
         assertEquals(Math.round(axis.positionOf((Date) pour.getValue(2))), bar.x);
@@ -212,7 +212,7 @@ class StylePageTest {
             });
             assertEquals(period, page.getTimeline().getPeriod());
             // each scale starts a period before the first item's: at week and month zoom, the month before March
-            assertTrue(page.getTimeline().getTicks().dateAt(0).before(firstMonth));
+            assertTrue(page.getTimeline().getAxis().dateAt(0).before(firstMonth));
         }
         // week zoom pads this three-week plan by a month on each side, so it is not narrower than day zoom
         assertTrue(widths[0] > widths[2] && widths[1] > widths[2]);
