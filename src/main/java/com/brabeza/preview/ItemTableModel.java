@@ -56,23 +56,23 @@ public class ItemTableModel extends AbstractTableModel
         final int total = SPVFrame.errorCount;
         columns = new Vector(230);
         for (int i = 0; i < 230; i++) {
-            int w = 60;
-            Alignment d = Alignment.RIGHT;
+            int width = 60;
+            Alignment alignment = Alignment.RIGHT;
             switch (i) {
                 case 0:
-                    w = 25;
+                    width = 25;
                     if (total == 0) {
                         break;
                     }
                 case 1:
-                    w = 280;
-                    d = Alignment.LEFT;
+                    width = 280;
+                    alignment = Alignment.LEFT;
                     if (total == 0) {
                         break;
                     }
                 case 6:
-                    w = 210;
-                    d = Alignment.LEFT;
+                    width = 210;
+                    alignment = Alignment.LEFT;
                     if (total == 0) {
                         break;
                     }
@@ -107,16 +107,16 @@ public class ItemTableModel extends AbstractTableModel
                 case 178:
                 case 179:
                 case 184:
-                    w = 150;
-                    d = Alignment.LEFT;
+                    width = 150;
+                    alignment = Alignment.LEFT;
                     break;
                 default:
                     break;
             }
             if (Environment.getLaunchMode() == 1) {
-                w = (int) Environment.scaleValue(w);
+                width = (int) Environment.scaleValue(width);
             }
-            columns.add(new Column(i, d, w));
+            columns.add(new Column(i, alignment, width));
             if (total != 0) {
                 break;
             }
@@ -196,20 +196,20 @@ public class ItemTableModel extends AbstractTableModel
         return data;
     }
 
-    public Object getCellValue(final int __row, final int __column) {
-        if (__row < 0 || __row >= rows.size()) {
+    public Object getCellValue(final int row, final int column) {
+        if (row < 0 || row >= rows.size()) {
             return "";
         }
         final Object rowValue = null;
-        if (rows.elementAt(__row).isPlaceholder()) {
-            if (__column == 0 || __column == 181) {
-                return formatValue(__column, rows.elementAt(__row));
+        if (rows.elementAt(row).isPlaceholder()) {
+            if (column == 0 || column == 181) {
+                return formatValue(column, rows.elementAt(row));
             }
             if (SPVFrame.errorCount == 0) {
                 return rowValue;
             }
         }
-        return formatValue(__column, rows.elementAt(__row));
+        return formatValue(column, rows.elementAt(row));
     }
 
     private Object formatValue(final int column, final DetailRecord row) {
@@ -218,16 +218,16 @@ public class ItemTableModel extends AbstractTableModel
             Logger2.error(Messages.getMessage(TEXTS[16]));
             return "";
         }
-        final ValueType mode = ColumnRegistry.get(column).getType();
-        if (mode == ValueType.DURATION) {
-            final String dayFormat = row.getDurationText();
-            if (dayFormat == null || dayFormat.isEmpty()) {
+        final ValueType valueType = ColumnRegistry.get(column).getType();
+        if (valueType == ValueType.DURATION) {
+            final String durationText = row.getDurationText();
+            if (durationText == null || durationText.isEmpty()) {
                 return new Period((Duration) row.getValue(column));
             }
-            return dayFormat;
+            return durationText;
         }
         String itemText;
-        LinkedList childrenIds;
+        LinkedList linkedIds;
         Integer itemId;
         DetailRecord dep;
         String responsibleName;
@@ -337,8 +337,8 @@ public class ItemTableModel extends AbstractTableModel
                 }
                 return itemText;
             case 180:
-                final Mode md = (Mode) row.getValue(column);
-                switch (SwitchMaps.modeCases[md.ordinal()]) {
+                final Mode taskMode = (Mode) row.getValue(column);
+                switch (SwitchMaps.modeCases[taskMode.ordinal()]) {
                     case 1:
                         return Messages.getMessage(TEXTS[4]);
                     case 2:
@@ -347,12 +347,12 @@ public class ItemTableModel extends AbstractTableModel
                         return Messages.getMessage(TEXTS[14]);
                 }
             case 188:
-                childrenIds = row.getLinkedIds();
-                if (null == childrenIds || childrenIds.size() == 0) {
+                linkedIds = row.getLinkedIds();
+                if (null == linkedIds || linkedIds.size() == 0) {
                     return "";
                 }
                 itemText = "";
-                for (final Iterator<Integer> itemIdIterator = childrenIds.iterator(); itemIdIterator.hasNext(); ) {
+                for (final Iterator<Integer> itemIdIterator = linkedIds.iterator(); itemIdIterator.hasNext(); ) {
                     itemId = itemIdIterator.next();
                     dep = SPVFrame.getDocument().getRecord(itemId);
                     if (total != 0) {
@@ -375,15 +375,15 @@ public class ItemTableModel extends AbstractTableModel
                     if (responsibleName.equals(TEXTS[7])) {
                         return null;
                     }
-                    final StringBuffer em2 = new StringBuffer(responsibleName);
-                    index = em2.indexOf(TEXTS[7]);
+                    final StringBuffer trimmedName = new StringBuffer(responsibleName);
+                    index = trimmedName.indexOf(TEXTS[7]);
                     if (index == 0) {
-                        em2.delete(index, TEXTS[7].length());
+                        trimmedName.delete(index, TEXTS[7].length());
                     }
                     if (responsibleName.endsWith("")) {
-                        em2.setLength(em2.length() - "".length());
+                        trimmedName.setLength(trimmedName.length() - "".length());
                     }
-                    return em2.toString();
+                    return trimmedName.toString();
                 }
                 return responsibleName;
             case 186:
@@ -402,11 +402,11 @@ public class ItemTableModel extends AbstractTableModel
         return row.getValue(column);
     }
 
-    public boolean hasCellText(final int __row, final int __column) {
+    public boolean hasCellText(final int row, final int column) {
         String value = null;
         Object _value = null;
         try {
-            _value = getCellValue(__row, __column);
+            _value = getCellValue(row, column);
             if (_value != null) {
                 value = (String) _value;
             }
@@ -454,11 +454,11 @@ public class ItemTableModel extends AbstractTableModel
                 if (!r.isPlaceholder()) {
                     selection.add(r, (r.hasChildren()));
                     maxRowID = Math.max(maxRowID, (Integer) r.getValue(0));
-                    Integer in = (Integer) r.getValue(8);
-                    if (in == null) {
-                        in = 0;
+                    Integer level = (Integer) r.getValue(8);
+                    if (level == null) {
+                        level = 0;
                     }
-                    maxIndent = Math.max(maxIndent, in);
+                    maxIndent = Math.max(maxIndent, level);
                     if (total != 0) {
                         selection.add(r);
                     }
@@ -816,11 +816,11 @@ public class ItemTableModel extends AbstractTableModel
         if (root.isPlaceholder()) {
             return;
         }
-        Integer in = (Integer) root.getValue(8);
-        if (in == null) {
-            in = 0;
+        Integer level = (Integer) root.getValue(8);
+        if (level == null) {
+            level = 0;
         }
-        maxIndent = Math.max(maxIndent, in);
+        maxIndent = Math.max(maxIndent, level);
         if (root.getChildren() != null) {
             final Iterator children = root.getChildren().iterator();
             while (children.hasNext()) {
