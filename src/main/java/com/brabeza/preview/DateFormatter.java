@@ -413,23 +413,19 @@ public class DateFormatter {
 
     public static String formatDate(Date date) {
         String s = "";
-        final String datePattern = SettingsStore2.getDatePattern().getValue();
-        return new SimpleDateFormat(datePattern).format(date);
+        return new SimpleDateFormat(SettingsStore2.getDatePattern().getValue()).format(date);
     }
 
     public static String formatDayMonthYear(Date date) {
-        final String orderKey = SettingsStore2.getDateOrderSetting().getValue();
-        return new SimpleDateFormat(patternFor(dayMonthYearId, orderKey)).format(date);
+        return new SimpleDateFormat(patternFor(dayMonthYearId, SettingsStore2.getDateOrderSetting().getValue())).format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        final String orderKey = SettingsStore2.getDateOrderSetting().getValue();
-        return new SimpleDateFormat(patternFor(dayMonthId, orderKey)).format(date);
+        return new SimpleDateFormat(patternFor(dayMonthId, SettingsStore2.getDateOrderSetting().getValue())).format(date);
     }
 
     public static SimpleDateFormat dayMonthYearFormat() {
-        final String orderKey = SettingsStore2.getDateOrderSetting().getValue();
-        return new SimpleDateFormat(patternFor(dayMonthYearId, orderKey));
+        return new SimpleDateFormat(patternFor(dayMonthYearId, SettingsStore2.getDateOrderSetting().getValue()));
     }
 
     public static String formatWithDayMonthYear(Date date) {

@@ -163,8 +163,7 @@ public class ItemTableModel extends AbstractTableModel
 
     @Override
     public String getColumnName(final int index) {
-        final Column aTC = getColumn(index);
-        return aTC.getName();
+        return getColumn(index).getName();
     }
 
     public Column getColumn(final int column) {
@@ -188,8 +187,7 @@ public class ItemTableModel extends AbstractTableModel
             }
             final int row = visibleRows[rowIndex];
             final Column col = getColumn(columnIndex);
-            final int col_index = col.getId();
-            data = getCellValue(row, col_index);
+            data = getCellValue(row, col.getId());
         } catch (Exception e) {
             e.getMessage();
         }

@@ -405,8 +405,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		mode = modeGroup.getSelection().getActionCommand();
-		String secondaryString = Messages.getMessage(localizedStrings[15]);
-		if (mode.equals(secondaryString)) {
+		if (mode.equals(Messages.getMessage(localizedStrings[15]))) {
 			String selectedUnit = (String)unitCombo.getSelectedItem();
 			String countStr = secondaryCountField.getText();
 
@@ -709,8 +708,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				DateFormatter.defaultPattern(SettingsStore2.getDateOrderSetting().getValue())
 			);
 		}
-		String currentSeparator = dateSeparatorValue;
-		dateSeparatorCombo.setSelectedItem(currentSeparator);
+		dateSeparatorCombo.setSelectedItem(dateSeparatorValue);
 		lockCheck.setSelected(lockEnabled);
 		updateOptionStates();
 		flagCheck.setSelected(flagEnabled);
@@ -849,8 +847,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		passwordField.enableInputMethods(true);
 
 		showPasswordCheck = new JCheckBox(Messages.getMessage(localizedStrings[7]));
-		PasswordToggleListener passwordToggle = new PasswordToggleListener(this);
-		showPasswordCheck.addActionListener(passwordToggle);
+		showPasswordCheck.addActionListener(new PasswordToggleListener(this));
 
 		passwordHintLabel = new JLabel(Messages.getMessage(localizedStrings[9]) + localizedStrings[5]);
 //---------->  pack it together <----------/
@@ -949,8 +946,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 		amountRow.addLabel(" ");
 		unitCombo = amountRow.addComboBox(units, cfgUnit);
-		CountItemListener cil = new CountItemListener(this);
-		unitCombo.addItemListener(cil);
+		unitCombo.addItemListener(new CountItemListener(this));
 
 // ---------->  radio group <----------/
 
@@ -1126,10 +1122,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		dateSeparatorCombo = separatorRow.addComboBox(Messages.fallbackValues, dateSeparatorSetting);
 
 		// add behavior through actionlistener
-		DateSeparatorListener dsl = new DateSeparatorListener(
+		dateSeparatorCombo.addItemListener(new DateSeparatorListener(
 			this, dateSeparatorSetting
-		);
-		dateSeparatorCombo.addItemListener(dsl);
+		));
 
 // ---------->  assemble the constructed row contents <----------/
 
@@ -1204,8 +1199,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		).iterator();
 
 		while (li.hasNext()) {
-			String every = (String)li.next();
-			formatCombo.addItem(every);
+			formatCombo.addItem(li.next());
 			if (disabled) {
 				formatCombo.setSelectedItem(DateFormatter.defaultPattern(dateFormat));
 				return;

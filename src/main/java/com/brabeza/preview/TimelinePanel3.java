@@ -432,8 +432,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
    {
       toolbar.removeAll();
       toolbar.add(dateLabel);
-      Dimension dimension = createSpacer();
-      toolbar.add(Box.createRigidArea(dimension));
+      toolbar.add(Box.createRigidArea(createSpacer()));
       toolbar.add(periodCombo);
    }
 
@@ -451,8 +450,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
       width -= dateLabel.getMaximumSize().width;
       width -= periodCombo.getMaximumSize().width;
 
-      final Dimension dimension = new Dimension(width, 0);
-      return dimension;
+      return new Dimension(width, 0);
    }
 
    public void onItemChanged(Integer colId, boolean checked)
