@@ -119,7 +119,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	private static boolean lockEnabled;
 	private static boolean flagEnabled;
 	private static String formatSample;
-	private static String formatValue;
+	private static String dateOrderValue;
 	private static String dateSeparatorValue;
 	private static boolean syncEnabled;
 	private static String userName;
@@ -336,34 +336,34 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			switch (dc.getDateOrder()) {
 				case DMY: {
 					syncShortFormat = formatCodeA;
-					formatValue = localizedStrings[18];
+					dateOrderValue = localizedStrings[18];
 					if (!silent) break;
 				}
 				case MDY: {
 					syncShortFormat = formatCodeB;
-					formatValue = localizedStrings[12];
+					dateOrderValue = localizedStrings[12];
 					if (!silent) break;
 				}
 				default: {
 					syncShortFormat = formatCodeC;
-					formatValue = localizedStrings[11];
+					dateOrderValue = localizedStrings[11];
 					break;
 				}
 			}
-			formatSample = DateFormatter.patternFor(dc.getValue(), formatValue);
+			formatSample = DateFormatter.patternFor(dc.getValue(), dateOrderValue);
 			dateSeparatorValue = dc.getDateSeparator();
 
 			if (silent) {
 				formatSample = SettingsStore2.getDatePattern().getValue();
 				dateSeparatorValue = SettingsStore2.getDateSeparatorSetting().getValue();
-				formatValue = SettingsStore2.getDateOrderSetting().getValue();
+				dateOrderValue = SettingsStore2.getDateOrderSetting().getValue();
 			}
 
 		} else {
 			// take the stored format settings
 			formatSample = SettingsStore2.getDatePattern().getValue();
 			dateSeparatorValue = SettingsStore2.getDateSeparatorSetting().getValue();
-			formatValue = SettingsStore2.getDateOrderSetting().getValue();
+			dateOrderValue = SettingsStore2.getDateOrderSetting().getValue();
 		}
 
 		userName = SettingsStore2.userNameSetting().getValue();
@@ -433,28 +433,28 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		lockEnabled = lockCheck.isSelected();
 		flagEnabled = flagCheck.isSelected();
 
-		formatValue = formatGroup.getSelection().getActionCommand();
+		dateOrderValue = formatGroup.getSelection().getActionCommand();
 
 // ---------->  derive format from selected radio button <----------/
 
-		String dateFormat;
-		if (formatValue.equals(formatCodeA)) {
-			dateFormat = localizedStrings[18];
+		String dateOrder;
+		if (dateOrderValue.equals(formatCodeA)) {
+			dateOrder = localizedStrings[18];
 			if (disabled) {
-				dateFormat = localizedStrings[11];
+				dateOrder = localizedStrings[11];
 			}
 		} else
-		if (formatValue.equals(formatCodeB)) {
-			dateFormat = localizedStrings[12];
+		if (dateOrderValue.equals(formatCodeB)) {
+			dateOrder = localizedStrings[12];
 			if (disabled) {
-				dateFormat = localizedStrings[11];
+				dateOrder = localizedStrings[11];
 			}
 		} else {
-			dateFormat = localizedStrings[11];
+			dateOrder = localizedStrings[11];
 		}
-		SettingsStore2.getDateOrderSetting().setValue(dateFormat);
+		SettingsStore2.getDateOrderSetting().setValue(dateOrder);
 
-		formatSample = DateFormatter.patternFor(DateFormatter.idAt(formatCombo.getSelectedIndex()), dateFormat);
+		formatSample = DateFormatter.patternFor(DateFormatter.idAt(formatCombo.getSelectedIndex()), dateOrder);
 		dateSeparatorValue = (String)dateSeparatorCombo.getSelectedItem();
 
 		syncEnabled = syncCheck.isSelected();
@@ -690,10 +690,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		// Dates page
-		String currentFormat = formatValue;
-		formatRadioA.setSelected(currentFormat.equals(localizedStrings[18]));
-		formatRadioB.setSelected(currentFormat.equals(localizedStrings[12]));
-		formatRadioC.setSelected(currentFormat.equals(localizedStrings[11]));
+		String currentOrder = dateOrderValue;
+		formatRadioA.setSelected(currentOrder.equals(localizedStrings[18]));
+		formatRadioB.setSelected(currentOrder.equals(localizedStrings[12]));
+		formatRadioC.setSelected(currentOrder.equals(localizedStrings[11]));
 
 		int formatMatch = DateFormatter.detectFormatId(formatSample);
 		if (formatMatch != -1) {
@@ -897,9 +897,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			Messages.getMessage(localizedStrings[34]),
 			mode.equals(Messages.getMessage(localizedStrings[34]))
 		);
-		StringBuffer spMessage = new StringBuffer(primaryRadio.getText());
-		spMessage.append(localizedStrings[5]);
-		primaryRadio.setText(spMessage.toString());
+		StringBuffer primaryText = new StringBuffer(primaryRadio.getText());
+		primaryText.append(localizedStrings[5]);
+		primaryRadio.setText(primaryText.toString());
 		modeRow.addLabel(Messages.getMessage(localizedStrings[40]));
 		durationField = modeRow.addAmountField(Integer.toString(durationValue), 1, 100, 3);
 		modeRow.addLabel(Messages.getMessage(localizedStrings[45]));
@@ -920,32 +920,32 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			secondaryCount = 1;
 		}
 
-		StringBuffer spMessage2 = new StringBuffer(secondaryRadio.getText());
-		spMessage2.append(localizedStrings[5]);
-		secondaryRadio.setText(spMessage2.toString());
+		StringBuffer secondaryText = new StringBuffer(secondaryRadio.getText());
+		secondaryText.append(localizedStrings[5]);
+		secondaryRadio.setText(secondaryText.toString());
 
 		amountRow.addLabel(Messages.getMessage(localizedStrings[43]));
 		Vector units = new Vector();
 		units.add(Messages.getMessage(localizedStrings[14]));
 		units.add(Messages.getMessage(localizedStrings[39]));
 
-		String parsedSC, cfgUnit;
+		String countText, unitText;
 		if (mode.equals(localizedStrings[16])) {
-			parsedSC = Integer.toString(secondaryCount);
-			cfgUnit = Messages.getMessage(localizedStrings[39]);
+			countText = Integer.toString(secondaryCount);
+			unitText = Messages.getMessage(localizedStrings[39]);
 			if (Messages.loopFlag) {
-				parsedSC = Integer.toString(primaryCount);
-				cfgUnit = Messages.getMessage(localizedStrings[14]);
+				countText = Integer.toString(primaryCount);
+				unitText = Messages.getMessage(localizedStrings[14]);
 			}
 		} else {
-			parsedSC = Integer.toString(primaryCount);
-			cfgUnit = Messages.getMessage(localizedStrings[14]);
+			countText = Integer.toString(primaryCount);
+			unitText = Messages.getMessage(localizedStrings[14]);
 		}
 
-		secondaryCountField = amountRow.addAmountField(parsedSC, 1, 100, 3);
+		secondaryCountField = amountRow.addAmountField(countText, 1, 100, 3);
 
 		amountRow.addLabel(" ");
-		unitCombo = amountRow.addComboBox(units, cfgUnit);
+		unitCombo = amountRow.addComboBox(units, unitText);
 		unitCombo.addItemListener(new CountItemListener(this));
 
 // ---------->  radio group <----------/
@@ -1173,20 +1173,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		if (null == formatCombo) {
 			return;
 		}
-		String dateFormat;
+		String dateOrder;
 		if (formatRadioA.isSelected()) {
-			dateFormat = localizedStrings[18];
+			dateOrder = localizedStrings[18];
 			if (disabled) {
-				dateFormat = localizedStrings[11];
+				dateOrder = localizedStrings[11];
 			}
 		} else
 		if (formatRadioB.isSelected()) {
-			dateFormat = localizedStrings[12];
+			dateOrder = localizedStrings[12];
 			if (disabled) {
-				dateFormat = localizedStrings[11];
+				dateOrder = localizedStrings[11];
 			}
 		} else {
-			dateFormat = localizedStrings[11];
+			dateOrder = localizedStrings[11];
 		}
 
 		// rebuild the combo contents, keeping its selection
@@ -1195,23 +1195,23 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		formatCombo.removeAllItems();
 
 		Iterator li = DateFormatter.formatSamples(
-			Calendar.getInstance().getTime(), dateFormat
+			Calendar.getInstance().getTime(), dateOrder
 		).iterator();
 
 		while (li.hasNext()) {
 			formatCombo.addItem(li.next());
 			if (disabled) {
-				formatCombo.setSelectedItem(DateFormatter.defaultPattern(dateFormat));
+				formatCombo.setSelectedItem(DateFormatter.defaultPattern(dateOrder));
 				return;
 			}
 		}
 		if (selected != -1) {
 			formatCombo.setSelectedIndex(selected);
 			if (disabled) {
-				formatCombo.setSelectedItem(DateFormatter.defaultPattern(dateFormat));
+				formatCombo.setSelectedItem(DateFormatter.defaultPattern(dateOrder));
 			}
 		} else {
-			formatCombo.setSelectedItem(DateFormatter.defaultPattern(dateFormat));
+			formatCombo.setSelectedItem(DateFormatter.defaultPattern(dateOrder));
 		}
 	}
 
