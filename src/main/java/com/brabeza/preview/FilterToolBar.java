@@ -261,12 +261,12 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
           break;
         }
       }
-      String ca = filterState.getName();
+      String stateName = filterState.getName();
 
-      filterState = new FilterState(ca, filterValues, getIndices(), isReadOnly(), isFiltered());
+      filterState = new FilterState(stateName, filterValues, getIndices(), isReadOnly(), isFiltered());
       filterState.setSearch(searchWords, searchIds);
       if (SPVFrame.isModified() && !RecordListPane.isLoading()) {
-        SPVFrame.updateToggleState(new ViewState(SPVFrame.currentPage.getPage().getViewType(), new FilterState(filterState.getName(), filterValues, getIndices(), isReadOnly(), isFiltered()), ca));
+        SPVFrame.updateToggleState(new ViewState(SPVFrame.currentPage.getPage().getViewType(), new FilterState(filterState.getName(), filterValues, getIndices(), isReadOnly(), isFiltered()), stateName));
         owner.applyFilter(false, this);
       }
     }
@@ -871,9 +871,9 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
 
     LinkedList<String> sorted = new LinkedList<String>();
     for (Filter f : filters) {
-      String b = f.getName();
-      if ((b != null) && (b.length() > 0)) {
-        sorted.add(b);
+      String name = f.getName();
+      if ((name != null) && (name.length() > 0)) {
+        sorted.add(name);
       }
     }
     Collections.sort(sorted);
@@ -902,8 +902,8 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
   }
 
   @Override
-  public void insertRows(DetailRecord detailRecord, List<DetailRecord> productRecords) {
-    if ((productRecords != null) && (productRecords.size() > 0)) {
+  public void insertRows(DetailRecord afterRow, List<DetailRecord> newRows) {
+    if ((newRows != null) && (newRows.size() > 0)) {
       refreshing = true;
       if (source != null) {
         populateLevels(source.getLevelCount());

@@ -117,7 +117,7 @@ public class Period
     @Override
     public String toString()
     {
-        String znak = "";
+        String unitText = "";
         double _value = value;
         if (source != null)
         {
@@ -131,27 +131,27 @@ public class Period
         switch(unit)
         {
             case DAY:
-                znak = Messages.getMessage(strings[1]);
+                unitText = Messages.getMessage(strings[1]);
                 break;
 
             case DAYS:
-                znak = Messages.getMessage(strings[6]);
+                unitText = Messages.getMessage(strings[6]);
                 break;
 
             case HOUR:
-                znak = Messages.getMessage(strings[0]);
+                unitText = Messages.getMessage(strings[0]);
                 break;
 
             case HOURS:
-                znak = Messages.getMessage(strings[2]);
+                unitText = Messages.getMessage(strings[2]);
                 break;
 
             case MINUTE:
-                znak = Messages.getMessage(strings[4]);
+                unitText = Messages.getMessage(strings[4]);
                 break;
 
             case MINUTES:
-                znak = Messages.getMessage(strings[3]);
+                unitText = Messages.getMessage(strings[3]);
                 break;
         }
         String r =  Double.toString(_value);
@@ -160,7 +160,7 @@ public class Period
             r = r.substring(0, r.length() -2);
         }
 
-        return r + znak;
+        return r + unitText;
     }
 
 
