@@ -104,7 +104,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         }
         labelText.setFont(new Font(labelText.getFont().getName(), Font.PLAIN, labelText.getFont().getSize() + 2));
 
-        BasePanel labelPanel = new BasePanel(new Dimension(190, 30), 0, 5);
+        BasePanel labelPanel = new BasePanel(new Dimension(190, 30), BoxLayout.X_AXIS, 5);
         labelPanel.add(labelText);
         labelPanel.addGlue(Box.createHorizontalGlue());
         labelPanel.add(dateField);

@@ -886,11 +886,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		pageGeneral = newPage();
 
 		//  rows
-		BasePanel modeRow = new BasePanel(rowSize, 0);
-		BasePanel amountRow = new BasePanel(rowSize, 0);
-		BasePanel optionsRow = new BasePanel(rowSize, 0);
-		BasePanel listRow = new BasePanel(rowSize, 0);
-		BasePanel recipientsRow = new BasePanel(rowSize, 0);
+		BasePanel modeRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		BasePanel amountRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		BasePanel optionsRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		BasePanel listRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		BasePanel recipientsRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 
 		//  content of the rows
 		primaryRadio = modeRow.addRadioButton(
@@ -998,7 +998,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		pageDisplay = newPage();
 
 		// row 0
-		BasePanel iconRow = new BasePanel(rowSize, 0);
+		BasePanel iconRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 
 // ---------->  option choice row <----------/
 
@@ -1048,14 +1048,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 // ---------->  lock document <----------/
 
-		BasePanel lockRow = new BasePanel(rowSize, 0);
+		BasePanel lockRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		lockCheck =
 			lockRow.addCheckBox(Messages.getMessage(localizedStrings[22]), lockEnabled);
 		lockCheck.addActionListener(this);
 
 // ---------->  insert flag <----------/
 
-		BasePanel flagRow = new BasePanel(rowSize, 0);
+		BasePanel flagRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		flagCheck =
 			flagRow.addCheckBox(Messages.getMessage(localizedStrings[20]), flagEnabled);
 
@@ -1109,14 +1109,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			Calendar.getInstance().getTime(), SettingsStore2.getDateOrderSetting().getValue()
 		);
 
-		BasePanel formatRow = new BasePanel(rowSize, 0);
+		BasePanel formatRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 
 // ---------->  populate the combo contents <----------/
 
 		formatCombo = formatRow.addComboBox(options, setting);
 
 		// separator combo preset with the current value
-		BasePanel separatorRow = new BasePanel(rowSize, 0);
+		BasePanel separatorRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		separatorRow.addLabel(localizedStrings[3]);
 
 		dateSeparatorCombo = separatorRow.addComboBox(Messages.fallbackValues, dateSeparatorSetting);
@@ -1134,7 +1134,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 // ---------->  take the format from the document <----------/
 
-		BasePanel syncRow = new BasePanel(rowSize, 0);
+		BasePanel syncRow = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		syncCheck = (
 			syncRow.addCheckBox(localizedStrings[1], syncEnabled)
 		);
@@ -1146,7 +1146,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
 	private BasePanel newPage() {
 		BasePanel newPage = new BasePanel(
-			new Dimension(240, 200), 1
+			new Dimension(240, 200), BoxLayout.Y_AXIS
 		);
 		newPage.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
 		return newPage;

@@ -1,7 +1,6 @@
 package com.brabeza.preview;
 
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -97,7 +96,7 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
 
       if (toolbar == null)
       {
-         toolbar = new BasePanel(new Dimension(panelWidth, 32), FlowLayout.LEFT, 5);
+         toolbar = new BasePanel(new Dimension(panelWidth, 32), BoxLayout.X_AXIS, 5);
          toolbar.setAlignmentX(0);
          
          dateLabel = new JLabel();
@@ -138,9 +137,9 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
 
       Dimension paneDimension = new Dimension(size.width, tableHeight);
 
-      BasePanel tabOne = new BasePanel(paneDimension, FlowLayout.CENTER, 5);
-      BasePanel tabTwo = new BasePanel(paneDimension, FlowLayout.CENTER, 5);
-      BasePanel tabThree = new BasePanel(paneDimension, FlowLayout.CENTER, 5);
+      BasePanel tabOne = new BasePanel(paneDimension, BoxLayout.Y_AXIS, 5);
+      BasePanel tabTwo = new BasePanel(paneDimension, BoxLayout.Y_AXIS, 5);
+      BasePanel tabThree = new BasePanel(paneDimension, BoxLayout.Y_AXIS, 5);
 
       startTable = new DataTable(20);
       endTable = new DataTable(20);
