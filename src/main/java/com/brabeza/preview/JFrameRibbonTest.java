@@ -28,7 +28,7 @@ import javax.swing.WindowConstants;
 
 public class JFrameRibbonTest extends SPVFrame
 {
-    public static JFrameRibbonTest instance2 = null;
+    public static JFrameRibbonTest ribbonFrame = null;
 
     public static Font font = null;
     /** the user-interface font family read at start (registry), used by the ribbon and the cell renderers **/
@@ -95,7 +95,7 @@ public class JFrameRibbonTest extends SPVFrame
 
     public JFrameRibbonTest()
     {
-        instance2 = this;
+        ribbonFrame = this;
 
         CellStyles.init();
 
@@ -341,7 +341,7 @@ public class JFrameRibbonTest extends SPVFrame
         thirdAction.actionPerformed(e);
     }
 
-    public void setMenuEnabled2(boolean b)
+    public void setMenusEnabled(boolean b)
     {
         menuManager.setMenusEnabled(b);
     }
@@ -587,29 +587,29 @@ public class JFrameRibbonTest extends SPVFrame
         if (7 == projectListener.getViewType() ||
                 9 == projectListener.getViewType())
         {
-            disabledComponents.add( instance2.ribbon.redoButton );
-            disabledComponents.add( instance2.ribbon.optionsPopup.menuButton );
+            disabledComponents.add( ribbonFrame.ribbon.redoButton );
+            disabledComponents.add( ribbonFrame.ribbon.optionsPopup.menuButton );
         }
 
         if (!(projectListener instanceof ScalablePage)) {
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).nextPageButton);
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).previousPageButton);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).nextPageButton);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).previousPageButton);
         }
 
         if (!(projectListener instanceof Exportable)) {
-            disabledComponents.add(instance2.ribbon.optionsPopup.zoomButton);
-            disabledComponents.add(instance2.ribbon.optionsPopup.fitButton);
-            disabledComponents.add(instance2.ribbon.optionsPopup.closeButton);
+            disabledComponents.add(ribbonFrame.ribbon.optionsPopup.zoomButton);
+            disabledComponents.add(ribbonFrame.ribbon.optionsPopup.fitButton);
+            disabledComponents.add(ribbonFrame.ribbon.optionsPopup.closeButton);
         }
 
         try
         {
             if (!(projectListener instanceof CanvasPage) || projectListener.getStyles().getName().equals(Messages.getMessage(strings2[35])))
             {
-                disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).selectButton);
-                disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).clearSelectionButton);
+                disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).selectButton);
+                disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).clearSelectionButton);
 
-                disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).menuButton);
+                disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).menuButton);
             }
         }
         catch (Exception ex)
@@ -617,32 +617,32 @@ public class JFrameRibbonTest extends SPVFrame
         }
 
         if (!(projectListener instanceof FilterToolBarPage)) {
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).pasteButton);
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).copyButton);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).pasteButton);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).copyButton);
 
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).layoutCombo);
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).speedCombo);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).layoutCombo);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).speedCombo);
 
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).secondaryCombo);
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).predecessorCombo);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).secondaryCombo);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).predecessorCombo);
 
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).linkCombo);
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).enableCheckBox);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).linkCombo);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).enableCheckBox);
 
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).typeLabel);
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).intervalLabel);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).typeLabel);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).intervalLabel);
 
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).endLabel);
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).startLabel);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).endLabel);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).startLabel);
 
-            disabledComponents.add(((RibbonPanel) instance2.ribbon.ribbonPanel).valueLabel);
+            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).valueLabel);
         }
     }
 
     public void setPanelsEnabled(boolean enabled)
     {
-        instance2.ribbon.redoButton.setEnabled(enabled);
-        instance2.ribbon.optionsPopup.menuButton.setEnabled(enabled);
+        ribbonFrame.ribbon.redoButton.setEnabled(enabled);
+        ribbonFrame.ribbon.optionsPopup.menuButton.setEnabled(enabled);
     }
 
     /** tidy up before the ribbon's exit items end the program: close an open ribbon popup **/
@@ -658,8 +658,8 @@ public class JFrameRibbonTest extends SPVFrame
 
     public static void refreshToggleStates()
     {
-        instance2.ribbon.newButton.setEnabled(ToggleState.hasPrevious());
-        instance2.ribbon.saveButton.setEnabled(ToggleState.hasNext());
+        ribbonFrame.ribbon.newButton.setEnabled(ToggleState.hasPrevious());
+        ribbonFrame.ribbon.saveButton.setEnabled(ToggleState.hasNext());
 
     }
 

@@ -152,7 +152,7 @@ public class RibbonButton extends RibbonPanelBase {
         popupWindow = null;
         RibbonPanelBase menu = createMenuPanel();
         menu.setActive(true);
-        JWindow window = new JWindow(JFrameRibbonTest.instance2);
+        JWindow window = new JWindow(JFrameRibbonTest.ribbonFrame);
         window.setFocusable(true);
         menuPanel.removeAll();
         menuPanel.add(menu, BorderLayout.CENTER);

@@ -1041,7 +1041,7 @@ public class RibbonPanel extends JPanel {
             }
         }
         if (evt.getSource().equals(fitButton)) {
-            JFrameRibbonTest.instance2.onAction(evt);
+            JFrameRibbonTest.ribbonFrame.onAction(evt);
             if (flag == 0) {
                 return;
             }
@@ -1085,13 +1085,13 @@ public class RibbonPanel extends JPanel {
             }
         }
         if (evt.getSource().equals(selectButton)) {
-            JFrameRibbonTest.instance2.setMenuEnabled2(true);
+            JFrameRibbonTest.ribbonFrame.setMenusEnabled(true);
             if (flag == 0) {
                 return;
             }
         }
         if (evt.getSource().equals(clearSelectionButton)) {
-            JFrameRibbonTest.instance2.setMenuEnabled2(false);
+            JFrameRibbonTest.ribbonFrame.setMenusEnabled(false);
         }
     }
 

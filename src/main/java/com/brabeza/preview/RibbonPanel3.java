@@ -711,13 +711,13 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     private void toggleMaximize(ActionEvent evt) {
-        int state = JFrameRibbonTest.instance2.getExtendedState();
+        int state = JFrameRibbonTest.ribbonFrame.getExtendedState();
         if (((state&Frame.MAXIMIZED_VERT)!=0) && ((state&Frame.MAXIMIZED_HORIZ)!=0)) {
-            JFrameRibbonTest.instance2.setExtendedState(Frame.NORMAL);
+            JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.NORMAL);
             maximizeButton.setToolTipText(STRINGS[29]);
             if (SPVFrame.errorCount==0) return;
         }
-        JFrameRibbonTest.instance2.setExtendedState(Frame.MAXIMIZED_HORIZ+Frame.MAXIMIZED_VERT);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.MAXIMIZED_HORIZ+Frame.MAXIMIZED_VERT);
         maximizeButton.setToolTipText(STRINGS[36]);
     }
 
@@ -727,7 +727,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     private void minimizeWindow(java.awt.event.ActionEvent evt) {
-        JFrameRibbonTest.instance2.setExtendedState(Frame.ICONIFIED);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent evt) {
