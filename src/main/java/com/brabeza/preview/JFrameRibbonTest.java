@@ -36,10 +36,10 @@ public class JFrameRibbonTest extends SPVFrame
     static boolean frameFlag = false;
     private static final String[] strings2;
 
-    private JPanel contentPanel2;
+    private JPanel ribbonContentPanel;
     public static RibbonPanel3 ribbon;
 	private JPanel leftPanel;
-	private JSplitPane splitPane2;
+	private JSplitPane leftSplitPane;
 
     public static void applyFont(Container container)
     {
@@ -307,19 +307,19 @@ public class JFrameRibbonTest extends SPVFrame
 	}
 
     private void initComponents() {
-        contentPanel2 = new JPanel();
+        ribbonContentPanel = new JPanel();
         ribbon = new RibbonPanel3();
         leftPanel = new JPanel();
-        splitPane2 = new JSplitPane();
+        leftSplitPane = new JSplitPane();
 
-        contentPanel2.setOpaque(false);
-        setContentPane(contentPanel2);
-        contentPanel2.setLayout(new BorderLayout());
+        ribbonContentPanel.setOpaque(false);
+        setContentPane(ribbonContentPanel);
+        ribbonContentPanel.setLayout(new BorderLayout());
         ribbon.setBackground(new Color(102, 255, 102));
-        contentPanel2.add(ribbon, BorderLayout.CENTER);
+        ribbonContentPanel.add(ribbon, BorderLayout.CENTER);
         leftPanel.setLayout(new BorderLayout());
-        splitPane2.setBorder(null);
-        leftPanel.add(splitPane2, BorderLayout.CENTER);
+        leftSplitPane.setBorder(null);
+        leftPanel.add(leftSplitPane, BorderLayout.CENTER);
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setTitle(strings2[33]);
         setFont(new Font(strings2[29], Font.PLAIN, 12));
@@ -577,26 +577,26 @@ public class JFrameRibbonTest extends SPVFrame
         }
 
 
-       JFrameRibbonTest instance1 = new JFrameRibbonTest();
-       instance1.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+       JFrameRibbonTest frame = new JFrameRibbonTest();
+       frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 
     }
 
-    protected static void updateRibbon(ViewPage projectListener)
+    protected static void updateRibbon(ViewPage page)
     {
-        if (7 == projectListener.getViewType() ||
-                9 == projectListener.getViewType())
+        if (7 == page.getViewType() ||
+                9 == page.getViewType())
         {
             disabledComponents.add( ribbonFrame.ribbon.redoButton );
             disabledComponents.add( ribbonFrame.ribbon.optionsPopup.menuButton );
         }
 
-        if (!(projectListener instanceof ScalablePage)) {
+        if (!(page instanceof ScalablePage)) {
             disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).nextPageButton);
             disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).previousPageButton);
         }
 
-        if (!(projectListener instanceof Exportable)) {
+        if (!(page instanceof Exportable)) {
             disabledComponents.add(ribbonFrame.ribbon.optionsPopup.zoomButton);
             disabledComponents.add(ribbonFrame.ribbon.optionsPopup.fitButton);
             disabledComponents.add(ribbonFrame.ribbon.optionsPopup.closeButton);
@@ -604,7 +604,7 @@ public class JFrameRibbonTest extends SPVFrame
 
         try
         {
-            if (!(projectListener instanceof CanvasPage) || projectListener.getStyles().getName().equals(Messages.getMessage(strings2[35])))
+            if (!(page instanceof CanvasPage) || page.getStyles().getName().equals(Messages.getMessage(strings2[35])))
             {
                 disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).selectButton);
                 disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).clearSelectionButton);
@@ -616,7 +616,7 @@ public class JFrameRibbonTest extends SPVFrame
         {
         }
 
-        if (!(projectListener instanceof FilterToolBarPage)) {
+        if (!(page instanceof FilterToolBarPage)) {
             disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).pasteButton);
             disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).copyButton);
 
