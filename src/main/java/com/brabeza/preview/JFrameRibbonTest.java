@@ -149,8 +149,7 @@ public class JFrameRibbonTest extends SPVFrame
             }
         }
 
-        RootPane rootPane = new RootPane(this);
-        setRootPane(rootPane);
+        setRootPane(new RootPane(this));
 
 
         initComponents();
@@ -216,8 +215,7 @@ public class JFrameRibbonTest extends SPVFrame
 
         setMinimumSize(new Dimension(525, 50));
 
-        FrameMover frameMover = new FrameMover(this);
-        frameMover.install(ribbon.getTopPanel());
+        new FrameMover(this).install(ribbon.getTopPanel());
         if (!Environment.isWindows())
         {
             new FrameBorderHandler(this);
@@ -236,9 +234,7 @@ public class JFrameRibbonTest extends SPVFrame
 
         restoreWindowBounds();
 
-        boolean sessionRestored = checkPreviousSession();
-
-        if (sessionRestored)
+        if (checkPreviousSession())
         {
             fileLoaded = true;
             ready = true;
@@ -364,9 +360,7 @@ public class JFrameRibbonTest extends SPVFrame
         if (Environment.getLaunchMode() == 0)
         {
             ConfigLoader configLoader = new ConfigLoader();
-            String startupOptions = configLoader.readArgument();
-
-            startupArgument = startupOptions;
+            startupArgument = configLoader.readArgument();
         }
 
         String filePath = null;
@@ -467,8 +461,7 @@ public class JFrameRibbonTest extends SPVFrame
 
                 if (alternateFormat || Environment.checkAccess(false, 0, true, filePath))
                 {
-                    int result = runCommandLine(args);
-                    System.exit(result);
+                    System.exit(runCommandLine(args));
                 }
             }
 
@@ -478,9 +471,7 @@ public class JFrameRibbonTest extends SPVFrame
 
             if (startupArgument == null || startupArgument.trim().isEmpty())
             {
-                String passedArgs = strings2[14].isEmpty() ? "" : System.getProperty(strings2[14], "");
-
-                startupArgument = passedArgs;
+                startupArgument = strings2[14].isEmpty() ? "" : System.getProperty(strings2[14], "");
             }
 
             startupArgument = startupArgument.trim();
