@@ -591,7 +591,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     if (useClassic)
       return dateCombo;
     if (SPVFrame.isRibbonMode()) {
-      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).predecessorCombo;
+      return JFrameRibbonTest.ribbon.ribbonPanel.predecessorCombo;
     }
     return dateCombo;
   }
@@ -600,7 +600,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     if (useClassic)
       return levelCombo;
     if (SPVFrame.isRibbonMode()) {
-      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).secondaryCombo;
+      return JFrameRibbonTest.ribbon.ribbonPanel.secondaryCombo;
     }
     return levelCombo;
   }
@@ -609,7 +609,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     if (useClassic)
       return resourceCombo;
     if (SPVFrame.isRibbonMode()) {
-      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).linkCombo;
+      return JFrameRibbonTest.ribbon.ribbonPanel.linkCombo;
     }
     return resourceCombo;
   }
@@ -618,7 +618,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     if (useClassic)
       return statusCombo;
     if (SPVFrame.isRibbonMode()) {
-      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).layoutCombo;
+      return JFrameRibbonTest.ribbon.ribbonPanel.layoutCombo;
     }
     return statusCombo;
   }
@@ -627,7 +627,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
     if (useClassic)
       return typeCombo;
     if (SPVFrame.isRibbonMode()) {
-      return ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).speedCombo;
+      return JFrameRibbonTest.ribbon.ribbonPanel.speedCombo;
     }
     return typeCombo;
   }
@@ -761,7 +761,7 @@ public class FilterToolBar extends JToolBar implements LoadCallback, DataListene
       filterValues.addAll(filterState.getValues());
 
     if (SPVFrame.isRibbonMode())
-      ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).enableCheckBox.setSelected(
+      JFrameRibbonTest.ribbon.ribbonPanel.enableCheckBox.setSelected(
         readOnly);
     updating = true;
 

@@ -167,51 +167,51 @@ public class JFrameRibbonTest extends SPVFrame
         disabledComponents.add(ribbon.optionsPopup.fitButton);
         disabledComponents.add(ribbon.optionsPopup.closeButton);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).nextPageButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).previousPageButton);
+        disabledComponents.add(ribbon.ribbonPanel.nextPageButton);
+        disabledComponents.add(ribbon.ribbonPanel.previousPageButton);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).selectButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).clearSelectionButton);
+        disabledComponents.add(ribbon.ribbonPanel.selectButton);
+        disabledComponents.add(ribbon.ribbonPanel.clearSelectionButton);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).menuButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).pasteButton);
+        disabledComponents.add(ribbon.ribbonPanel.menuButton);
+        disabledComponents.add(ribbon.ribbonPanel.pasteButton);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).copyButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).nextPageButton);
+        disabledComponents.add(ribbon.ribbonPanel.copyButton);
+        disabledComponents.add(ribbon.ribbonPanel.nextPageButton);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).previousPageButton);
+        disabledComponents.add(ribbon.ribbonPanel.previousPageButton);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).firstModeRadio);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).secondModeRadio);
+        disabledComponents.add(ribbon.ribbonPanel.firstModeRadio);
+        disabledComponents.add(ribbon.ribbonPanel.secondModeRadio);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).addButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).deleteButton);
+        disabledComponents.add(ribbon.ribbonPanel.addButton);
+        disabledComponents.add(ribbon.ribbonPanel.deleteButton);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).layoutCombo);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).speedCombo);
+        disabledComponents.add(ribbon.ribbonPanel.layoutCombo);
+        disabledComponents.add(ribbon.ribbonPanel.speedCombo);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).secondaryCombo);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).predecessorCombo);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).linkCombo);
+        disabledComponents.add(ribbon.ribbonPanel.secondaryCombo);
+        disabledComponents.add(ribbon.ribbonPanel.predecessorCombo);
+        disabledComponents.add(ribbon.ribbonPanel.linkCombo);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).enableCheckBox);
+        disabledComponents.add(ribbon.ribbonPanel.enableCheckBox);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).typeLabel);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).intervalLabel);
+        disabledComponents.add(ribbon.ribbonPanel.typeLabel);
+        disabledComponents.add(ribbon.ribbonPanel.intervalLabel);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).endLabel);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).startLabel);
+        disabledComponents.add(ribbon.ribbonPanel.endLabel);
+        disabledComponents.add(ribbon.ribbonPanel.startLabel);
 
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).valueLabel);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).zoomOutButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).zoomInButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).fitButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).redoButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).printButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).rotateButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).undoButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).zoomOutButton);
-        disabledComponents.add(((RibbonPanel) ribbon.ribbonPanel).cutButton);
+        disabledComponents.add(ribbon.ribbonPanel.valueLabel);
+        disabledComponents.add(ribbon.ribbonPanel.zoomOutButton);
+        disabledComponents.add(ribbon.ribbonPanel.zoomInButton);
+        disabledComponents.add(ribbon.ribbonPanel.fitButton);
+        disabledComponents.add(ribbon.ribbonPanel.redoButton);
+        disabledComponents.add(ribbon.ribbonPanel.printButton);
+        disabledComponents.add(ribbon.ribbonPanel.rotateButton);
+        disabledComponents.add(ribbon.ribbonPanel.undoButton);
+        disabledComponents.add(ribbon.ribbonPanel.zoomOutButton);
+        disabledComponents.add(ribbon.ribbonPanel.cutButton);
 
         setMinimumSize(new Dimension(525, 50));
 
@@ -583,8 +583,8 @@ public class JFrameRibbonTest extends SPVFrame
         }
 
         if (!(page instanceof ScalablePage)) {
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).nextPageButton);
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).previousPageButton);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.nextPageButton);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.previousPageButton);
         }
 
         if (!(page instanceof Exportable)) {
@@ -597,10 +597,10 @@ public class JFrameRibbonTest extends SPVFrame
         {
             if (!(page instanceof CanvasPage) || page.getStyles().getName().equals(Messages.getMessage(strings2[35])))
             {
-                disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).selectButton);
-                disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).clearSelectionButton);
+                disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.selectButton);
+                disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.clearSelectionButton);
 
-                disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).menuButton);
+                disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.menuButton);
             }
         }
         catch (Exception ex)
@@ -608,25 +608,25 @@ public class JFrameRibbonTest extends SPVFrame
         }
 
         if (!(page instanceof FilterToolBarPage)) {
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).pasteButton);
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).copyButton);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.pasteButton);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.copyButton);
 
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).layoutCombo);
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).speedCombo);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.layoutCombo);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.speedCombo);
 
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).secondaryCombo);
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).predecessorCombo);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.secondaryCombo);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.predecessorCombo);
 
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).linkCombo);
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).enableCheckBox);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.linkCombo);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.enableCheckBox);
 
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).typeLabel);
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).intervalLabel);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.typeLabel);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.intervalLabel);
 
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).endLabel);
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).startLabel);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.endLabel);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.startLabel);
 
-            disabledComponents.add(((RibbonPanel) ribbonFrame.ribbon.ribbonPanel).valueLabel);
+            disabledComponents.add(ribbonFrame.ribbon.ribbonPanel.valueLabel);
         }
     }
 

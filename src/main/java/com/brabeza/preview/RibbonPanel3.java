@@ -79,7 +79,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     private JLabel headerTitle;
     private JLabel productLabel;
     private JPanel pagePanelHolder;
-    public JPanel ribbonPanel;
+    public RibbonPanel ribbonPanel;
     private JPanel searchPanel;
     public JRadioButton fitWidthRadio;
     public JRadioButton fitPageRadio;
@@ -226,7 +226,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
     public RibbonPanel getRibbonPage() {
-        return (RibbonPanel) ribbonPanel;
+        return ribbonPanel;
     }
 
     public void addToToolbar(Component c) {

@@ -568,7 +568,7 @@ public class SPVFrame extends JFrame {
         try
         {
         	if (SPVFrame.isRibbonMode())
-        		((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).zoomResetButton.setEnabled(false);
+        		JFrameRibbonTest.ribbon.ribbonPanel.zoomResetButton.setEnabled(false);
         }
         
         catch (Exception e)
@@ -630,11 +630,11 @@ public class SPVFrame extends JFrame {
                         {
                             if( first )
                             {
-                                ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).resetToolbar();
+                                JFrameRibbonTest.ribbon.ribbonPanel.resetToolbar();
                                 first = false;
                             }
 
-                            ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).addMenuItem( cs.getName(), abstractButtonAction );
+                            JFrameRibbonTest.ribbon.ribbonPanel.addMenuItem( cs.getName(), abstractButtonAction );
                             count++;
                         }
                     }
@@ -663,21 +663,21 @@ public class SPVFrame extends JFrame {
         try
 		{
             if( first )
-                ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).resetToolbar();
+                JFrameRibbonTest.ribbon.ribbonPanel.resetToolbar();
 
 			String name = Messages.getMessage( strings[19]);
 			SecondaryPageAction abstractButtonAction
 					= new SecondaryPageAction(this, name, new ImageIcon(
 					Environment.getDataPath() + strings[28]), name);
 
-            ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).addMenuItem( name, abstractButtonAction );
+            JFrameRibbonTest.ribbon.ribbonPanel.addMenuItem( name, abstractButtonAction );
 	       
 	        String name2 = Messages.getMessage( strings[20]);
 	        SecondaryPageAction abstractButtonAction2
 	        = new SecondaryPageAction(this, name2, new ImageIcon(
 	        Environment.getDataPath() + strings[28]), name2);
 
-       ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).addMenuItem( name2, abstractButtonAction2 );
+       JFrameRibbonTest.ribbon.ribbonPanel.addMenuItem( name2, abstractButtonAction2 );
        
        count++;
 	    count++;
@@ -691,7 +691,7 @@ public class SPVFrame extends JFrame {
         try
         {
             if (count > 0 && SPVFrame.isRibbonMode())
-                ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).zoomResetButton.setEnabled(true);
+                JFrameRibbonTest.ribbon.ribbonPanel.zoomResetButton.setEnabled(true);
         }
 
         catch (Exception e)
@@ -736,15 +736,15 @@ public class SPVFrame extends JFrame {
             {
 	            if (SPVFrame.isRibbonMode())
 	            {
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).zoomInButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).zoomOutButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).fitButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).redoButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).printButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).rotateButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).undoButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).zoomInButton);
-		            disabledComponents.add(((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).cutButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.zoomInButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.zoomOutButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.fitButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.redoButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.printButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.rotateButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.undoButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.zoomInButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.cutButton);
 	            }
             }
             
@@ -1212,7 +1212,7 @@ public class SPVFrame extends JFrame {
         menuManager.hideDetailsItem.setEnabled(false);
 
         if( isRibbonMode())
-            ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).previewButton.setEnabled( false );
+            JFrameRibbonTest.ribbon.ribbonPanel.previewButton.setEnabled( false );
     }
 
 
@@ -2255,7 +2255,7 @@ public class SPVFrame extends JFrame {
                     if( isRibbonMode() )
                     {
                         saving = true;
-                        ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).refreshSpeedOptions();
+                        JFrameRibbonTest.ribbon.ribbonPanel.refreshSpeedOptions();
                         saving = false;
 
                         ToggleState.reset();
@@ -2433,7 +2433,7 @@ public class SPVFrame extends JFrame {
     {
     			menuManager.hideDetailsItem.setEnabled(true);
     			if( SPVFrame.isRibbonMode())  
-    	                ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).previewButton.setEnabled( true );
+    	                JFrameRibbonTest.ribbon.ribbonPanel.previewButton.setEnabled( true );
 
     	try
     	{
@@ -2499,7 +2499,7 @@ public class SPVFrame extends JFrame {
     protected static void showItemList(Vector nodeList)
     {
     	if( SPVFrame.isRibbonMode())			
-	            ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).previewButton.setEnabled( true );
+	            JFrameRibbonTest.ribbon.ribbonPanel.previewButton.setEnabled( true );
     	
         menuManager.hideDetailsItem.setEnabled(true);
 
@@ -2517,7 +2517,7 @@ public class SPVFrame extends JFrame {
     protected static void showSummary( InitParams chart )
     {
     	if( SPVFrame.isRibbonMode())			
-	            ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).previewButton.setEnabled( true );
+	            JFrameRibbonTest.ribbon.ribbonPanel.previewButton.setEnabled( true );
     	
         menuManager.hideDetailsItem.setEnabled(true);
 
@@ -2558,7 +2558,7 @@ public class SPVFrame extends JFrame {
             splitPane.setBottomComponent(null);
             menuManager.hideDetailsItem.setEnabled(false);
             if( SPVFrame.isRibbonMode())			
-	            ((RibbonPanel) JFrameRibbonTest.ribbon.ribbonPanel).previewButton.setEnabled( false );
+	            JFrameRibbonTest.ribbon.ribbonPanel.previewButton.setEnabled( false );
         }
     }
 
