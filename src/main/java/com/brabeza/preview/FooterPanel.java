@@ -4,12 +4,12 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-/** The thin strip under the ribbon page, painted by RibbonPanel3.paintFooter. */
+/** The thin strip under the ribbon page, painted by RibbonFramePanel.paintFooter. */
 public class FooterPanel extends JPanel {
 
-    private final RibbonPanel3 owner;
+    private final RibbonFramePanel owner;
 
-    public FooterPanel(RibbonPanel3 owner) {
+    public FooterPanel(RibbonFramePanel owner) {
         this.owner = owner;
     }
 

@@ -7,14 +7,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPanel;
 
 /**
- * Title area of the ribbon frame (RibbonPanel3's top panel): painted with the ribbon's header
+ * Title area of the ribbon frame (RibbonFramePanel's top panel): painted with the ribbon's header
  * gradient; a double click on it maximizes or restores the frame.
  */
 public class HeaderPanel extends JPanel {
 
-    private final RibbonPanel3 owner;
+    private final RibbonFramePanel owner;
 
-    public HeaderPanel(RibbonPanel3 owner) {
+    public HeaderPanel(RibbonFramePanel owner) {
         this.owner = owner;
         addMouseListener(new MouseAdapter() {
             @Override

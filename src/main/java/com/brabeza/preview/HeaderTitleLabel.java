@@ -8,12 +8,12 @@ import java.awt.RenderingHints;
 import javax.swing.JLabel;
 
 /**
- * The name of the shown view in the narrow vertical bar left of the page (RibbonPanel3.setName):
+ * The name of the shown view in the narrow vertical bar left of the page (RibbonFramePanel.setName):
  * the text is drawn turned a quarter left, centred in the bar.
  */
 public class HeaderTitleLabel extends JLabel {
 
-    public HeaderTitleLabel(RibbonPanel3 owner) {
+    public HeaderTitleLabel(RibbonFramePanel owner) {
         super();
     }
 

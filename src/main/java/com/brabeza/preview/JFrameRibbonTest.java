@@ -37,7 +37,7 @@ public class JFrameRibbonTest extends SPVFrame
     private static final String[] strings2;
 
     private JPanel ribbonContentPanel;
-    public static RibbonPanel3 ribbon;
+    public static RibbonFramePanel ribbon;
 	private JPanel leftPanel;
 	private JSplitPane leftSplitPane;
 
@@ -304,7 +304,7 @@ public class JFrameRibbonTest extends SPVFrame
 
     private void initComponents() {
         ribbonContentPanel = new JPanel();
-        ribbon = new RibbonPanel3();
+        ribbon = new RibbonFramePanel();
         leftPanel = new JPanel();
         leftSplitPane = new JSplitPane();
 

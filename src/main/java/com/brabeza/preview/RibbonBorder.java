@@ -5,7 +5,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 
 /**
- * Border around the ribbon page and the view (RibbonPanel3's page holder): the ribbon look's
+ * Border around the ribbon page and the view (RibbonFramePanel's page holder): the ribbon look's
  * coloured lines (MenuBarLook), the gap inside them filled with the ribbon frame's background.
  */
 public class RibbonBorder extends MenuBarLook {

@@ -5,7 +5,7 @@ import java.awt.GridBagLayout;
 /** Layout of the ribbon frame's title area (product label, logo, document title). */
 public class TitleGridBagLayout extends GridBagLayout {
 
-    public TitleGridBagLayout(RibbonPanel3 owner) {
+    public TitleGridBagLayout(RibbonFramePanel owner) {
         super();
     }
 }

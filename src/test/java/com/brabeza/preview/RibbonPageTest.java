@@ -51,7 +51,7 @@ class RibbonPageTest {
 
     @Test
     void eachPageEnablesOnlyTheControlsItCanUseAndView11ShowsItsToolBar() throws Exception {
-        RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
+        RibbonFramePanel ribbon = JFrameRibbonTest.ribbon;
         RibbonPanel page = RibbonFrameFixture.page();
         ClassicFrameFixture.onEdt(() -> {
             for (int view : new int[] {9, 11, 1, 0}) {
@@ -171,7 +171,7 @@ class RibbonPageTest {
 
     private static JButton button(String name) {
         try {
-            Field field = RibbonPanel3.class.getDeclaredField(name);
+            Field field = RibbonFramePanel.class.getDeclaredField(name);
             field.setAccessible(true);
             return (JButton) field.get(JFrameRibbonTest.ribbon);
         } catch (ReflectiveOperationException e) {

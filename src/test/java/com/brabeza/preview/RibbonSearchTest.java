@@ -32,7 +32,7 @@ class RibbonSearchTest {
 
     /** types the text into the ribbon's search field and presses Enter there */
     static void search(String text) throws Exception {
-        Field field = RibbonPanel3.class.getDeclaredField("searchField");
+        Field field = RibbonFramePanel.class.getDeclaredField("searchField");
         field.setAccessible(true);
         JTextField searchField = (JTextField) field.get(JFrameRibbonTest.ribbon);
         ClassicFrameFixture.onEdt(() -> {

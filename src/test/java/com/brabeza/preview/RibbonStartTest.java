@@ -30,7 +30,7 @@ class RibbonStartTest {
     @Test
     void opensWithTheRibbonDisabledUntilAFileIsLoadedAndMovesAndResizesByItsOwnHandlers() throws Exception {
         JFrameRibbonTest frame = RibbonFrameFixture.start(null);
-        RibbonPanel3 ribbon = JFrameRibbonTest.ribbon;
+        RibbonFramePanel ribbon = JFrameRibbonTest.ribbon;
         RibbonPanel page = RibbonFrameFixture.page();
         Component[] waiting = {ribbon.redoButton, page.zoomInButton, page.nextPageButton,
                 page.pasteButton, page.layoutCombo, page.enableCheckBox, page.firstModeRadio};

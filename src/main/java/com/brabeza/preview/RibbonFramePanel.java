@@ -34,7 +34,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-public class RibbonPanel3 extends JPanel implements Serializable {
+public class RibbonFramePanel extends JPanel implements Serializable {
     Component headerLeftComponent = null;
     Component headerRightComponent = null;
     JLabel headerLeftLabel = null;
@@ -155,7 +155,7 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     }
 
 
-    public RibbonPanel3() {
+    public RibbonFramePanel() {
         super();
         int flag = SPVFrame.errorCount;
         initComponents();
@@ -748,59 +748,59 @@ public class RibbonPanel3 extends JPanel implements Serializable {
         psd.open(pages);
     }
 
-    static void accessShowActionPopup(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessShowActionPopup(RibbonFramePanel panel, ActionEvent evt) {
         panel.showActionPopup(evt);
     }
 
-    static void accessTriggerOpenAction(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessTriggerOpenAction(RibbonFramePanel panel, ActionEvent evt) {
         panel.triggerOpenAction(evt);
     }
 
-    static void accessShowOptionsPopup(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessShowOptionsPopup(RibbonFramePanel panel, ActionEvent evt) {
         panel.showOptionsPopup(evt);
     }
 
-    static void accessTriggerSaveAction(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessTriggerSaveAction(RibbonFramePanel panel, ActionEvent evt) {
         panel.triggerSaveAction(evt);
     }
 
-    static void accessTriggerPrintAction(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessTriggerPrintAction(RibbonFramePanel panel, ActionEvent evt) {
         panel.triggerPrintAction(evt);
     }
 
-    static void accessRunSearch(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessRunSearch(RibbonFramePanel panel, ActionEvent evt) {
         panel.runSearch(evt);
     }
 
-    static void accessRunSearchAction(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessRunSearchAction(RibbonFramePanel panel, ActionEvent evt) {
         panel.runSearchAction(evt);
     }
 
-    static void accessMinimizeWindow(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessMinimizeWindow(RibbonFramePanel panel, ActionEvent evt) {
         panel.minimizeWindow(evt);
     }
 
-    static void accessToggleMaximize(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessToggleMaximize(RibbonFramePanel panel, ActionEvent evt) {
         panel.toggleMaximize(evt);
     }
 
-    static void accessExitApplication(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessExitApplication(RibbonFramePanel panel, ActionEvent evt) {
         panel.exitApplication(evt);
     }
 
-    static void accessShowSelection(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessShowSelection(RibbonFramePanel panel, ActionEvent evt) {
         panel.showSelection(evt);
     }
 
-    static void accessSetLandscape(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessSetLandscape(RibbonFramePanel panel, ActionEvent evt) {
         panel.setLandscape(evt);
     }
 
-    static void accessSetPortrait(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessSetPortrait(RibbonFramePanel panel, ActionEvent evt) {
         panel.setPortrait(evt);
     }
 
-    static void accessSetPrintOption(RibbonPanel3 panel, ActionEvent evt) {
+    static void accessSetPrintOption(RibbonFramePanel panel, ActionEvent evt) {
         panel.setPrintOption(evt);
     }
 
@@ -809,80 +809,80 @@ public class RibbonPanel3 extends JPanel implements Serializable {
     // waits for a document); redo, which waits for one and is off on views 7 and 9, shows the
     // options popup of the page items; new and save, which wait for one too, save and print it.
     private abstract static class ControlListener implements ActionListener {
-        final RibbonPanel3 panel;
+        final RibbonFramePanel panel;
 
-        ControlListener(RibbonPanel3 panel) {
+        ControlListener(RibbonFramePanel panel) {
             this.panel = panel;
         }
     }
 
     private static class OpenButtonListener extends ControlListener {
-        OpenButtonListener(RibbonPanel3 panel) { super(panel); }
+        OpenButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessShowActionPopup(panel, evt); }
     }
 
     private static class RedoButtonListener extends ControlListener {
-        RedoButtonListener(RibbonPanel3 panel) { super(panel); }
+        RedoButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessShowOptionsPopup(panel, evt); }
     }
 
     private static class PrintButtonListener extends ControlListener {
-        PrintButtonListener(RibbonPanel3 panel) { super(panel); }
+        PrintButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessTriggerOpenAction(panel, evt); }
     }
 
     private static class NewButtonListener extends ControlListener {
-        NewButtonListener(RibbonPanel3 panel) { super(panel); }
+        NewButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessTriggerSaveAction(panel, evt); }
     }
 
     private static class SaveButtonListener extends ControlListener {
-        SaveButtonListener(RibbonPanel3 panel) { super(panel); }
+        SaveButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessTriggerPrintAction(panel, evt); }
     }
 
     private static class SearchButtonListener extends ControlListener {
-        SearchButtonListener(RibbonPanel3 panel) { super(panel); }
+        SearchButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessRunSearch(panel, evt); }
     }
 
     private static class SearchFieldListener extends ControlListener {
-        SearchFieldListener(RibbonPanel3 panel) { super(panel); }
+        SearchFieldListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessRunSearchAction(panel, evt); }
     }
 
     private static class UndoButtonListener extends ControlListener {
-        UndoButtonListener(RibbonPanel3 panel) { super(panel); }
+        UndoButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessMinimizeWindow(panel, evt); }
     }
 
     private static class MaximizeButtonListener extends ControlListener {
-        MaximizeButtonListener(RibbonPanel3 panel) { super(panel); }
+        MaximizeButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessToggleMaximize(panel, evt); }
     }
 
     private static class CloseButtonListener extends ControlListener {
-        CloseButtonListener(RibbonPanel3 panel) { super(panel); }
+        CloseButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessExitApplication(panel, evt); }
     }
 
     private static class PageButtonListener extends ControlListener {
-        PageButtonListener(RibbonPanel3 panel) { super(panel); }
+        PageButtonListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessShowSelection(panel, evt); }
     }
 
     private static class FitWidthListener extends ControlListener {
-        FitWidthListener(RibbonPanel3 panel) { super(panel); }
+        FitWidthListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessSetLandscape(panel, evt); }
     }
 
     private static class FitPageListener extends ControlListener {
-        FitPageListener(RibbonPanel3 panel) { super(panel); }
+        FitPageListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessSetPortrait(panel, evt); }
     }
 
     private static class PrintOptionListener extends ControlListener {
-        PrintOptionListener(RibbonPanel3 panel) { super(panel); }
+        PrintOptionListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessSetPrintOption(panel, evt); }
     }
 
