@@ -52,7 +52,7 @@ public class RibbonFramePanel extends JPanel implements Serializable {
     }
 
     private JPanel searchFieldPanel;
-    public RibbonPanel2 actionPopup;
+    public ApplicationMenuPanel actionPopup;
     public PreviewToolbar optionsPopup;
     private ButtonGroup viewGroup;
     private JButton undoButton;
@@ -182,7 +182,7 @@ public class RibbonFramePanel extends JPanel implements Serializable {
 
         hidePageToolbar();
 
-        actionPopup = new RibbonPanel2();
+        actionPopup = new ApplicationMenuPanel();
         RibbonButton rb = new RibbonButton();
         actionPopup.setMenuButton(rb);
 

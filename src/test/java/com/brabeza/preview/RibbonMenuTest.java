@@ -46,7 +46,7 @@ class RibbonMenuTest {
         String plan = Schedules.writePlan(dir);
         JFrameRibbonTest frame = RibbonFrameFixture.start(plan);
         ClassicFrameFixture.awaitLoad(frame);
-        RibbonPanel2 menu = JFrameRibbonTest.ribbon.actionPopup;
+        ApplicationMenuPanel menu = JFrameRibbonTest.ribbon.actionPopup;
         Container quick = JFrameRibbonTest.ribbon.redoButton.getParent();
         SettingsStore2.recentFiles().add(sub);
 
@@ -135,7 +135,7 @@ class RibbonMenuTest {
     }
 
     /** the menu's item showing the text, or (text null) its exit item: the last one */
-    private static JButton button(RibbonPanel2 menu, String text) {
+    private static JButton button(ApplicationMenuPanel menu, String text) {
         JButton found = null;
         for (java.awt.Component item : menu.getComponents()) {
             if (item instanceof JButton && (text == null || text.equals(((JButton) item).getText()))) {

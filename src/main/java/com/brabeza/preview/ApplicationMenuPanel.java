@@ -14,7 +14,7 @@ import javax.swing.JSeparator;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-public class RibbonPanel2 extends RibbonPanelBase {
+public class ApplicationMenuPanel extends RibbonPanelBase {
     private JButton homeButton;
     public JButton saveButton;
     public JButton openButton;
@@ -87,7 +87,7 @@ public class RibbonPanel2 extends RibbonPanelBase {
         exitButton.setLabel(STRINGS[16] + Messages.getMessage(STRINGS[8]));
     }
 
-    public RibbonPanel2() {
+    public ApplicationMenuPanel() {
         initComponents();
         setLogoIcon();
         setButtonTexts();
@@ -432,120 +432,120 @@ public class RibbonPanel2 extends RibbonPanelBase {
     }
 
     // Entry points used by the button listener classes
-    static void dispatchEmptyAction(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchEmptyAction(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onEmptyAction(evt);
     }
 
-    static void dispatchCloseRequest(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchCloseRequest(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onCloseRequest(evt);
     }
 
-    static void dispatchSaveRequest(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchSaveRequest(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onSaveRequest(evt);
     }
 
-    static void dispatchOpenRequest(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchOpenRequest(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onOpenRequest(evt);
     }
 
-    static void dispatchNewRequest(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchNewRequest(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onNewRequest(evt);
     }
 
-    static void dispatchPrintRequest(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchPrintRequest(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onPrintRequest(evt);
     }
 
-    static void dispatchRecentFile1(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchRecentFile1(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onRecentFile1(evt);
     }
 
-    static void dispatchRecentFile2(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchRecentFile2(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onRecentFile2(evt);
     }
 
-    static void dispatchRecentFile3(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchRecentFile3(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onRecentFile3(evt);
     }
 
-    static void dispatchRecentFile4(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchRecentFile4(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onRecentFile4(evt);
     }
 
-    static void dispatchExit(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchExit(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onExit(evt);
     }
 
-    static void dispatchSettingsRequest(RibbonPanel2 panel, ActionEvent evt) {
+    static void dispatchSettingsRequest(ApplicationMenuPanel panel, ActionEvent evt) {
         panel.onSettingsRequest(evt);
     }
 
     // The listeners of the items: each hands its event to one of the entry points above.
     private abstract static class MenuItemListener implements ActionListener {
-        final RibbonPanel2 panel;
+        final ApplicationMenuPanel panel;
 
-        MenuItemListener(RibbonPanel2 panel) {
+        MenuItemListener(ApplicationMenuPanel panel) {
             this.panel = panel;
         }
     }
 
     private static class HomeButtonListener extends MenuItemListener {
-        HomeButtonListener(RibbonPanel2 panel) { super(panel); }
+        HomeButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchEmptyAction(panel, evt); }
     }
 
     private static class LogoButtonListener extends MenuItemListener {
-        LogoButtonListener(RibbonPanel2 panel) { super(panel); }
+        LogoButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchPrintRequest(panel, evt); }
     }
 
     private static class OpenButtonListener extends MenuItemListener {
-        OpenButtonListener(RibbonPanel2 panel) { super(panel); }
+        OpenButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchOpenRequest(panel, evt); }
     }
 
     private static class CloseButtonListener extends MenuItemListener {
-        CloseButtonListener(RibbonPanel2 panel) { super(panel); }
+        CloseButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchCloseRequest(panel, evt); }
     }
 
     private static class SettingsButtonListener extends MenuItemListener {
-        SettingsButtonListener(RibbonPanel2 panel) { super(panel); }
+        SettingsButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchSettingsRequest(panel, evt); }
     }
 
     private static class HelpButtonListener extends MenuItemListener {
-        HelpButtonListener(RibbonPanel2 panel) { super(panel); }
+        HelpButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchNewRequest(panel, evt); }
     }
 
     private static class RecentFile1Listener extends MenuItemListener {
-        RecentFile1Listener(RibbonPanel2 panel) { super(panel); }
+        RecentFile1Listener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchRecentFile1(panel, evt); }
     }
 
     private static class RecentFile2Listener extends MenuItemListener {
-        RecentFile2Listener(RibbonPanel2 panel) { super(panel); }
+        RecentFile2Listener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchRecentFile2(panel, evt); }
     }
 
     private static class RecentFile3Listener extends MenuItemListener {
-        RecentFile3Listener(RibbonPanel2 panel) { super(panel); }
+        RecentFile3Listener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchRecentFile3(panel, evt); }
     }
 
     private static class RecentFile4Listener extends MenuItemListener {
-        RecentFile4Listener(RibbonPanel2 panel) { super(panel); }
+        RecentFile4Listener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchRecentFile4(panel, evt); }
     }
 
     private static class SaveButtonListener extends MenuItemListener {
-        SaveButtonListener(RibbonPanel2 panel) { super(panel); }
+        SaveButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchSaveRequest(panel, evt); }
     }
 
     private static class ExitButtonListener extends MenuItemListener {
-        ExitButtonListener(RibbonPanel2 panel) { super(panel); }
+        ExitButtonListener(ApplicationMenuPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchExit(panel, evt); }
     }
 }
