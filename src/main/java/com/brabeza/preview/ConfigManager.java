@@ -15,7 +15,7 @@ public class ConfigManager {
     private static ConfigManager instance = null;
 
     private final Vector<EventListener> eventListeners = new Vector<>();
-    private final Vector<OrientationListener2> orientationListeners = new Vector<>();
+    private final Vector<TimelineOrientationListener> orientationListeners = new Vector<>();
     private final Vector<TodayListener> todayListeners = new Vector<>();
     private final Vector<RangeListener> rangeListeners = new Vector<>();
 
@@ -43,8 +43,8 @@ public class ConfigManager {
         if (listener instanceof EventListener) {
             addEventListener((EventListener) listener);
         }
-        if (listener instanceof OrientationListener2) {
-            addOrientationListener((OrientationListener2) listener);
+        if (listener instanceof TimelineOrientationListener) {
+            addOrientationListener((TimelineOrientationListener) listener);
         }
         if (listener instanceof TodayListener) {
             addTodayListener((TodayListener) listener);
@@ -60,7 +60,7 @@ public class ConfigManager {
         }
     }
 
-    public void addOrientationListener(OrientationListener2 listener) {
+    public void addOrientationListener(TimelineOrientationListener listener) {
         if (!orientationListeners.contains(listener)) {
             orientationListeners.add(listener);
         }
@@ -160,7 +160,7 @@ public class ConfigManager {
     public void setOrientation(Orientation orientation, boolean notify) {
         this.orientation = orientation;
         if (notify) {
-            for (OrientationListener2 listener : new Vector<>(orientationListeners)) {
+            for (TimelineOrientationListener listener : new Vector<>(orientationListeners)) {
                 listener.setOrientation(orientation);
             }
         }

@@ -14,7 +14,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.plaf.ColorUIResource;
 
-public class PageOrientationToolBar extends JToolBar implements OrientationListener2 {
+public class PageOrientationToolBar extends JToolBar implements TimelineOrientationListener {
 
     public static int                    initialized;
     private static       JToggleButton   landscapeButton;

@@ -11,7 +11,7 @@ import javax.swing.ToolTipManager;
  * The sheet of the timeline page: the date range header (DateRangePanel) above the timeline
  * (TimelinePanel2), sized as a landscape or portrait page of the header's width.
  */
-public class ParentView extends JPanel implements OrientationListener2 {
+public class ParentView extends JPanel implements TimelineOrientationListener {
 
     private final DateRangePanel header;
     private final TimelinePanel2 timeline;

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 
 import com.brabeza.DetailRecord;
 
-public class TimelinePanel2  extends JPanel implements EventListener, OrientationListener2, TodayListener, RangeListener {
+public class TimelinePanel2  extends JPanel implements EventListener, TimelineOrientationListener, TodayListener, RangeListener {
 
     private ChartCanvas drawList = null;     //  list where we keep draw instructions
 

@@ -1,7 +1,7 @@
 package com.brabeza.preview;
 
 /** Told when the timeline's orientation or its "show today" option changes. */
-public interface OrientationListener2 extends TodayListener {
+public interface TimelineOrientationListener extends TodayListener {
 
     void setOrientation(Orientation orientation);
 }
