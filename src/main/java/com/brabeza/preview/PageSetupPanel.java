@@ -37,7 +37,7 @@ public class PageSetupPanel extends JPanel {
 	PaperSizeComboBox paperSizeCombo = null;
 	JRadioButton landscapeRadio;
 	JRadioButton portraitRadio;
-	JRadioButton zeroMarginRadio, customMarginRadio;
+	JRadioButton allPagesRadio, pageRangeRadio;
 	JTextField startPageField, endPageField, copiesField;
 	JCheckBox collateCheckBox;
 	JLabel summaryLabel;
@@ -149,12 +149,12 @@ public class PageSetupPanel extends JPanel {
 		box3.add(jlabel1);
 		box3.add(Box.createHorizontalStrut(4));
 		ButtonGroup buttongroup = new ButtonGroup();
-		zeroMarginRadio = new JRadioButton(stringTable[14]);
-		zeroMarginRadio.setSelected(true);
-		customMarginRadio = new JRadioButton(stringTable[35]);
-		MarginPresetListener marginpresetlistener = new MarginPresetListener(this);
-		zeroMarginRadio.addActionListener(marginpresetlistener);
-		customMarginRadio.addActionListener(marginpresetlistener);
+		allPagesRadio = new JRadioButton(stringTable[14]);
+		allPagesRadio.setSelected(true);
+		pageRangeRadio = new JRadioButton(stringTable[35]);
+		PrintRangeListener printRangeListener = new PrintRangeListener(this);
+		allPagesRadio.addActionListener(printRangeListener);
+		pageRangeRadio.addActionListener(printRangeListener);
 		startPageField = new JTextField(2);
 		startPageField.setText("");
 		startPageField.putClientProperty(stringTable[38], Integer.valueOf(0));
@@ -162,11 +162,11 @@ public class PageSetupPanel extends JPanel {
 		endPageField = new JTextField(4);
 		endPageField.setText((new StringBuilder()).append("").append(printsettings.getPageCount()).toString());
 		endPageField.putClientProperty(stringTable[38], Integer.valueOf(1));
-		buttongroup.add(zeroMarginRadio);
-		buttongroup.add(customMarginRadio);
-		box3.add(zeroMarginRadio);
+		buttongroup.add(allPagesRadio);
+		buttongroup.add(pageRangeRadio);
+		box3.add(allPagesRadio);
 		box3.add(Box.createHorizontalStrut(4));
-		box3.add(customMarginRadio);
+		box3.add(pageRangeRadio);
 		box3.add(Box.createHorizontalStrut(4));
 		box3.add(startPageField);
 		box3.add(Box.createHorizontalStrut(4));
@@ -519,9 +519,9 @@ public class PageSetupPanel extends JPanel {
 		SPVFrame.session.refreshPreview();
 	}
 
-	private void onMarginPresetChanged(ActionEvent actionevent)
+	private void onPrintRangeChanged(ActionEvent actionevent)
 	{
-		if(zeroMarginRadio.isSelected())
+		if(allPagesRadio.isSelected())
 		{
 			documentSettings.setStartPage(0);
 			documentSettings.setEndPage(0);
@@ -760,9 +760,9 @@ public class PageSetupPanel extends JPanel {
 		pagesetuppanel.selectPrinter(i);
 	}
 
-	static void handleMarginPreset(PageSetupPanel pagesetuppanel, ActionEvent actionevent)
+	static void handlePrintRange(PageSetupPanel pagesetuppanel, ActionEvent actionevent)
 	{
-		pagesetuppanel.onMarginPresetChanged(actionevent);
+		pagesetuppanel.onPrintRangeChanged(actionevent);
 	}
 
 	static void selectPaperSizeBy(PageSetupPanel pagesetuppanel, String s)

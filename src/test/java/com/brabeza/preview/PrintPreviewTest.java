@@ -231,7 +231,7 @@ class PrintPreviewTest {
         PrintFixture.loadResources(120);
         PrintFixture.openPreview();
         PageSetupPanel setup = SPVFrame.session.getSetupPanel();
-        press(setup.customMarginRadio); // the first page still blank
+        press(setup.pageRangeRadio); // the first page still blank
         assertEquals(0, SPVFrame.getSettings().getStartPage());
         assertTrue(PrintFixture.enter(setup.startPageField, "2 "));
         assertEquals(2, SPVFrame.getSettings().getStartPage());
@@ -246,9 +246,9 @@ class PrintPreviewTest {
         assertTrue(job.getPageCount() >= 3);
         assertTrue(PrintFixture.enter(setup.startPageField, "2"));
         assertTrue(PrintFixture.enter(setup.endPageField, "3"));
-        press(setup.zeroMarginRadio); // all pages
+        press(setup.allPagesRadio); // all pages
         assertEquals(0, SPVFrame.getSettings().getEndPage());
-        press(setup.customMarginRadio); // the pages from-to
+        press(setup.pageRangeRadio); // the pages from-to
         File folder = new File(System.getenv("HOME"), "PDF");
         List<String> before = folder.exists() ? Arrays.asList(folder.list()) : Arrays.asList();
         press(PrintFixture.bar().insertPageButton); // print: keeps the setup, closes the preview, prints
