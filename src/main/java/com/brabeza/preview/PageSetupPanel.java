@@ -250,8 +250,8 @@ public class PageSetupPanel extends JPanel {
 		double d4 = documentSettings.getImageableHeight();
 		double d5 = documentSettings.getImageableX();
 		double d10 = documentSettings.getImageableY();
-		double d11 = (double)documentSettings.getImageableX() / 72D;
-		double d12 = (double)documentSettings.getImageableY() / 72D;
+		double d11 = documentSettings.getImageableX() / 72D;
+		double d12 = documentSettings.getImageableY() / 72D;
 		double d3 = 0.0D;
 		if(d != 0.0D)
 		{
@@ -595,8 +595,8 @@ public class PageSetupPanel extends JPanel {
 	private void populatePaperSizes(int i)
 	{
 		boolean flag = legacyMode;
-		MediaSizeName mediasizename = MediaSize.findMedia((float)((double)documentSettings.getPaperWidth() / 72D), (float)((double)documentSettings.getPaperHeight() / 72D), 25400);
-		Media amedia[] = (Media[])(Media[])printServices[i].getSupportedAttributeValues(javax.print.attribute.standard.Media.class, null, null);
+		MediaSizeName mediasizename = MediaSize.findMedia((float)(documentSettings.getPaperWidth() / 72D), (float)(documentSettings.getPaperHeight() / 72D), 25400);
+		Media amedia[] = (Media[])printServices[i].getSupportedAttributeValues(javax.print.attribute.standard.Media.class, null, null);
 		paperSizeCombo.removeAllItems();
 		mediaByName.clear();
 		int j = 0;
@@ -657,19 +657,19 @@ public class PageSetupPanel extends JPanel {
 		PaperSizeEntry papersizeentry = null;
 		if(sizesByAlias.containsKey(s))
 		{
-			papersizeentry = (PaperSizeEntry)sizesByAlias.get(s);
+			papersizeentry = sizesByAlias.get(s);
 		}
 		if(papersizeentry != null)
 		{
 			mediasizename = papersizeentry.getMediaSizeName();
 			if(legacyMode)
 			{
-				Media media = (Media)mediaByName.get(s);
+				Media media = mediaByName.get(s);
 				mediasizename = (MediaSizeName)media;
 			}
 		} else
 		{
-			Media media1 = (Media)mediaByName.get(s);
+			Media media1 = mediaByName.get(s);
 			mediasizename = (MediaSizeName)media1;
 		}
 		MediaSize mediasize = MediaSize.getMediaSizeForName(mediasizename);
@@ -687,8 +687,8 @@ public class PageSetupPanel extends JPanel {
 		topInset = (float)(documentSettings.getImageableY() / 72D);
 		rightInset = (float)((documentSettings.getPaperWidth() - documentSettings.getImageableWidth()) / 72D) - leftInset;
 		bottomInset = (float)((documentSettings.getPaperHeight() - documentSettings.getImageableHeight()) / 72D) - topInset;
-		documentSettings.setPaperWidth((double)f * 72D);
-		documentSettings.setPaperHeight((double)f1 * 72D);
+		documentSettings.setPaperWidth(f * 72D);
+		documentSettings.setPaperHeight(f1 * 72D);
 		documentSettings.setImageableHeight((f1 - topInset - bottomInset) * 72D);
 		documentSettings.setImageableWidth((f - leftInset - rightInset) * 72D);
 		if(SPVFrame.session != null)
@@ -730,7 +730,7 @@ public class PageSetupPanel extends JPanel {
 	{
 		if(sizesByName.containsKey(s))
 		{
-			PaperSizeEntry papersizeentry = (PaperSizeEntry)sizesByName.get(s);
+			PaperSizeEntry papersizeentry = sizesByName.get(s);
 			return papersizeentry.getDisplayName();
 		} else
 		{
