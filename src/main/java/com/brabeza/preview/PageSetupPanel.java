@@ -138,8 +138,7 @@ public class PageSetupPanel extends JPanel {
 		{
 			printercombobox.setSelectedIndex(i);
 		}
-		PrinterSelectionListener printerselectionlistener = new PrinterSelectionListener(this);
-		printercombobox.addItemListener(printerselectionlistener);
+		printercombobox.addItemListener(new PrinterSelectionListener(this));
 		box2.add(printercombobox);
 		box2.add(Box.createHorizontalGlue());
 		box1.add(box2);
@@ -189,8 +188,7 @@ public class PageSetupPanel extends JPanel {
 		box4.add(copiesField);
 		box4.add(Box.createHorizontalStrut(4));
 		collateCheckBox = new JCheckBox(stringTable[22], false);
-		CollateListener collatelistener = new CollateListener(this);
-		collateCheckBox.addActionListener(collatelistener);
+		collateCheckBox.addActionListener(new CollateListener(this));
 		box4.add(collateCheckBox);
 		box1.add(box4);
 		box1.add(Box.createVerticalGlue());
@@ -207,8 +205,7 @@ public class PageSetupPanel extends JPanel {
 		};
 		paperSizeCombo = new PaperSizeComboBox(as1);
 		selectPrinter(i);
-		PaperSizeListener papersizelistener = new PaperSizeListener(this);
-		paperSizeCombo.addItemListener(papersizelistener);
+		paperSizeCombo.addItemListener(new PaperSizeListener(this));
 		box6.add(paperSizeCombo);
 		box6.add(Box.createHorizontalGlue());
 		box5.add(box6);
@@ -329,8 +326,7 @@ public class PageSetupPanel extends JPanel {
 		scaleSlider.setMinorTickSpacing(5);
 		scaleSlider.setPaintTicks(true);
 		scaleSlider.setPaintLabels(true);
-		ScaleSliderListener scaleSliderListener1 = new ScaleSliderListener(this);
-		scaleSlider.addChangeListener(scaleSliderListener1);  
+		scaleSlider.addChangeListener(new ScaleSliderListener(this));  
 		box14.add(scaleSlider);
 		box14.add(Box.createHorizontalStrut(4));
 		box14.add(new JLabel("", 2));
@@ -376,8 +372,7 @@ public class PageSetupPanel extends JPanel {
 		ScaleModeListener scaleModeListener1 = new ScaleModeListener(this);
 		percentScaleRadio.addActionListener(scaleModeListener1);
 		fitToPageRadio.addActionListener(scaleModeListener1);
-		PageUnitListener pageUnitListener1 = new PageUnitListener(this);
-		pageUnitCombo.addActionListener(pageUnitListener1);
+		pageUnitCombo.addActionListener(new PageUnitListener(this));
 		String s3 = (printsettings.getPageCount() == 1) ? "" : "";
 		String s4 = (new StringBuilder()).append(printsettings.getPageCount()).append(" ").append(stringTable[13]).append(s3).append(stringTable[12]).append(printsettings.getPagesAcross()).append(stringTable[11]).append(printsettings.getPagesDown()).append(stringTable[10]).toString();
 		Box box16 = Box.createHorizontalBox();
@@ -399,8 +394,7 @@ public class PageSetupPanel extends JPanel {
 		box18.add(Box.createHorizontalGlue());
 		box5.add(box18);
 		box5.add(Box.createVerticalStrut(4));
-		FlagListener flaglistener = new FlagListener(this);
-		rememberCheckBox.addActionListener(flaglistener);
+		rememberCheckBox.addActionListener(new FlagListener(this));
 		boolean flag3 = documentSettings.isSecondaryEnabled();
 		Box box19 = Box.createHorizontalBox();
 		secondaryCheckBox = new JCheckBox(Messages.getMessage(stringTable[42]));
@@ -409,8 +403,7 @@ public class PageSetupPanel extends JPanel {
 		box19.add(Box.createHorizontalGlue());
 		box5.add(box19);
 		box5.add(Box.createVerticalStrut(4));
-		SecondaryFlagListener secondaryflaglistener = new SecondaryFlagListener(this);
-		secondaryCheckBox.addActionListener(secondaryflaglistener);
+		secondaryCheckBox.addActionListener(new SecondaryFlagListener(this));
 		String s5 = documentSettings.getPaperTray();
 		Box box20 = Box.createHorizontalBox();
 		box20.add(new JLabel(stringTable[32], 2));
@@ -422,8 +415,7 @@ public class PageSetupPanel extends JPanel {
 		paperTrayCombo.setSelectedItem(s5);
 		box20.add(paperTrayCombo);
 		box20.add(Box.createHorizontalStrut(4));
-		TrayListener traylistener = new TrayListener(this);
-		paperTrayCombo.addActionListener(traylistener);
+		paperTrayCombo.addActionListener(new TrayListener(this));
 		box20.add(new JLabel(Messages.getMessage(stringTable[17]), 2));
 		box20.add(Box.createHorizontalGlue());
 		box5.add(box20);
@@ -577,8 +569,7 @@ public class PageSetupPanel extends JPanel {
 		}
 		int i1 = jobSettings.getPageCount();
 		String s1 = i1 == 1 ? "" : "";
-		String s = (new StringBuilder()).append(i1).append(" ").append(stringTable[13]).append(s1).append(stringTable[12]).append(jobSettings.getPagesAcross()).append(stringTable[11]).append(jobSettings.getPagesDown()).append(stringTable[10]).toString();
-		summaryLabel.setText(s);
+		summaryLabel.setText((new StringBuilder()).append(i1).append(" ").append(stringTable[13]).append(s1).append(stringTable[12]).append(jobSettings.getPagesAcross()).append(stringTable[11]).append(jobSettings.getPagesDown()).append(stringTable[10]).toString());
 		endPageField.setText((new StringBuilder()).append("").append(i1).toString());
 	}
 
@@ -664,13 +655,11 @@ public class PageSetupPanel extends JPanel {
 			mediasizename = papersizeentry.getMediaSizeName();
 			if(legacyMode)
 			{
-				Media media = mediaByName.get(s);
-				mediasizename = (MediaSizeName)media;
+				mediasizename = (MediaSizeName)mediaByName.get(s);
 			}
 		} else
 		{
-			Media media1 = mediaByName.get(s);
-			mediasizename = (MediaSizeName)media1;
+			mediasizename = (MediaSizeName)mediaByName.get(s);
 		}
 		MediaSize mediasize = MediaSize.getMediaSizeForName(mediasizename);
 		float f = 8.5F;
@@ -730,8 +719,7 @@ public class PageSetupPanel extends JPanel {
 	{
 		if(sizesByName.containsKey(s))
 		{
-			PaperSizeEntry papersizeentry = sizesByName.get(s);
-			return papersizeentry.getDisplayName();
+			return sizesByName.get(s).getDisplayName();
 		} else
 		{
 			return s;
