@@ -92,36 +92,36 @@ public class PageSetupPanel extends JPanel {
 		stringTable = as;
 	}
 
-	public PageSetupPanel(PrintSettings printsettings)
+	public PageSetupPanel(PrintSettings printSettings)
 	{
 		topInset = 1.0F;
 		bottomInset = 1.0F;
 		leftInset = 1.0F;
 		rightInset = 1.0F;
-		jobSettings = printsettings;
+		jobSettings = printSettings;
 		initPaperSizes();
 		documentSettings = SPVFrame.getSettings();
-		Box box = Box.createVerticalBox();
-		JPanel jpanel = new JPanel();
-		jpanel.setBorder(BorderFactory.createTitledBorder(stringTable[33]));
-		Box box1 = Box.createVerticalBox();
-		Box box2 = Box.createHorizontalBox();
-		JLabel jlabel = new JLabel(stringTable[30], 2);
-		box2.add(jlabel);
-		box2.add(Box.createHorizontalStrut(4));
+		Box setupBox = Box.createVerticalBox();
+		JPanel printerPanel = new JPanel();
+		printerPanel.setBorder(BorderFactory.createTitledBorder(stringTable[33]));
+		Box printerBox = Box.createVerticalBox();
+		Box printerRow = Box.createHorizontalBox();
+		JLabel printerLabel = new JLabel(stringTable[30], 2);
+		printerRow.add(printerLabel);
+		printerRow.add(Box.createHorizontalStrut(4));
 		printServices = PrintServiceLookup.lookupPrintServices(null, null);
-		String as[] = new String[printServices.length];
+		String printerNames[] = new String[printServices.length];
 		int i = 0;
-		PrintService printservice = PrintServiceLookup.lookupDefaultPrintService();
+		PrintService defaultPrintService = PrintServiceLookup.lookupDefaultPrintService();
 		for(int j = 0; j < printServices.length; j++)
-			as[j] = printServices[j].getName();
-		if(printservice != null)
+			printerNames[j] = printServices[j].getName();
+		if(defaultPrintService != null)
 		{
-			String s = printservice.getName();
+			String defaultPrinterName = defaultPrintService.getName();
 			for(int j = 0; j < printServices.length; j++)
 			{
-				as[j] = printServices[j].getName();
-				if(as[j].compareTo(s) == 0)
+				printerNames[j] = printServices[j].getName();
+				if(printerNames[j].compareTo(defaultPrinterName) == 0)
 				{
 					i = j;
 				}
@@ -133,21 +133,21 @@ public class PageSetupPanel extends JPanel {
 			}
 
 		}
-		PrinterComboBox printercombobox = new PrinterComboBox(as);
-		if(printservice != null)
+		PrinterComboBox printerCombo = new PrinterComboBox(printerNames);
+		if(defaultPrintService != null)
 		{
-			printercombobox.setSelectedIndex(i);
+			printerCombo.setSelectedIndex(i);
 		}
-		printercombobox.addItemListener(new PrinterSelectionListener(this));
-		box2.add(printercombobox);
-		box2.add(Box.createHorizontalGlue());
-		box1.add(box2);
-		box1.add(Box.createVerticalStrut(4));
-		Box box3 = Box.createHorizontalBox();
-		JLabel jlabel1 = new JLabel(stringTable[29], 2);
-		box3.add(jlabel1);
-		box3.add(Box.createHorizontalStrut(4));
-		ButtonGroup buttongroup = new ButtonGroup();
+		printerCombo.addItemListener(new PrinterSelectionListener(this));
+		printerRow.add(printerCombo);
+		printerRow.add(Box.createHorizontalGlue());
+		printerBox.add(printerRow);
+		printerBox.add(Box.createVerticalStrut(4));
+		Box rangeRow = Box.createHorizontalBox();
+		JLabel rangeLabel = new JLabel(stringTable[29], 2);
+		rangeRow.add(rangeLabel);
+		rangeRow.add(Box.createHorizontalStrut(4));
+		ButtonGroup rangeGroup = new ButtonGroup();
 		allPagesRadio = new JRadioButton(stringTable[14]);
 		allPagesRadio.setSelected(true);
 		pageRangeRadio = new JRadioButton(stringTable[35]);
@@ -157,273 +157,273 @@ public class PageSetupPanel extends JPanel {
 		startPageField = new JTextField(2);
 		startPageField.setText("");
 		startPageField.putClientProperty(stringTable[38], Integer.valueOf(0));
-		JLabel jlabel2 = new JLabel(stringTable[36], 2);
+		JLabel toLabel = new JLabel(stringTable[36], 2);
 		endPageField = new JTextField(4);
-		endPageField.setText((new StringBuilder()).append("").append(printsettings.getPageCount()).toString());
+		endPageField.setText((new StringBuilder()).append("").append(printSettings.getPageCount()).toString());
 		endPageField.putClientProperty(stringTable[38], Integer.valueOf(1));
-		buttongroup.add(allPagesRadio);
-		buttongroup.add(pageRangeRadio);
-		box3.add(allPagesRadio);
-		box3.add(Box.createHorizontalStrut(4));
-		box3.add(pageRangeRadio);
-		box3.add(Box.createHorizontalStrut(4));
-		box3.add(startPageField);
-		box3.add(Box.createHorizontalStrut(4));
-		box3.add(jlabel2);
-		box3.add(Box.createHorizontalStrut(4));
-		box3.add(endPageField);
-		box3.add(Box.createHorizontalGlue());
-		box1.add(box3);
-		box1.add(Box.createVerticalStrut(4));
-		PageRangeVerifier pagerangeverifier = new PageRangeVerifier(this);
-		startPageField.setInputVerifier(pagerangeverifier);
-		endPageField.setInputVerifier(pagerangeverifier);
-		Box box4 = Box.createHorizontalBox();
-		JLabel jlabel3 = new JLabel(stringTable[21], 2);
-		box4.add(jlabel3);
-		box4.add(Box.createHorizontalStrut(4));
+		rangeGroup.add(allPagesRadio);
+		rangeGroup.add(pageRangeRadio);
+		rangeRow.add(allPagesRadio);
+		rangeRow.add(Box.createHorizontalStrut(4));
+		rangeRow.add(pageRangeRadio);
+		rangeRow.add(Box.createHorizontalStrut(4));
+		rangeRow.add(startPageField);
+		rangeRow.add(Box.createHorizontalStrut(4));
+		rangeRow.add(toLabel);
+		rangeRow.add(Box.createHorizontalStrut(4));
+		rangeRow.add(endPageField);
+		rangeRow.add(Box.createHorizontalGlue());
+		printerBox.add(rangeRow);
+		printerBox.add(Box.createVerticalStrut(4));
+		PageRangeVerifier pageRangeVerifier = new PageRangeVerifier(this);
+		startPageField.setInputVerifier(pageRangeVerifier);
+		endPageField.setInputVerifier(pageRangeVerifier);
+		Box copiesRow = Box.createHorizontalBox();
+		JLabel copiesLabel = new JLabel(stringTable[21], 2);
+		copiesRow.add(copiesLabel);
+		copiesRow.add(Box.createHorizontalStrut(4));
 		copiesField = new JTextField(2);
 		copiesField.setText("");
 		copiesField.setInputVerifier(new PositiveIntegerVerifier(this));
-		box4.add(copiesField);
-		box4.add(Box.createHorizontalStrut(4));
+		copiesRow.add(copiesField);
+		copiesRow.add(Box.createHorizontalStrut(4));
 		collateCheckBox = new JCheckBox(stringTable[22], false);
 		collateCheckBox.addActionListener(new CollateListener(this));
-		box4.add(collateCheckBox);
-		box1.add(box4);
-		box1.add(Box.createVerticalGlue());
-		jpanel.add(box1);
-		JPanel jpanel1 = new JPanel();
-		jpanel1.setBorder(BorderFactory.createTitledBorder(stringTable[39]));
-		Box box5 = Box.createVerticalBox();
-		Box box6 = Box.createHorizontalBox();
-		JLabel jlabel4 = new JLabel(stringTable[37], 2);
-		box6.add(jlabel4);
-		box6.add(Box.createHorizontalStrut(4));
-		String as1[] = {
+		copiesRow.add(collateCheckBox);
+		printerBox.add(copiesRow);
+		printerBox.add(Box.createVerticalGlue());
+		printerPanel.add(printerBox);
+		JPanel pagePanel = new JPanel();
+		pagePanel.setBorder(BorderFactory.createTitledBorder(stringTable[39]));
+		Box pageBox = Box.createVerticalBox();
+		Box paperSizeRow = Box.createHorizontalBox();
+		JLabel paperSizeLabel = new JLabel(stringTable[37], 2);
+		paperSizeRow.add(paperSizeLabel);
+		paperSizeRow.add(Box.createHorizontalStrut(4));
+		String paperSizeNames[] = {
 			""
 		};
-		paperSizeCombo = new PaperSizeComboBox(as1);
+		paperSizeCombo = new PaperSizeComboBox(paperSizeNames);
 		selectPrinter(i);
 		paperSizeCombo.addItemListener(new PaperSizeListener(this));
-		box6.add(paperSizeCombo);
-		box6.add(Box.createHorizontalGlue());
-		box5.add(box6);
-		box5.add(Box.createVerticalStrut(4));
-		Box box7 = Box.createHorizontalBox();
-		box7.add(new JLabel(Messages.getMessage(stringTable[27]), 2));
-		box7.add(Box.createHorizontalStrut(8));
-		int j1 = documentSettings.getOrientation();
-		ButtonGroup buttongroup1 = new ButtonGroup();
+		paperSizeRow.add(paperSizeCombo);
+		paperSizeRow.add(Box.createHorizontalGlue());
+		pageBox.add(paperSizeRow);
+		pageBox.add(Box.createVerticalStrut(4));
+		Box orientationRow = Box.createHorizontalBox();
+		orientationRow.add(new JLabel(Messages.getMessage(stringTable[27]), 2));
+		orientationRow.add(Box.createHorizontalStrut(8));
+		int orientation = documentSettings.getOrientation();
+		ButtonGroup orientationGroup = new ButtonGroup();
 		landscapeRadio = new JRadioButton(Messages.getMessage(stringTable[16]));
-		if(j1 == 1)
+		if(orientation == 1)
 		{
 			landscapeRadio.setSelected(true);
 		}
 		portraitRadio = new JRadioButton(Messages.getMessage(stringTable[28]));
-		if(j1 == 0)
+		if(orientation == 0)
 		{
 			portraitRadio.setSelected(true);
 		}
-		buttongroup1.add(landscapeRadio);
-		buttongroup1.add(portraitRadio);
-		OrientationListener orientationlistener = new OrientationListener(this);
-		landscapeRadio.addActionListener(orientationlistener);
-		portraitRadio.addActionListener(orientationlistener);
-		box7.add(landscapeRadio);
-		box7.add(Box.createHorizontalStrut(4));
-		box7.add(portraitRadio);
-		box7.add(Box.createHorizontalGlue());
-		box5.add(box7);
-		box5.add(Box.createVerticalStrut(4));
-		Box box8 = Box.createHorizontalBox();
-		JLabel jlabel5 = new JLabel(Messages.getMessage(stringTable[41]), 2);
-		jlabel5.setAlignmentY(1.0F);
-		box8.add(jlabel5);
-		box8.add(Box.createHorizontalStrut(4));
-		double d = documentSettings.getPaperWidth();
-		double d1 = documentSettings.getPaperHeight();
-		double d2 = documentSettings.getImageableWidth();
-		double d4 = documentSettings.getImageableHeight();
-		double d5 = documentSettings.getImageableX();
-		double d10 = documentSettings.getImageableY();
-		double d11 = documentSettings.getImageableX() / 72D;
-		double d12 = documentSettings.getImageableY() / 72D;
-		double d3 = 0.0D;
-		if(d != 0.0D)
+		orientationGroup.add(landscapeRadio);
+		orientationGroup.add(portraitRadio);
+		OrientationListener orientationListener = new OrientationListener(this);
+		landscapeRadio.addActionListener(orientationListener);
+		portraitRadio.addActionListener(orientationListener);
+		orientationRow.add(landscapeRadio);
+		orientationRow.add(Box.createHorizontalStrut(4));
+		orientationRow.add(portraitRadio);
+		orientationRow.add(Box.createHorizontalGlue());
+		pageBox.add(orientationRow);
+		pageBox.add(Box.createVerticalStrut(4));
+		Box marginsRow = Box.createHorizontalBox();
+		JLabel marginsLabel = new JLabel(Messages.getMessage(stringTable[41]), 2);
+		marginsLabel.setAlignmentY(1.0F);
+		marginsRow.add(marginsLabel);
+		marginsRow.add(Box.createHorizontalStrut(4));
+		double paperWidth = documentSettings.getPaperWidth();
+		double paperHeight = documentSettings.getPaperHeight();
+		double imageableWidth = documentSettings.getImageableWidth();
+		double imageableHeight = documentSettings.getImageableHeight();
+		double imageableX = documentSettings.getImageableX();
+		double imageableY = documentSettings.getImageableY();
+		double topMargin = documentSettings.getImageableX() / 72D;
+		double rightMargin = documentSettings.getImageableY() / 72D;
+		double leftMargin = 0.0D;
+		if(paperWidth != 0.0D)
 		{
-			d3 = (d - d2 - d5) / 72D;
+			leftMargin = (paperWidth - imageableWidth - imageableX) / 72D;
 		}
-		double d6 = (d1 - d4 - d10) / 72D;
-		DecimalFormat decimalformat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
-		decimalformat.setMaximumFractionDigits(2);
-		decimalformat.setMinimumFractionDigits(0);
-		MarginVerifier marginverifier = new MarginVerifier(this);
-		Box box9 = Box.createVerticalBox();
+		double bottomMargin = (paperHeight - imageableHeight - imageableY) / 72D;
+		DecimalFormat marginFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		marginFormat.setMaximumFractionDigits(2);
+		marginFormat.setMinimumFractionDigits(0);
+		MarginVerifier marginVerifier = new MarginVerifier(this);
+		Box topMarginBox = Box.createVerticalBox();
 		marginTopField = new JTextField(3);
 		marginTopField.putClientProperty(stringTable[38], Integer.valueOf(0));
-		marginTopField.setText(decimalformat.format(d11));
-		marginTopField.setInputVerifier(marginverifier);
-		box9.add(marginTopField);
-		JLabel jlabel6 = new JLabel(Messages.getMessage(stringTable[26]), 2);
-		Font font = jlabel6.getFont();
-		Font font1 = new Font(font.getName(), font.getStyle(), font.getSize() - 2);
-		jlabel6.setFont(font1);
-		box9.add(jlabel6);
-		box8.add(box9);
-		box8.add(Box.createHorizontalStrut(4));
-		Box box10 = Box.createVerticalBox();
+		marginTopField.setText(marginFormat.format(topMargin));
+		marginTopField.setInputVerifier(marginVerifier);
+		topMarginBox.add(marginTopField);
+		JLabel topMarginLabel = new JLabel(Messages.getMessage(stringTable[26]), 2);
+		Font labelFont = topMarginLabel.getFont();
+		Font smallFont = new Font(labelFont.getName(), labelFont.getStyle(), labelFont.getSize() - 2);
+		topMarginLabel.setFont(smallFont);
+		topMarginBox.add(topMarginLabel);
+		marginsRow.add(topMarginBox);
+		marginsRow.add(Box.createHorizontalStrut(4));
+		Box leftMarginBox = Box.createVerticalBox();
 		marginLeftField = new JTextField(3);
 		marginLeftField.putClientProperty(stringTable[38], Integer.valueOf(1));
-		marginLeftField.setText(decimalformat.format(d3));
-		marginLeftField.setInputVerifier(marginverifier);
-		box10.add(marginLeftField);
-		JLabel jlabel7 = new JLabel(Messages.getMessage(stringTable[45]), 2);
-		jlabel7.setFont(font1);
-		box10.add(jlabel7);
-		box8.add(box10);
-		box8.add(Box.createHorizontalStrut(4));
-		Box box11 = Box.createVerticalBox();
+		marginLeftField.setText(marginFormat.format(leftMargin));
+		marginLeftField.setInputVerifier(marginVerifier);
+		leftMarginBox.add(marginLeftField);
+		JLabel leftMarginLabel = new JLabel(Messages.getMessage(stringTable[45]), 2);
+		leftMarginLabel.setFont(smallFont);
+		leftMarginBox.add(leftMarginLabel);
+		marginsRow.add(leftMarginBox);
+		marginsRow.add(Box.createHorizontalStrut(4));
+		Box rightMarginBox = Box.createVerticalBox();
 		marginRightField = new JTextField(3);
 		marginRightField.putClientProperty(stringTable[38], Integer.valueOf(2));
-		marginRightField.setText(decimalformat.format(d12));
-		marginRightField.setInputVerifier(marginverifier);
-		box11.add(marginRightField);
-		JLabel jlabel8 = new JLabel(Messages.getMessage(stringTable[23]), 2);
-		jlabel8.setFont(font1);
-		box11.add(jlabel8);
-		box8.add(box11);
-		box8.add(Box.createHorizontalStrut(4));
-		Box box12 = Box.createVerticalBox();
+		marginRightField.setText(marginFormat.format(rightMargin));
+		marginRightField.setInputVerifier(marginVerifier);
+		rightMarginBox.add(marginRightField);
+		JLabel rightMarginLabel = new JLabel(Messages.getMessage(stringTable[23]), 2);
+		rightMarginLabel.setFont(smallFont);
+		rightMarginBox.add(rightMarginLabel);
+		marginsRow.add(rightMarginBox);
+		marginsRow.add(Box.createHorizontalStrut(4));
+		Box bottomMarginBox = Box.createVerticalBox();
 		marginBottomField = new JTextField(3);
 		marginBottomField.putClientProperty(stringTable[38], Integer.valueOf(3));
-		marginBottomField.setText(decimalformat.format(d6));
-		marginBottomField.setInputVerifier(marginverifier);
-		box12.add(marginBottomField);
-		JLabel jlabel9 = new JLabel(Messages.getMessage(stringTable[19]), 2);
-		jlabel9.setFont(font1);
-		box12.add(jlabel9);
-		box8.add(box12);
-		box5.add(box8);
-		box5.add(Box.createVerticalStrut(4));
-		String s1 = documentSettings.getScaleMode();
-		int j2 = documentSettings.getFitPagesTall();
-		int i3 = documentSettings.getFitPagesWide();
-		boolean flag = s1.equals(Messages.getMessage(stringTable[46]));
-		int j3 = documentSettings.getScalePercent();
-		ButtonGroup buttongroup2 = new ButtonGroup();
-		Box box13 = Box.createHorizontalBox();
-		box13.add(new JLabel(Messages.getMessage(stringTable[24]), 2));
-		box13.add(Box.createHorizontalGlue());
-		box5.add(box13);
-		Box box14 = Box.createHorizontalBox();
+		marginBottomField.setText(marginFormat.format(bottomMargin));
+		marginBottomField.setInputVerifier(marginVerifier);
+		bottomMarginBox.add(marginBottomField);
+		JLabel bottomMarginLabel = new JLabel(Messages.getMessage(stringTable[19]), 2);
+		bottomMarginLabel.setFont(smallFont);
+		bottomMarginBox.add(bottomMarginLabel);
+		marginsRow.add(bottomMarginBox);
+		pageBox.add(marginsRow);
+		pageBox.add(Box.createVerticalStrut(4));
+		String scaleMode = documentSettings.getScaleMode();
+		int fitPagesTall = documentSettings.getFitPagesTall();
+		int fitPagesWide = documentSettings.getFitPagesWide();
+		boolean percentScale = scaleMode.equals(Messages.getMessage(stringTable[46]));
+		int scalePercent = documentSettings.getScalePercent();
+		ButtonGroup scaleGroup = new ButtonGroup();
+		Box scalingRow = Box.createHorizontalBox();
+		scalingRow.add(new JLabel(Messages.getMessage(stringTable[24]), 2));
+		scalingRow.add(Box.createHorizontalGlue());
+		pageBox.add(scalingRow);
+		Box percentRow = Box.createHorizontalBox();
 		percentScaleRadio = new JRadioButton(Messages.getMessage(stringTable[46]));
-		box14.add(percentScaleRadio);
-		box14.add(Box.createHorizontalStrut(4));
-		percentScaleRadio.setSelected(flag);
-		scaleSlider = new JSlider(0, 0, 100, j3);
+		percentRow.add(percentScaleRadio);
+		percentRow.add(Box.createHorizontalStrut(4));
+		percentScaleRadio.setSelected(percentScale);
+		scaleSlider = new JSlider(0, 0, 100, scalePercent);
 		scaleSlider.setMajorTickSpacing(25);
 		scaleSlider.setMinorTickSpacing(5);
 		scaleSlider.setPaintTicks(true);
 		scaleSlider.setPaintLabels(true);
 		scaleSlider.addChangeListener(new ScaleSliderListener(this));  
-		box14.add(scaleSlider);
-		box14.add(Box.createHorizontalStrut(4));
-		box14.add(new JLabel("", 2));
-		box5.add(box14);
-		box5.add(Box.createVerticalStrut(4));
-		Box box15 = Box.createHorizontalBox();
+		percentRow.add(scaleSlider);
+		percentRow.add(Box.createHorizontalStrut(4));
+		percentRow.add(new JLabel("", 2));
+		pageBox.add(percentRow);
+		pageBox.add(Box.createVerticalStrut(4));
+		Box fitRow = Box.createHorizontalBox();
 		fitToPageRadio = new JRadioButton(Messages.getMessage(stringTable[31]));
-		fitToPageRadio.setSelected(!flag);
-		box15.add(fitToPageRadio);
-		box15.add(Box.createHorizontalStrut(4));
-		PageCountVerifier pagecountverifier = new PageCountVerifier(this);
+		fitToPageRadio.setSelected(!percentScale);
+		fitRow.add(fitToPageRadio);
+		fitRow.add(Box.createHorizontalStrut(4));
+		PageCountVerifier pageCountVerifier = new PageCountVerifier(this);
 		pageCountField = new JTextField(3);
-		pageCountField.setInputVerifier(pagecountverifier);
-		box15.add(pageCountField);
-		box15.add(Box.createHorizontalStrut(4));
-		JLabel jlabel11 = new JLabel(Messages.getMessage(stringTable[44]), 2);
-		box15.add(jlabel11);
-		box15.add(Box.createHorizontalStrut(4));
-		String as2[] = {
+		pageCountField.setInputVerifier(pageCountVerifier);
+		fitRow.add(pageCountField);
+		fitRow.add(Box.createHorizontalStrut(4));
+		JLabel fitLabel = new JLabel(Messages.getMessage(stringTable[44]), 2);
+		fitRow.add(fitLabel);
+		fitRow.add(Box.createHorizontalStrut(4));
+		String pageUnits[] = {
 			Messages.getMessage(stringTable[43]), Messages.getMessage(stringTable[20])
 		};
-		pageUnitCombo = new JComboBox(as2);
-		box15.add(pageUnitCombo);
-		box15.add(Box.createHorizontalStrut(100));
-		box5.add(box15);
-		box5.add(Box.createVerticalStrut(8));
-		buttongroup2.add(percentScaleRadio);
-		buttongroup2.add(fitToPageRadio);
-		if(s1.equals(stringTable[0]))
+		pageUnitCombo = new JComboBox(pageUnits);
+		fitRow.add(pageUnitCombo);
+		fitRow.add(Box.createHorizontalStrut(100));
+		pageBox.add(fitRow);
+		pageBox.add(Box.createVerticalStrut(8));
+		scaleGroup.add(percentScaleRadio);
+		scaleGroup.add(fitToPageRadio);
+		if(scaleMode.equals(stringTable[0]))
 		{
-			pageCountField.setText(Integer.toString(j2));
+			pageCountField.setText(Integer.toString(fitPagesTall));
 			pageUnitCombo.setSelectedIndex(1);
 			if(legacyMode)
 			{
-				pageCountField.setText(Integer.toString(i3));
+				pageCountField.setText(Integer.toString(fitPagesWide));
 				pageUnitCombo.setSelectedIndex(0);
 			}
 		} else
 		{
-			pageCountField.setText(Integer.toString(i3));
+			pageCountField.setText(Integer.toString(fitPagesWide));
 			pageUnitCombo.setSelectedIndex(0);
 		}
 		ScaleModeListener scaleModeListener1 = new ScaleModeListener(this);
 		percentScaleRadio.addActionListener(scaleModeListener1);
 		fitToPageRadio.addActionListener(scaleModeListener1);
 		pageUnitCombo.addActionListener(new PageUnitListener(this));
-		String s3 = (printsettings.getPageCount() == 1) ? "" : "";
-		String s4 = (new StringBuilder()).append(printsettings.getPageCount()).append(" ").append(stringTable[13]).append(s3).append(stringTable[12]).append(printsettings.getPagesAcross()).append(stringTable[11]).append(printsettings.getPagesDown()).append(stringTable[10]).toString();
-		Box box16 = Box.createHorizontalBox();
-		summaryLabel = new JLabel(s4, 2);
-		box16.add(summaryLabel);
-		box16.add(Box.createHorizontalGlue());
-		box5.add(box16);
-		box5.add(Box.createVerticalStrut(14));
-		Box box17 = Box.createHorizontalBox();
-		box17.add(new JLabel(stringTable[18], 2));
-		box17.add(Box.createHorizontalGlue());
-		box5.add(box17);
-		box5.add(Box.createVerticalStrut(4));
-		boolean flag2 = documentSettings.isRememberEnabled();
-		Box box18 = Box.createHorizontalBox();
+		String pluralSuffix = (printSettings.getPageCount() == 1) ? "" : "";
+		String summary = (new StringBuilder()).append(printSettings.getPageCount()).append(" ").append(stringTable[13]).append(pluralSuffix).append(stringTable[12]).append(printSettings.getPagesAcross()).append(stringTable[11]).append(printSettings.getPagesDown()).append(stringTable[10]).toString();
+		Box summaryRow = Box.createHorizontalBox();
+		summaryLabel = new JLabel(summary, 2);
+		summaryRow.add(summaryLabel);
+		summaryRow.add(Box.createHorizontalGlue());
+		pageBox.add(summaryRow);
+		pageBox.add(Box.createVerticalStrut(14));
+		Box optionsRow = Box.createHorizontalBox();
+		optionsRow.add(new JLabel(stringTable[18], 2));
+		optionsRow.add(Box.createHorizontalGlue());
+		pageBox.add(optionsRow);
+		pageBox.add(Box.createVerticalStrut(4));
+		boolean rememberEnabled = documentSettings.isRememberEnabled();
+		Box rememberRow = Box.createHorizontalBox();
 		rememberCheckBox = new JCheckBox(Messages.getMessage(stringTable[25]));
-		rememberCheckBox.setSelected(flag2);
-		box18.add(rememberCheckBox);
-		box18.add(Box.createHorizontalGlue());
-		box5.add(box18);
-		box5.add(Box.createVerticalStrut(4));
+		rememberCheckBox.setSelected(rememberEnabled);
+		rememberRow.add(rememberCheckBox);
+		rememberRow.add(Box.createHorizontalGlue());
+		pageBox.add(rememberRow);
+		pageBox.add(Box.createVerticalStrut(4));
 		rememberCheckBox.addActionListener(new FlagListener(this));
-		boolean flag3 = documentSettings.isSecondaryEnabled();
-		Box box19 = Box.createHorizontalBox();
+		boolean secondaryEnabled = documentSettings.isSecondaryEnabled();
+		Box secondaryRow = Box.createHorizontalBox();
 		secondaryCheckBox = new JCheckBox(Messages.getMessage(stringTable[42]));
-		secondaryCheckBox.setSelected(flag3);
-		box19.add(secondaryCheckBox);
-		box19.add(Box.createHorizontalGlue());
-		box5.add(box19);
-		box5.add(Box.createVerticalStrut(4));
+		secondaryCheckBox.setSelected(secondaryEnabled);
+		secondaryRow.add(secondaryCheckBox);
+		secondaryRow.add(Box.createHorizontalGlue());
+		pageBox.add(secondaryRow);
+		pageBox.add(Box.createVerticalStrut(4));
 		secondaryCheckBox.addActionListener(new SecondaryFlagListener(this));
-		String s5 = documentSettings.getPaperTray();
-		Box box20 = Box.createHorizontalBox();
-		box20.add(new JLabel(stringTable[32], 2));
-		box20.add(Box.createHorizontalStrut(4));
-		String as3[] = {
+		String paperTray = documentSettings.getPaperTray();
+		Box trayRow = Box.createHorizontalBox();
+		trayRow.add(new JLabel(stringTable[32], 2));
+		trayRow.add(Box.createHorizontalStrut(4));
+		String trays[] = {
 			Messages.getMessage(stringTable[40]), Messages.getMessage(stringTable[34])
 		};
-		paperTrayCombo = new JComboBox(as3);
-		paperTrayCombo.setSelectedItem(s5);
-		box20.add(paperTrayCombo);
-		box20.add(Box.createHorizontalStrut(4));
+		paperTrayCombo = new JComboBox(trays);
+		paperTrayCombo.setSelectedItem(paperTray);
+		trayRow.add(paperTrayCombo);
+		trayRow.add(Box.createHorizontalStrut(4));
 		paperTrayCombo.addActionListener(new TrayListener(this));
-		box20.add(new JLabel(Messages.getMessage(stringTable[17]), 2));
-		box20.add(Box.createHorizontalGlue());
-		box5.add(box20);
-		box5.add(Box.createVerticalGlue());
-		jpanel1.add(box5);
-		box.add(jpanel);
-		box.add(jpanel1);
-		add(box);
+		trayRow.add(new JLabel(Messages.getMessage(stringTable[17]), 2));
+		trayRow.add(Box.createHorizontalGlue());
+		pageBox.add(trayRow);
+		pageBox.add(Box.createVerticalGlue());
+		pagePanel.add(pageBox);
+		setupBox.add(printerPanel);
+		setupBox.add(pagePanel);
+		add(setupBox);
 	}
 
 	public boolean commit()
@@ -435,78 +435,78 @@ public class PageSetupPanel extends JPanel {
 	private void applyMargins()
 	{
 		// Margins are entered in inches; the settings hold points (1/72 inch).
-		String s = marginTopField.getText();
-		String s1 = marginLeftField.getText();
-		String s2 = marginRightField.getText();
-		String s3 = marginBottomField.getText();
-		double d = Double.parseDouble(s) * 72D;
-		double d1 = Double.parseDouble(s1) * 72D;
-		double d2 = Double.parseDouble(s2) * 72D;
-		double d3 = Double.parseDouble(s3) * 72D;
-		double d4 = documentSettings.getPaperWidth();
-		double d5 = documentSettings.getPaperHeight();
-		documentSettings.setImageableX(d);
-		documentSettings.setImageableY(d2);
-		documentSettings.setImageableWidth(d4 - d - d1);
-		documentSettings.setImageableHeight(d5 - d2 - d3);
+		String topText = marginTopField.getText();
+		String leftText = marginLeftField.getText();
+		String rightText = marginRightField.getText();
+		String bottomText = marginBottomField.getText();
+		double top = Double.parseDouble(topText) * 72D;
+		double left = Double.parseDouble(leftText) * 72D;
+		double right = Double.parseDouble(rightText) * 72D;
+		double bottom = Double.parseDouble(bottomText) * 72D;
+		double paperWidth = documentSettings.getPaperWidth();
+		double paperHeight = documentSettings.getPaperHeight();
+		documentSettings.setImageableX(top);
+		documentSettings.setImageableY(right);
+		documentSettings.setImageableWidth(paperWidth - top - left);
+		documentSettings.setImageableHeight(paperHeight - right - bottom);
 		SPVFrame.session.refreshPreview();
 	}
 
 	private void applyScale()
 	{
-		int i = scaleSlider.getValue();
-		if(i == 0)
+		int percent = scaleSlider.getValue();
+		if(percent == 0)
 		{
-			i = 1;
+			percent = 1;
 		}
 		percentScaleRadio.setSelected(true);
 		documentSettings.setScaleMode(Messages.getMessage(stringTable[46]));
-		documentSettings.setScalePercent(i);
+		documentSettings.setScalePercent(percent);
 		SPVFrame.session.refreshPreview();
 	}
 
 	private void applyCopies()
 	{
-		int i = Integer.parseInt(copiesField.getText().trim());
-		documentSettings.setCopies(i);
+		int copies = Integer.parseInt(copiesField.getText().trim());
+		documentSettings.setCopies(copies);
 	}
 
 	private void applyPageRange()
 	{
-		int i = Integer.parseInt(startPageField.getText().trim());
-		int j = Integer.parseInt(endPageField.getText().trim());
-		documentSettings.setStartPage(i);
-		documentSettings.setEndPage(j);
+		int startPage = Integer.parseInt(startPageField.getText().trim());
+		int endPage = Integer.parseInt(endPageField.getText().trim());
+		documentSettings.setStartPage(startPage);
+		documentSettings.setEndPage(endPage);
 	}
 
 	private void applyFitToPage()
 	{
 		fitToPageRadio.setSelected(true);
-		int i = pageUnitCombo.getSelectedIndex();
-		boolean flag = i == 1;
-		int j;
+		int unitIndex = pageUnitCombo.getSelectedIndex();
+		boolean fitPagesTall = unitIndex == 1;
+		int pageCount;
 		try
 		{
-			j = Integer.parseInt(pageCountField.getText().trim());
+			pageCount = Integer.parseInt(pageCountField.getText().trim());
 		}
 		catch(NumberFormatException numberformatexception)
 		{
 			JOptionPane.showMessageDialog(null, stringTable[3], stringTable[2], 0);
 			return;
 		}
-		if(flag)
+		if(fitPagesTall)
 		{
 			documentSettings.setScaleMode(stringTable[0]);
-			documentSettings.setFitPagesTall(j);
+			documentSettings.setFitPagesTall(pageCount);
 			if(legacyMode)
 			{
 				documentSettings.setScaleMode(stringTable[1]);
-				documentSettings.setFitPagesWide(j);
+				documentSettings.setFitPagesWide(pageCount);
 			}
 		} else
 		{
 			documentSettings.setScaleMode(stringTable[1]);
-			documentSettings.setFitPagesWide(j);
+			documentSettings.setFitPagesWide(pageCount);
 		}
 		SPVFrame.session.refreshPreview();
 	}
@@ -522,55 +522,55 @@ public class PageSetupPanel extends JPanel {
 				return;
 			}
 		}
-		int i, j;
+		int startPage, endPage;
 		try
 		{
-			i = Integer.parseInt(startPageField.getText().trim());
-			j = Integer.parseInt(endPageField.getText().trim());
+			startPage = Integer.parseInt(startPageField.getText().trim());
+			endPage = Integer.parseInt(endPageField.getText().trim());
 		}
 		catch(NumberFormatException numberformatexception)
 		{
 			// no range typed yet: the page range verifier stores it once the fields hold one
 			return;
 		}
-		documentSettings.setStartPage(i);
-		documentSettings.setEndPage(j);
+		documentSettings.setStartPage(startPage);
+		documentSettings.setEndPage(endPage);
 	}
 
 	private void onOrientationChanged(ActionEvent actionevent)
 	{
-		int i = documentSettings.getOrientation();
-		int j = 0;
+		int oldOrientation = documentSettings.getOrientation();
+		int orientation = 0;
 		if(landscapeRadio.isSelected())
 		{
-			j = 1;
+			orientation = 1;
 			if(legacyMode)
 			{
-				j = 0;
+				orientation = 0;
 			}
 		}
-		if(j != i)
+		if(orientation != oldOrientation)
 		{
-			documentSettings.setOrientation(j);
+			documentSettings.setOrientation(orientation);
 			SPVFrame.session.refreshPreview();
 		}
 	}
 
 	public void refresh()
 	{
-		int i = documentSettings.getOrientation();
-		if(i == 1)
+		int orientation = documentSettings.getOrientation();
+		if(orientation == 1)
 		{
 			landscapeRadio.setSelected(true);
 		}
-		if(i == 0)
+		if(orientation == 0)
 		{
 			portraitRadio.setSelected(true);
 		}
-		int i1 = jobSettings.getPageCount();
-		String s1 = i1 == 1 ? "" : "";
-		summaryLabel.setText((new StringBuilder()).append(i1).append(" ").append(stringTable[13]).append(s1).append(stringTable[12]).append(jobSettings.getPagesAcross()).append(stringTable[11]).append(jobSettings.getPagesDown()).append(stringTable[10]).toString());
-		endPageField.setText((new StringBuilder()).append("").append(i1).toString());
+		int pageCount = jobSettings.getPageCount();
+		String pluralSuffix = pageCount == 1 ? "" : "";
+		summaryLabel.setText((new StringBuilder()).append(pageCount).append(" ").append(stringTable[13]).append(pluralSuffix).append(stringTable[12]).append(jobSettings.getPagesAcross()).append(stringTable[11]).append(jobSettings.getPagesDown()).append(stringTable[10]).toString());
+		endPageField.setText((new StringBuilder()).append("").append(pageCount).toString());
 	}
 
 	private void selectPrinter(int i)
@@ -586,13 +586,13 @@ public class PageSetupPanel extends JPanel {
 	private void populatePaperSizes(int i)
 	{
 		boolean flag = legacyMode;
-		MediaSizeName mediasizename = MediaSize.findMedia((float)(documentSettings.getPaperWidth() / 72D), (float)(documentSettings.getPaperHeight() / 72D), 25400);
-		Media amedia[] = (Media[])printServices[i].getSupportedAttributeValues(javax.print.attribute.standard.Media.class, null, null);
+		MediaSizeName currentSize = MediaSize.findMedia((float)(documentSettings.getPaperWidth() / 72D), (float)(documentSettings.getPaperHeight() / 72D), 25400);
+		Media supportedMedia[] = (Media[])printServices[i].getSupportedAttributeValues(javax.print.attribute.standard.Media.class, null, null);
 		paperSizeCombo.removeAllItems();
 		mediaByName.clear();
 		int j = 0;
-		String s = "";
-		Media amedia1[] = amedia;
+		String matchedName = "";
+		Media amedia1[] = supportedMedia;
 		int k = amedia1.length;
 		int j1 = 0;
 		int i1;
@@ -602,22 +602,22 @@ public class PageSetupPanel extends JPanel {
 			{
 				Media media = amedia1[j1];
 				int l = media.getValue();
-				String s1 = media.getClass().toString();
-				i1 = s1.indexOf(stringTable[15]);
+				String mediaClassName = media.getClass().toString();
+				i1 = mediaClassName.indexOf(stringTable[15]);
 				if(flag)
 				{
 					break;
 				}
 				if(i1 >= 0)
 				{
-					String s2 = media.toString();
-					String s3 = displayName(s2);
-					paperSizeCombo.addItem(s3);
-					mediaByName.put(s2, media);
-					if(j == 0 && mediasizename != null && media.equals(mediasizename))
+					String mediaName = media.toString();
+					String shownName = displayName(mediaName);
+					paperSizeCombo.addItem(shownName);
+					mediaByName.put(mediaName, media);
+					if(j == 0 && currentSize != null && media.equals(currentSize))
 					{
 						j = 1;
-						s = s3;
+						matchedName = shownName;
 					}
 				}
 				j1++;
@@ -626,13 +626,13 @@ public class PageSetupPanel extends JPanel {
 					continue;
 				}
 			}
-			i1 = s.length();
+			i1 = matchedName.length();
 			break;
 		} while(true);
 		if(i1 > 0)
 		{
-			paperSizeCombo.setSelectedItem(s);
-			selectPaperSize(s);
+			paperSizeCombo.setSelectedItem(matchedName);
+			selectPaperSize(matchedName);
 			if(!flag)
 			{
 				return;
@@ -642,33 +642,33 @@ public class PageSetupPanel extends JPanel {
 		selectPaperSize(stringTable[4]);
 	}
 
-	private void selectPaperSize(String s)
+	private void selectPaperSize(String sizeName)
 	{
-		MediaSizeName mediasizename = null;
-		PaperSizeEntry papersizeentry = null;
-		if(sizesByAlias.containsKey(s))
+		MediaSizeName sizeMediaName = null;
+		PaperSizeEntry entry = null;
+		if(sizesByAlias.containsKey(sizeName))
 		{
-			papersizeentry = sizesByAlias.get(s);
+			entry = sizesByAlias.get(sizeName);
 		}
-		if(papersizeentry != null)
+		if(entry != null)
 		{
-			mediasizename = papersizeentry.getMediaSizeName();
+			sizeMediaName = entry.getMediaSizeName();
 			if(legacyMode)
 			{
-				mediasizename = (MediaSizeName)mediaByName.get(s);
+				sizeMediaName = (MediaSizeName)mediaByName.get(sizeName);
 			}
 		} else
 		{
-			mediasizename = (MediaSizeName)mediaByName.get(s);
+			sizeMediaName = (MediaSizeName)mediaByName.get(sizeName);
 		}
-		MediaSize mediasize = MediaSize.getMediaSizeForName(mediasizename);
-		float f = 8.5F;
-		float f1 = 11F;
+		MediaSize mediaSize = MediaSize.getMediaSizeForName(sizeMediaName);
+		float width = 8.5F;
+		float height = 11F;
 		try
 		{
-			float af[] = mediasize.getSize(25400);
-			f = af[0];
-			f1 = af[1];
+			float size[] = mediaSize.getSize(25400);
+			width = size[0];
+			height = size[1];
 		}
 		catch(Exception exception) { }
 		// keep the margins set so far on the new paper
@@ -676,10 +676,10 @@ public class PageSetupPanel extends JPanel {
 		topInset = (float)(documentSettings.getImageableY() / 72D);
 		rightInset = (float)((documentSettings.getPaperWidth() - documentSettings.getImageableWidth()) / 72D) - leftInset;
 		bottomInset = (float)((documentSettings.getPaperHeight() - documentSettings.getImageableHeight()) / 72D) - topInset;
-		documentSettings.setPaperWidth(f * 72D);
-		documentSettings.setPaperHeight(f1 * 72D);
-		documentSettings.setImageableHeight((f1 - topInset - bottomInset) * 72D);
-		documentSettings.setImageableWidth((f - leftInset - rightInset) * 72D);
+		documentSettings.setPaperWidth(width * 72D);
+		documentSettings.setPaperHeight(height * 72D);
+		documentSettings.setImageableHeight((height - topInset - bottomInset) * 72D);
+		documentSettings.setImageableWidth((width - leftInset - rightInset) * 72D);
 		if(SPVFrame.session != null)
 		{
 			SPVFrame.session.refreshPreview();
@@ -693,9 +693,9 @@ public class PageSetupPanel extends JPanel {
 		super.paintComponent(g2);
 	}
 
-	public void setJobSettings(PrintSettings printsettings)
+	public void setJobSettings(PrintSettings printSettings)
 	{
-		jobSettings = printsettings;
+		jobSettings = printSettings;
 	}
 
 	private void initPaperSizes()
@@ -708,21 +708,21 @@ public class PageSetupPanel extends JPanel {
 		registerPaperSize(stringTable[9], stringTable[5], MediaSizeName.ISO_A4);
 	}
 
-	private void registerPaperSize(String s, String s1, MediaSizeName mediasizename)
+	private void registerPaperSize(String mediaName, String shownName, MediaSizeName sizeMediaName)
 	{
-		PaperSizeEntry papersizeentry = new PaperSizeEntry(s1, mediasizename);
-		sizesByName.put(s, papersizeentry);
-		sizesByAlias.put(s1, papersizeentry);
+		PaperSizeEntry entry = new PaperSizeEntry(shownName, sizeMediaName);
+		sizesByName.put(mediaName, entry);
+		sizesByAlias.put(shownName, entry);
 	}
 
-	private String displayName(String s)
+	private String displayName(String mediaName)
 	{
-		if(sizesByName.containsKey(s))
+		if(sizesByName.containsKey(mediaName))
 		{
-			return sizesByName.get(s).getDisplayName();
+			return sizesByName.get(mediaName).getDisplayName();
 		} else
 		{
-			return s;
+			return mediaName;
 		}
 	}
 
@@ -743,49 +743,49 @@ public class PageSetupPanel extends JPanel {
 		return null == panel ? s.equals(stringTable[0]) : panel.pageUnitCombo.getSelectedIndex() == 1;
 	}
 
-	static void selectPrinterAt(PageSetupPanel pagesetuppanel, int i)
+	static void selectPrinterAt(PageSetupPanel panel, int i)
 	{
-		pagesetuppanel.selectPrinter(i);
+		panel.selectPrinter(i);
 	}
 
-	static void handlePrintRange(PageSetupPanel pagesetuppanel, ActionEvent actionevent)
+	static void handlePrintRange(PageSetupPanel panel, ActionEvent event)
 	{
-		pagesetuppanel.onPrintRangeChanged(actionevent);
+		panel.onPrintRangeChanged(event);
 	}
 
-	static void selectPaperSizeBy(PageSetupPanel pagesetuppanel, String s)
+	static void selectPaperSizeBy(PageSetupPanel panel, String s)
 	{
-		pagesetuppanel.selectPaperSize(s);
+		panel.selectPaperSize(s);
 	}
 
-	static void handleOrientation(PageSetupPanel pagesetuppanel, ActionEvent actionevent)
+	static void handleOrientation(PageSetupPanel panel, ActionEvent event)
 	{
-		pagesetuppanel.onOrientationChanged(actionevent);
+		panel.onOrientationChanged(event);
 	}
 
-	static void applyScaleFrom(PageSetupPanel pagesetuppanel)
+	static void applyScaleFrom(PageSetupPanel panel)
 	{
-		pagesetuppanel.applyScale();
+		panel.applyScale();
 	}
 
-	static void applyFitFrom(PageSetupPanel pagesetuppanel)
+	static void applyFitFrom(PageSetupPanel panel)
 	{
-		pagesetuppanel.applyFitToPage();
+		panel.applyFitToPage();
 	}
 
-	static void applyMarginsFrom(PageSetupPanel pagesetuppanel)
+	static void applyMarginsFrom(PageSetupPanel panel)
 	{
-		pagesetuppanel.applyMargins();
+		panel.applyMargins();
 	}
 
-	static void applyPageRangeFrom(PageSetupPanel pagesetuppanel)
+	static void applyPageRangeFrom(PageSetupPanel panel)
 	{
-		pagesetuppanel.applyPageRange();
+		panel.applyPageRange();
 	}
 
-	static void applyCopiesFrom(PageSetupPanel pagesetuppanel)
+	static void applyCopiesFrom(PageSetupPanel panel)
 	{
-		pagesetuppanel.applyCopies();
+		panel.applyCopies();
 	}
 
 }
