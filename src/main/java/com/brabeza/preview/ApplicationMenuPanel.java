@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -174,14 +175,14 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         exitButton = new ToolButton();
         separator6 = new JSeparator();
 
-        homeButton.setFont(new Font(STRINGS[30], 0, 14)); // NOI18N
+        homeButton.setFont(new Font(STRINGS[30], Font.PLAIN, 14)); // NOI18N
         homeButton.setText(STRINGS[29]);
         homeButton.setActionCommand("");
         homeButton.setContentAreaFilled(false);
         homeButton.setEnabled(false);
         homeButton.setFocusPainted(false);
         homeButton.setFocusable(false);
-        homeButton.setHorizontalAlignment(2);
+        homeButton.setHorizontalAlignment(SwingConstants.LEFT);
         homeButton.setMargin(new Insets(0, 0, 0, 0));
         homeButton.setMaximumSize(new Dimension(57, 26));
         homeButton.setMinimumSize(new Dimension(57, 26));
@@ -194,26 +195,26 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         setPreferredSize(new Dimension(400, 330));
         setLayout(new AbsoluteLayout());
 
-        logoButton.setFont(new Font(STRINGS[30], 0, 16)); // NOI18N
+        logoButton.setFont(new Font(STRINGS[30], Font.PLAIN, 16)); // NOI18N
         logoButton.setIcon(new ImageIcon(STRINGS[20]));
         logoButton.setText(STRINGS[27]);
         logoButton.setBorderPainted(false);
         logoButton.setContentAreaFilled(false);
         logoButton.setFocusPainted(false);
         logoButton.setFocusable(false);
-        logoButton.setHorizontalAlignment(2);
+        logoButton.setHorizontalAlignment(SwingConstants.LEFT);
         logoButton.setMargin(new Insets(0, 0, 0, 0));
         logoButton.addActionListener(new LogoButtonListener(this));
         add(logoButton, new AbsoluteConstraints(0, -2, 930, 30));
         add(separator1, new AbsoluteConstraints(0, 240, 930, -1));
 
-        openButton.setFont(new Font(STRINGS[30], 0, 16));
+        openButton.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         openButton.setText(STRINGS[26]);
         openButton.setBorderPainted(false);
         openButton.setContentAreaFilled(false);
         openButton.setFocusPainted(false);
         openButton.setFocusable(false);
-        openButton.setHorizontalAlignment(2);
+        openButton.setHorizontalAlignment(SwingConstants.LEFT);
         openButton.setMargin(new Insets(1, 1, 0, 0));
         openButton.setMaximumSize(new Dimension(57, 26));
         openButton.setMinimumSize(new Dimension(57, 26));
@@ -221,12 +222,12 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         openButton.addActionListener(new OpenButtonListener(this));
         add(openButton, new AbsoluteConstraints(0, 30, 930, 30));
 
-        closeButton.setFont(new Font(STRINGS[30], 0, 16));
+        closeButton.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         closeButton.setBorderPainted(false);
         closeButton.setContentAreaFilled(false);
         closeButton.setFocusPainted(false);
         closeButton.setFocusable(false);
-        closeButton.setHorizontalAlignment(2);
+        closeButton.setHorizontalAlignment(SwingConstants.LEFT);
         closeButton.setLabel(STRINGS[22]);
         closeButton.setMargin(new Insets(1, 1, 0, 0));
         closeButton.setMaximumSize(new Dimension(57, 26));
@@ -235,14 +236,14 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         closeButton.addActionListener(new CloseButtonListener(this));
         add(closeButton, new AbsoluteConstraints(0, 60, 930, 30));
 
-        settingsButton.setFont(new Font(STRINGS[30], 0, 16));
+        settingsButton.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         settingsButton.setText(STRINGS[23]);
         settingsButton.setActionCommand("");
         settingsButton.setBorderPainted(false);
         settingsButton.setContentAreaFilled(false);
         settingsButton.setFocusPainted(false);
         settingsButton.setFocusable(false);
-        settingsButton.setHorizontalAlignment(2);
+        settingsButton.setHorizontalAlignment(SwingConstants.LEFT);
         settingsButton.setMargin(new Insets(1, 1, 0, 0));
         settingsButton.setMaximumSize(new Dimension(57, 26));
         settingsButton.setMinimumSize(new Dimension(57, 26));
@@ -250,12 +251,12 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         settingsButton.addActionListener(new SettingsButtonListener(this));
         add(settingsButton, new AbsoluteConstraints(0, 90, 930, 30));
 
-        helpButton.setFont(new Font(STRINGS[30], 0, 16));
+        helpButton.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         helpButton.setBorderPainted(false);
         helpButton.setContentAreaFilled(false);
         helpButton.setFocusPainted(false);
         helpButton.setFocusable(false);
-        helpButton.setHorizontalAlignment(2);
+        helpButton.setHorizontalAlignment(SwingConstants.LEFT);
         helpButton.setLabel(STRINGS[31]);
         helpButton.setMargin(new Insets(1, 1, 0, 0));
         helpButton.setMaximumSize(new Dimension(57, 26));
@@ -268,14 +269,14 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         add(separator3, new AbsoluteConstraints(0, 300, 930, -1));
         add(separator5, new AbsoluteConstraints(0, 240, 870, 10));
 
-        recentFile1Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile1Button.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         recentFile1Button.setText(STRINGS[24]);
         recentFile1Button.setActionCommand("");
         recentFile1Button.setBorderPainted(false);
         recentFile1Button.setContentAreaFilled(false);
         recentFile1Button.setFocusPainted(false);
         recentFile1Button.setFocusable(false);
-        recentFile1Button.setHorizontalAlignment(2);
+        recentFile1Button.setHorizontalAlignment(SwingConstants.LEFT);
         recentFile1Button.setMargin(new Insets(0, 0, 0, 0));
         recentFile1Button.setMaximumSize(new Dimension(57, 26));
         recentFile1Button.setMinimumSize(new Dimension(57, 26));
@@ -283,14 +284,14 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         recentFile1Button.addActionListener(new RecentFile1Listener(this));
         add(recentFile1Button, new AbsoluteConstraints(0, 120, 930, 30));
 
-        recentFile2Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile2Button.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         recentFile2Button.setText(STRINGS[28]);
         recentFile2Button.setActionCommand("");
         recentFile2Button.setBorderPainted(false);
         recentFile2Button.setContentAreaFilled(false);
         recentFile2Button.setFocusPainted(false);
         recentFile2Button.setFocusable(false);
-        recentFile2Button.setHorizontalAlignment(2);
+        recentFile2Button.setHorizontalAlignment(SwingConstants.LEFT);
         recentFile2Button.setMargin(new Insets(0, 0, 0, 0));
         recentFile2Button.setMaximumSize(new Dimension(57, 26));
         recentFile2Button.setMinimumSize(new Dimension(57, 26));
@@ -298,14 +299,14 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         recentFile2Button.addActionListener(new RecentFile2Listener(this));
         add(recentFile2Button, new AbsoluteConstraints(0, 150, 930, 30));
 
-        recentFile3Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile3Button.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         recentFile3Button.setText(STRINGS[18]);
         recentFile3Button.setActionCommand("");
         recentFile3Button.setBorderPainted(false);
         recentFile3Button.setContentAreaFilled(false);
         recentFile3Button.setFocusPainted(false);
         recentFile3Button.setFocusable(false);
-        recentFile3Button.setHorizontalAlignment(2);
+        recentFile3Button.setHorizontalAlignment(SwingConstants.LEFT);
         recentFile3Button.setMargin(new Insets(0, 0, 0, 0));
         recentFile3Button.setMaximumSize(new Dimension(57, 26));
         recentFile3Button.setMinimumSize(new Dimension(57, 26));
@@ -313,14 +314,14 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         recentFile3Button.addActionListener(new RecentFile3Listener(this));
         add(recentFile3Button, new AbsoluteConstraints(0, 180, 930, 30));
 
-        recentFile4Button.setFont(new Font(STRINGS[30], 0, 16));
+        recentFile4Button.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         recentFile4Button.setText(STRINGS[25]);
         recentFile4Button.setActionCommand("");
         recentFile4Button.setBorderPainted(false);
         recentFile4Button.setContentAreaFilled(false);
         recentFile4Button.setFocusPainted(false);
         recentFile4Button.setFocusable(false);
-        recentFile4Button.setHorizontalAlignment(2);
+        recentFile4Button.setHorizontalAlignment(SwingConstants.LEFT);
         recentFile4Button.setMargin(new Insets(0, 0, 0, 0));
         recentFile4Button.setMaximumSize(new Dimension(57, 26));
         recentFile4Button.setMinimumSize(new Dimension(57, 26));
@@ -328,12 +329,12 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         recentFile4Button.addActionListener(new RecentFile4Listener(this));
         add(recentFile4Button, new AbsoluteConstraints(0, 210, 930, 30));
 
-        saveButton.setFont(new Font(STRINGS[30], 0, 16));
+        saveButton.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         saveButton.setBorderPainted(false);
         saveButton.setContentAreaFilled(false);
         saveButton.setFocusPainted(false);
         saveButton.setFocusable(false);
-        saveButton.setHorizontalAlignment(2);
+        saveButton.setHorizontalAlignment(SwingConstants.LEFT);
         saveButton.setLabel(STRINGS[19]);
         saveButton.setMargin(new Insets(1, 1, 0, 0));
         saveButton.setMaximumSize(new Dimension(57, 26));
@@ -342,12 +343,12 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         saveButton.addActionListener(new SaveButtonListener(this));
         add(saveButton, new AbsoluteConstraints(0, 300, 930, 30));
 
-        exitButton.setFont(new Font(STRINGS[30], 0, 16));
+        exitButton.setFont(new Font(STRINGS[30], Font.PLAIN, 16));
         exitButton.setBorderPainted(false);
         exitButton.setContentAreaFilled(false);
         exitButton.setFocusPainted(false);
         exitButton.setFocusable(false);
-        exitButton.setHorizontalAlignment(2);
+        exitButton.setHorizontalAlignment(SwingConstants.LEFT);
         exitButton.setLabel(STRINGS[21]);
         exitButton.setMargin(new Insets(1, 1, 0, 0));
         exitButton.setMaximumSize(new Dimension(57, 26));

@@ -122,7 +122,7 @@ public class ButtonListPanel extends RibbonPanelBase {
 
 		add(headerPanel, BorderLayout.NORTH);
 
-		itemList.setFont(new Font(strings[2], 0, 14));
+		itemList.setFont(new Font(strings[2], Font.PLAIN, 14));
 		itemList.setModel(new MenuListModel(this));
 		itemList.addMouseListener(new ItemListMouseListener(this));
 		listScroll.setViewportView(itemList);

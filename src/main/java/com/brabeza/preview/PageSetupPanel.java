@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PageSetupPanel extends JPanel {
 
@@ -106,7 +107,7 @@ public class PageSetupPanel extends JPanel {
 		printerPanel.setBorder(BorderFactory.createTitledBorder(stringTable[33]));
 		Box printerBox = Box.createVerticalBox();
 		Box printerRow = Box.createHorizontalBox();
-		JLabel printerLabel = new JLabel(stringTable[30], 2);
+		JLabel printerLabel = new JLabel(stringTable[30], SwingConstants.LEFT);
 		printerRow.add(printerLabel);
 		printerRow.add(Box.createHorizontalStrut(4));
 		printServices = PrintServiceLookup.lookupPrintServices(null, null);
@@ -144,7 +145,7 @@ public class PageSetupPanel extends JPanel {
 		printerBox.add(printerRow);
 		printerBox.add(Box.createVerticalStrut(4));
 		Box rangeRow = Box.createHorizontalBox();
-		JLabel rangeLabel = new JLabel(stringTable[29], 2);
+		JLabel rangeLabel = new JLabel(stringTable[29], SwingConstants.LEFT);
 		rangeRow.add(rangeLabel);
 		rangeRow.add(Box.createHorizontalStrut(4));
 		ButtonGroup rangeGroup = new ButtonGroup();
@@ -157,7 +158,7 @@ public class PageSetupPanel extends JPanel {
 		startPageField = new JTextField(2);
 		startPageField.setText("");
 		startPageField.putClientProperty(stringTable[38], Integer.valueOf(0));
-		JLabel toLabel = new JLabel(stringTable[36], 2);
+		JLabel toLabel = new JLabel(stringTable[36], SwingConstants.LEFT);
 		endPageField = new JTextField(4);
 		endPageField.setText((new StringBuilder()).append("").append(printSettings.getPageCount()).toString());
 		endPageField.putClientProperty(stringTable[38], Integer.valueOf(1));
@@ -179,7 +180,7 @@ public class PageSetupPanel extends JPanel {
 		startPageField.setInputVerifier(pageRangeVerifier);
 		endPageField.setInputVerifier(pageRangeVerifier);
 		Box copiesRow = Box.createHorizontalBox();
-		JLabel copiesLabel = new JLabel(stringTable[21], 2);
+		JLabel copiesLabel = new JLabel(stringTable[21], SwingConstants.LEFT);
 		copiesRow.add(copiesLabel);
 		copiesRow.add(Box.createHorizontalStrut(4));
 		copiesField = new JTextField(2);
@@ -197,7 +198,7 @@ public class PageSetupPanel extends JPanel {
 		pagePanel.setBorder(BorderFactory.createTitledBorder(stringTable[39]));
 		Box pageBox = Box.createVerticalBox();
 		Box paperSizeRow = Box.createHorizontalBox();
-		JLabel paperSizeLabel = new JLabel(stringTable[37], 2);
+		JLabel paperSizeLabel = new JLabel(stringTable[37], SwingConstants.LEFT);
 		paperSizeRow.add(paperSizeLabel);
 		paperSizeRow.add(Box.createHorizontalStrut(4));
 		String paperSizeNames[] = {
@@ -237,7 +238,7 @@ public class PageSetupPanel extends JPanel {
 		pageBox.add(orientationRow);
 		pageBox.add(Box.createVerticalStrut(4));
 		Box marginsRow = Box.createHorizontalBox();
-		JLabel marginsLabel = new JLabel(Messages.getMessage(stringTable[41]), 2);
+		JLabel marginsLabel = new JLabel(Messages.getMessage(stringTable[41]), SwingConstants.LEFT);
 		marginsLabel.setAlignmentY(1.0F);
 		marginsRow.add(marginsLabel);
 		marginsRow.add(Box.createHorizontalStrut(4));
@@ -265,7 +266,7 @@ public class PageSetupPanel extends JPanel {
 		marginTopField.setText(marginFormat.format(topMargin));
 		marginTopField.setInputVerifier(marginVerifier);
 		topMarginBox.add(marginTopField);
-		JLabel topMarginLabel = new JLabel(Messages.getMessage(stringTable[26]), 2);
+		JLabel topMarginLabel = new JLabel(Messages.getMessage(stringTable[26]), SwingConstants.LEFT);
 		Font labelFont = topMarginLabel.getFont();
 		Font smallFont = new Font(labelFont.getName(), labelFont.getStyle(), labelFont.getSize() - 2);
 		topMarginLabel.setFont(smallFont);
@@ -278,7 +279,7 @@ public class PageSetupPanel extends JPanel {
 		marginLeftField.setText(marginFormat.format(leftMargin));
 		marginLeftField.setInputVerifier(marginVerifier);
 		leftMarginBox.add(marginLeftField);
-		JLabel leftMarginLabel = new JLabel(Messages.getMessage(stringTable[45]), 2);
+		JLabel leftMarginLabel = new JLabel(Messages.getMessage(stringTable[45]), SwingConstants.LEFT);
 		leftMarginLabel.setFont(smallFont);
 		leftMarginBox.add(leftMarginLabel);
 		marginsRow.add(leftMarginBox);
@@ -289,7 +290,7 @@ public class PageSetupPanel extends JPanel {
 		marginRightField.setText(marginFormat.format(rightMargin));
 		marginRightField.setInputVerifier(marginVerifier);
 		rightMarginBox.add(marginRightField);
-		JLabel rightMarginLabel = new JLabel(Messages.getMessage(stringTable[23]), 2);
+		JLabel rightMarginLabel = new JLabel(Messages.getMessage(stringTable[23]), SwingConstants.LEFT);
 		rightMarginLabel.setFont(smallFont);
 		rightMarginBox.add(rightMarginLabel);
 		marginsRow.add(rightMarginBox);
@@ -300,7 +301,7 @@ public class PageSetupPanel extends JPanel {
 		marginBottomField.setText(marginFormat.format(bottomMargin));
 		marginBottomField.setInputVerifier(marginVerifier);
 		bottomMarginBox.add(marginBottomField);
-		JLabel bottomMarginLabel = new JLabel(Messages.getMessage(stringTable[19]), 2);
+		JLabel bottomMarginLabel = new JLabel(Messages.getMessage(stringTable[19]), SwingConstants.LEFT);
 		bottomMarginLabel.setFont(smallFont);
 		bottomMarginBox.add(bottomMarginLabel);
 		marginsRow.add(bottomMarginBox);
@@ -321,7 +322,7 @@ public class PageSetupPanel extends JPanel {
 		percentRow.add(percentScaleRadio);
 		percentRow.add(Box.createHorizontalStrut(4));
 		percentScaleRadio.setSelected(percentScale);
-		scaleSlider = new JSlider(0, 0, 100, scalePercent);
+		scaleSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 100, scalePercent);
 		scaleSlider.setMajorTickSpacing(25);
 		scaleSlider.setMinorTickSpacing(5);
 		scaleSlider.setPaintTicks(true);
@@ -342,7 +343,7 @@ public class PageSetupPanel extends JPanel {
 		pageCountField.setInputVerifier(pageCountVerifier);
 		fitRow.add(pageCountField);
 		fitRow.add(Box.createHorizontalStrut(4));
-		JLabel fitLabel = new JLabel(Messages.getMessage(stringTable[44]), 2);
+		JLabel fitLabel = new JLabel(Messages.getMessage(stringTable[44]), SwingConstants.LEFT);
 		fitRow.add(fitLabel);
 		fitRow.add(Box.createHorizontalStrut(4));
 		String pageUnits[] = {
@@ -376,7 +377,7 @@ public class PageSetupPanel extends JPanel {
 		String pluralSuffix = (printSettings.getPageCount() == 1) ? "" : "";
 		String summary = (new StringBuilder()).append(printSettings.getPageCount()).append(" ").append(stringTable[13]).append(pluralSuffix).append(stringTable[12]).append(printSettings.getPagesAcross()).append(stringTable[11]).append(printSettings.getPagesDown()).append(stringTable[10]).toString();
 		Box summaryRow = Box.createHorizontalBox();
-		summaryLabel = new JLabel(summary, 2);
+		summaryLabel = new JLabel(summary, SwingConstants.LEFT);
 		summaryRow.add(summaryLabel);
 		summaryRow.add(Box.createHorizontalGlue());
 		pageBox.add(summaryRow);
@@ -491,7 +492,7 @@ public class PageSetupPanel extends JPanel {
 		}
 		catch(NumberFormatException numberformatexception)
 		{
-			JOptionPane.showMessageDialog(null, stringTable[3], stringTable[2], 0);
+			JOptionPane.showMessageDialog(null, stringTable[3], stringTable[2], JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		if(fitPagesTall)
@@ -586,7 +587,7 @@ public class PageSetupPanel extends JPanel {
 	private void populatePaperSizes(int i)
 	{
 		boolean flag = legacyMode;
-		MediaSizeName currentSize = MediaSize.findMedia((float)(documentSettings.getPaperWidth() / 72D), (float)(documentSettings.getPaperHeight() / 72D), 25400);
+		MediaSizeName currentSize = MediaSize.findMedia((float)(documentSettings.getPaperWidth() / 72D), (float)(documentSettings.getPaperHeight() / 72D), MediaSize.INCH);
 		Media supportedMedia[] = (Media[])printServices[i].getSupportedAttributeValues(javax.print.attribute.standard.Media.class, null, null);
 		paperSizeCombo.removeAllItems();
 		mediaByName.clear();
@@ -666,7 +667,7 @@ public class PageSetupPanel extends JPanel {
 		float height = 11F;
 		try
 		{
-			float size[] = mediaSize.getSize(25400);
+			float size[] = mediaSize.getSize(MediaSize.INCH);
 			width = size[0];
 			height = size[1];
 		}

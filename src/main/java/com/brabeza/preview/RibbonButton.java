@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JWindow;
+import javax.swing.SwingConstants;
 
 public class RibbonButton extends RibbonPanelBase {
     boolean hovered;
@@ -290,22 +291,22 @@ public class RibbonButton extends RibbonPanelBase {
         contentPanel.setOpaque(false);
         contentPanel.setLayout(new BorderLayout());
 
-        titleLabel.setFont(new Font(labels[1], 1, 14));
+        titleLabel.setFont(new Font(labels[1], Font.BOLD, 14));
         titleLabel.setForeground(new Color(102, 109, 124));
-        titleLabel.setHorizontalAlignment(0);
+        titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setIcon(new ImageIcon(labels[4]));
         titleLabel.setText(labels[2]);
-        titleLabel.setHorizontalTextPosition(0);
-        titleLabel.setVerticalTextPosition(3);
+        titleLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+        titleLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
         contentPanel.add(titleLabel, BorderLayout.NORTH);
 
-        iconLabel.setHorizontalAlignment(0);
+        iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setIcon(new ImageIcon(labels[9]));
-        iconLabel.setVerticalAlignment(1);
+        iconLabel.setVerticalAlignment(SwingConstants.TOP);
         contentPanel.add(iconLabel, BorderLayout.CENTER);
         add(contentPanel, BorderLayout.CENTER);
 
-        separator.setOrientation(1);
+        separator.setOrientation(SwingConstants.VERTICAL);
         add(separator, BorderLayout.EAST);
     }
 
