@@ -3,7 +3,6 @@ package com.brabeza.preview;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -117,9 +116,8 @@ public class PageNavigationBar extends JPanel {
 	}
 
 	@Override
-	public void paintComponent(Graphics g1) {
-		final Graphics2D g2 = (Graphics2D) g1;
-		super.paintComponent(g2);
+	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 	}
 	
 	public void refreshButtons() {

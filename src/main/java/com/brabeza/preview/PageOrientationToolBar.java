@@ -143,8 +143,7 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
     }
 
     static JCheckBox getCheckBox(final PageOrientationToolBar pageOrientationToolBar) {
-        final PageOrientationToolBar pageOrientationToolBar2 = pageOrientationToolBar;
-        return pageOrientationToolBar2.fitCheckBox;
+        return pageOrientationToolBar.fitCheckBox;
     }
 
          static Orientation assignOrientation(PageOrientationToolBar outer, Orientation pending) {
@@ -154,12 +153,10 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
 
 
     static void refreshBorders(final PageOrientationToolBar pageOrientationToolBar) {
-        final PageOrientationToolBar pageOrientationToolBar2 = pageOrientationToolBar;
-        pageOrientationToolBar2.updateBorders();
+        pageOrientationToolBar.updateBorders();
     }
 
     static Orientation getOrientation(final PageOrientationToolBar pageOrientationToolBar) {
-        final PageOrientationToolBar pageOrientationToolBar2 = pageOrientationToolBar;
-        return pageOrientationToolBar2.orientation;
+        return pageOrientationToolBar.orientation;
     }
 }

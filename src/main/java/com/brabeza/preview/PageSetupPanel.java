@@ -2,7 +2,6 @@ package com.brabeza.preview;
 
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -690,8 +689,7 @@ public class PageSetupPanel extends JPanel {
 	@Override
 	public void paintComponent(Graphics g)
 	{
-    Graphics2D g2 = (Graphics2D)g;
-		super.paintComponent(g2);
+		super.paintComponent(g);
 	}
 
 	public void setJobSettings(PrintSettings printSettings)
