@@ -83,8 +83,8 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
             UIManager.put(strings[3], color);
         }
 
-        final ImageIcon                icon           = new ImageIcon(Environment.getDataPath() + strings[0]);
-        final LandscapeAction landscapeAction = new LandscapeAction(this, Orientation.LANDSCAPE.toString(), icon);
+        final ImageIcon                landscapeIcon  = new ImageIcon(Environment.getDataPath() + strings[0]);
+        final LandscapeAction landscapeAction = new LandscapeAction(this, Orientation.LANDSCAPE.toString(), landscapeIcon);
 
         landscapeButton = new JToggleButton(landscapeAction);
         landscapeButton.setBorder(isLandscape() ? selectedBorder : unselectedBorder);
@@ -92,8 +92,8 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
         add(landscapeButton);
         bGroup.add(landscapeButton);
 
-        final ImageIcon                icon1          = new ImageIcon(Environment.getDataPath() + strings[1]);
-        final PortraitAction portraitAction = new PortraitAction(this, Orientation.PORTRAIT.toString(), icon1);
+        final ImageIcon                portraitIcon   = new ImageIcon(Environment.getDataPath() + strings[1]);
+        final PortraitAction portraitAction = new PortraitAction(this, Orientation.PORTRAIT.toString(), portraitIcon);
 
         portraitButton = new JToggleButton(portraitAction);
         portraitButton.setBorder(isLandscape() ? unselectedBorder : selectedBorder);
@@ -134,11 +134,11 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
     }
 
     @Override
-    public void setShowToday(final boolean flag) {
-        fitCheckBox.setSelected(flag);
+    public void setShowToday(final boolean showToday) {
+        fitCheckBox.setSelected(showToday);
 
         if(SPVFrame.isRibbonMode()) {
-            JFrameRibbonTest.ribbon.printOptionCheck.setSelected(flag);
+            JFrameRibbonTest.ribbon.printOptionCheck.setSelected(showToday);
         }
     }
 
