@@ -14,6 +14,6 @@ public class CheckBoxListener implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        ConfigManager.getInstance().setPrintOption(PageOrientationToolBar.getCheckBox(toolBar).isSelected());
+        ConfigManager.getInstance().setShowToday(PageOrientationToolBar.getCheckBox(toolBar).isSelected());
     }
 }

@@ -171,7 +171,7 @@ public class ConfigManager {
     }
 
     /** sets whether the timeline shows today */
-    public void setPrintOption(boolean show) {
+    public void setShowToday(boolean show) {
         showToday = show;
         for (TodayListener listener : new Vector<>(todayListeners)) {
             listener.setShowToday(show);

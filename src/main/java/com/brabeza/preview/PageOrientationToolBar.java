@@ -22,7 +22,7 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
     private              Orientation     orientation    = Orientation.getDefaultOrientation();
     private final        BevelBorder     selectedBorder = new BevelBorder(BevelBorder.LOWERED);
     private final        EmptyBorder     unselectedBorder;
-    private              JCheckBox       fitCheckBox;
+    private              JCheckBox       showTodayCheckBox;
 
     private static final String[] strings;
 
@@ -59,11 +59,11 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
         addSeparator();
         createOrientationButtons();
         addSeparator();
-        fitCheckBox = new JCheckBox(Messages.getMessage(strings[5]));
-        fitCheckBox.setSelected(true);
+        showTodayCheckBox = new JCheckBox(Messages.getMessage(strings[5]));
+        showTodayCheckBox.setSelected(true);
 
-        fitCheckBox.addItemListener(new CheckBoxListener(this));
-        add(fitCheckBox);
+        showTodayCheckBox.addItemListener(new CheckBoxListener(this));
+        add(showTodayCheckBox);
     }
 
     private void addActionButton() {
@@ -110,16 +110,16 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
             if(!SPVFrame.isRibbonMode()) {
                 return;
             }
-            JFrameRibbonTest.ribbon.fitWidthRadio.setSelected(true);
-            JFrameRibbonTest.ribbon.fitPageRadio.setSelected(false);
+            JFrameRibbonTest.ribbon.landscapeRadio.setSelected(true);
+            JFrameRibbonTest.ribbon.portraitRadio.setSelected(false);
             if(SPVFrame.errorCount == 0) return;
         }
 
         portraitButton.setBorder(selectedBorder);
         landscapeButton.setBorder(unselectedBorder);
         if(SPVFrame.isRibbonMode()) {
-            JFrameRibbonTest.ribbon.fitWidthRadio.setSelected(false);
-            JFrameRibbonTest.ribbon.fitPageRadio.setSelected(true);
+            JFrameRibbonTest.ribbon.landscapeRadio.setSelected(false);
+            JFrameRibbonTest.ribbon.portraitRadio.setSelected(true);
         }
     }
 
@@ -135,15 +135,15 @@ public class PageOrientationToolBar extends JToolBar implements TimelineOrientat
 
     @Override
     public void setShowToday(final boolean showToday) {
-        fitCheckBox.setSelected(showToday);
+        showTodayCheckBox.setSelected(showToday);
 
         if(SPVFrame.isRibbonMode()) {
-            JFrameRibbonTest.ribbon.printOptionCheck.setSelected(showToday);
+            JFrameRibbonTest.ribbon.showTodayCheck.setSelected(showToday);
         }
     }
 
     static JCheckBox getCheckBox(final PageOrientationToolBar pageOrientationToolBar) {
-        return pageOrientationToolBar.fitCheckBox;
+        return pageOrientationToolBar.showTodayCheckBox;
     }
 
          static Orientation assignOrientation(PageOrientationToolBar outer, Orientation pending) {

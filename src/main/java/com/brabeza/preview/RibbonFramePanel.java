@@ -54,7 +54,7 @@ public class RibbonFramePanel extends JPanel implements Serializable {
     private JPanel searchFieldPanel;
     public ApplicationMenuPanel actionPopup;
     public PreviewToolbar optionsPopup;
-    private ButtonGroup viewGroup;
+    private ButtonGroup orientationGroup;
     private JButton undoButton;
     public JButton redoButton;
     public JButton newButton;
@@ -73,7 +73,7 @@ public class RibbonFramePanel extends JPanel implements Serializable {
     private JButton openButton;
     private JButton printButton;
     public static JButton pageButton;
-    public JCheckBox printOptionCheck;
+    public JCheckBox showTodayCheck;
     private JLabel titleLabel;
     private JLabel logoLabel;
     private JLabel headerTitle;
@@ -81,8 +81,8 @@ public class RibbonFramePanel extends JPanel implements Serializable {
     private JPanel pagePanelHolder;
     public RibbonPanel ribbonPanel;
     private JPanel searchPanel;
-    public JRadioButton fitWidthRadio;
-    public JRadioButton fitPageRadio;
+    public JRadioButton landscapeRadio;
+    public JRadioButton portraitRadio;
     private JTextField searchField;
     private JButton closeButton;
     private JButton maximizeButton;
@@ -147,11 +147,11 @@ public class RibbonFramePanel extends JPanel implements Serializable {
         txt = Messages.getMessage(STRINGS[32]);
         pageButton.setText(txt);
         txt = Messages.getMessage(STRINGS[33]);
-        fitWidthRadio.setText(txt);
+        landscapeRadio.setText(txt);
         txt = Messages.getMessage(STRINGS[34]);
-        fitPageRadio.setText(txt);
+        portraitRadio.setText(txt);
         txt = Messages.getMessage(STRINGS[35]);
-        printOptionCheck.setText(txt);
+        showTodayCheck.setText(txt);
     }
 
 
@@ -161,10 +161,10 @@ public class RibbonFramePanel extends JPanel implements Serializable {
         initComponents();
         loadIcons();
         loadLabels();
-        viewGroup.add(fitWidthRadio);
-        viewGroup.add(fitPageRadio);
-        fitWidthRadio.setSelected(true);
-        printOptionCheck.setSelected(true);
+        orientationGroup.add(landscapeRadio);
+        orientationGroup.add(portraitRadio);
+        landscapeRadio.setSelected(true);
+        showTodayCheck.setSelected(true);
 
         titleBarPanel.remove(headerTitle);
         headerLabel.setText(headerTitle.getText());
@@ -345,7 +345,7 @@ public class RibbonFramePanel extends JPanel implements Serializable {
 
     private void initComponents() {//GEN-BEGIN:initComponents
 
-        viewGroup = new ButtonGroup();
+        orientationGroup = new ButtonGroup();
         topPanel = new HeaderPanel(this);
         buttonRowPanel = new JPanel();
         openButton = new ToolButton();
@@ -376,9 +376,9 @@ public class RibbonFramePanel extends JPanel implements Serializable {
         contentPanel = new javax.swing.JPanel();
         pageToolbar = new javax.swing.JPanel();
         pageButton = new ToolButton();
-        fitWidthRadio = new javax.swing.JRadioButton();
-        fitPageRadio = new javax.swing.JRadioButton();
-        printOptionCheck = new javax.swing.JCheckBox();
+        landscapeRadio = new javax.swing.JRadioButton();
+        portraitRadio = new javax.swing.JRadioButton();
+        showTodayCheck = new javax.swing.JCheckBox();
 
         setBorder(
             javax.swing.BorderFactory.createCompoundBorder(
@@ -643,23 +643,23 @@ public class RibbonFramePanel extends JPanel implements Serializable {
 
         pageToolbar.add(pageButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, 110, -1));
 
-        fitWidthRadio.setFont(new java.awt.Font(STRINGS[1], 0, 12));
-        fitWidthRadio.setText(STRINGS[21]);
-        fitWidthRadio.addActionListener(new FitWidthListener(this));
+        landscapeRadio.setFont(new java.awt.Font(STRINGS[1], 0, 12));
+        landscapeRadio.setText(STRINGS[21]);
+        landscapeRadio.addActionListener(new LandscapeRadioListener(this));
 
-        pageToolbar.add(fitWidthRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(126, 8, -1, -1));
+        pageToolbar.add(landscapeRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(126, 8, -1, -1));
 
-        fitPageRadio.setFont(new java.awt.Font(STRINGS[1], 0, 12));
-        fitPageRadio.setText(STRINGS[17]);
-        fitPageRadio.addActionListener(new FitPageListener(this));
+        portraitRadio.setFont(new java.awt.Font(STRINGS[1], 0, 12));
+        portraitRadio.setText(STRINGS[17]);
+        portraitRadio.addActionListener(new PortraitRadioListener(this));
 
-        pageToolbar.add(fitPageRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(211, 8, 70, -1));
+        pageToolbar.add(portraitRadio, new org.netbeans.lib.awtextra.AbsoluteConstraints(211, 8, 70, -1));
 
-        printOptionCheck.setFont(new java.awt.Font(STRINGS[1], 0, 12));
-        printOptionCheck.setText(STRINGS[18]);
-        printOptionCheck.addActionListener(new PrintOptionListener(this));
+        showTodayCheck.setFont(new java.awt.Font(STRINGS[1], 0, 12));
+        showTodayCheck.setText(STRINGS[18]);
+        showTodayCheck.addActionListener(new ShowTodayListener(this));
 
-        pageToolbar.add(printOptionCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(290, 8, -1, -1));
+        pageToolbar.add(showTodayCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(290, 8, -1, -1));
 
         toolbarHolder.add(pageToolbar, BorderLayout.NORTH);
 
@@ -738,8 +738,8 @@ public class RibbonFramePanel extends JPanel implements Serializable {
         ConfigManager.getInstance().setOrientation(Orientation.PORTRAIT, true);
     }
 
-    private void setPrintOption(ActionEvent evt) {
-        ConfigManager.getInstance().setPrintOption(printOptionCheck.isSelected());
+    private void setShowToday(ActionEvent evt) {
+        ConfigManager.getInstance().setShowToday(showTodayCheck.isSelected());
     }
 
     private void showSelection(ActionEvent e) {
@@ -800,8 +800,8 @@ public class RibbonFramePanel extends JPanel implements Serializable {
         panel.setPortrait(evt);
     }
 
-    static void accessSetPrintOption(RibbonFramePanel panel, ActionEvent evt) {
-        panel.setPrintOption(evt);
+    static void accessSetShowToday(RibbonFramePanel panel, ActionEvent evt) {
+        panel.setShowToday(evt);
     }
 
     // The listeners of the controls: each hands its event to one of the entry points above. The
@@ -871,19 +871,19 @@ public class RibbonFramePanel extends JPanel implements Serializable {
         public void actionPerformed(ActionEvent evt) { accessShowSelection(panel, evt); }
     }
 
-    private static class FitWidthListener extends ControlListener {
-        FitWidthListener(RibbonFramePanel panel) { super(panel); }
+    private static class LandscapeRadioListener extends ControlListener {
+        LandscapeRadioListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessSetLandscape(panel, evt); }
     }
 
-    private static class FitPageListener extends ControlListener {
-        FitPageListener(RibbonFramePanel panel) { super(panel); }
+    private static class PortraitRadioListener extends ControlListener {
+        PortraitRadioListener(RibbonFramePanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { accessSetPortrait(panel, evt); }
     }
 
-    private static class PrintOptionListener extends ControlListener {
-        PrintOptionListener(RibbonFramePanel panel) { super(panel); }
-        public void actionPerformed(ActionEvent evt) { accessSetPrintOption(panel, evt); }
+    private static class ShowTodayListener extends ControlListener {
+        ShowTodayListener(RibbonFramePanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { accessSetShowToday(panel, evt); }
     }
 
 }

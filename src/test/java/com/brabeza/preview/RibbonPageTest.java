@@ -65,7 +65,7 @@ class RibbonPageTest {
                 assertEquals(shown instanceof CanvasPage, page.selectButton.isEnabled());
                 assertEquals(shown instanceof FilterToolBarPage, page.pasteButton.isEnabled());
                 assertEquals(shown instanceof FilterToolBarPage, page.layoutCombo.isEnabled());
-                assertEquals(view == 11, ribbon.fitWidthRadio.isShowing() && ribbon.printOptionCheck.isShowing());
+                assertEquals(view == 11, ribbon.landscapeRadio.isShowing() && ribbon.showTodayCheck.isShowing());
             }
             return null;
         });

@@ -222,8 +222,8 @@ class TimelineViewTest {
         TimelinePanel2 timeline = FrameFixture.find(sheet(), TimelinePanel2.class);
         ChartFixture.paint(sheet(), 0, 0);
         ClassicFrameFixture.onEdt(() -> {
-            ConfigManager.getInstance().setPrintOption(false);
-            ConfigManager.getInstance().setPrintOption(true);
+            ConfigManager.getInstance().setShowToday(false);
+            ConfigManager.getInstance().setShowToday(true);
             return null;
         });
         ChartFixture.paint(sheet(), 0, 0);
