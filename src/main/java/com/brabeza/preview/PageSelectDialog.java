@@ -223,7 +223,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
 			JLabel label = (JLabel)o;
             if(label == selectDefault){
                 for(int i = 0; i < checked.length; i++){
-                    DetailRecord r = (DetailRecord)pages.get(i);
+                    DetailRecord r = pages.get(i);
                     checked[i] = (Boolean)r.getValue(11);
                 }
             } else{
