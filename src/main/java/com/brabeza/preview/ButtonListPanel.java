@@ -36,9 +36,9 @@ public class ButtonListPanel extends RibbonPanelBase {
 	}
 
 	@Override
-	public void setParentPanel(RibbonPanelBase rbn) {
-		super.setParentPanel(rbn);
-		if (rbn instanceof RibbonButton) {
+	public void setParentPanel(RibbonPanelBase parent) {
+		super.setParentPanel(parent);
+		if (parent instanceof RibbonButton) {
 			JPanel iconUnselected = new JPanel();
 			iconUnselected.setMinimumSize(new Dimension(10, 20));
 			iconUnselected.setOpaque(false);
@@ -55,7 +55,7 @@ public class ButtonListPanel extends RibbonPanelBase {
 			iconSelected.setMinimumSize(new Dimension(10, 20));
 			iconSelected.setOpaque(false);
 
-			((RibbonButton) rbn).setPanels(iconUnselected, iconDisabled, iconRollover, iconSelected);
+			((RibbonButton) parent).setPanels(iconUnselected, iconDisabled, iconRollover, iconSelected);
 		}
 	}
 
