@@ -24,17 +24,17 @@ public class PageNavigationBar extends JPanel {
 	JLabel currentPageLabel = null;
 	JLabel pageCountLabel = null;
 	MainWindow owner = null;
-	PreviewPanel settings = null;
-	DocumentSettings context = null;
+	PreviewPanel previewPanel = null;
+	DocumentSettings documentSettings = null;
 	JComboBox modeCombo;
 
-	public PageNavigationBar(MainWindow mrp, PreviewPanel pp, PrintSettings sharedModel) {
+	public PageNavigationBar(MainWindow window, PreviewPanel preview, PrintSettings sharedModel) {
 		super();
 		final boolean flag = PageSetupPanel.legacyMode;
-		owner = mrp;
+		owner = window;
 		pageModel = sharedModel;
-		context = SPVFrame.getSettings();
-		settings = pp;
+		documentSettings = SPVFrame.getSettings();
+		previewPanel = preview;
 		setLayout(new BorderLayout());
 		final Box box = Box.createHorizontalBox();
 		JLabel label = new JLabel(strings[3], SwingConstants.LEFT);
@@ -202,7 +202,7 @@ public class PageNavigationBar extends JPanel {
 	}
 
 	private void changeMode(int mode) {
-		settings.setViewMode(mode);
+		previewPanel.setViewMode(mode);
 		refreshButtons();
 	}
 

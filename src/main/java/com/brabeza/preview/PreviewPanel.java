@@ -22,7 +22,7 @@ public class PreviewPanel extends JPanel {
     public static int loaded;
 
     private int viewMode;
-    private DocumentSettings controller;
+    private DocumentSettings settings;
     int columns;
     int rows;
     double scale;
@@ -39,7 +39,7 @@ public class PreviewPanel extends JPanel {
         super();
         this.pageable = pageable;
         this.scrollPane = scrollPane;
-        controller = SPVFrame.getSettings();
+        settings = SPVFrame.getSettings();
         needsRender = true;
         viewMode = 1;
         setOpaque(true);
@@ -53,9 +53,9 @@ public class PreviewPanel extends JPanel {
     public Dimension getPreferredSize() {
         switch (viewMode) {
         case 0: { // scale mode
-            int orientation = controller.getOrientation();
-            double width = controller.getPaperWidth();
-            double height = controller.getPaperHeight();
+            int orientation = settings.getOrientation();
+            double width = settings.getPaperWidth();
+            double height = settings.getPaperHeight();
             if (orientation == 0) {
                 double temp = width;
                 width = height;
@@ -118,9 +118,9 @@ public class PreviewPanel extends JPanel {
             }
         }
 
-        int orientation = controller.getOrientation();
-        pageWidth = controller.getPaperWidth();
-        pageHeight = controller.getPaperHeight();
+        int orientation = settings.getOrientation();
+        pageWidth = settings.getPaperWidth();
+        pageHeight = settings.getPaperHeight();
         if (orientation == 0) {
             double temp = pageWidth;
             pageWidth = pageHeight;
