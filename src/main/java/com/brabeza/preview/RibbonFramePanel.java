@@ -272,14 +272,14 @@ public class RibbonFramePanel extends JPanel implements Serializable {
          Dimension dim = titleLabel.getPreferredSize();
          text = text.trim();
 
-         Container cntr = titleLabel.getParent();
-         cntr.remove(titleLabel);
+         Container parent = titleLabel.getParent();
+         parent.remove(titleLabel);
 
          createTitleLabel(text);
 
          if (!text.isEmpty()) {
-             TextLayout tmp = new TextLayout(text, titleLabel.getFont(), new FontRenderContext(null, true, true));
-             dim.width = (int)(tmp.getBounds().getWidth()+0.5) + 10;
+             TextLayout layout = new TextLayout(text, titleLabel.getFont(), new FontRenderContext(null, true, true));
+             dim.width = (int)(layout.getBounds().getWidth()+0.5) + 10;
              titleLabel.setPreferredSize(dim);
              if (SPVFrame.errorCount!=0) dim.width = 0;
          } else
@@ -294,23 +294,23 @@ public class RibbonFramePanel extends JPanel implements Serializable {
          g.getClipBounds();
 
          Rectangle r = this.topPanel.getBounds();
-         int w2 = r.width;
-         int h2 = r.height;
+         int width = r.width;
+         int height = r.height;
 
          // Paint Panels
          Color c1 = new Color(235, 237, 240);
          Color c2 = new Color(227, 230, 232);
          GradientPaint gradientPaint = new GradientPaint(0, 0, c1, 0,
-                    h2, c2);
+                    height, c2);
 
          Graphics2D g2D = (Graphics2D) g;
 
          g2D.setPaint(gradientPaint);
-         g2D.fillRect(0, 0, w2, h2);
+         g2D.fillRect(0, 0, width, height);
 
          int margin = 0;
          g2D.setPaint(Color.LIGHT_GRAY);
-         g2D.draw(new Line2D.Double(margin, h2-2, w2-1-margin, h2-2));
+         g2D.draw(new Line2D.Double(margin, height-2, width-1-margin, height-2));
 
      }
 
@@ -318,22 +318,22 @@ public class RibbonFramePanel extends JPanel implements Serializable {
          g.getClipBounds();
 
          Rectangle r = this.footerPanel.getBounds();
-         int w2 = r.width;
-         int h2 = r.height;
+         int width = r.width;
+         int height = r.height;
 
          Color c1 = new Color(234,237,241);
          Color c2 = new Color(223,227,232);
          GradientPaint gradientPaint = new GradientPaint(0, 0, c1,
-                    0, h2-1, c2);
+                    0, height-1, c2);
 
         Graphics2D g2D = (Graphics2D) g;
 
         g2D.setPaint(gradientPaint);
-        g2D.fillRect(0, 0, w2, h2);
+        g2D.fillRect(0, 0, width, height);
 
         c1 = new Color(139,144,151);
         g2D.setPaint(c1);;
-        g2D.draw(new Line2D.Double(0, 0, w2, 0));
+        g2D.draw(new Line2D.Double(0, 0, width, 0));
 
      }
 
@@ -744,8 +744,8 @@ public class RibbonFramePanel extends JPanel implements Serializable {
 
     private void showSelection(ActionEvent e) {
         Vector pages = ConfigManager.getInstance().getPages();
-        PageSelectDialog psd = new PageSelectDialog();
-        psd.open(pages);
+        PageSelectDialog dialog = new PageSelectDialog();
+        dialog.open(pages);
     }
 
     static void accessShowActionPopup(RibbonFramePanel panel, ActionEvent evt) {
