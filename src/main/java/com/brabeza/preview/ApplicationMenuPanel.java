@@ -117,7 +117,7 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
         recentFile3Button.setText(STRINGS[2] + Messages.getMessage(messageKey) + suffix);
         recentFile4Button.setText(STRINGS[5] + Messages.getMessage(messageKey) + suffix);
 
-        SPVFrame.getInstance().refreshRecentFiles();
+        SPVFrame.getMenuManager().refreshRecentFiles();
 
         FontMetrics fm = this.getFontMetrics(recentFile1Button.getFont());
         int minButtonWidth = 250;
@@ -125,25 +125,25 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
 
         try {
             for (int i = 0; i < 4; i++) {
-                if (SPVFrame.getInstance().recentFileItems[i] == null) {
+                if (SPVFrame.getMenuManager().recentFileItems[i] == null) {
                     break;
                 }
-                int curButtonWidth = fm.stringWidth(SPVFrame.getInstance().recentFileItems[i].getText());
+                int curButtonWidth = fm.stringWidth(SPVFrame.getMenuManager().recentFileItems[i].getText());
                 if (curButtonWidth > maxButtonWidth) {
                     maxButtonWidth = curButtonWidth + 50;
                 }
                 switch (i) {
                     case 0:
-                        recentFile1Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        recentFile1Button.setText(SPVFrame.getMenuManager().recentFileItems[i].getText());
                         break;
                     case 1:
-                        recentFile2Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        recentFile2Button.setText(SPVFrame.getMenuManager().recentFileItems[i].getText());
                         break;
                     case 2:
-                        recentFile3Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        recentFile3Button.setText(SPVFrame.getMenuManager().recentFileItems[i].getText());
                         break;
                     case 3:
-                        recentFile4Button.setText(SPVFrame.getInstance().recentFileItems[i].getText());
+                        recentFile4Button.setText(SPVFrame.getMenuManager().recentFileItems[i].getText());
                         break;
                 }
             }
@@ -360,7 +360,7 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
     }
 
     private void onOpenRequest(ActionEvent evt) {
-        ActionListener[] al = SPVFrame.getInstance().openItem.getActionListeners();
+        ActionListener[] al = SPVFrame.getMenuManager().openItem.getActionListeners();
         al[0].actionPerformed(evt);
     }
 
@@ -368,25 +368,25 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
     }
 
     private void onSaveRequest(ActionEvent evt) {
-        ActionListener[] al = SPVFrame.getInstance().saveItem.getActionListeners();
+        ActionListener[] al = SPVFrame.getMenuManager().saveItem.getActionListeners();
         al[0].actionPerformed(evt);
     }
 
     private void onNewRequest(ActionEvent evt) {
-        SPVFrame.getInstance().newItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().newItem.getAction().actionPerformed(evt);
     }
 
     private void onPrintRequest(ActionEvent evt) {
-        SPVFrame.getInstance().printItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().printItem.getAction().actionPerformed(evt);
     }
 
     private void onCloseRequest(ActionEvent evt) {
-        SPVFrame.getInstance().closeItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().closeItem.getAction().actionPerformed(evt);
     }
 
     private void onRecentFile4(ActionEvent evt) {
-        if (SPVFrame.getInstance().recentFileItems[3] != null) {
-            SPVFrame.getInstance().recentFileItems[3].getAction().actionPerformed(evt);
+        if (SPVFrame.getMenuManager().recentFileItems[3] != null) {
+            SPVFrame.getMenuManager().recentFileItems[3].getAction().actionPerformed(evt);
             if (getFocusHandler() != null) {
                 getFocusHandler().focusLost(null);
             }
@@ -394,8 +394,8 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
     }
 
     private void onRecentFile1(ActionEvent evt) {
-        if (SPVFrame.getInstance().recentFileItems[0] != null) {
-            SPVFrame.getInstance().recentFileItems[0].getAction().actionPerformed(evt);
+        if (SPVFrame.getMenuManager().recentFileItems[0] != null) {
+            SPVFrame.getMenuManager().recentFileItems[0].getAction().actionPerformed(evt);
             if (getFocusHandler() != null) {
                 getFocusHandler().focusLost(null);
             }
@@ -403,8 +403,8 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
     }
 
     private void onRecentFile2(ActionEvent evt) {
-        if (SPVFrame.getInstance().recentFileItems[1] != null) {
-            SPVFrame.getInstance().recentFileItems[1].getAction().actionPerformed(evt);
+        if (SPVFrame.getMenuManager().recentFileItems[1] != null) {
+            SPVFrame.getMenuManager().recentFileItems[1].getAction().actionPerformed(evt);
             if (getFocusHandler() != null) {
                 getFocusHandler().focusLost(null);
             }
@@ -412,8 +412,8 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
     }
 
     private void onRecentFile3(ActionEvent evt) {
-        if (SPVFrame.getInstance().recentFileItems[2] != null) {
-            SPVFrame.getInstance().recentFileItems[2].getAction().actionPerformed(evt);
+        if (SPVFrame.getMenuManager().recentFileItems[2] != null) {
+            SPVFrame.getMenuManager().recentFileItems[2].getAction().actionPerformed(evt);
             if (getFocusHandler() != null) {
                 getFocusHandler().focusLost(null);
             }
@@ -429,7 +429,7 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
     }
 
     private void onSettingsRequest(ActionEvent evt) {
-        SPVFrame.getInstance().settingsItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().settingsItem.getAction().actionPerformed(evt);
     }
 
     // Entry points used by the button listener classes

@@ -688,7 +688,7 @@ public class RibbonFramePanel extends JPanel implements Serializable {
     }
 
     private void triggerOpenAction(ActionEvent evt) {
-        SPVFrame.getInstance().openItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().openItem.getAction().actionPerformed(evt);
     }
 
     private void showOptionsPopup(java.awt.event.ActionEvent evt) {
@@ -699,11 +699,11 @@ public class RibbonFramePanel extends JPanel implements Serializable {
     }
 
     private void triggerSaveAction(ActionEvent evt) {
-        SPVFrame.getInstance().backItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().backItem.getAction().actionPerformed(evt);
     }
 
     private void triggerPrintAction(ActionEvent evt) {
-        SPVFrame.getInstance().forwardItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().forwardItem.getAction().actionPerformed(evt);
     }
 
     private void runSearch(ActionEvent evt) {
@@ -722,8 +722,8 @@ public class RibbonFramePanel extends JPanel implements Serializable {
     }
 
     private void runSearchAction(ActionEvent evt) {
-        SPVFrame.getInstance().searchField.setText(searchField.getText());
-        SPVFrame.getInstance().searchItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().searchField.setText(searchField.getText());
+        SPVFrame.getMenuManager().searchItem.getAction().actionPerformed(evt);
     }
 
     private void minimizeWindow(java.awt.event.ActionEvent evt) {

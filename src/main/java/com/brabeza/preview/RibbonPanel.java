@@ -1023,7 +1023,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handleFrameCommand(ActionEvent evt) {
-        SPVFrame.getInstance().onFrameCommand(evt);
+        SPVFrame.getMenuManager().onFrameCommand(evt);
     }
 
     private void handleToolbarClick(ActionEvent evt) {
@@ -1096,7 +1096,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handleViewCommand(ActionEvent evt) {
-        SPVFrame.getInstance().onViewCommand(evt);
+        SPVFrame.getMenuManager().onViewCommand(evt);
     }
 
     private void handleModeChange(ActionEvent evt) {
@@ -1104,9 +1104,9 @@ public class RibbonPanel extends JPanel {
             if (!firstModeRadio.isSelected()) {
                 firstModeRadio.setSelected(true);
             }
-            SPVFrame.getInstance().secondModeButton.setSelected(false);
-            SPVFrame.getInstance().firstModeButton.setSelected(true);
-            SPVFrame.getInstance().firstModeButton.getAction().actionPerformed(evt);
+            SPVFrame.getMenuManager().secondModeButton.setSelected(false);
+            SPVFrame.getMenuManager().firstModeButton.setSelected(true);
+            SPVFrame.getMenuManager().firstModeButton.getAction().actionPerformed(evt);
             if (SPVFrame.errorCount == 0) {
                 return;
             }
@@ -1114,9 +1114,9 @@ public class RibbonPanel extends JPanel {
         if (!secondModeRadio.isSelected()) {
             secondModeRadio.setSelected(true);
         }
-        SPVFrame.getInstance().firstModeButton.setSelected(false);
-        SPVFrame.getInstance().secondModeButton.setSelected(true);
-        SPVFrame.getInstance().secondModeButton.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().firstModeButton.setSelected(false);
+        SPVFrame.getMenuManager().secondModeButton.setSelected(true);
+        SPVFrame.getMenuManager().secondModeButton.getAction().actionPerformed(evt);
     }
 
     private void handlePredecessorChange(ActionEvent evt) {
@@ -1140,7 +1140,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handleSelectionCommand(ActionEvent evt) {
-        SPVFrame.getInstance().onSelectionCommand(evt);
+        SPVFrame.getMenuManager().onSelectionCommand(evt);
     }
 
     public void fillLinkCombo(JComboBox combo) {
@@ -1203,14 +1203,14 @@ public class RibbonPanel extends JPanel {
 
     private void handleNavigation(ActionEvent evt) {
         if (evt.getSource().equals(nextPageButton)) {
-            SPVFrame.getInstance().zoomInItem.getAction().actionPerformed(evt);
+            SPVFrame.getMenuManager().zoomInItem.getAction().actionPerformed(evt);
             if (SPVFrame.errorCount == 0) {
                 return;
             }
         }
 
         if (evt.getSource().equals(previousPageButton)) {
-            SPVFrame.getInstance().zoomOutItem.getAction().actionPerformed(evt);
+            SPVFrame.getMenuManager().zoomOutItem.getAction().actionPerformed(evt);
         }
     }
 

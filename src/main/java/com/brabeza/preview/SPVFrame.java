@@ -2774,7 +2774,7 @@ public class SPVFrame extends JFrame {
 
     public static boolean isModified() { return modified; }
 
-    public static MenuManager getInstance() { return menuManager; }
+    public static MenuManager getMenuManager() { return menuManager; }
 
     public static LookAndFeel getLookAndFeel() { return lookAndFeel; }
 

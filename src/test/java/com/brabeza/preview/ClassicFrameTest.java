@@ -47,7 +47,7 @@ class ClassicFrameTest {
         Schedules.writeSub(dir);
         frame = ClassicFrameFixture.start(plan);
         ClassicFrameFixture.awaitLoad(frame);
-        menus = SPVFrame.getInstance();
+        menus = SPVFrame.getMenuManager();
         assertEquals(plan, SPVFrame.getDocument().getPath());
     }
 

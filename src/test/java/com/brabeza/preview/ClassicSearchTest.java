@@ -31,7 +31,7 @@ class ClassicSearchTest {
     @BeforeAll
     static void start() throws Exception {
         SearchFixture.start(false, SearchFixture.writeSearch(dir));
-        menus = SPVFrame.getInstance();
+        menus = SPVFrame.getMenuManager();
     }
 
     /** types the text into the search field and fires the search item (later, as a menu click) */

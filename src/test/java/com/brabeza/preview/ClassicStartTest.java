@@ -24,7 +24,7 @@ class ClassicStartTest {
     @Test
     void startsWaitingForAFileAndOpensTheOneChosenInTheOpenDialog() throws Exception {
         SPVFrame frame = ClassicFrameFixture.start(null);
-        MenuManager menus = SPVFrame.getInstance();
+        MenuManager menus = SPVFrame.getMenuManager();
         ClassicFrameFixture.awaitDialog(javax.swing.JFileChooser.class);
         ClassicFrameFixture.onEdt(() -> {
             assertSame(frame.menuBar, frame.getJMenuBar());

@@ -41,7 +41,7 @@ final class PrintFixture {
     /** clicks the frame's print menu item and returns the print job of the preview it opens */
     static PrintSettings openPreview() throws Exception {
         return ClassicFrameFixture.onEdt(() -> {
-            SPVFrame.getInstance().printItem.doClick();
+            SPVFrame.getMenuManager().printItem.doClick();
             return SPVFrame.session.getSetupPanel().jobSettings;
         });
     }

@@ -31,7 +31,7 @@ class RibbonGroupsTest {
         JFrameRibbonTest frame = RibbonFrameFixture.start(Schedules.writePlan(dir));
         ClassicFrameFixture.awaitLoad(frame);
         RibbonPanel page = RibbonFrameFixture.page();
-        MenuManager menus = SPVFrame.getInstance();
+        MenuManager menus = SPVFrame.getMenuManager();
         ClassicFrameFixture.onEdt(() -> {
             JButton[] views = {page.zoomOutButton, page.redoButton, page.printButton, page.rotateButton,
                     page.cutButton, page.undoButton};

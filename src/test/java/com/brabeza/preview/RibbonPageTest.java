@@ -44,7 +44,7 @@ class RibbonPageTest {
             field.setText("Dig");
             field.postActionEvent();
             assertEquals(7, ClassicFrameFixture.shownView());
-            assertEquals("Dig", SPVFrame.getInstance().searchField.getText());
+            assertEquals("Dig", SPVFrame.getMenuManager().searchField.getText());
             return null;
         });
     }
