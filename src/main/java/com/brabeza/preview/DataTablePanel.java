@@ -370,7 +370,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 				int column = table.columnAtPoint(point);
 				column = table.convertColumnIndexToModel(column);
 				if (Column.isClickable(ColumnInfo.typeOf(column))) {
-					SPVFrame.showWaitCursor();
+					SPVFrame.showHandCursor();
 				} else {
 					SPVFrame.endBusy(true);
 				}

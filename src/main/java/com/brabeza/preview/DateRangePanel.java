@@ -233,7 +233,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
   public void mouseMoved(MouseEvent event) {
     if (!hovered && (startBounds.contains(event.getPoint()) || endBounds.contains(event.getPoint()))) {
-      SPVFrame.showWaitCursor();
+      SPVFrame.showHandCursor();
       hovered = true;
     } else if (hovered && !startBounds.contains(event.getPoint()) & !endBounds.contains(event.getPoint())) {
       SPVFrame.endBusy(true);

@@ -2353,7 +2353,7 @@ public class SPVFrame extends JFrame {
     }
 
 
-    public static void showWaitCursor() {
+    public static void showHandCursor() {
 
         instance.setCursor(handCursor);
     }
