@@ -291,7 +291,7 @@ public class MenuManager implements ActionOwner {
     class PrintAction extends AbstractAction {
         @Override
         public void actionPerformed(ActionEvent e) {
-            frame.showProperties();
+            frame.showPrintPreview();
         }
     }
 

@@ -1331,7 +1331,7 @@ public class SPVFrame extends JFrame {
         messageDialog.setVisible(true);
     }
 
-    public void showProperties() {
+    public void showPrintPreview() {
 
         showMessageDialog(this, strings[47],
                           strings[46]);
