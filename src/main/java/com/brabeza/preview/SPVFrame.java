@@ -1373,7 +1373,7 @@ public class SPVFrame extends JFrame {
     }
 
     /** ask the user for a file path on the event thread **/
-    protected void scheduleRefresh() {
+    protected void requestFilePath() {
         SwingUtilities.invokeLater( new FileOpenTask(this) );
     }
 
@@ -1830,7 +1830,7 @@ public class SPVFrame extends JFrame {
 
                 /** prompt the user to locate the file and wait for the answer **/
                 pendingFilePath = null;
-                scheduleRefresh();
+                requestFilePath();
 
                 while (pendingFilePath == null) {
 
