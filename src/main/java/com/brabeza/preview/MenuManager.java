@@ -126,7 +126,7 @@ public class MenuManager implements ActionOwner {
         bar.add(pageMenu);
 
         searchMenu = new JMenu();
-        searchItem = new JMenuItem(frame.createAction());
+        searchItem = new JMenuItem(frame.createSearchAction());
         searchItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK));
         searchMenu.add(searchItem);
         bar.add(searchMenu);

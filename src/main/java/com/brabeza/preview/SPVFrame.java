@@ -1362,7 +1362,7 @@ public class SPVFrame extends JFrame {
     }
 
 
-    AbstractAction createAction() {
+    AbstractAction createSearchAction() {
 
         ImageIcon icon =
             new ImageIcon(Environment.getDataPath()
