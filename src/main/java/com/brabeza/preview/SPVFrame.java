@@ -1606,7 +1606,7 @@ public class SPVFrame extends JFrame {
 
             currentFilePath = path;
 
-            addToRecent();
+            loadLinkedFile();
             return true;
         }
         return false;
@@ -1668,7 +1668,7 @@ public class SPVFrame extends JFrame {
     }
 
 
-    protected void addToRecent() {
+    protected void loadLinkedFile() {
 
         if( recentFileTracker.isTracking() )
         {
