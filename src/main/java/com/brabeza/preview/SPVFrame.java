@@ -1782,7 +1782,7 @@ public class SPVFrame extends JFrame {
         boolean flag = Messages.loopFlag;
 
         beginWait();
-        setMenuEnabled(false);
+        setBackForwardEnabled(false);
         modified = false;
 
         try {
@@ -2782,7 +2782,7 @@ public class SPVFrame extends JFrame {
 
     public static void setAlternateFormat(boolean flag) { alternateFormat = flag; }
 
-    public void setMenuEnabled( boolean enable ) {
+    public void setBackForwardEnabled( boolean enable ) {
 
         menuManager.backItem.setEnabled(enable);
         menuManager.forwardItem.setEnabled(enable);
