@@ -137,8 +137,8 @@ public class PreviewToolbar extends RibbonPanelBase {
     }
 
 	private void firePageSetup(ActionEvent evt) {
-        if (SPVFrame.instance.closeButton != null)
-            SPVFrame.instance.closeButton.getActionListeners()[0].actionPerformed(evt);
+        if (SPVFrame.instance.validationButton != null)
+            SPVFrame.instance.validationButton.getActionListeners()[0].actionPerformed(evt);
     }
 
 	private void fireZoom(ActionEvent evt) {
@@ -148,7 +148,7 @@ public class PreviewToolbar extends RibbonPanelBase {
 
 	private void fireClose(ActionEvent evt) {
 
-        SPVFrame.instance.undoButton.getAction().actionPerformed(evt);
+        SPVFrame.instance.historyButton.getAction().actionPerformed(evt);
     }
 
 	private void fireFit(ActionEvent evt) {

@@ -119,11 +119,11 @@ public class SPVFrame extends JFrame {
 	protected JButton secondButton = null;
 	protected JButton printButton = null;
 	protected JButton exportButton = null;
-    protected JButton saveButton = null;
-	protected JButton refreshButton = null;
-	protected JButton deleteButton = null;
-	protected JButton undoButton = null;
-    protected JButton closeButton = null;
+    protected JButton navigatorButton = null;
+	protected JButton listButton = null;
+	protected JButton reportButton = null;
+	protected JButton historyButton = null;
+    protected JButton validationButton = null;
 
     /** keep track of the currently selected function button **/
     protected JButton selectedButton = null;
@@ -704,20 +704,20 @@ public class SPVFrame extends JFrame {
         exportButton = createButton( thirdAction, Messages.getMessage( strings[36]));
         buttonBox.add(exportButton);
 
-        saveButton = createButton( fifthAction, Messages.getMessage( strings[32]));
-        buttonBox.add(saveButton);
+        navigatorButton = createButton( fifthAction, Messages.getMessage( strings[32]));
+        buttonBox.add(navigatorButton);
 
-        refreshButton = createButton( sixthAction, Messages.getMessage( strings[24]));
-        buttonBox.add(refreshButton);
+        listButton = createButton( sixthAction, Messages.getMessage( strings[24]));
+        buttonBox.add(listButton);
 
-        deleteButton = createButton( seventhAction, Messages.getMessage( strings[26]));
-        buttonBox.add(deleteButton);
+        reportButton = createButton( seventhAction, Messages.getMessage( strings[26]));
+        buttonBox.add(reportButton);
 
-        undoButton = createButton( eighthAction, Messages.getMessage( strings[21]));
-        buttonBox.add(undoButton);
+        historyButton = createButton( eighthAction, Messages.getMessage( strings[21]));
+        buttonBox.add(historyButton);
 
-        closeButton = createButton( ninthAction, Messages.getMessage( strings[37]));
-        buttonBox.add(closeButton);
+        validationButton = createButton( ninthAction, Messages.getMessage( strings[37]));
+        buttonBox.add(validationButton);
 
         if (!ready) {
 
@@ -725,12 +725,12 @@ public class SPVFrame extends JFrame {
             disabledComponents.add(this.firstButton);
             disabledComponents.add(printButton);
             disabledComponents.add(exportButton);
-            disabledComponents.add(saveButton);
-            disabledComponents.add(refreshButton);
-            disabledComponents.add(deleteButton);
+            disabledComponents.add(navigatorButton);
+            disabledComponents.add(listButton);
+            disabledComponents.add(reportButton);
             disabledComponents.add(secondButton);
-            disabledComponents.add(undoButton);
-            disabledComponents.add(closeButton);
+            disabledComponents.add(historyButton);
+            disabledComponents.add(validationButton);
             
             try
             {
@@ -861,7 +861,7 @@ public class SPVFrame extends JFrame {
 
             case 1:
                 name = Messages.getMessage( strings[12]);
-                markSelectedButton( instance.saveButton );
+                markSelectedButton( instance.navigatorButton );
                 newState = new ViewState(navigatorPage, param, name);
                 break;
 
@@ -905,19 +905,19 @@ public class SPVFrame extends JFrame {
                     listPanel.setShowAll(true);
                 }
 
-                markSelectedButton( instance.refreshButton );
+                markSelectedButton( instance.listButton );
                 break;
 
             case 3:
                 name = Messages.getMessage( strings[7]);
-                markSelectedButton( instance.deleteButton );
+                markSelectedButton( instance.reportButton );
                 reportPage.refresh();
                 newState = new ViewState(reportPage, param, name);
                 break;
 
             case 4:
                 name = Messages.getMessage( strings[13]);
-                markSelectedButton( instance.closeButton );
+                markSelectedButton( instance.validationButton );
                 validationPage.refresh();
                 newState = new ViewState(validationPage, param, name);
                 break;
@@ -956,7 +956,7 @@ public class SPVFrame extends JFrame {
 
             case 9:
                 name = Messages.getMessage( strings[17]);
-                markSelectedButton( instance.undoButton );
+                markSelectedButton( instance.historyButton );
                 historyPage.refresh();
                 newState = new ViewState(historyPage, param, name);
                 break;
