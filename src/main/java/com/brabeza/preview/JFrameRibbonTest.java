@@ -334,7 +334,7 @@ public class JFrameRibbonTest extends SPVFrame
 
     public void onAction(ActionEvent e)
     {
-        thirdAction.actionPerformed(e);
+        exportAction.actionPerformed(e);
     }
 
     public void setMenusEnabled(boolean b)

@@ -152,13 +152,13 @@ public class PreviewToolbar extends RibbonPanelBase {
     }
 
 	private void fireFit(ActionEvent evt) {
-        if (SPVFrame.instance.secondAction != null)
-            SPVFrame.instance.secondAction.actionPerformed(evt);
+        if (SPVFrame.instance.printAction != null)
+            SPVFrame.instance.printAction.actionPerformed(evt);
     }
 
 	private void fireExport(ActionEvent evt) {
-        if (SPVFrame.instance.thirdAction != null)
-            SPVFrame.instance.thirdAction.actionPerformed(evt);
+        if (SPVFrame.instance.exportAction != null)
+            SPVFrame.instance.exportAction.actionPerformed(evt);
     }
 
 	// entry points for the button listeners

@@ -131,14 +131,14 @@ public class SPVFrame extends JFrame {
     /** the actions that will be invoked when each button is called **/
     protected AbstractAction
             firstAction = null,
-            secondAction = null,
-            thirdAction = null,
-            fourthAction = null,
-            fifthAction = null,
-            sixthAction = null,
-            seventhAction = null,
-            eighthAction = null,
-            ninthAction = null;
+            printAction = null,
+            exportAction = null,
+            secondButtonAction = null,
+            navigatorAction = null,
+            listAction = null,
+            reportAction = null,
+            historyAction = null,
+            validationAction = null;
 
     Point dragStartPoint = null;
 
@@ -532,14 +532,14 @@ public class SPVFrame extends JFrame {
         String path = Environment.getDataPath();
 
         firstAction = new FirstButtonAction(this, Messages.getMessage( strings[23]), new ImageIcon(path + strings[28]));
-         secondAction = new PrintButtonAction(this, Messages.getMessage( strings[35]), new ImageIcon(path + strings[27]));
-         thirdAction = new NetworkPageAction(this, Messages.getMessage( strings[36]), new ImageIcon(path + strings[34]));
-         fourthAction = new SecondButtonAction(this, Messages.getMessage( strings[31]), new ImageIcon(path + strings[28]));
-         fifthAction = new NavigatorPageAction(this, Messages.getMessage( strings[32]), new ImageIcon(path + strings[33]));
-         sixthAction = new ListPageAction(this, Messages.getMessage( strings[24]), new ImageIcon(path + strings[30]));
-         seventhAction = new ReportPageAction(this, Messages.getMessage( strings[26]), new ImageIcon(path + strings[25]));
-         eighthAction = new HistoryPageAction(this, Messages.getMessage( strings[21]), new ImageIcon(path + strings[22]));
-         ninthAction = new ValidationPageAction(this, Messages.getMessage( strings[37]), new ImageIcon(path + strings[29]));
+         printAction = new PrintButtonAction(this, Messages.getMessage( strings[35]), new ImageIcon(path + strings[27]));
+         exportAction = new NetworkPageAction(this, Messages.getMessage( strings[36]), new ImageIcon(path + strings[34]));
+         secondButtonAction = new SecondButtonAction(this, Messages.getMessage( strings[31]), new ImageIcon(path + strings[28]));
+         navigatorAction = new NavigatorPageAction(this, Messages.getMessage( strings[32]), new ImageIcon(path + strings[33]));
+         listAction = new ListPageAction(this, Messages.getMessage( strings[24]), new ImageIcon(path + strings[30]));
+         reportAction = new ReportPageAction(this, Messages.getMessage( strings[26]), new ImageIcon(path + strings[25]));
+         historyAction = new HistoryPageAction(this, Messages.getMessage( strings[21]), new ImageIcon(path + strings[22]));
+         validationAction = new ValidationPageAction(this, Messages.getMessage( strings[37]), new ImageIcon(path + strings[29]));
 
         buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
@@ -653,7 +653,7 @@ public class SPVFrame extends JFrame {
             this.firstButton = createButton( firstAction, Messages.getMessage( strings[23]));
             buttonBox.add(this.firstButton);
 
-            secondButton = createButton( fourthAction, Messages.getMessage( strings[31]));
+            secondButton = createButton( secondButtonAction, Messages.getMessage( strings[31]));
             buttonBox.add(secondButton);
         }
         
@@ -698,25 +698,25 @@ public class SPVFrame extends JFrame {
         {
         }
 
-        printButton = createButton( secondAction, Messages.getMessage( strings[6]));
+        printButton = createButton( printAction, Messages.getMessage( strings[6]));
         buttonBox.add(printButton);
 
-        exportButton = createButton( thirdAction, Messages.getMessage( strings[36]));
+        exportButton = createButton( exportAction, Messages.getMessage( strings[36]));
         buttonBox.add(exportButton);
 
-        navigatorButton = createButton( fifthAction, Messages.getMessage( strings[32]));
+        navigatorButton = createButton( navigatorAction, Messages.getMessage( strings[32]));
         buttonBox.add(navigatorButton);
 
-        listButton = createButton( sixthAction, Messages.getMessage( strings[24]));
+        listButton = createButton( listAction, Messages.getMessage( strings[24]));
         buttonBox.add(listButton);
 
-        reportButton = createButton( seventhAction, Messages.getMessage( strings[26]));
+        reportButton = createButton( reportAction, Messages.getMessage( strings[26]));
         buttonBox.add(reportButton);
 
-        historyButton = createButton( eighthAction, Messages.getMessage( strings[21]));
+        historyButton = createButton( historyAction, Messages.getMessage( strings[21]));
         buttonBox.add(historyButton);
 
-        validationButton = createButton( ninthAction, Messages.getMessage( strings[37]));
+        validationButton = createButton( validationAction, Messages.getMessage( strings[37]));
         buttonBox.add(validationButton);
 
         if (!ready) {
