@@ -594,7 +594,7 @@ public class SPVFrame extends JFrame {
             firstButton = null;
             secondButton = null;
 
-            for (CellStyles cs : (LinkedList<CellStyles>) document.getStyles() ) {
+            for (CellStyles cs : document.getStyles() ) {
 
                 if( cs.isShown() )
 				{
@@ -868,7 +868,7 @@ public class SPVFrame extends JFrame {
             /** the list page, either as details of the current page or on its own **/
             case 2:
 
-        		ListPanel listPanel = (ListPanel) listPage.getPanel();
+        		ListPanel listPanel = listPage.getPanel();
         		
                 if (state.getPage() != listPage && null != param) {
 
@@ -2445,7 +2445,7 @@ public class SPVFrame extends JFrame {
     		Logger2.error( e.getMessage() );
     	}
 
-    	SPVFrame.addViewListener( (SelectionListener)gridPage );
+    	SPVFrame.addViewListener( gridPage );
 
     	int offset = (int)( 200.0F * Environment.getScale());
     	splitPane.setDividerLocation(splitPane.getSize().height -
