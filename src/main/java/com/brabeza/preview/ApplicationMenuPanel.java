@@ -373,7 +373,7 @@ public class ApplicationMenuPanel extends RibbonPanelBase {
     }
 
     private void onNewRequest(ActionEvent evt) {
-        SPVFrame.getMenuManager().newItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().helpItem.getAction().actionPerformed(evt);
     }
 
     private void onPrintRequest(ActionEvent evt) {

@@ -31,7 +31,7 @@ public class MenuManager implements ActionOwner {
 
     SPVFrame frame = null;
 
-    public JMenuItem openItem, saveItem, printItem, newItem, closeItem, settingsItem, searchItem;
+    public JMenuItem openItem, saveItem, printItem, helpItem, closeItem, settingsItem, searchItem;
     public JMenuItem shortcutItem, localHelpItem, aboutItem;
     public JMenuItem[] recentFileItems = new JMenuItem[4];
     public JTextField searchField = null;
@@ -137,7 +137,7 @@ public class MenuManager implements ActionOwner {
         bar.add(searchScopeBox);
 
         helpMenu = new JMenu();
-        newItem = item(helpMenu, new ShowHelpAction(this), KeyEvent.VK_F1, 0);
+        helpItem = item(helpMenu, new ShowHelpAction(this), KeyEvent.VK_F1, 0);
         shortcutItem = item(helpMenu, new ShortcutAction(this), 0, 0);
         localHelpItem = item(helpMenu, new ExecuteAction(this), 0, 0);
         helpMenu.addSeparator();
