@@ -39,7 +39,7 @@ public class MenuManager implements ActionOwner {
 
     public JMenuItem backItem, forwardItem, hideDetailsItem;
     public JMenuItem outlineItem, outlineLevelItem, zoomInItem, zoomOutItem, filterItem;
-    public JMenuItem cellItem, cellWidthItem, cellHeightItem;
+    public JMenuItem markAllItem, clearMarksItem, invertMarksItem;
     public JMenuItem filterShowItem, filterClearItem, filterApplyItem, filterSaveItem;
     public JRadioButtonMenuItem firstModeButton, secondModeButton;
 
@@ -106,9 +106,9 @@ public class MenuManager implements ActionOwner {
         item(pageMenu, new ExportAction(1), 0, 0);
         item(pageMenu, new CopyAction(), 0, 0);
         pageMenu.addSeparator();
-        cellItem = item(pageMenu, new MarkAction(0), KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
-        cellWidthItem = item(pageMenu, new MarkAction(1), 0, 0);
-        cellHeightItem = item(pageMenu, new MarkAction(2), 0, 0);
+        markAllItem = item(pageMenu, new MarkAction(0), KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
+        clearMarksItem = item(pageMenu, new MarkAction(1), 0, 0);
+        invertMarksItem = item(pageMenu, new MarkAction(2), 0, 0);
         pageMenu.addSeparator();
         filterShowItem = item(pageMenu, new FilterAction(0), 0, 0);
         filterClearItem = item(pageMenu, new FilterAction(1), 0, 0);
@@ -146,7 +146,7 @@ public class MenuManager implements ActionOwner {
 
         /** the items that wait for a document */
         for (Component c : new Component[] {saveItem, printItem, searchItem, outlineItem, outlineLevelItem,
-                zoomInItem, zoomOutItem, filterItem, cellItem, cellWidthItem, cellHeightItem,
+                zoomInItem, zoomOutItem, filterItem, markAllItem, clearMarksItem, invertMarksItem,
                 filterShowItem, filterClearItem, filterApplyItem, filterSaveItem}) {
             frame.addDisabledComponent(c);
             c.setEnabled(false);
@@ -202,7 +202,7 @@ public class MenuManager implements ActionOwner {
 
     /** ribbon select / clear selection: mark all rows of the page, or clear the marks */
     public void setMenusEnabled(boolean enabled) {
-        (enabled ? cellItem : cellWidthItem).getAction().actionPerformed(null);
+        (enabled ? markAllItem : clearMarksItem).getAction().actionPerformed(null);
     }
 
     /** mark the view item of the shown view type */

@@ -447,9 +447,9 @@ public class SPVFrame extends JFrame {
         try {
             if (!(page instanceof CanvasPage)
                     || page.getStyles().getName().equals(Messages.getMessage( strings[20]))) {
-                disabledComponents.add(menuManager.cellItem);
-                disabledComponents.add(menuManager.cellWidthItem);
-                disabledComponents.add(menuManager.cellHeightItem);
+                disabledComponents.add(menuManager.markAllItem);
+                disabledComponents.add(menuManager.clearMarksItem);
+                disabledComponents.add(menuManager.invertMarksItem);
             }
         }
 
