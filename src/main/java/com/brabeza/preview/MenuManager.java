@@ -38,7 +38,7 @@ public class MenuManager implements ActionOwner {
     public JComboBox searchScopeBox = null;
 
     public JMenuItem backItem, forwardItem, hideDetailsItem;
-    public JMenuItem outlineItem, outlineLevelItem, zoomInItem, zoomOutItem, filterItem;
+    public JMenuItem outlineItem, outlineLevelItem, zoomInItem, zoomOutItem, exportItem;
     public JMenuItem markAllItem, clearMarksItem, invertMarksItem;
     public JMenuItem filterShowItem, filterClearItem, filterApplyItem, filterSaveItem;
     public JRadioButtonMenuItem firstModeButton, secondModeButton;
@@ -102,7 +102,7 @@ public class MenuManager implements ActionOwner {
         zoomInItem = item(pageMenu, new ZoomAction(true), KeyEvent.VK_ADD, InputEvent.CTRL_DOWN_MASK);
         zoomOutItem = item(pageMenu, new ZoomAction(false), KeyEvent.VK_SUBTRACT, InputEvent.CTRL_DOWN_MASK);
         pageMenu.addSeparator();
-        filterItem = item(pageMenu, new ExportAction(0), KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
+        exportItem = item(pageMenu, new ExportAction(0), KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
         item(pageMenu, new ExportAction(1), 0, 0);
         item(pageMenu, new CopyAction(), 0, 0);
         pageMenu.addSeparator();
@@ -146,7 +146,7 @@ public class MenuManager implements ActionOwner {
 
         /** the items that wait for a document */
         for (Component c : new Component[] {saveItem, printItem, searchItem, outlineItem, outlineLevelItem,
-                zoomInItem, zoomOutItem, filterItem, markAllItem, clearMarksItem, invertMarksItem,
+                zoomInItem, zoomOutItem, exportItem, markAllItem, clearMarksItem, invertMarksItem,
                 filterShowItem, filterClearItem, filterApplyItem, filterSaveItem}) {
             frame.addDisabledComponent(c);
             c.setEnabled(false);

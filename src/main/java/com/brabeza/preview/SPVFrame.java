@@ -441,7 +441,7 @@ public class SPVFrame extends JFrame {
         }
 
         if (!(page instanceof Exportable)) {
-            disabledComponents.add(menuManager.filterItem);
+            disabledComponents.add(menuManager.exportItem);
         }
 
         try {

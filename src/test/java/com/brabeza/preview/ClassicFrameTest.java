@@ -107,14 +107,14 @@ class ClassicFrameTest {
         ClassicFrameFixture.onEdt(() -> {
             SPVFrame.switchView(1, null);
             assertFalse(menus.zoomInItem.isEnabled());
-            assertTrue(menus.filterItem.isEnabled());
+            assertTrue(menus.exportItem.isEnabled());
             assertFalse(menus.filterShowItem.isEnabled());
             assertEquals(0, SPVFrame.toolBarPanel.getComponentCount());
 
             SPVFrame.switchView(0, null);
             StylePage page = (StylePage) SPVFrame.currentPage.getPage();
             assertTrue(menus.zoomInItem.isEnabled());
-            assertFalse(menus.filterItem.isEnabled());
+            assertFalse(menus.exportItem.isEnabled());
             assertTrue(menus.filterShowItem.isEnabled());
             assertSame(SPVFrame.toolBarPanel, page.getFilterToolBar().getParent());
             assertTrue(SPVFrame.toolBarPanel.isShowing());
