@@ -339,7 +339,7 @@ public class JFrameRibbonTest extends SPVFrame
 
     public void setMenusEnabled(boolean b)
     {
-        menuManager.setMenusEnabled(b);
+        menuManager.setAllRowsMarked(b);
     }
 
     @Override

@@ -201,8 +201,8 @@ public class MenuManager implements ActionOwner {
     }
 
     /** ribbon select / clear selection: mark all rows of the page, or clear the marks */
-    public void setMenusEnabled(boolean enabled) {
-        (enabled ? markAllItem : clearMarksItem).getAction().actionPerformed(null);
+    public void setAllRowsMarked(boolean marked) {
+        (marked ? markAllItem : clearMarksItem).getAction().actionPerformed(null);
     }
 
     /** mark the view item of the shown view type */
