@@ -240,17 +240,17 @@ public class MenuManager implements ActionOwner {
      * ribbon: apply the filter of the page. The ribbon shows no filter bar to show or hide: its own
      * filter group stands in for it (FilterToolBar hands out the ribbon's combos).
      */
-    public void onViewCommand(ActionEvent e) {
+    public void applyPageFilter(ActionEvent e) {
         filterApplyItem.getAction().actionPerformed(e);
     }
 
     /** ribbon: clear the filter of the page */
-    public void onFrameCommand(ActionEvent e) {
+    public void clearPageFilter(ActionEvent e) {
         filterClearItem.getAction().actionPerformed(e);
     }
 
     /** ribbon: hide the pane below the page */
-    public void onSelectionCommand(ActionEvent e) {
+    public void hideDetails(ActionEvent e) {
         hideDetailsItem.getAction().actionPerformed(e);
     }
 

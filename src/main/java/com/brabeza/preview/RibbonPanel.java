@@ -1023,7 +1023,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handleFrameCommand(ActionEvent evt) {
-        SPVFrame.getMenuManager().onFrameCommand(evt);
+        SPVFrame.getMenuManager().clearPageFilter(evt);
     }
 
     private void handleToolbarClick(ActionEvent evt) {
@@ -1096,7 +1096,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handleViewCommand(ActionEvent evt) {
-        SPVFrame.getMenuManager().onViewCommand(evt);
+        SPVFrame.getMenuManager().applyPageFilter(evt);
     }
 
     private void handleModeChange(ActionEvent evt) {
@@ -1140,7 +1140,7 @@ public class RibbonPanel extends JPanel {
     }
 
     private void handleSelectionCommand(ActionEvent evt) {
-        SPVFrame.getMenuManager().onSelectionCommand(evt);
+        SPVFrame.getMenuManager().hideDetails(evt);
     }
 
     public void fillLinkCombo(JComboBox combo) {
