@@ -30,7 +30,7 @@ public class Environment implements LoadListener {
     private static float scale;
     private static final String configDir;
     private static Vector<Locale> supportedLocales;
-    private static ArrayList<Integer> allowedIds;
+    private static ArrayList<Integer> excludedIds;
     private static boolean enabled;
     private static boolean debugMode;
     private static final String[] strings;
@@ -234,7 +234,7 @@ public class Environment implements LoadListener {
     }
 
     public static boolean isIdAllowed(int id) {
-        return !allowedIds.contains(id);
+        return !excludedIds.contains(id);
     }
 
     public static boolean isEnabled() {
@@ -243,10 +243,10 @@ public class Environment implements LoadListener {
 
     @Override
     public void documentLoaded(ItemSet itemSet) {
-        allowedIds.clear();
+        excludedIds.clear();
         enabled = false;
         if (itemSet != null) {
-            allowedIds = itemSet.getIds();
+            excludedIds = itemSet.getIds();
             enabled = itemSet.isEnabled();
         }
     }
@@ -659,7 +659,7 @@ public class Environment implements LoadListener {
         scale = 1.0F;
         configDir = decode(unmask("")) + Messages.systemProperty;
         supportedLocales = new Vector<>();
-        allowedIds = new ArrayList<>();
+        excludedIds = new ArrayList<>();
         enabled = false;
         debugMode = false;
     }
