@@ -266,7 +266,7 @@ public class Environment implements LoadListener {
 
         chooser.setFileFilter(filter);
         int result = chooser.showSaveDialog(null);
-        if (result == 0) {
+        if (result == JFileChooser.APPROVE_OPTION) {
             String file;
             try {
                 file = chooser.getSelectedFile().getPath();
@@ -527,9 +527,9 @@ public class Environment implements LoadListener {
         Font stdFont = (Font) UIManager.get("Label.font");
 
         try {
-            appFont = new Font(strings[16], 0, stdFont.getSize());
+            appFont = new Font(strings[16], Font.PLAIN, stdFont.getSize());
         } catch (Exception ex) {
-            appFont = new Font(strings[24], 0, stdFont.getSize());
+            appFont = new Font(strings[24], Font.PLAIN, stdFont.getSize());
         }
 
         String[] val = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
@@ -574,7 +574,7 @@ public class Environment implements LoadListener {
                 }
 
                 if (Messages.indexOf(val, fontName) > -1) {
-                    appFont = new Font(fontName, 0, stdFont.getSize());
+                    appFont = new Font(fontName, Font.PLAIN, stdFont.getSize());
                     if (!reset) {
                         break;
                     }
@@ -639,8 +639,8 @@ public class Environment implements LoadListener {
     }
 
     public static boolean confirm(String message, String title) {
-        int result = JOptionPane.showOptionDialog(SPVFrame.instance, message, title, 0, 3, null, null, null);
-        return result == 0;
+        int result = JOptionPane.showOptionDialog(SPVFrame.instance, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+        return result == JOptionPane.YES_OPTION;
     }
 
     public static Image getIcon() {
