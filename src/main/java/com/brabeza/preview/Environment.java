@@ -50,8 +50,7 @@ public class Environment implements LoadListener {
     public static String trimLastSegment(String path, boolean includeTrailingSeparator) {
         try {
             int lastSeparator = path.lastIndexOf(Messages.systemProperty);
-            String result = path.substring(0, lastSeparator) + (includeTrailingSeparator ? Messages.systemProperty : "");
-            return result;
+            return path.substring(0, lastSeparator) + (includeTrailingSeparator ? Messages.systemProperty : "");
         } catch (Exception ex) {
             return "";
         }
@@ -134,8 +133,7 @@ public class Environment implements LoadListener {
         if (!result.endsWith(Messages.systemProperty)) {
             separator = Messages.systemProperty;
         }
-        String configPath = separator + configDir;
-        result = strings[65] + result + configPath + label + Messages.systemProperty + strings[67] + Messages.systemProperty;
+        result = strings[65] + result + separator + configDir + label + Messages.systemProperty + strings[67] + Messages.systemProperty;
 
         return result;
     }
@@ -265,8 +263,7 @@ public class Environment implements LoadListener {
         }
 
         chooser.setFileFilter(filter);
-        int result = chooser.showSaveDialog(null);
-        if (result == JFileChooser.APPROVE_OPTION) {
+        if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             String file;
             try {
                 file = chooser.getSelectedFile().getPath();
@@ -287,8 +284,7 @@ public class Environment implements LoadListener {
 
                     try {
                         SPVFrame.beginWait();
-                        String canonicalPath = new File(file).getCanonicalPath();
-                        SPVFrame.getDocument().save(canonicalPath);
+                        SPVFrame.getDocument().save(new File(file).getCanonicalPath());
                         Logger2.status(Messages.getMessage(strings[76]) + file);
                     } catch (Exception ex) {
                         Logger2.log(30, Messages.getMessage(strings[77]));
@@ -562,13 +558,10 @@ public class Environment implements LoadListener {
             }
         }
 
-        String[] candidates = fontNames;
-        int count = fontNames.length;
-
         apply: {
             // the first available font family wins
-            for (int x = 0; x < count; ++x) {
-                String fontName = candidates[x];
+            for (int x = 0; x < fontNames.length; ++x) {
+                String fontName = fontNames[x];
                 if (reset) {
                     break apply;
                 }
@@ -639,8 +632,7 @@ public class Environment implements LoadListener {
     }
 
     public static boolean confirm(String message, String title) {
-        int result = JOptionPane.showOptionDialog(SPVFrame.instance, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
-        return result == JOptionPane.YES_OPTION;
+        return JOptionPane.showOptionDialog(SPVFrame.instance, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
     }
 
     public static Image getIcon() {
