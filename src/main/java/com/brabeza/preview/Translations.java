@@ -10,18 +10,18 @@ public class Translations {
 					+ SettingsStore.getSetting(unmask(prepare("")))
 					+ unmask(prepare(""));
 
-	private int order = 0;
+	private int id = 0;
 
 	private final static String[] encodedStrings = new String[]{
 			unmask(prepare("")),
 			unmask(prepare(""))
 	};
 
-	Translations(String first, String second, int flag) {
+	Translations(String first, String second, int id) {
 		firstText = first;
 		secondText = second;
 
-		order = flag;
+		this.id = id;
 	}
 
 	String lookup(String str) {
@@ -37,7 +37,7 @@ public class Translations {
 	}
 
 	int getId() {
-		return order;
+		return id;
 	}
 
 	/** First masking step: a single character is XORed with a fixed value. */
