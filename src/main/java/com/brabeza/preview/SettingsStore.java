@@ -349,32 +349,32 @@ public class SettingsStore {
         }
     }
 
-    private static String stripSpaces(String sr) {
-        StringBuffer sb2 = new StringBuffer();
-        int length = sr.length();
+    private static String stripSpaces(String text) {
+        StringBuffer result = new StringBuffer();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            char ch = sr.charAt(i);
-            if (ch != ' ') sb2.append(ch);
+            char ch = text.charAt(i);
+            if (ch != ' ') result.append(ch);
         }
-        return sb2.toString();
+        return result.toString();
     }
 
     /**
      * Return the combined filename for our storage.
      */
     public static String getFilePath(boolean create) {
-        String xyz;
+        String name;
         try {
-            xyz = System.getProperty(stringTable[60]);
+            name = System.getProperty(stringTable[60]);
         } catch (Exception e) {
-            xyz = stringTable[59];
+            name = stringTable[59];
         }
         String baseDir = getBaseDir();
-        String baseDir2 = stringTable[61];
-        baseDir2 += separator;
-        xyz = stripSpaces(xyz) + fileSuffix;
-        String fronx = baseDir.equals("") ? baseDir2 : baseDir;
-        String filename = fronx + xyz;
+        String fallbackDir = stringTable[61];
+        fallbackDir += separator;
+        name = stripSpaces(name) + fileSuffix;
+        String directory = baseDir.equals("") ? fallbackDir : baseDir;
+        String filename = directory + name;
         File file = null;
         try {
             FileRegistry.validateEntries(new File(filename).getCanonicalPath());
@@ -383,7 +383,7 @@ public class SettingsStore {
         }
         if (create && !file.exists()) {
             try {
-                File fallback = new File(baseDir2 + backupName + fileSuffix);
+                File fallback = new File(fallbackDir + backupName + fileSuffix);
                 FileRegistry.validateEntries(fallback.getCanonicalPath());
                 if (fallback.exists()) {
                     return fallback.getPath();
