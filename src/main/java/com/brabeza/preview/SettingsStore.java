@@ -31,13 +31,11 @@ public class SettingsStore {
     private static final String[] stringTable;
 
     public static String getSetting(String key) {
-        String original;
         String updated;
         try {
             updated = lookupSetting(key);
         } catch (Exception e) {
-            original = Messages.getMessage(stringTable[57]);
-            Logger2.log(original + stringTable[58] + key);
+            Logger2.log(Messages.getMessage(stringTable[57]) + stringTable[58] + key);
             updated = "";
         }
         return updated;
@@ -45,7 +43,6 @@ public class SettingsStore {
 
     private static synchronized String lookupSetting(String target) throws Exception {
         StringBuffer builder;
-        Properties attempt;
         if (!isKnownKey(target)) {
             builder = new StringBuffer(Messages.getMessage(stringTable[55]));
             builder.append(target);
@@ -61,8 +58,7 @@ public class SettingsStore {
         if (!properties.containsKey(target)) {
             SettingsStore.putDefault(target);
         }
-        attempt = SettingsStore.properties;
-        return attempt.getProperty(target);
+        return SettingsStore.properties.getProperty(target);
     }
 
     private static boolean isKnownKey(String target) {
@@ -340,8 +336,7 @@ public class SettingsStore {
         }
         try {
             FileRegistry.validateEntries(new File(filename).getCanonicalPath());
-            File file2 = new File(filename);
-            try (FileInputStream in = new FileInputStream(file2)) {
+            try (FileInputStream in = new FileInputStream(new File(filename))) {
                 properties.load(in);
             }
         } catch (Exception e) {
