@@ -41,7 +41,7 @@ public class MenuManager implements ActionOwner {
     public JMenuItem outlineItem, outlineLevelItem, zoomInItem, zoomOutItem, exportItem;
     public JMenuItem markAllItem, clearMarksItem, invertMarksItem;
     public JMenuItem filterShowItem, filterClearItem, filterApplyItem, filterSaveItem;
-    public JRadioButtonMenuItem firstModeButton, secondModeButton;
+    public JRadioButtonMenuItem standardModeButton, simplifiedModeButton;
 
     /** the selection mode of the pages; inverted while Alt is held (SPVFrame.isInvertedSelection) */
     public boolean simplifiedMode = false;
@@ -116,13 +116,13 @@ public class MenuManager implements ActionOwner {
         filterSaveItem = item(pageMenu, new FilterAction(3), 0, 0);
         pageMenu.addSeparator();
         ButtonGroup modeGroup = new ButtonGroup();
-        firstModeButton = new JRadioButtonMenuItem(new ModeAction(false));
-        secondModeButton = new JRadioButtonMenuItem(new ModeAction(true));
-        modeGroup.add(firstModeButton);
-        modeGroup.add(secondModeButton);
-        firstModeButton.setSelected(true);
-        pageMenu.add(firstModeButton);
-        pageMenu.add(secondModeButton);
+        standardModeButton = new JRadioButtonMenuItem(new ModeAction(false));
+        simplifiedModeButton = new JRadioButtonMenuItem(new ModeAction(true));
+        modeGroup.add(standardModeButton);
+        modeGroup.add(simplifiedModeButton);
+        standardModeButton.setSelected(true);
+        pageMenu.add(standardModeButton);
+        pageMenu.add(simplifiedModeButton);
         bar.add(pageMenu);
 
         searchMenu = new JMenu();
@@ -189,8 +189,8 @@ public class MenuManager implements ActionOwner {
     /** bring the check marks and Back/Forward in line with the settings and the history */
     public void refreshState() {
         outlineItem.setSelected(SettingsStore2.optimizedView().getValue());
-        firstModeButton.setSelected(!simplifiedMode);
-        secondModeButton.setSelected(simplifiedMode);
+        standardModeButton.setSelected(!simplifiedMode);
+        simplifiedModeButton.setSelected(simplifiedMode);
         backItem.setEnabled(ToggleState.hasPrevious());
         forwardItem.setEnabled(ToggleState.hasNext());
     }

@@ -1104,9 +1104,9 @@ public class RibbonPanel extends JPanel {
             if (!firstModeRadio.isSelected()) {
                 firstModeRadio.setSelected(true);
             }
-            SPVFrame.getMenuManager().secondModeButton.setSelected(false);
-            SPVFrame.getMenuManager().firstModeButton.setSelected(true);
-            SPVFrame.getMenuManager().firstModeButton.getAction().actionPerformed(evt);
+            SPVFrame.getMenuManager().simplifiedModeButton.setSelected(false);
+            SPVFrame.getMenuManager().standardModeButton.setSelected(true);
+            SPVFrame.getMenuManager().standardModeButton.getAction().actionPerformed(evt);
             if (SPVFrame.errorCount == 0) {
                 return;
             }
@@ -1114,9 +1114,9 @@ public class RibbonPanel extends JPanel {
         if (!secondModeRadio.isSelected()) {
             secondModeRadio.setSelected(true);
         }
-        SPVFrame.getMenuManager().firstModeButton.setSelected(false);
-        SPVFrame.getMenuManager().secondModeButton.setSelected(true);
-        SPVFrame.getMenuManager().secondModeButton.getAction().actionPerformed(evt);
+        SPVFrame.getMenuManager().standardModeButton.setSelected(false);
+        SPVFrame.getMenuManager().simplifiedModeButton.setSelected(true);
+        SPVFrame.getMenuManager().simplifiedModeButton.getAction().actionPerformed(evt);
     }
 
     private void handlePredecessorChange(ActionEvent evt) {

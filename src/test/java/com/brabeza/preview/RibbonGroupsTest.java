@@ -85,9 +85,9 @@ class RibbonGroupsTest {
             assertEquals(ViewType.RESOURCE_PREDECESSOR, detailTables());
 
             page.secondModeRadio.doClick();
-            assertTrue(menus.simplifiedMode && menus.secondModeButton.isSelected());
+            assertTrue(menus.simplifiedMode && menus.simplifiedModeButton.isSelected());
             page.firstModeRadio.doClick();
-            assertFalse(menus.simplifiedMode || menus.secondModeButton.isSelected());
+            assertFalse(menus.simplifiedMode || menus.simplifiedModeButton.isSelected());
 
             // the resource entry filters the rows as the page's own filter bar does
             int all = style.getTableModel().getRowCount();
