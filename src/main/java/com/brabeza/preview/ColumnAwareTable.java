@@ -13,8 +13,8 @@ import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
 public class ColumnAwareTable extends JTable implements MouseListener {
-	TableModel2 model = null;
-	HeaderRenderer2 headerRenderer = null;
+	FieldTableModel model = null;
+	FieldCellRenderer cellRenderer = null;
 
 	DataModel context = null;
 	Vector<TableColumn> columns = null;
@@ -34,7 +34,7 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 	}
 
 	public void initialize() {
-		model = new TableModel2(context);
+		model = new FieldTableModel(context);
 		this.setAutoCreateColumnsFromModel(false);
 		this.setModel(model);
 
@@ -52,7 +52,7 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 
 		this.setRowSelectionAllowed(true);
 
-		headerRenderer = new HeaderRenderer2(model);
+		cellRenderer = new FieldCellRenderer(model);
 
 		addMouseListener(this);
 	}
@@ -82,7 +82,7 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 		int virtualModelIndex = 0;
 		while (virtualModelIndex < model.getColumnCount()) {
 			ColumnInfo info = (ColumnInfo) model.getColumnInfo(virtualModelIndex);
-			TableColumn column = new TableColumn(info.modelIndex, 40, headerRenderer, null);
+			TableColumn column = new TableColumn(info.modelIndex, 40, cellRenderer, null);
 			column.setIdentifier(info.identifier);
 			columns.add(column);
 			addColumn(column);

@@ -1,7 +1,7 @@
 package com.brabeza.preview;
 
-/** The cell renderer of a SelectableTable: HeaderRenderer2 under that table's name. */
-public class PreviewCellRenderer extends HeaderRenderer2 {
+/** The cell renderer of a SelectableTable: FieldCellRenderer under that table's name. */
+public class PreviewCellRenderer extends FieldCellRenderer {
 
     public PreviewCellRenderer(PreviewTableModel model) {
         super(model);

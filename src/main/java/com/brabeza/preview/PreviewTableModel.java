@@ -1,7 +1,7 @@
 package com.brabeza.preview;
 
-/** The model of a SelectableTable: TableModel2 under that table's names. */
-public class PreviewTableModel extends TableModel2 {
+/** The model of a SelectableTable: FieldTableModel under that table's names. */
+public class PreviewTableModel extends FieldTableModel {
 
     public PreviewTableModel(TableSource source) {
         super(source);

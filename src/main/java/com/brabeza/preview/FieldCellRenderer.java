@@ -9,10 +9,10 @@ import javax.swing.table.DefaultTableCellRenderer;
 import com.brabeza.ItemSet;
 
 /** The cells of a ColumnAwareTable: aligned by their column, dates and money in the user's and the document's formats. */
-public class HeaderRenderer2 extends DefaultTableCellRenderer {
-    private final TableModel2 model;
+public class FieldCellRenderer extends DefaultTableCellRenderer {
+    private final FieldTableModel model;
 
-    public HeaderRenderer2(TableModel2 model) {
+    public FieldCellRenderer(FieldTableModel model) {
         this.model = model;
     }
 

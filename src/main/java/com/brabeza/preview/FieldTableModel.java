@@ -18,11 +18,11 @@ import com.brabeza.ItemSet;
  * styles, by index), without the id and name the rows show already and the fields that hold no
  * value. A resource row has no values here.
  */
-public class TableModel2 extends AbstractTableModel {
+public class FieldTableModel extends AbstractTableModel {
     private final DataModel context;
     private final Vector<ColumnInfo> columns = new Vector<ColumnInfo>();
 
-    public TableModel2(DataModel context) {
+    public FieldTableModel(DataModel context) {
         this.context = context;
     }
 
