@@ -46,7 +46,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     private static Project project = null;
     private static BasePanel contentPanel = null;
     private static JTabbedPane tabbedPane = new JTabbedPane();
-    private static EntryPanel chartPanel = null;
+    private static EntryPanel entryPanel = null;
     private static ViewType viewType = ViewType.RESOURCE_PREDECESSOR;
 
     private static JLabel nameValue = null;
@@ -76,7 +76,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     private static final String detailsTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
     private static final String notesTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
     private static final String noNotesTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
-    private static final String chartTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
+    private static final String entryTabTitle = Messages.getMessage(decodeChars(prepareChars("")));
 
     public static boolean flag = false;
 
@@ -204,7 +204,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             final BasePanel detailsTab = new BasePanel(maxDimension, BoxLayout.Y_AXIS, 5);
             BasePanel notesTab = new BasePanel(maxDimension, BoxLayout.Y_AXIS, 5);
             if (hasNotes()) {
-                chartPanel = new EntryPanel(maxDimension, BoxLayout.Y_AXIS, 5);
+                entryPanel = new EntryPanel(maxDimension, BoxLayout.Y_AXIS, 5);
             }
 
             JPanel row0 = new BasePanel(new Dimension(panelWidth, 28), BoxLayout.X_AXIS, 5);
@@ -304,7 +304,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             tabbedPane.addTab(detailsTabTitle, detailsTab);
             tabbedPane.addTab(notesTabTitle, notesTab);
             if (hasNotes()) {
-                tabbedPane.addTab(chartTabTitle, chartPanel);
+                tabbedPane.addTab(entryTabTitle, entryPanel);
             }
 
             contentPanel.addComponent(tabbedPane);
@@ -319,23 +319,23 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         }
 
         if (!hasNotes()) {
-            if ((null == tabbedPane) || (null == chartPanel)) {
+            if ((null == tabbedPane) || (null == entryPanel)) {
                 refresh();
                 return;
             }
-            tabbedPane.remove(chartPanel);
+            tabbedPane.remove(entryPanel);
             if (!z) {
                 refresh();
                 return;
             }
         }
 
-        if (null == chartPanel) {
-            chartPanel = new EntryPanel(maxDimension, BoxLayout.Y_AXIS, 5);
+        if (null == entryPanel) {
+            entryPanel = new EntryPanel(maxDimension, BoxLayout.Y_AXIS, 5);
         }
-        tabbedPane.addTab(chartTabTitle, chartPanel);
+        tabbedPane.addTab(entryTabTitle, entryPanel);
         EntryPanel.showMode(0);
-        chartPanel.setVisible(false);
+        entryPanel.setVisible(false);
         refresh();
     }
 
@@ -839,9 +839,9 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
     @Override
     public void stateChanged(ChangeEvent e) {
         Component sel = tabbedPane.getSelectedComponent();
-        if (null != chartPanel) {
-            chartPanel.setVisible(sel.equals(chartPanel));
-        	if (sel.equals(chartPanel)) {
+        if (null != entryPanel) {
+            entryPanel.setVisible(sel.equals(entryPanel));
+        	if (sel.equals(entryPanel)) {
         		EntryPanel.checkConfiguration();
         		EntryPanel.reset();
         	}

@@ -199,7 +199,7 @@ class DetailsPaneTest {
     void entryFormAppliesEachKindOfDatedEntry() throws Exception {
         showDetails("Dig");
         JTabbedPane tabs = FrameFixture.get(TaskDetailsPanel.class, "tabbedPane");
-        EntryPanel form = FrameFixture.get(TaskDetailsPanel.class, "chartPanel");
+        EntryPanel form = FrameFixture.get(TaskDetailsPanel.class, "entryPanel");
         ClassicFrameFixture.onEdt(() -> {
             tabs.setSelectedComponent(form);
             for (int kind : new int[] {2, 1, 0}) { // the first step is built anew each time: its radios too
