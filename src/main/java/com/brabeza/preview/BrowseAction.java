@@ -13,6 +13,6 @@ public class BrowseAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        TaskDetailsPanel.callRefreshLast();
+        TaskDetailsPanel.callShowPrevious();
     }
 }

@@ -496,13 +496,13 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         label.setToolTipText(text);
     }
 
-    private static void refreshCurrent() {
+    private static void showNext() {
         selectedTask = project.selectNext();
         publishSelection();
         refresh();
     }
 
-    private static void refreshLast() {
+    private static void showPrevious() {
         selectedTask = project.selectPrevious();
         publishSelection();
         refresh();
@@ -853,12 +853,12 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         return null;
     }
 
-    static void callRefreshCurrent() {
-        refreshCurrent();
+    static void callShowNext() {
+        showNext();
     }
 
-    static void callRefreshLast() {
-        refreshLast();
+    static void callShowPrevious() {
+        showPrevious();
     }
 
     static void callShowContextMenu(MouseEvent e) {

@@ -13,6 +13,6 @@ public class ViewAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        TaskDetailsPanel.callRefreshCurrent();
+        TaskDetailsPanel.callShowNext();
     }
 }
