@@ -353,13 +353,13 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
 
             Iterator iter = summary.getEntries().iterator();
             while (iter.hasNext()) {
-                SummaryEntry task = (SummaryEntry) iter.next();
+                SummaryEntry entry = (SummaryEntry) iter.next();
 
-                boolean choice = task.hasSource();
+                boolean hasSource = entry.hasSource();
                 if (z) return;
-                if (choice) {
+                if (hasSource) {
 
-                    final String source = task.getSource();
+                    final String source = entry.getSource();
                     if (null != source && source.length() > 0) {
                         AbstractAction fileAction = createAction(source);
                         if (null != fileAction) {
@@ -741,9 +741,9 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
         ResourcesTableModel model = (ResourcesTableModel) resourcesTable.getModel();
         int row = resourcesTable.rowAtPoint(e.getPoint());
         Integer id = (Integer) model.getValueAt(row, 3);
-        Vector taskIds = new Vector();
-        taskIds.add(id);
-        SPVFrame.switchView(2, taskIds);
+        Vector resourceIds = new Vector();
+        resourceIds.add(id);
+        SPVFrame.switchView(2, resourceIds);
     }
 
     private static void onPredecessorClick(MouseEvent e) {
