@@ -81,7 +81,7 @@ public class ColumnAwareTable extends JTable implements MouseListener {
 
 		int virtualModelIndex = 0;
 		while (virtualModelIndex < model.getColumnCount()) {
-			ColumnInfo info = (ColumnInfo) model.getColumnInfo(virtualModelIndex);
+			ColumnInfo info = model.getColumnInfo(virtualModelIndex);
 			TableColumn column = new TableColumn(info.modelIndex, 40, cellRenderer, null);
 			column.setIdentifier(info.identifier);
 			columns.add(column);

@@ -119,7 +119,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		ArrayList columnIndices = new ArrayList();
 		ArrayList columnWidths = new ArrayList();
 		for (int i=0; i<table.getColumnCount(); i++) {
-			currentColumn = (TableColumn)columnModel.getColumn(i);
+			currentColumn = columnModel.getColumn(i);
 			columnIndices.add(Integer.valueOf(table.convertColumnIndexToModel(i)));
 			columnWidths.add(Integer.valueOf(currentColumn.getWidth()));
 			if (flag) {

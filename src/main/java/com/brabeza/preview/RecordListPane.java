@@ -110,7 +110,7 @@ public class RecordListPane extends JEditorPane
         StringBuffer buffer = new StringBuffer();
         for (Object match : matches) {
             if (match instanceof String) {
-                buffer.append((String) match);
+                buffer.append(match);
                 buffer.append(" ");
             } else {
                 Date date = (Date) match;
@@ -415,7 +415,7 @@ public class RecordListPane extends JEditorPane
         navigator = new MatchNavigator(links);
 
         if (links.size() > 0) {
-            navigator.selectMatch((JEditorPane) this, 0);
+            navigator.selectMatch(this, 0);
         }
     }
 

@@ -34,7 +34,7 @@ public class ResultTableModel extends AbstractTableModel {
 	}
 	@Override
 	public Object getValueAt(int row, int col) {
-		return ((Vector)rows.elementAt(row)).elementAt(col);
+		return rows.elementAt(row).elementAt(col);
 	}
 	/*
 	 * JTable uses this method to determine the default renderer/editor for each

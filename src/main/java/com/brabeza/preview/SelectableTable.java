@@ -102,7 +102,7 @@ public class SelectableTable extends JTable implements MouseListener
 
         for (int j = 0; j < model.getColumnCount(); j++)
         {
-            ColumnInfo spi = (ColumnInfo) model.getColumnAt(j);
+            ColumnInfo spi = model.getColumnAt(j);
             TableColumn column = new TableColumn(spi.modelIndex, 40, renderer, null);
             column.setIdentifier(spi.identifier);
             tableColumns.add(column);

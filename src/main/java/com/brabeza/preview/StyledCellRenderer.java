@@ -238,7 +238,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 					appendPeriod: {
 						if (dur.getUnit().getPlural() == TimeUnit.DAYS) {
 							double v = dur.getValue();
-							double m = (double) (dur.getUnit().getMinutes() / 60.0);
+							double m = dur.getUnit().getMinutes() / 60.0;
 							Period preDaysPeriod = new Period(v / m, TimeUnit.DAYS);
 							textBuffer.append( preDaysPeriod.getText());
 							if (!control) {
@@ -252,7 +252,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							}
 						}
 						if (value instanceof String) {
-							textBuffer.append( (String) value);
+							textBuffer.append( value);
 						}
 					}
 					if (!control) {
@@ -261,7 +261,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 					}
 				}
 				if (value instanceof String) {
-					textBuffer.append( (String) value);
+					textBuffer.append( value);
 					if (!control) {
 						setText(textBuffer.toString());
 						return this;

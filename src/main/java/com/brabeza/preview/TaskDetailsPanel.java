@@ -777,7 +777,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
             if (SPVFrame.currentPage.getPage().getViewType() == 10) {    
                 NetworkPage view = (NetworkPage)SPVFrame.currentPage.getPage();
             	if(view.getCanvas().nodes.containsKey(task)) {
-	            	NetworkNode node =  (NetworkNode)view.getCanvas().nodes.get(task);
+	            	NetworkNode node =  view.getCanvas().nodes.get(task);
 	            	Rectangle vRect =  view.getCanvas().getVisibleRect();
 	            	int x = node.getX()-(int)vRect.getWidth()/2;
 	            	int y = node.getY()-(int)vRect.getHeight()/2;
