@@ -75,7 +75,7 @@ public class SelectableTable extends JTable implements MouseListener
         setRowHeight(19);
         setGridColor(Environment.defaultBackground);
         setBorder(BorderFactory.createLineBorder(Color.GRAY,1));
-        setAutoResizeMode(0);
+        setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         setCellSelectionEnabled(true);
         setColumnSelectionAllowed(true);
