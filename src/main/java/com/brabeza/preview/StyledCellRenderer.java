@@ -355,10 +355,10 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				setText((String) model.getCellValue(modelRow, columnIndex));
 				return this;
 			case 184:
-				String num = (String) value;
-				if (num != null && num.length() > 0) {
+				String notes = (String) value;
+				if (notes != null && notes.length() > 0) {
 					setFont(Environment.getFont());
-					setToolTipText(num.trim());
+					setToolTipText(notes.trim());
 				}
 				return this;
 
@@ -369,17 +369,17 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				return this;
 			case 190:
 				boolean pinned = false;
-				Object importanceValue = dr.getValue(5);
+				Object percentComplete = dr.getValue(5);
 				
-				if (null != importanceValue && importanceValue instanceof Integer && (Integer.valueOf((Integer) importanceValue) == 100)) {
+				if (null != percentComplete && percentComplete instanceof Integer && (Integer.valueOf((Integer) percentComplete) == 100)) {
 					pinned = true;
 				}				
-				String ganttSubject = (String) model.getCellValue(modelRow, 25);								
-				Date gantDate = (Date) model.getCellValue(modelRow, 24);				
+				String constraintType = (String) model.getCellValue(modelRow, 25);								
+				Date constraintDate = (Date) model.getCellValue(modelRow, 24);				
 				String notesData = (String) model.getCellValue(modelRow, 184);				
-				String text3AlertData = (String) model.getCellValue(modelRow, 185);
-				if (null == text3AlertData || text3AlertData.length() < 1) {
-					text3AlertData = (String) model.getCellValue(modelRow, 186);
+				String hyperlink = (String) model.getCellValue(modelRow, 185);
+				if (null == hyperlink || hyperlink.length() < 1) {
+					hyperlink = (String) model.getCellValue(modelRow, 186);
 				}
 				Annotation annotation = null;
 				try {
@@ -387,9 +387,9 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				} catch (Exception e) {
 				}
 
-				if (pinned || ((null != ganttSubject && null != gantDate) || null != gantDate)
+				if (pinned || ((null != constraintType && null != constraintDate) || null != constraintDate)
 							|| (null != notesData && notesData.length() > 0)
-							|| (null != text3AlertData && text3AlertData.length() > 0)
+							|| (null != hyperlink && hyperlink.length() > 0)
 							|| dr.hasOwnCalendar() == Boolean.TRUE
 							|| null != annotation) {						
 						
@@ -408,14 +408,14 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							textPin += " " + dateString + "";
 							compositeTextBuffer.append(textPin);	
 						}
-						if ((null != ganttSubject && null != gantDate)) {
+						if ((null != constraintType && null != constraintDate)) {
 							tip.add(dateLabel);
 							appendSegment(compositeTextBuffer, 
 								Messages.getMessage(stringTable[7])+ " "
-								+ "" + ganttSubject
+								+ "" + constraintType
 								+ "" + " "								
 								+ Messages.getMessage(stringTable[0]) + " "
-								+ DateFormatter.formatDate(gantDate) + ""	);
+								+ DateFormatter.formatDate(constraintDate) + ""	);
 						}
 						// render comments						
 						if (null != notesData && notesData.length() > 0) {
@@ -433,9 +433,9 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 							appendSegment(compositeTextBuffer, sb.toString());
 						}
 						// render alert
-						if (null != text3AlertData && text3AlertData.length() > 0) {
+						if (null != hyperlink && hyperlink.length() > 0) {
 							tip.add(alertLabel);
-							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[5]) + stringTable[11] + text3AlertData);
+							appendSegment(compositeTextBuffer, Messages.getMessage(stringTable[5]) + stringTable[11] + hyperlink);
 						}
 						if (dr.hasOwnCalendar() == Boolean.TRUE) {
 							tip.add(milestoneLabel);
