@@ -55,15 +55,15 @@ public class EntryPanel extends BasePanel implements ActionListener
     }
 
     private static EntryPanel instance = null;
-    private static BasePanel firstPanel = null;
-    private static BasePanel secondPanel = null;
-    private static BasePanel thirdPanel = null;
-    private static BasePanel fourthPanel = null;
+    private static BasePanel selectionPanel = null;
+    private static BasePanel instantPanel = null;
+    private static BasePanel durationPanel = null;
+    private static BasePanel milestonePanel = null;
     private static BasePanel buttonPanel = null;
     private static ButtonGroup modeGroup = null;
-    private static JRadioButton attrOne = null;
-    private static JRadioButton attrTwo = null;
-    private static JRadioButton attrThree = null;
+    private static JRadioButton instantOption = null;
+    private static JRadioButton durationOption = null;
+    private static JRadioButton milestoneOption = null;
     private static JButton submitButton = null;
     private static JButton backButton = null;
     private static JButton cancelButton = null;
@@ -100,11 +100,11 @@ public class EntryPanel extends BasePanel implements ActionListener
     public EntryPanel(Dimension dimension, int hGap, int vGap)
     {
         super(dimension, hGap, vGap);
-        firstPanel = new BasePanel(new Dimension(1000, (int)dimension.getHeight()), hGap, vGap);
+        selectionPanel = new BasePanel(new Dimension(1000, (int)dimension.getHeight()), hGap, vGap);
 
-        secondPanel = new BasePanel(dimension, hGap, vGap);
-        thirdPanel = new BasePanel(dimension, hGap, vGap);
-        fourthPanel = new BasePanel(dimension, hGap, vGap);
+        instantPanel = new BasePanel(dimension, hGap, vGap);
+        durationPanel = new BasePanel(dimension, hGap, vGap);
+        milestonePanel = new BasePanel(dimension, hGap, vGap);
 
         instance = this;
         dateField = new DateField(this, null);
@@ -284,7 +284,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
     private static void buildSelectionPage()
     {
-        firstPanel.removeAll();
+        selectionPanel.removeAll();
 
         titleRow.addLabel(Messages.getMessage(labels[22]));
         titleRow.addSpacer();
@@ -303,32 +303,32 @@ public class EntryPanel extends BasePanel implements ActionListener
 
         rowDate.addValueLabel(label);
 
-        attrOne = rowType.addRadioButton(optionOne, false);
-        attrTwo = rowAmount.addRadioButton(optionTwo, false);
-        attrThree = rowSecond.addRadioButton(optionThree, false);
+        instantOption = rowType.addRadioButton(optionOne, false);
+        durationOption = rowAmount.addRadioButton(optionTwo, false);
+        milestoneOption = rowSecond.addRadioButton(optionThree, false);
 
         modeGroup = new ButtonGroup();
-        modeGroup.add(attrOne);
-        modeGroup.add(attrTwo);
-        modeGroup.add(attrThree);
+        modeGroup.add(instantOption);
+        modeGroup.add(durationOption);
+        modeGroup.add(milestoneOption);
 
 
-        firstPanel.setLayout(new BoxLayout(firstPanel, BoxLayout.Y_AXIS));
-        firstPanel.add(titleRow);
-        firstPanel.add(rowDate);
-        firstPanel.add(rowType);
-        firstPanel.add(rowAmount);
-        firstPanel.add(rowSecond);
+        selectionPanel.setLayout(new BoxLayout(selectionPanel, BoxLayout.Y_AXIS));
+        selectionPanel.add(titleRow);
+        selectionPanel.add(rowDate);
+        selectionPanel.add(rowType);
+        selectionPanel.add(rowAmount);
+        selectionPanel.add(rowSecond);
 
         submitButton.setText(Messages.getMessage(labels[23]));
         buttonPanel.add(backButton);
 
-        instance.add(firstPanel);
+        instance.add(selectionPanel);
     }
 
     private static void buildInstantPage()
     {
-        BasePanel configurable = EntryPanel.secondPanel;
+        BasePanel configurable = EntryPanel.instantPanel;
 
         rowDate.addLabel(Messages.getMessage(labels[17]));
         rowDate.add(Environment.horizontalGap());
@@ -415,21 +415,21 @@ public class EntryPanel extends BasePanel implements ActionListener
         rowButtons.add(toggleButton);
 
         // create a container
-        thirdPanel.removeAll();
+        durationPanel.removeAll();
 
-        thirdPanel.add(rowDate);
-        thirdPanel.add(rowType);
-        thirdPanel.add(rowAmount);
-        thirdPanel.add(rowSecond);
+        durationPanel.add(rowDate);
+        durationPanel.add(rowType);
+        durationPanel.add(rowAmount);
+        durationPanel.add(rowSecond);
 
-        thirdPanel.add(Box.createRigidArea(spacerSize));
-        thirdPanel.add(rowButtons);
+        durationPanel.add(Box.createRigidArea(spacerSize));
+        durationPanel.add(rowButtons);
 
         submitButton.setText(okCommand);
 
         buttonPanel.add(backButton);
 
-        instance.add(thirdPanel);
+        instance.add(durationPanel);
     }
 
 
@@ -466,20 +466,20 @@ public class EntryPanel extends BasePanel implements ActionListener
         rowButtons.add(toggleButton);
 
         // create a container
-        fourthPanel.removeAll();
+        milestonePanel.removeAll();
 
-        fourthPanel.add(rowDate);
-        fourthPanel.add(rowType);
-        fourthPanel.add(rowAmount);
-        fourthPanel.add(rowSecond);
+        milestonePanel.add(rowDate);
+        milestonePanel.add(rowType);
+        milestonePanel.add(rowAmount);
+        milestonePanel.add(rowSecond);
 
-        fourthPanel.add(Box.createRigidArea(spacerSize));
-        fourthPanel.add(rowButtons);
+        milestonePanel.add(Box.createRigidArea(spacerSize));
+        milestonePanel.add(rowButtons);
 
         submitButton.setText(okCommand);
         buttonPanel.add(backButton);
 
-        instance.add(fourthPanel);
+        instance.add(milestonePanel);
     }
 
 
@@ -730,7 +730,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                         {
                             chosen:
                             {
-                                if(attrOne.isSelected())
+                                if(instantOption.isSelected())
                                 {
                                     currentMode = CREATE_DETAIL_INSTANT;
                                     if(!localFlag)
@@ -740,7 +740,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                                 }
 
 
-                                if(attrTwo.isSelected())
+                                if(durationOption.isSelected())
                                 {
                                     currentMode = CREATE_DETAIL_DURATION;
                                     if(!localFlag)
@@ -750,7 +750,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                                 }
 
 
-                                if(!attrThree.isSelected())
+                                if(!milestoneOption.isSelected())
                                 {
                                     break submit;
                                 }
