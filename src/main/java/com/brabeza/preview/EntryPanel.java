@@ -338,14 +338,14 @@ public class EntryPanel extends BasePanel implements ActionListener
 
         rowType.addLabel(Messages.getMessage(labels[12]));
 
-        JRadioButton attrOneButton = rowAmount.addRadioButton(Messages.getMessage(labels[3]), false);
+        JRadioButton offsetButton = rowAmount.addRadioButton(Messages.getMessage(labels[3]), false);
 
         rowAmount.add(Environment.horizontalGap());
         firstAmountField = rowAmount.addAmountField("", 0, 32767, 3);
         rowAmount.add(Environment.horizontalGap());
         typeCombo = rowAmount.addComboBox(typeNames, typeTwo);
 
-        JRadioButton attrOneButtonNeg = rowSecond.addRadioButton(Messages.getMessage(labels[18]), false);
+        JRadioButton secondDateButton = rowSecond.addRadioButton(Messages.getMessage(labels[18]), false);
         secondAmountField = new AmountField("", 6);
 
         rowSecond.add(Environment.horizontalGap());
@@ -355,8 +355,8 @@ public class EntryPanel extends BasePanel implements ActionListener
 
 
         modeGroup = new ButtonGroup();
-        modeGroup.add(attrOneButton);
-        modeGroup.add(attrOneButtonNeg);
+        modeGroup.add(offsetButton);
+        modeGroup.add(secondDateButton);
 
         rowButtons.add(toggleButton);
 
@@ -388,14 +388,14 @@ public class EntryPanel extends BasePanel implements ActionListener
 
         rowType.addLabel(Messages.getMessage(labels[12]));
 
-        JRadioButton attrThreeButton = rowAmount.addRadioButton(Messages.getMessage(labels[9]), false);
+        JRadioButton percentageButton = rowAmount.addRadioButton(Messages.getMessage(labels[9]), false);
 
         rowAmount.add(Environment.horizontalGap());
         firstAmountField = rowAmount.addAmountField("", 0, 100, 10);
         rowAmount.add(Environment.horizontalGap());
         rowAmount.addLabel(Messages.getMessage(labels[13]));
 
-        JRadioButton attrThreeButtonNeg = rowSecond.addRadioButton(Messages.getMessage(labels[15]), false);
+        JRadioButton durationButton = rowSecond.addRadioButton(Messages.getMessage(labels[15]), false);
 
         rowSecond.add(Environment.horizontalGap());
         secondAmountField = rowSecond.addAmountField("", 0, 32767, 10);
@@ -409,8 +409,8 @@ public class EntryPanel extends BasePanel implements ActionListener
 
         modeGroup = new ButtonGroup();
 
-        modeGroup.add(attrThreeButton);
-        modeGroup.add(attrThreeButtonNeg);
+        modeGroup.add(percentageButton);
+        modeGroup.add(durationButton);
 
         rowButtons.add(toggleButton);
 
@@ -444,14 +444,14 @@ public class EntryPanel extends BasePanel implements ActionListener
 
         rowType.addLabel(Messages.getMessage(labels[12]));
 
-        JRadioButton attrFourButton = rowAmount.addRadioButton(Messages.getMessage(labels[7]), false);
+        JRadioButton targetDateButton = rowAmount.addRadioButton(Messages.getMessage(labels[7]), false);
 
         rowAmount.add(Environment.horizontalGap());
         rowAmount.add(secondDateField);
         rowAmount.add(Environment.horizontalGap());
         rowAmount.add(secondLabel);
 
-        JRadioButton attrFourButtonNeg = rowSecond.addRadioButton(Messages.getMessage(labels[11]), false);
+        JRadioButton intervalButton = rowSecond.addRadioButton(Messages.getMessage(labels[11]), false);
 
         rowSecond.add(Environment.horizontalGap());
         secondAmountField = rowSecond.addAmountField("", 0, 32767, 10);
@@ -460,8 +460,8 @@ public class EntryPanel extends BasePanel implements ActionListener
 
 
         modeGroup = new ButtonGroup();
-        modeGroup.add(attrFourButton);
-        modeGroup.add(attrFourButtonNeg);
+        modeGroup.add(targetDateButton);
+        modeGroup.add(intervalButton);
 
         rowButtons.add(toggleButton);
 
