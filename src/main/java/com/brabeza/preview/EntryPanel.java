@@ -491,9 +491,9 @@ public class EntryPanel extends BasePanel implements ActionListener
     }
 
 
-    public static void setSource(DetailRecord model)
+    public static void setSource(DetailRecord record)
     {
-        source = model;
+        source = record;
     }
 
 
@@ -530,8 +530,8 @@ public class EntryPanel extends BasePanel implements ActionListener
     {
         boolean localFlag = flag;
 
-        DetailBuilder factory = new DetailBuilder();
-        factory.setRecord(source);
+        DetailBuilder builder = new DetailBuilder();
+        builder.setRecord(source);
 
         TimeUnit unit;
         double value;
@@ -558,13 +558,13 @@ public class EntryPanel extends BasePanel implements ActionListener
             return false;
         }
 
-        factory.setNotes(DetailNotes.getText());
+        builder.setNotes(DetailNotes.getText());
 
         switch(currentMode)
         {
             case CREATE_DETAIL_INSTANT:
 
-                factory.setDate(date);
+                builder.setDate(date);
 
                 if(label.equals(Messages.getMessage(labels[3])))
                 {
@@ -581,7 +581,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
                     value = Integer.parseInt(valueStr);
 
-                    factory.setOffset(new Duration(value, unit, SPVFrame.getProject()));
+                    builder.setOffset(new Duration(value, unit, SPVFrame.getProject()));
                     
                     if(!localFlag)
                     {
@@ -597,7 +597,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                     return false;
                 }
 
-                factory.setSecondDate(date);
+                builder.setSecondDate(date);
 
                 if(!localFlag)
                 {
@@ -606,7 +606,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
             case CREATE_DETAIL_DURATION:
 
-                factory.setBaseDate(date);
+                builder.setBaseDate(date);
 
                 if(label.equals(Messages.getMessage(labels[9])))
                 {
@@ -616,7 +616,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                     {
                         value = Integer.parseInt(valueStr);
 
-                        factory.setPercentage((int)value);
+                        builder.setPercentage((int)value);
 
                         if(!localFlag)
                         {
@@ -633,18 +633,18 @@ public class EntryPanel extends BasePanel implements ActionListener
 
                 unit = TimeUnit.getInstance(typeCombo.getSelectedIndex());
 
-                String valueString2 = secondAmountField.getText();
+                String durationText = secondAmountField.getText();
 
-                if (0 == valueString2.length())
+                if (0 == durationText.length())
                 {
                     Logger2.showError(labels[8]);
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
 
-                value = Double.parseDouble(valueString2);
+                value = Double.parseDouble(durationText);
 
-                factory.setDuration(new Duration(value, unit, SPVFrame.getProject()));
+                builder.setDuration(new Duration(value, unit, SPVFrame.getProject()));
 
                 if(!localFlag)
                 {
@@ -653,7 +653,7 @@ public class EntryPanel extends BasePanel implements ActionListener
 
             case CREATE_MILESTONE_DIR:
 
-                factory.setBaseDate(date);
+                builder.setBaseDate(date);
 
                 if(label.equals(Messages.getMessage(labels[7])))
                 {
@@ -665,7 +665,7 @@ public class EntryPanel extends BasePanel implements ActionListener
                         return false;
                     }
 
-                    factory.setTargetDate(date);
+                    builder.setTargetDate(date);
                     
                     if(!localFlag)
                     {
@@ -675,18 +675,18 @@ public class EntryPanel extends BasePanel implements ActionListener
                 }
                 unit = TimeUnit.getInstance(typeCombo.getSelectedIndex());
 
-                String valueString = secondAmountField.getText();
+                String intervalText = secondAmountField.getText();
 
-                if (0 == valueString.length())
+                if (0 == intervalText.length())
                 {
                     Logger2.showError(labels[6]);
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
 
-                value = Double.parseDouble(valueString);
+                value = Double.parseDouble(intervalText);
 
-                factory.setInterval(new Duration(value, unit, SPVFrame.getProject()));
+                builder.setInterval(new Duration(value, unit, SPVFrame.getProject()));
 
                 break;
 
@@ -695,11 +695,11 @@ public class EntryPanel extends BasePanel implements ActionListener
                 break;
         }
 
-        ArrayList<String> errMsgList = factory.apply(source);
+        ArrayList<String> errMsgList = builder.apply(source);
 
         if (errMsgList.isEmpty())
         {
-            Logger2.showStatus(10, Messages.getMessage(labels[4]) + " " + factory.describe());
+            Logger2.showStatus(10, Messages.getMessage(labels[4]) + " " + builder.describe());
             resetDetails();
             return true;
         }
