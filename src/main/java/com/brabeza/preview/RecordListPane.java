@@ -147,7 +147,7 @@ public class RecordListPane extends JEditorPane
         rowCounter = 0;
         viewMode = mode;
         StringBuffer pageBuffer = new StringBuffer();
-        int dispatchCount = 0;
+        int matchCount = 0;
         // calculate paging offset
         int offset = (pageNumber - 1) * 10;
 
@@ -168,10 +168,10 @@ public class RecordListPane extends JEditorPane
         navBuffer.append(strings[10]);
         navBuffer.append(strings[24]);
         navBuffer.append(strings[14]);
-        LinkedList items = SPVFrame.getSelectedItem().getHistory();
-        if (null != items) {
-            for (final Object item1 : items) {
-                String txt = (String) item1;
+        LinkedList history = SPVFrame.getSelectedItem().getHistory();
+        if (null != history) {
+            for (final Object entry : history) {
+                String txt = (String) entry;
                 if (null != txt && txt.length() > 0) {
                     navBuffer.append(strings[28]);
                     navBuffer.append(strings[16]);
@@ -191,65 +191,65 @@ public class RecordListPane extends JEditorPane
         // initialize internal flag for first line format
         boolean first = true;
         // go through whole list
-        for (ResultItem item1 : results) {
-            RecordBase record = item1.getRecord();
+        for (ResultItem result : results) {
+            RecordBase record = result.getRecord();
             switch (viewMode) {
                 case 0:
                     if (record instanceof Filter) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
                             if (!first) {
                                 pageBuffer.append(strings[27]);
                             } else {
                                 first = false;
                             }
-                            pageBuffer.append(formatEntry(item1));
+                            pageBuffer.append(formatEntry(result));
                         }
                     }
                     break;
 
                 case 1:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == 1) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
+                            && result.getColumns()[0] == 1) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
                             if (!first) {
                                 pageBuffer.append(strings[27]);
                             } else {
                                 first = false;
                             }
-                            pageBuffer.append(formatRecord(item1));
+                            pageBuffer.append(formatRecord(result));
                         }
                     }
                     break;
 
                 case 2:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == 184) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
+                            && result.getColumns()[0] == 184) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
                             if (!first) {
                                 pageBuffer.append(strings[27]);
                             } else {
                                 first = false;
                             }
-                            pageBuffer.append(formatWithExtra(item1));
+                            pageBuffer.append(formatWithExtra(result));
                         }
                     }
                     break;
 
                 case 3:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == filterColumn) {
+                            && result.getColumns()[0] == filterColumn) {
                         Integer group = (Integer) ((DetailRecord) record).getValue(0xB5);
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
                             if (!first) {
                                 pageBuffer.append(strings[27]);
                             } else {
                                 first = false;
                             }
-                            pageBuffer.append(formatRowGroup(item1, Objects.equals(lastGroup, group)));
+                            pageBuffer.append(formatRowGroup(result, Objects.equals(lastGroup, group)));
                             lastGroup = group;
                         }
                     }
@@ -257,15 +257,15 @@ public class RecordListPane extends JEditorPane
 
                 case 4:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == filterColumn) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
+                            && result.getColumns()[0] == filterColumn) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
                             if (!first) {
                                 pageBuffer.append(strings[27]);
                             } else {
                                 first = false;
                             }
-                            pageBuffer.append(formatRowDetail(item1));
+                            pageBuffer.append(formatRowDetail(result));
                         }
                     }
                     break;
@@ -295,7 +295,7 @@ public class RecordListPane extends JEditorPane
         rowCounter = 0;
         viewMode = mode;
         StringBuffer summaryBuffer = new StringBuffer();
-        int dispatchCount = 0;
+        int matchCount = 0;
         // calculate paging offset
         int offset = (pageNumber - 1) * 10;
 
@@ -309,45 +309,45 @@ public class RecordListPane extends JEditorPane
         summaryBuffer.append(query).append(strings[72]);
         summaryBuffer.append(strings[21]);
 
-        for (ResultItem item1 : results) {
-            RecordBase record = item1.getRecord();
+        for (ResultItem result : results) {
+            RecordBase record = result.getRecord();
             switch (viewMode) {
                 case 0:
                     if (record instanceof Filter) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
-                            summaryBuffer.append(formatEntryRow(item1));
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
+                            summaryBuffer.append(formatEntryRow(result));
                         }
                     }
                     break;
 
                 case 1:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == 1) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
-                            summaryBuffer.append(formatDetailSummary(item1));
+                            && result.getColumns()[0] == 1) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
+                            summaryBuffer.append(formatDetailSummary(result));
                         }
                     }
                     break;
 
                 case 2:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == 184) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
-                            summaryBuffer.append(formatExtendedRow(item1));
+                            && result.getColumns()[0] == 184) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
+                            summaryBuffer.append(formatExtendedRow(result));
                         }
                     }
                     break;
 
                 case 3:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == filterColumn) {
+                            && result.getColumns()[0] == filterColumn) {
                         Integer group = (Integer) ((DetailRecord) record).getValue(0xB5);
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
-                            summaryBuffer.append(formatGroupedSummary(item1, Objects.equals(lastGroup, group)));
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
+                            summaryBuffer.append(formatGroupedSummary(result, Objects.equals(lastGroup, group)));
                             lastGroup = group;
                         }
                     }
@@ -355,10 +355,10 @@ public class RecordListPane extends JEditorPane
 
                 case 4:
                     if (record instanceof DetailRecord
-                            && item1.getColumns()[0] == filterColumn) {
-                        dispatchCount++;
-                        if (dispatchCount > offset && dispatchCount <= offset + 10) {
-                            summaryBuffer.append(formatGroupedRow(item1));
+                            && result.getColumns()[0] == filterColumn) {
+                        matchCount++;
+                        if (matchCount > offset && matchCount <= offset + 10) {
+                            summaryBuffer.append(formatGroupedRow(result));
                         }
                     }
                     break;
@@ -374,14 +374,14 @@ public class RecordListPane extends JEditorPane
 
         StringBuffer filterBuffer = new StringBuffer(strings[68]);
 
-        LinkedList items = SPVFrame.getSelectedItem().getHistory();
-        if (null != items) {
-            for (final Object item1 : items) {
-                String txt = (String) item1;
+        LinkedList history = SPVFrame.getSelectedItem().getHistory();
+        if (null != history) {
+            for (final Object entry : history) {
+                String txt = (String) entry;
                 if (null != txt && txt.length() > 0) {
                     filterBuffer.append(strings[70]);
                     txt = txt.substring(0, Math.min(15, txt.length()));
-                    filterBuffer.append(buildLink(txt, strings[16], (String) item1));
+                    filterBuffer.append(buildLink(txt, strings[16], (String) entry));
                     filterBuffer.append("\n");
                 }
             }
@@ -1014,7 +1014,7 @@ public class RecordListPane extends JEditorPane
         Filter filter = (Filter) resultItem.getRecord();
         String original = filter.getName();
         original = original.trim();
-        String logicalName = markTerms(original, resultItem.getMatches());
+        String markedName = markTerms(original, resultItem.getMatches());
 
         StringBuffer entry = new StringBuffer();
         entry.append(strings[32]);
@@ -1023,7 +1023,7 @@ public class RecordListPane extends JEditorPane
         entry.append("");
         entry.append(filter.getId().toString());
         entry.append(strings[99]);
-        entry.append(logicalName);
+        entry.append(markedName);
         entry.append(strings[0]);
 
         entry.append(original);
@@ -1079,14 +1079,14 @@ public class RecordListPane extends JEditorPane
         StringBuffer detailBuffer = new StringBuffer();
         detailBuffer.append(wrapInTag(Messages.getMessage(strings[108])));
         detailBuffer.append(strings[6]);
-        Date dep = (Date) detailRecord.getValue(2);
-        detailBuffer.append(dateFormat.format(dep));
+        Date start = (Date) detailRecord.getValue(2);
+        detailBuffer.append(dateFormat.format(start));
         detailBuffer.append(strings[94]);
 
         detailBuffer.append(wrapInTag(Messages.getMessage(strings[107])));
         detailBuffer.append(strings[6]);
-        Date arr = (Date) detailRecord.getValue(3);
-        detailBuffer.append(dateFormat.format(arr));
+        Date finish = (Date) detailRecord.getValue(3);
+        detailBuffer.append(dateFormat.format(finish));
         detailBuffer.append(strings[94]);
 
         detailBuffer.append(wrapInTag(Messages.getMessage(strings[109])));
@@ -1096,11 +1096,11 @@ public class RecordListPane extends JEditorPane
 
         detailBuffer.append(wrapInTag(Messages.getMessage(strings[80])));
         detailBuffer.append(strings[6]);
-        String route = (String) detailRecord.getValue(0x6);
-        if (null == route || route.length() < 1) {
-            route = Messages.getMessage(strings[110]);
+        String resources = (String) detailRecord.getValue(0x6);
+        if (null == resources || resources.length() < 1) {
+            resources = Messages.getMessage(strings[110]);
         }
-        detailBuffer.append(route);
+        detailBuffer.append(resources);
 
         detailBuffer.append(strings[116]);
         return detailBuffer.toString();
@@ -1256,10 +1256,10 @@ public class RecordListPane extends JEditorPane
         Filter filter = (Filter) item.getRecord();
         String name = filter.getName();
         name = name.trim();
-        String logicalName = highlightTerms(name, item.getMatches());
+        String highlightedName = highlightTerms(name, item.getMatches());
 
         StringBuffer itemBuffer = new StringBuffer();
-        itemBuffer.append(buildLink(logicalName, strings[100], filter.getId().toString()));
+        itemBuffer.append(buildLink(highlightedName, strings[100], filter.getId().toString()));
         StringBuffer summaryBuffer = new StringBuffer();
         summaryBuffer.append(spanTag(4));
         summaryBuffer.append(name);
@@ -1296,14 +1296,14 @@ public class RecordListPane extends JEditorPane
         itemBuffer.append(spanTag(4));
         itemBuffer.append(wrapInTag(Messages.getMessage(strings[108])));
         itemBuffer.append(strings[6]);
-        Date dep = (Date) detailRecord.getValue(2);
-        itemBuffer.append(dateFormat.format(dep));
+        Date start = (Date) detailRecord.getValue(2);
+        itemBuffer.append(dateFormat.format(start));
         itemBuffer.append(strings[94]);
 
         itemBuffer.append(wrapInTag(Messages.getMessage(strings[107])));
         itemBuffer.append(strings[6]);
-        Date arr = (Date) detailRecord.getValue(3);
-        itemBuffer.append(dateFormat.format(arr));
+        Date finish = (Date) detailRecord.getValue(3);
+        itemBuffer.append(dateFormat.format(finish));
         itemBuffer.append(strings[94]);
 
         itemBuffer.append(wrapInTag(Messages.getMessage(strings[109])));
@@ -1313,11 +1313,11 @@ public class RecordListPane extends JEditorPane
 
         itemBuffer.append(wrapInTag(Messages.getMessage(strings[80])));
         itemBuffer.append(strings[6]);
-        String route = (String) detailRecord.getValue(0x6);
-        if (null == route || route.length() < 1) {
-            route = Messages.getMessage(strings[110]);
+        String resources = (String) detailRecord.getValue(0x6);
+        if (null == resources || resources.length() < 1) {
+            resources = Messages.getMessage(strings[110]);
         }
-        itemBuffer.append(route);
+        itemBuffer.append(resources);
 
         itemBuffer.append(strings[7]);
         return itemBuffer.toString();
@@ -1339,10 +1339,10 @@ public class RecordListPane extends JEditorPane
     private String formatItemLine(ResultItem item, DetailRecord detailRecord) {
         String itemLine = (String) detailRecord.getValue(1);
         itemLine = itemLine.trim();
-        String detLine = highlightTerms(itemLine, item.getMatches());
+        String highlightedLine = highlightTerms(itemLine, item.getMatches());
         StringBuffer itemBuffer = new StringBuffer();
         itemBuffer.append(spanTag(5));
-        itemBuffer.append(buildLink(detLine, strings[101], (String) detailRecord.getValue(0xA)));
+        itemBuffer.append(buildLink(highlightedLine, strings[101], (String) detailRecord.getValue(0xA)));
         itemBuffer.append(strings[7]);
         return (rowCounter++ > 0 ? strings[82] : "") + itemBuffer;
     }
@@ -1487,9 +1487,9 @@ public class RecordListPane extends JEditorPane
 
     private String highlightTerms(String original, Vector matches) {
         String term;
-        for (final Object match1 : matches) {
-            if (match1 instanceof String) {
-                term = (String) match1;
+        for (final Object match : matches) {
+            if (match instanceof String) {
+                term = (String) match;
                 original = highlightTerm(original, term);
             }
         }
@@ -1498,9 +1498,9 @@ public class RecordListPane extends JEditorPane
 
     private String markTerms(String original, Vector matches) {
         String term;
-        for (final Object match1 : matches) {
-            if (match1 instanceof String) {
-                term = (String) match1;
+        for (final Object match : matches) {
+            if (match instanceof String) {
+                term = (String) match;
                 original = markTerm(original, term);
             }
         }
@@ -1511,18 +1511,18 @@ public class RecordListPane extends JEditorPane
         if (text == null) {
             return "";
         }
-        String busy = text.toLowerCase();
-        String search = term.toLowerCase();
+        String lowerText = text.toLowerCase();
+        String lowerTerm = term.toLowerCase();
         StringBuffer finalBuffer = new StringBuffer(text);
         int offset = 0;
         String start = strings[58];
         String end = strings[59];
 
-        while ((offset = busy.indexOf(search, offset)) >= 0) {
+        while ((offset = lowerText.indexOf(lowerTerm, offset)) >= 0) {
             finalBuffer.insert(offset + term.length(), end);
             finalBuffer.insert(offset, start);
             offset += start.length() + term.length() + end.length();
-            busy = finalBuffer.toString().toLowerCase();
+            lowerText = finalBuffer.toString().toLowerCase();
         }
 
         return finalBuffer.toString();
@@ -1532,17 +1532,17 @@ public class RecordListPane extends JEditorPane
         if (text == null) {
             return "";
         }
-        String detLine = text.toLowerCase();
-        String itemLine = term.toLowerCase();
+        String lowerText = text.toLowerCase();
+        String lowerTerm = term.toLowerCase();
         StringBuffer finalBuffer = new StringBuffer(text);
         int offset = 0;
         String start = strings[114];
         String end = strings[115];
-        while ((offset = detLine.indexOf(itemLine, offset)) >= 0) {
+        while ((offset = lowerText.indexOf(lowerTerm, offset)) >= 0) {
             finalBuffer.insert(offset + term.length(), end);
             finalBuffer.insert(offset, start);
             offset += start.length() + term.length() + end.length();
-            detLine = finalBuffer.toString().toLowerCase();
+            lowerText = finalBuffer.toString().toLowerCase();
         }
 
         return finalBuffer.toString();
