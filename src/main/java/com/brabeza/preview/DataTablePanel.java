@@ -55,15 +55,15 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		table.setCellSelectionEnabled(true);
 		table.setColumnSelectionAllowed(true);
 		table.setRowSelectionAllowed(true);
-		DataCellRenderer customHeaderRenderer = new DataCellRenderer(tableModel);
+		DataCellRenderer cellRenderer = new DataCellRenderer(tableModel);
 		build: {
 			try {
 				ArrayList columnIndices = SettingsStore2.getColumnOrder().getList();
 				ArrayList columnWidths = SettingsStore2.getColumnWidths().getList();
 				for (int i = 0; i < columnIndices.size(); i++) {
-					int ii = ((Integer) columnIndices.get(i)).intValue();
-					int jj = ((Integer) columnWidths.get(i)).intValue();
-					currentColumn = new TableColumn(ii, jj, customHeaderRenderer, null);
+					int modelIndex = ((Integer) columnIndices.get(i)).intValue();
+					int width = ((Integer) columnWidths.get(i)).intValue();
+					currentColumn = new TableColumn(modelIndex, width, cellRenderer, null);
 					currentColumn.setHeaderRenderer(SPVFrame.instance.createDefaultRenderer());
 					table.addColumn(currentColumn);
 					if (flag) {
@@ -80,7 +80,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 				}
 				for (int jj = 0; jj < 10; jj++) {
 					ColumnInfo info = tableModel.getColumnInfo(jj);
-					currentColumn = new TableColumn(info.modelIndex, info.width, customHeaderRenderer, null);
+					currentColumn = new TableColumn(info.modelIndex, info.width, cellRenderer, null);
 					currentColumn.setHeaderRenderer(SPVFrame.instance.createDefaultRenderer());
 					currentColumn.setHeaderValue(ColumnInfo.headers[jj]);
 					currentColumn.setIdentifier(ColumnInfo.headers[jj]);
@@ -100,7 +100,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		viewport.setOpaque(false);
 		scrollPane.setColumnHeader(viewport);
 		
-		table.addMouseListener(customHeaderRenderer);
+		table.addMouseListener(cellRenderer);
 		table.addMouseMotionListener(this);
 		table.addKeyListener(this);
 		
@@ -263,21 +263,21 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 				if (flag) {
 					break;
 				}
-				String Value = "";
+				String value = "";
 				if (null == obj) {
-					Value = strings[9];
+					value = strings[9];
 					if (flag) {
-						Value = Value.replace('"', '\'');
+						value = value.replace('"', '\'');
 					}
 				} else {
-					Value = obj.toString();
-					if (0 == Value.length()) {
-						Value = strings[9];
+					value = obj.toString();
+					if (0 == value.length()) {
+						value = strings[9];
 						if (flag) {
-							Value = Value.replace('"', '\'');
+							value = value.replace('"', '\'');
 						}
 					} else {
-						Value = Value.replace('"', '\'');
+						value = value.replace('"', '\'');
 					}
 				}
 				int align = 0;
@@ -294,7 +294,7 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 					align = 3;
 					break;
 				}
-				p.print(TextFormatter.format(Value, false, align));
+				p.print(TextFormatter.format(value, false, align));
 			}
 			p.print(strings[12]);
 			p.println("");
@@ -326,18 +326,18 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 				if (flag) {
 					continue;
 				}
-				String Value = "";
+				String value = "";
 				if (null == obj) {
-					Value = "";
+					value = "";
 					if (flag) {
-						Value = obj.toString();
-						Value = Value.replace('"', '\'');
+						value = obj.toString();
+						value = value.replace('"', '\'');
 					}
 				} else {
-					Value = obj.toString();
-					Value = Value.replace('"', '\'');
+					value = obj.toString();
+					value = value.replace('"', '\'');
 				}
-				p.print("" + Value + "");
+				p.print("" + value + "");
 				if (j < table.getColumnCount() - 1) {
 					p.print("");
 				}
@@ -388,11 +388,11 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	public void mouseEntered(MouseEvent event) {
 	}
 	@Override
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent event) {
 		SPVFrame.endBusy(true);
 	}
 	@Override
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent event) {
 	}
 	@Override
 	public void mouseReleased(MouseEvent event) {
