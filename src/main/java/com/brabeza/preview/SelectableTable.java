@@ -15,7 +15,7 @@ import javax.swing.table.TableColumn;
 public class SelectableTable extends JTable implements MouseListener
 {
     PreviewTableModel model = null;
-    TableSource columns = null;
+    TableSource source = null;
     Vector<TableColumn> tableColumns = null;
     InspectorPanel owner = null;
     PreviewCellRenderer renderer = null;
@@ -61,7 +61,7 @@ public class SelectableTable extends JTable implements MouseListener
         super();
 
         owner = inspector;
-        columns = (TableSource) owner.getSource();
+        source = (TableSource) owner.getSource();
         tableColumns = new Vector<TableColumn>();
 
         rebuild();
@@ -69,7 +69,7 @@ public class SelectableTable extends JTable implements MouseListener
 
     public void rebuild()
     {
-        model = new PreviewTableModel(columns);
+        model = new PreviewTableModel(source);
         setAutoCreateColumnsFromModel(false);
         setModel(model);
         setRowHeight(19);
@@ -102,9 +102,9 @@ public class SelectableTable extends JTable implements MouseListener
 
         for (int j = 0; j < model.getColumnCount(); j++)
         {
-            ColumnInfo spi = model.getColumnAt(j);
-            TableColumn column = new TableColumn(spi.modelIndex, 40, renderer, null);
-            column.setIdentifier(spi.identifier);
+            ColumnInfo info = model.getColumnAt(j);
+            TableColumn column = new TableColumn(info.modelIndex, 40, renderer, null);
+            column.setIdentifier(info.identifier);
             tableColumns.add(column);
             addColumn(column);
         }
@@ -158,8 +158,8 @@ public class SelectableTable extends JTable implements MouseListener
             buf.append("\n");
         }
 
-        StringSelection stsel = new StringSelection(buf.toString());
-        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stsel, stsel);
+        StringSelection selection = new StringSelection(buf.toString());
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
     }
 
     @Override
