@@ -107,16 +107,16 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		}
 		comboBox.setAlignmentX(JComboBox.LEFT_ALIGNMENT);
 		
-		JPanel tPanel = new JPanel();
-		tPanel.setLayout(new BoxLayout(tPanel, BoxLayout.LINE_AXIS)); 
-		tPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		tPanel.add(typeLbl);
-		tPanel.add(Box.createHorizontalStrut(10));
-		tPanel.add(comboBox);
-		tPanel.add(Box.createHorizontalGlue());
+		JPanel typePanel = new JPanel();
+		typePanel.setLayout(new BoxLayout(typePanel, BoxLayout.LINE_AXIS)); 
+		typePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		typePanel.add(typeLbl);
+		typePanel.add(Box.createHorizontalStrut(10));
+		typePanel.add(comboBox);
+		typePanel.add(Box.createHorizontalGlue());
 
 		panel.add(Box.createVerticalStrut(10));
-		panel.add(tPanel);
+		panel.add(typePanel);
 		panel.add(Box.createVerticalStrut(10));
 		
 		if (null == textArea) {
@@ -128,14 +128,14 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		JScrollPane descScroll = new JScrollPane(AnnotationDialog.textArea);
 		descScroll.setAlignmentX(JScrollPane.LEFT_ALIGNMENT);
 
-		JPanel jPanel = new JPanel();
-		jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
-		jPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		jPanel.add(descLbl);
-		jPanel.add(Box.createVerticalStrut(5));
-		jPanel.add(descScroll);
+		JPanel descPanel = new JPanel();
+		descPanel.setLayout(new BoxLayout(descPanel, BoxLayout.Y_AXIS));
+		descPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		descPanel.add(descLbl);
+		descPanel.add(Box.createVerticalStrut(5));
+		descPanel.add(descScroll);
 
-		panel.add(jPanel);
+		panel.add(descPanel);
 		panel.add(Box.createVerticalStrut(10));
 		
 		//button panel
