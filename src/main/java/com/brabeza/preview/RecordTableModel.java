@@ -62,15 +62,15 @@ public class RecordTableModel extends AbstractTableModel {
                 return ((DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex)).getValue(181) + text;
             case 2: {
                 DetailRecord detailRecord = (DetailRecord) PageSelectDialog.getPages(owner).get(rowIndex);
-                Integer rowCount = (Integer) detailRecord.getValue(8);
+                Integer level = (Integer) detailRecord.getValue(8);
 
-                if (rowCount == null) {
-                    rowCount = 0;
+                if (level == null) {
+                    level = 0;
                 }
 
                 StringBuffer sb = new StringBuffer();
 
-                for (int i = 0; i < rowCount; i++) {
+                for (int i = 0; i < level; i++) {
                     sb.append(text).append(text);
                     if (flag != 0) {
                         return sb;
