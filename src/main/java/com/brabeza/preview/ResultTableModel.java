@@ -48,11 +48,11 @@ public class ResultTableModel extends AbstractTableModel {
 		boolean flag = TaskDetailsPanel.flag;
 		clearRows();
 		if (null != record) {
-			LinkedList ll = record.getLinkedIds();
-			if (null != ll) {
-				for (Iterator it = ll.iterator(); it.hasNext();) {
-					Integer integer = (Integer)it.next();
-					DetailRecord details = SPVFrame.getDocument().getRecord(integer);
+			LinkedList linkedIds = record.getLinkedIds();
+			if (null != linkedIds) {
+				for (Iterator it = linkedIds.iterator(); it.hasNext();) {
+					Integer id = (Integer)it.next();
+					DetailRecord details = SPVFrame.getDocument().getRecord(id);
 					if (flag) {
 						return;
 					}
@@ -60,7 +60,7 @@ public class ResultTableModel extends AbstractTableModel {
 						Vector v = new Vector();
 						v.add(details.getValue(0));
 						v.add(details.getValue(1));
-						v.add(integer);
+						v.add(id);
 						rows.add(v);
 					}
 					if (flag)
