@@ -67,14 +67,14 @@ public class ResultsPanel implements ProjectListener, Refreshable {
         Box box = Box.createHorizontalBox();
 
         box.add(Box.createHorizontalStrut(15));
-        JButton button1 = new JButton(strings[0]);
-        button1.addActionListener(new Source(this));
-        box.add(button1);
+        JButton showButton = new JButton(strings[0]);
+        showButton.addActionListener(new Source(this));
+        box.add(showButton);
 
         box.add(Box.createHorizontalStrut(15));
-        JButton button2 = new JButton(strings[1]);
-        button2.addActionListener(new ResultsCopyAction(this));
-        box.add(button2);
+        JButton copyButton = new JButton(strings[1]);
+        copyButton.addActionListener(new ResultsCopyAction(this));
+        box.add(copyButton);
 
         box.add(Box.createHorizontalGlue());
 
