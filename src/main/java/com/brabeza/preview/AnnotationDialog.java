@@ -8,7 +8,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -215,8 +214,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		}
 		instance.setSource(detailRecord);
 		instance.setAnnotation(annotation);
-	    final Frame mainFrame = JOptionPane.getFrameForComponent(SPVFrame.instance);
-		instance.setLocationRelativeTo(mainFrame);
+		instance.setLocationRelativeTo(JOptionPane.getFrameForComponent(SPVFrame.instance));
 		result = 1;
 		instance.setVisible(true);
 	}

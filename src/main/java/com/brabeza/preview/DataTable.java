@@ -229,8 +229,7 @@ public class DataTable extends JTable {
 	
 	@Override
 	public TableCellRenderer getCellRenderer(int row, int column) {
-		TableCellRenderer cellRenderer = renderer; 
-        return cellRenderer;
+        return renderer;
 	}
 
 	

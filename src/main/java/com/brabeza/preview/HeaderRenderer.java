@@ -66,8 +66,7 @@ class HeaderRenderer extends DefaultTableCellRenderer {
 
     public Dimension getPreferredSize() {
         Dimension n = super.getPreferredSize();
-        Dimension d = new Dimension(n.width,
+        return new Dimension(n.width,
                 headerHeight);
-        return d;
     }
 }

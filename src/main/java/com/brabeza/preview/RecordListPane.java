@@ -1714,8 +1714,7 @@ public class RecordListPane extends JEditorPane
 
         if (desc.startsWith(strings[16])) {
             // run the search again for the selected query
-            String format = SettingsStore2.getDateOrderSetting().getValue();
-            Vector output = SPVFrame.getSelectedItem().search(param, 0, DateFormatter.dateOrderOf(format), SPVFrame.getDocument());
+            Vector output = SPVFrame.getSelectedItem().search(param, 0, DateFormatter.dateOrderOf(SettingsStore2.getDateOrderSetting().getValue()), SPVFrame.getDocument());
             if (output.size() != 0) {
                 PageState state = new PageState(output, 0, -1);
                 SPVFrame.switchView(7, state);

@@ -49,8 +49,7 @@ public class ResultsPanel implements ProjectListener, Refreshable {
         scrollPane = new JScrollPane(table);
         scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-         JPanel toolbar = createToolbar();
-        mainBox.add(toolbar);
+        mainBox.add(createToolbar());
 
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
 

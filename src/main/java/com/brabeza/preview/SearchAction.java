@@ -31,8 +31,7 @@ class SearchAction extends AbstractAction {
 			text = text.trim();
 			int index = SPVFrame.menuManager.searchScopeBox.getSelectedIndex();
 			SPVFrame.selectedItem = SPVFrame.document.getSearchIndex();
-			String dateFormat = SettingsStore2.getDateOrderSetting().getValue();
-			Vector result = SPVFrame.selectedItem.search(text, index, DateFormatter.dateOrderOf(dateFormat), SPVFrame.document);	
+			Vector result = SPVFrame.selectedItem.search(text, index, DateFormatter.dateOrderOf(SettingsStore2.getDateOrderSetting().getValue()), SPVFrame.document);	
 			if(result.size() != 0) {
 				SPVFrame.switchView(7, new PageState(result, 0, -1));
 				if(Messages.loopFlag)

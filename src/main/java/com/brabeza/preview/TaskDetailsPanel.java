@@ -23,7 +23,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
-import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -475,8 +474,7 @@ public class TaskDetailsPanel extends BasePanel implements TableModelListener, P
 
     private static ValueLabel createValueLabel(int width, int height) {
         ValueLabel label = new ValueLabel(width, height);
-        Border border = LineBorder.createBlackLineBorder();
-        label.setBorder(border);
+        label.setBorder(LineBorder.createBlackLineBorder());
         label.setOpaque(true);
         label.setBackground(Color.WHITE);
         label.setFont(labelFont);
