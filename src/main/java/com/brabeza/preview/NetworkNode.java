@@ -47,17 +47,17 @@ public class NetworkNode {
     }
 
     /** the start */
-    public String getValueA() {
+    public String getStartText() {
         return date(2);
     }
 
     /** the id */
-    public String getValueB() {
+    public String getIdText() {
         return text(0);
     }
 
     /** the finish */
-    public String getValueC() {
+    public String getFinishText() {
         return date(3);
     }
 
@@ -72,7 +72,7 @@ public class NetworkNode {
     }
 
     /** the duration */
-    public String getValueD() {
+    public String getDurationText() {
         return text(4);
     }
 

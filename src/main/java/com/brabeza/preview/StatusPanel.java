@@ -79,10 +79,10 @@ public class StatusPanel extends PreviewBox {
         int y2 = y1 + 18 + 3;
         val = data.getHeaderText();
         String pathVal = fitText(fm, g, data.getPath(), 150);
-        painter.drawText(true, labels[1] + data.getValueA(), x1, y2);
-        painter.drawText(true, labels[0] + data.getValueB(), x2, y2);
-        painter.drawText(true, labels[3] + data.getValueC(), x1, y2 + 18);
-        painter.drawText(true, labels[4] + data.getValueD(), x2, y2 + 18);
+        painter.drawText(true, labels[1] + data.getStartText(), x1, y2);
+        painter.drawText(true, labels[0] + data.getIdText(), x2, y2);
+        painter.drawText(true, labels[3] + data.getFinishText(), x1, y2 + 18);
+        painter.drawText(true, labels[4] + data.getDurationText(), x2, y2 + 18);
         painter.drawText(true, labels[2] + pathVal, x1, y2 + 36);
         painter.setColor(true, Color.BLACK);
         painter.setFont(true, this.font);
