@@ -129,8 +129,8 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		SettingsStore2.getColumnOrder().setList(columnIndices);
 		SettingsStore2.getColumnWidths().setList(columnWidths);
 	}
-	public void setSourceData(ItemSet artifacts) {
-		tableModel.setData(artifacts);
+	public void setSourceData(ItemSet document) {
+		tableModel.setData(document);
 	}
 	@Override
 	public void selectAll() {
@@ -150,16 +150,16 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		}
 		rowsArr = table.getSelectedRows();
 		colsArr = table.getSelectedColumns();
-		boolean selectAll = true;
+		boolean isBlock = true;
 		if ((rows - 1) != (rowsArr[rowsArr.length-1] - rowsArr[0]) || 
 			(rows != rowsArr.length)) {
-			selectAll = false;
+			isBlock = false;
 		}
 		if ((count - 1) != (colsArr[colsArr.length-1] - colsArr[0]) || 
 			(count != colsArr.length)) {
-			selectAll = false;
+			isBlock = false;
 		}
-		if (!selectAll) {
+		if (!isBlock) {
 			Logger2.status(20, strings[2]);
 			return;
 		}
@@ -357,9 +357,9 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 		if (1 != column) {
 			return;
 		}
-		Filter artifact = tableModel.getEntry(row);
-		if (null != artifact) {
-			SPVFrame.switchView(2, artifact);
+		Filter resource = tableModel.getEntry(row);
+		if (null != resource) {
+			SPVFrame.switchView(2, resource);
 		}
 	}
 	@Override
@@ -422,8 +422,8 @@ public class DataTablePanel implements ProjectListener, Selectable, Exportable, 
 	}
 	
 	@Override
-	public void refresh(ItemSet artifacts) throws OutOfMemoryError, Exception {
-		setSourceData(artifacts);
+	public void refresh(ItemSet document) throws OutOfMemoryError, Exception {
+		setSourceData(document);
 	}
 	
 	private static final String[] strings;
