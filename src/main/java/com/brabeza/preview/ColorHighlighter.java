@@ -26,8 +26,8 @@ public class ColorHighlighter extends DefaultHighlighter {
         return new String(chars).intern();
     }
 
-    public Object highlightRange(final int n, final int n2) throws BadLocationException {
-        return addHighlight(n, n2, painter);
+    public Object highlightRange(final int start, final int end) throws BadLocationException {
+        return addHighlight(start, end, painter);
     }
 
     public ColorHighlighter(final Color color) {
