@@ -334,7 +334,7 @@ public class JFrameRibbonTest extends SPVFrame
 
     public void onAction(ActionEvent e)
     {
-        exportAction.actionPerformed(e);
+        networkAction.actionPerformed(e);
     }
 
     public void setMenusEnabled(boolean b)

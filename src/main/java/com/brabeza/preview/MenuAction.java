@@ -144,7 +144,7 @@ class MenuAction extends AbstractAction {
         }
         if (item == items[10]) {
             controller.resetState();
-            NetworkPage networkPage = SPVFrame.filterPage;
+            NetworkPage networkPage = SPVFrame.networkPage;
             networkPage.scrollTo(0);
             networkPage.getCanvas().reset();
             networkPage.getCanvas().refresh();

@@ -157,8 +157,8 @@ public class PreviewToolbar extends RibbonPanelBase {
     }
 
 	private void fireExport(ActionEvent evt) {
-        if (SPVFrame.instance.exportAction != null)
-            SPVFrame.instance.exportAction.actionPerformed(evt);
+        if (SPVFrame.instance.networkAction != null)
+            SPVFrame.instance.networkAction.actionPerformed(evt);
     }
 
 	// entry points for the button listeners

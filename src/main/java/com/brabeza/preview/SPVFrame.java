@@ -106,7 +106,7 @@ public class SPVFrame extends JFrame {
     static TimelinePanel3 projectPage = null;
     static TaskDetailsPanel gridPage = null;
     static HistoryPage historyPage = null;
-    static NetworkPage filterPage = null;
+    static NetworkPage networkPage = null;
     static ReviewPage reviewPage = null;
 
     /** objects specific for button management **/
@@ -118,7 +118,7 @@ public class SPVFrame extends JFrame {
     protected HashMap<String,JButton> buttonsByName = new HashMap<String,JButton>();
 	protected JButton secondButton = null;
 	protected JButton printButton = null;
-	protected JButton exportButton = null;
+	protected JButton networkButton = null;
     protected JButton navigatorButton = null;
 	protected JButton listButton = null;
 	protected JButton reportButton = null;
@@ -132,7 +132,7 @@ public class SPVFrame extends JFrame {
     protected AbstractAction
             firstAction = null,
             printAction = null,
-            exportAction = null,
+            networkAction = null,
             secondButtonAction = null,
             navigatorAction = null,
             listAction = null,
@@ -320,8 +320,8 @@ public class SPVFrame extends JFrame {
         rp.getComponent().requestFocusInWindow();
 
         /** pre-init the pages that can be shown later **/
-        filterPage = new NetworkPage();
-        filterPage.initialize();
+        networkPage = new NetworkPage();
+        networkPage.initialize();
         navigatorPage = new DataTablePanel();
         navigatorPage.initTable();
         listPage = new ListPage();
@@ -533,7 +533,7 @@ public class SPVFrame extends JFrame {
 
         firstAction = new FirstButtonAction(this, Messages.getMessage( strings[23]), new ImageIcon(path + strings[28]));
          printAction = new PrintButtonAction(this, Messages.getMessage( strings[35]), new ImageIcon(path + strings[27]));
-         exportAction = new NetworkPageAction(this, Messages.getMessage( strings[36]), new ImageIcon(path + strings[34]));
+         networkAction = new NetworkPageAction(this, Messages.getMessage( strings[36]), new ImageIcon(path + strings[34]));
          secondButtonAction = new SecondButtonAction(this, Messages.getMessage( strings[31]), new ImageIcon(path + strings[28]));
          navigatorAction = new NavigatorPageAction(this, Messages.getMessage( strings[32]), new ImageIcon(path + strings[33]));
          listAction = new ListPageAction(this, Messages.getMessage( strings[24]), new ImageIcon(path + strings[30]));
@@ -701,8 +701,8 @@ public class SPVFrame extends JFrame {
         printButton = createButton( printAction, Messages.getMessage( strings[6]));
         buttonBox.add(printButton);
 
-        exportButton = createButton( exportAction, Messages.getMessage( strings[36]));
-        buttonBox.add(exportButton);
+        networkButton = createButton( networkAction, Messages.getMessage( strings[36]));
+        buttonBox.add(networkButton);
 
         navigatorButton = createButton( navigatorAction, Messages.getMessage( strings[32]));
         buttonBox.add(navigatorButton);
@@ -724,7 +724,7 @@ public class SPVFrame extends JFrame {
             /** keep the buttons disabled until a file has been loaded **/
             disabledComponents.add(this.firstButton);
             disabledComponents.add(printButton);
-            disabledComponents.add(exportButton);
+            disabledComponents.add(networkButton);
             disabledComponents.add(navigatorButton);
             disabledComponents.add(listButton);
             disabledComponents.add(reportButton);
@@ -963,8 +963,8 @@ public class SPVFrame extends JFrame {
 
             case 10:
                 name = Messages.getMessage( strings[14]);
-                markSelectedButton( instance.exportButton );
-                newState = new ViewState(filterPage, param, name);
+                markSelectedButton( instance.networkButton );
+                newState = new ViewState(networkPage, param, name);
                 break;
 
             case 11:
@@ -2749,7 +2749,7 @@ public class SPVFrame extends JFrame {
 
         refreshables.addAll(pageList);
         refreshables.add(dataPanelHelper);
-        refreshables.add(filterPage);
+        refreshables.add(networkPage);
         refreshables.add(navigatorPage);
         refreshables.add(listPage);
         refreshables.add(reportPage);

@@ -58,7 +58,7 @@ public class ViewState {
             case 9:
                 return SPVFrame.historyPage;
             case 10:
-                return SPVFrame.filterPage;
+                return SPVFrame.networkPage;
             case 11:
                 return SPVFrame.dataPage;
             default:

@@ -44,7 +44,7 @@ class NetworkViewTest {
     @Test
     void boxesShowProgressAndAFlagThatBlinksLinksJoinThemAndZoomScales() throws Exception {
         ChartFixture.load(ChartFixture.writeSite(folder), 10);
-        NetworkPage page = SPVFrame.filterPage;
+        NetworkPage page = SPVFrame.networkPage;
         assertSame(page, SPVFrame.currentPage.getPage());
         NetworkCanvas canvas = page.getCanvas();
         ClassicFrameFixture.onEdt(() -> {
@@ -86,7 +86,7 @@ class NetworkViewTest {
     @Test
     void aClickOnANodeShowsItsDetailsBelowWhereASuccessorChosenIsScrolledIntoViewAndMarked() throws Exception {
         ChartFixture.load(ChartFixture.writeSite(folder), 10);
-        NetworkPage page = SPVFrame.filterPage;
+        NetworkPage page = SPVFrame.networkPage;
         NetworkCanvas canvas = page.getCanvas();
         NetworkNode target = canvas.nodes.get(com.brabeza.Schedules.find(SPVFrame.getDocument(), "Pour"));
         JTable successors = ClassicFrameFixture.onEdt(() -> {
