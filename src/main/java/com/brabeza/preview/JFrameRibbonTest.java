@@ -337,7 +337,7 @@ public class JFrameRibbonTest extends SPVFrame
         networkAction.actionPerformed(e);
     }
 
-    public void setMenusEnabled(boolean b)
+    public void setAllRowsMarked(boolean b)
     {
         menuManager.setAllRowsMarked(b);
     }

@@ -1085,13 +1085,13 @@ public class RibbonPanel extends JPanel {
             }
         }
         if (evt.getSource().equals(selectButton)) {
-            JFrameRibbonTest.ribbonFrame.setMenusEnabled(true);
+            JFrameRibbonTest.ribbonFrame.setAllRowsMarked(true);
             if (flag == 0) {
                 return;
             }
         }
         if (evt.getSource().equals(clearSelectionButton)) {
-            JFrameRibbonTest.ribbonFrame.setMenusEnabled(false);
+            JFrameRibbonTest.ribbonFrame.setAllRowsMarked(false);
         }
     }
 
