@@ -14,7 +14,7 @@ class PeriodChangeListener implements ActionListener {
         if (index < 0) {
             return;
         }
-        TimelinePanel3.setPeriod(PeriodType.values()[index]);
-        TimelinePanel3.refresh();
+        DateSummaryPage.setPeriod(PeriodType.values()[index]);
+        DateSummaryPage.refresh();
     }
 }

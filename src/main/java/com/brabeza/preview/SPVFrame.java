@@ -103,7 +103,7 @@ public class SPVFrame extends JFrame {
     static ListPage listPage = null;
     static ReportPage reportPage = null;
     static ResultsPanel validationPage = null;
-    static TimelinePanel3 projectPage = null;
+    static DateSummaryPage dateSummaryPage = null;
     static TaskDetailsPanel gridPage = null;
     static HistoryPage historyPage = null;
     static NetworkPage networkPage = null;
@@ -336,7 +336,7 @@ public class SPVFrame extends JFrame {
         reviewPage = new ReviewPage();
         reviewPage.initialize();
 
-        projectPage = TimelinePanel3.getInstance();
+        dateSummaryPage = DateSummaryPage.getInstance();
 
         gridPage = TaskDetailsPanel.getInstance();
 
@@ -941,7 +941,7 @@ public class SPVFrame extends JFrame {
             case 6:
 
                 newState = new ViewState(state.getPage(),
-                               state.getParameter(), projectPage,
+                               state.getParameter(), dateSummaryPage,
                                param, previousTab);
                 break;
 
@@ -1047,7 +1047,7 @@ public class SPVFrame extends JFrame {
 
             Object param = state.getDetailParameter();
 
-            if (ar instanceof TimelinePanel3) {
+            if (ar instanceof DateSummaryPage) {
                 showSummary((InitParams) param);
             }
 
@@ -2523,7 +2523,7 @@ public class SPVFrame extends JFrame {
 
         try
         {
-            TimelinePanel3.setup( chart );
+            DateSummaryPage.setup( chart );
         }
 
         catch( Exception e )
@@ -2531,10 +2531,10 @@ public class SPVFrame extends JFrame {
             Logger2.error( e.getMessage() );
         }
 
-        splitPane.setBottomComponent(projectPage);
+        splitPane.setBottomComponent(dateSummaryPage);
         splitPane.setResizeWeight(1);
         splitPane.setDividerLocation( splitPane.getSize().height - 
-        	projectPage.getPreferredSize().height -
+        	dateSummaryPage.getPreferredSize().height -
         	50 );
 
         splitPane.validate();

@@ -52,7 +52,7 @@ public class ViewState {
             case 5:
                 return SPVFrame.gridPage;
             case 6:
-                return SPVFrame.projectPage;
+                return SPVFrame.dateSummaryPage;
             case 7:
                 return SPVFrame.reviewPage;
             case 9:

@@ -317,7 +317,7 @@ class StylePageTest {
         SettingsStore2.getColumnSettings().setList(new ArrayList<Integer>(List.of(0, 1, 2, 3)));
         StylePage page = loadSite();
         click(page.getTable(), 1, 2, inverted(true));
-        TimelinePanel3 summary = TimelinePanel3.getInstance();
+        DateSummaryPage summary = DateSummaryPage.getInstance();
         assertSame(summary, SPVFrame.splitPane.getBottomComponent());
         assertEquals(6, SPVFrame.currentPage.getDetailPage().getViewType());
         assertEquals(4, summary.getTable().getColumnCount());

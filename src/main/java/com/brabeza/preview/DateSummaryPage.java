@@ -25,9 +25,9 @@ import com.brabeza.Column;
 import com.brabeza.ColumnRegistry;
 import com.brabeza.DetailRecord;
 
-public class TimelinePanel3 extends JPanel implements TableProvider, ProjectListener, FilterToolBarPage
+public class DateSummaryPage extends JPanel implements TableProvider, ProjectListener, FilterToolBarPage
 {
-   private static TimelinePanel3 instance = null;
+   private static DateSummaryPage instance = null;
 
    private static Date date = null;
    private static PeriodType period = PeriodType.DAY;
@@ -60,14 +60,14 @@ public class TimelinePanel3 extends JPanel implements TableProvider, ProjectList
 
    public static boolean enabled;
 
-   private TimelinePanel3()
+   private DateSummaryPage()
    {
    }
 
-   public static TimelinePanel3 getInstance()
+   public static DateSummaryPage getInstance()
    {
       if (instance == null)
-         instance = new TimelinePanel3();
+         instance = new DateSummaryPage();
 
       return instance;
    }
