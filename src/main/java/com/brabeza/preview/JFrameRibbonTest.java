@@ -203,15 +203,15 @@ public class JFrameRibbonTest extends SPVFrame
         disabledComponents.add(ribbon.ribbonPanel.startLabel);
 
         disabledComponents.add(ribbon.ribbonPanel.valueLabel);
-        disabledComponents.add(ribbon.ribbonPanel.zoomOutButton);
-        disabledComponents.add(ribbon.ribbonPanel.zoomInButton);
-        disabledComponents.add(ribbon.ribbonPanel.fitButton);
-        disabledComponents.add(ribbon.ribbonPanel.redoButton);
         disabledComponents.add(ribbon.ribbonPanel.printButton);
-        disabledComponents.add(ribbon.ribbonPanel.rotateButton);
-        disabledComponents.add(ribbon.ribbonPanel.undoButton);
-        disabledComponents.add(ribbon.ribbonPanel.zoomOutButton);
-        disabledComponents.add(ribbon.ribbonPanel.cutButton);
+        disabledComponents.add(ribbon.ribbonPanel.stylePageButton);
+        disabledComponents.add(ribbon.ribbonPanel.networkButton);
+        disabledComponents.add(ribbon.ribbonPanel.navigatorButton);
+        disabledComponents.add(ribbon.ribbonPanel.listButton);
+        disabledComponents.add(ribbon.ribbonPanel.reportButton);
+        disabledComponents.add(ribbon.ribbonPanel.validationButton);
+        disabledComponents.add(ribbon.ribbonPanel.printButton);
+        disabledComponents.add(ribbon.ribbonPanel.historyButton);
 
         setMinimumSize(new Dimension(525, 50));
 

@@ -45,21 +45,21 @@ public class RibbonPanel extends JPanel {
     private JButton spinUpButton2;
     private JButton spinDownButton2;
     private JButton expandButton;
-    public JButton cutButton;
+    public JButton historyButton;
     public static JButton previewButton;
     public JButton copyButton;
     public JButton nextPageButton;
     public JButton pasteButton;
-    public JButton zoomInButton;
-    public JButton zoomResetButton;
-    public JButton fitButton;
-    public JButton undoButton;
-    public JButton redoButton;
-    public JButton printButton;
+    public JButton stylePageButton;
+    public JButton stylePageMenuButton;
+    public JButton networkButton;
+    public JButton validationButton;
+    public JButton navigatorButton;
+    public JButton listButton;
     public JButton previousPageButton;
     public JButton deleteButton;
-    public JButton rotateButton;
-    public JButton zoomOutButton;
+    public JButton reportButton;
+    public JButton printButton;
     public JButton menuButton;
     public JButton selectButton;
     public JButton clearSelectionButton;
@@ -121,15 +121,15 @@ public class RibbonPanel extends JPanel {
     private static final String[] strings;
 
     private void applyIcons() {
-        zoomInButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[16]));
-        zoomOutButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[26]));
-        fitButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[15]));
-        redoButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[14]));
-        printButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[17]));
-        undoButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[22]));
-        rotateButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[24]));
-        cutButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[23]));
-        zoomResetButton.setIcon(new ImageIcon(Environment.getResourcePath() + (strings[16])));
+        stylePageButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[16]));
+        printButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[26]));
+        networkButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[15]));
+        navigatorButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[14]));
+        listButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[17]));
+        validationButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[22]));
+        reportButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[24]));
+        historyButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[23]));
+        stylePageMenuButton.setIcon(new ImageIcon(Environment.getResourcePath() + (strings[16])));
         nextPageButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[20]));
         previousPageButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[19]));
         selectButton.setIcon(new ImageIcon(Environment.getResourcePath() + strings[21]));
@@ -182,8 +182,8 @@ public class RibbonPanel extends JPanel {
         }
         speedCombo.setModel(new DefaultComboBoxModel(speedItems));
 
-        String zoomResetText = Messages.getMessage(strings[113]);
-        zoomResetButton.setText(zoomResetText + strings[123]);
+        String stylePageMenuText = Messages.getMessage(strings[113]);
+        stylePageMenuButton.setText(stylePageMenuText + strings[123]);
 
         String filterTitleText = Messages.getMessage(strings[10]);
         filterTitle.setText(filterTitleText);
@@ -200,29 +200,29 @@ public class RibbonPanel extends JPanel {
         String timingTitleText = Messages.getMessage(strings[7]);
         timingTitle.setText(timingTitleText);
 
-        String zoomInText = Messages.getMessage(strings[122]);
-        zoomInButton.setText(zoomInText);
+        String stylePageText = Messages.getMessage(strings[122]);
+        stylePageButton.setText(stylePageText);
 
-        String zoomOutText = Messages.getMessage(strings[103]);
-        zoomOutButton.setText(zoomOutText);
-
-        String fitText = Messages.getMessage(strings[98]);
-        fitButton.setText(fitText);
-
-        String redoText = Messages.getMessage(strings[115]);
-        redoButton.setText(redoText);
-
-        String printText = Messages.getMessage(strings[108]);
+        String printText = Messages.getMessage(strings[103]);
         printButton.setText(printText);
 
-        String undoText = Messages.getMessage(strings[99]);
-        undoButton.setText(undoText);
+        String networkText = Messages.getMessage(strings[98]);
+        networkButton.setText(networkText);
 
-        String rotateText = Messages.getMessage(strings[126]);
-        rotateButton.setText(rotateText);
+        String navigatorText = Messages.getMessage(strings[115]);
+        navigatorButton.setText(navigatorText);
 
-        String cutText = Messages.getMessage(strings[104]);
-        cutButton.setText(cutText);
+        String listText = Messages.getMessage(strings[108]);
+        listButton.setText(listText);
+
+        String validationText = Messages.getMessage(strings[99]);
+        validationButton.setText(validationText);
+
+        String reportText = Messages.getMessage(strings[126]);
+        reportButton.setText(reportText);
+
+        String historyText = Messages.getMessage(strings[104]);
+        historyButton.setText(historyText);
 
         String firstTitleText = Messages.getMessage(strings[5]);
         firstTitle.setText(firstTitleText);
@@ -437,17 +437,17 @@ public class RibbonPanel extends JPanel {
         firstGroupBody = new JPanel();
         firstButtonPanel = new JPanel();
         firstGridPanel = new JPanel();
-        zoomInButton = new ToolButton();
-        zoomOutButton = new ToolButton();
-        fitButton = new ToolButton();
-        firstMiddlePanel = new JPanel();
-        redoButton = new ToolButton();
+        stylePageButton = new ToolButton();
         printButton = new ToolButton();
-        undoButton = new ToolButton();
+        networkButton = new ToolButton();
+        firstMiddlePanel = new JPanel();
+        navigatorButton = new ToolButton();
+        listButton = new ToolButton();
+        validationButton = new ToolButton();
         firstRightPanel = new JPanel();
-        rotateButton = new ToolButton();
-        cutButton = new ToolButton();
-        zoomResetButton = new ToolButton();
+        reportButton = new ToolButton();
+        historyButton = new ToolButton();
+        stylePageMenuButton = new ToolButton();
         firstTitle = new JLabel();
         firstSeparator = new JSeparator();
         secondGroup = new RibbonPanelBase();
@@ -526,57 +526,19 @@ public class RibbonPanel extends JPanel {
         firstButtonPanel.setLayout(new AbsoluteLayout());
         firstGridPanel.setOpaque(false);
         firstGridPanel.setLayout(new GridLayout(3, 0));
-        zoomInButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        zoomInButton.setText(strings[93]);
-        zoomInButton.setBorder(null);
-        zoomInButton.setBorderPainted(false);
-        zoomInButton.setContentAreaFilled(false);
-        zoomInButton.setEnabled(false);
-        zoomInButton.setFocusPainted(false);
-        zoomInButton.setHorizontalAlignment(SwingConstants.LEFT);
-        zoomInButton.setMargin(new Insets(0, 0, 0, 0));
-        zoomInButton.addActionListener(new ZoomInButtonListener(this));
-        firstGridPanel.add(zoomInButton);
-        zoomOutButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        zoomOutButton.setText(strings[66]);
-        zoomOutButton.setBorder(null);
-        zoomOutButton.setBorderPainted(false);
-        zoomOutButton.setContentAreaFilled(false);
-        zoomOutButton.setEnabled(false);
-        zoomOutButton.setFocusPainted(false);
-        zoomOutButton.setHorizontalAlignment(SwingConstants.LEFT);
-        zoomOutButton.setMargin(new Insets(0, 0, 0, 0));
-        zoomOutButton.addActionListener(new ZoomOutButtonListener(this));
-        firstGridPanel.add(zoomOutButton);
-        fitButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        fitButton.setText(strings[82]);
-        fitButton.setBorder(null);
-        fitButton.setBorderPainted(false);
-        fitButton.setContentAreaFilled(false);
-        fitButton.setEnabled(false);
-        fitButton.setFocusPainted(false);
-        fitButton.setHorizontalAlignment(SwingConstants.LEFT);
-        fitButton.setMargin(new Insets(0, 0, 0, 0));
-        fitButton.addActionListener(new FitButtonListener(this));
-        firstGridPanel.add(fitButton);
-        firstButtonPanel.add(firstGridPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, -1, 68));
-        firstMiddlePanel.setOpaque(false);
-        firstMiddlePanel.setLayout(new GridLayout(3, 0));
-        redoButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        redoButton.setText(strings[74]);
-        redoButton.setActionCommand("");
-        redoButton.setBorder(null);
-        redoButton.setBorderPainted(false);
-        redoButton.setContentAreaFilled(false);
-        redoButton.setEnabled(false);
-        redoButton.setFocusPainted(false);
-        redoButton.setHorizontalAlignment(SwingConstants.LEFT);
-        redoButton.setMargin(new Insets(0, 0, 0, 0));
-        redoButton.addActionListener(new RedoButtonListener(this));
-        firstMiddlePanel.add(redoButton);
+        stylePageButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        stylePageButton.setText(strings[93]);
+        stylePageButton.setBorder(null);
+        stylePageButton.setBorderPainted(false);
+        stylePageButton.setContentAreaFilled(false);
+        stylePageButton.setEnabled(false);
+        stylePageButton.setFocusPainted(false);
+        stylePageButton.setHorizontalAlignment(SwingConstants.LEFT);
+        stylePageButton.setMargin(new Insets(0, 0, 0, 0));
+        stylePageButton.addActionListener(new StylePageButtonListener(this));
+        firstGridPanel.add(stylePageButton);
         printButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        printButton.setText(strings[43]);
-        printButton.setActionCommand("");
+        printButton.setText(strings[66]);
         printButton.setBorder(null);
         printButton.setBorderPainted(false);
         printButton.setContentAreaFilled(false);
@@ -585,58 +547,96 @@ public class RibbonPanel extends JPanel {
         printButton.setHorizontalAlignment(SwingConstants.LEFT);
         printButton.setMargin(new Insets(0, 0, 0, 0));
         printButton.addActionListener(new PrintButtonListener(this));
-        firstMiddlePanel.add(printButton);
-        undoButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        undoButton.setText(strings[57]);
-        undoButton.setActionCommand("");
-        undoButton.setBorder(null);
-        undoButton.setBorderPainted(false);
-        undoButton.setContentAreaFilled(false);
-        undoButton.setEnabled(false);
-        undoButton.setFocusPainted(false);
-        undoButton.setHorizontalAlignment(SwingConstants.LEFT);
-        undoButton.setMargin(new Insets(0, 0, 0, 0));
-        undoButton.addActionListener(new UndoButtonListener(this));
-        firstMiddlePanel.add(undoButton);
+        firstGridPanel.add(printButton);
+        networkButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        networkButton.setText(strings[82]);
+        networkButton.setBorder(null);
+        networkButton.setBorderPainted(false);
+        networkButton.setContentAreaFilled(false);
+        networkButton.setEnabled(false);
+        networkButton.setFocusPainted(false);
+        networkButton.setHorizontalAlignment(SwingConstants.LEFT);
+        networkButton.setMargin(new Insets(0, 0, 0, 0));
+        networkButton.addActionListener(new NetworkButtonListener(this));
+        firstGridPanel.add(networkButton);
+        firstButtonPanel.add(firstGridPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, -1, 68));
+        firstMiddlePanel.setOpaque(false);
+        firstMiddlePanel.setLayout(new GridLayout(3, 0));
+        navigatorButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        navigatorButton.setText(strings[74]);
+        navigatorButton.setActionCommand("");
+        navigatorButton.setBorder(null);
+        navigatorButton.setBorderPainted(false);
+        navigatorButton.setContentAreaFilled(false);
+        navigatorButton.setEnabled(false);
+        navigatorButton.setFocusPainted(false);
+        navigatorButton.setHorizontalAlignment(SwingConstants.LEFT);
+        navigatorButton.setMargin(new Insets(0, 0, 0, 0));
+        navigatorButton.addActionListener(new NavigatorButtonListener(this));
+        firstMiddlePanel.add(navigatorButton);
+        listButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        listButton.setText(strings[43]);
+        listButton.setActionCommand("");
+        listButton.setBorder(null);
+        listButton.setBorderPainted(false);
+        listButton.setContentAreaFilled(false);
+        listButton.setEnabled(false);
+        listButton.setFocusPainted(false);
+        listButton.setHorizontalAlignment(SwingConstants.LEFT);
+        listButton.setMargin(new Insets(0, 0, 0, 0));
+        listButton.addActionListener(new ListButtonListener(this));
+        firstMiddlePanel.add(listButton);
+        validationButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        validationButton.setText(strings[57]);
+        validationButton.setActionCommand("");
+        validationButton.setBorder(null);
+        validationButton.setBorderPainted(false);
+        validationButton.setContentAreaFilled(false);
+        validationButton.setEnabled(false);
+        validationButton.setFocusPainted(false);
+        validationButton.setHorizontalAlignment(SwingConstants.LEFT);
+        validationButton.setMargin(new Insets(0, 0, 0, 0));
+        validationButton.addActionListener(new ValidationButtonListener(this));
+        firstMiddlePanel.add(validationButton);
         firstButtonPanel.add(firstMiddlePanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(124, 0, 124, 68));
         firstRightPanel.setOpaque(false);
         firstRightPanel.setPreferredSize(new Dimension(100, 78));
         firstRightPanel.setLayout(new GridLayout(3, 0));
-        rotateButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        rotateButton.setText(strings[54]);
-        rotateButton.setActionCommand("");
-        rotateButton.setBorder(null);
-        rotateButton.setBorderPainted(false);
-        rotateButton.setContentAreaFilled(false);
-        rotateButton.setEnabled(false);
-        rotateButton.setFocusPainted(false);
-        rotateButton.setHorizontalAlignment(SwingConstants.LEFT);
-        rotateButton.setMargin(new Insets(0, 0, 0, 0));
-        rotateButton.addActionListener(new RotateButtonListener(this));
-        firstRightPanel.add(rotateButton);
-        cutButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        cutButton.setText(strings[47]);
-        cutButton.setActionCommand("");
-        cutButton.setBorder(null);
-        cutButton.setBorderPainted(false);
-        cutButton.setContentAreaFilled(false);
-        cutButton.setEnabled(false);
-        cutButton.setFocusPainted(false);
-        cutButton.setHorizontalAlignment(SwingConstants.LEFT);
-        cutButton.setMargin(new Insets(0, 0, 0, 0));
-        cutButton.addActionListener(new CutButtonListener(this));
-        firstRightPanel.add(cutButton);
-        zoomResetButton.setFont(new Font(strings[89], Font.PLAIN, 12));
-        zoomResetButton.setText(strings[31]);
-        zoomResetButton.setBorder(null);
-        zoomResetButton.setBorderPainted(false);
-        zoomResetButton.setContentAreaFilled(false);
-        zoomResetButton.setEnabled(false);
-        zoomResetButton.setFocusPainted(false);
-        zoomResetButton.setHorizontalAlignment(SwingConstants.LEFT);
-        zoomResetButton.setMargin(new Insets(0, 0, 0, 0));
-        zoomResetButton.addActionListener(new ZoomResetButtonListener(this));
-        firstRightPanel.add(zoomResetButton);
+        reportButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        reportButton.setText(strings[54]);
+        reportButton.setActionCommand("");
+        reportButton.setBorder(null);
+        reportButton.setBorderPainted(false);
+        reportButton.setContentAreaFilled(false);
+        reportButton.setEnabled(false);
+        reportButton.setFocusPainted(false);
+        reportButton.setHorizontalAlignment(SwingConstants.LEFT);
+        reportButton.setMargin(new Insets(0, 0, 0, 0));
+        reportButton.addActionListener(new ReportButtonListener(this));
+        firstRightPanel.add(reportButton);
+        historyButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        historyButton.setText(strings[47]);
+        historyButton.setActionCommand("");
+        historyButton.setBorder(null);
+        historyButton.setBorderPainted(false);
+        historyButton.setContentAreaFilled(false);
+        historyButton.setEnabled(false);
+        historyButton.setFocusPainted(false);
+        historyButton.setHorizontalAlignment(SwingConstants.LEFT);
+        historyButton.setMargin(new Insets(0, 0, 0, 0));
+        historyButton.addActionListener(new HistoryButtonListener(this));
+        firstRightPanel.add(historyButton);
+        stylePageMenuButton.setFont(new Font(strings[89], Font.PLAIN, 12));
+        stylePageMenuButton.setText(strings[31]);
+        stylePageMenuButton.setBorder(null);
+        stylePageMenuButton.setBorderPainted(false);
+        stylePageMenuButton.setContentAreaFilled(false);
+        stylePageMenuButton.setEnabled(false);
+        stylePageMenuButton.setFocusPainted(false);
+        stylePageMenuButton.setHorizontalAlignment(SwingConstants.LEFT);
+        stylePageMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        stylePageMenuButton.addActionListener(new StylePageMenuButtonListener(this));
+        firstRightPanel.add(stylePageMenuButton);
         firstButtonPanel.add(firstRightPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(248, 0, 124, 68));
         firstGroupBody.add(firstButtonPanel, BorderLayout.CENTER);
         firstTitle.setFont(new Font(strings[89], Font.BOLD, 12));
@@ -1028,49 +1028,49 @@ public class RibbonPanel extends JPanel {
 
     private void handleToolbarClick(ActionEvent evt) {
         int flag = SPVFrame.errorCount;
-        if (evt.getSource().equals(zoomInButton)) {
+        if (evt.getSource().equals(stylePageButton)) {
             SPVFrame.switchView(0, null);
             if (flag == 0) {
                 return;
             }
         }
-        if (evt.getSource().equals(zoomOutButton)) {
+        if (evt.getSource().equals(printButton)) {
             SPVFrame.switchView(11, null);
             if (flag == 0) {
                 return;
             }
         }
-        if (evt.getSource().equals(fitButton)) {
+        if (evt.getSource().equals(networkButton)) {
             JFrameRibbonTest.ribbonFrame.onAction(evt);
             if (flag == 0) {
                 return;
             }
         }
-        if (evt.getSource().equals(redoButton)) {
+        if (evt.getSource().equals(navigatorButton)) {
             SPVFrame.switchView(1, null);
             if (flag == 0) {
                 return;
             }
         }
-        if (evt.getSource().equals(printButton)) {
+        if (evt.getSource().equals(listButton)) {
             SPVFrame.switchView(2, null);
             if (flag == 0) {
                 return;
             }
         }
-        if (evt.getSource().equals(rotateButton)) {
+        if (evt.getSource().equals(reportButton)) {
             SPVFrame.switchView(3, null);
             if (flag == 0) {
                 return;
             }
         }
-        if (evt.getSource().equals(cutButton)) {
+        if (evt.getSource().equals(historyButton)) {
             SPVFrame.switchView(4, null);
             if (flag == 0) {
                 return;
             }
         }
-        if (evt.getSource().equals(undoButton)) {
+        if (evt.getSource().equals(validationButton)) {
             SPVFrame.switchView(9, null);
             if (flag == 0) {
                 return;
@@ -1367,23 +1367,8 @@ public class RibbonPanel extends JPanel {
         }
     }
 
-    private static class ZoomInButtonListener extends ControlListener {
-        ZoomInButtonListener(RibbonPanel panel) { super(panel); }
-        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
-    }
-
-    private static class ZoomOutButtonListener extends ControlListener {
-        ZoomOutButtonListener(RibbonPanel panel) { super(panel); }
-        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
-    }
-
-    private static class FitButtonListener extends ControlListener {
-        FitButtonListener(RibbonPanel panel) { super(panel); }
-        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
-    }
-
-    private static class RedoButtonListener extends ControlListener {
-        RedoButtonListener(RibbonPanel panel) { super(panel); }
+    private static class StylePageButtonListener extends ControlListener {
+        StylePageButtonListener(RibbonPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
     }
 
@@ -1392,23 +1377,38 @@ public class RibbonPanel extends JPanel {
         public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
     }
 
-    private static class UndoButtonListener extends ControlListener {
-        UndoButtonListener(RibbonPanel panel) { super(panel); }
+    private static class NetworkButtonListener extends ControlListener {
+        NetworkButtonListener(RibbonPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
     }
 
-    private static class RotateButtonListener extends ControlListener {
-        RotateButtonListener(RibbonPanel panel) { super(panel); }
+    private static class NavigatorButtonListener extends ControlListener {
+        NavigatorButtonListener(RibbonPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
     }
 
-    private static class CutButtonListener extends ControlListener {
-        CutButtonListener(RibbonPanel panel) { super(panel); }
+    private static class ListButtonListener extends ControlListener {
+        ListButtonListener(RibbonPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
     }
 
-    private static class ZoomResetButtonListener extends ControlListener {
-        ZoomResetButtonListener(RibbonPanel panel) { super(panel); }
+    private static class ValidationButtonListener extends ControlListener {
+        ValidationButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class ReportButtonListener extends ControlListener {
+        ReportButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class HistoryButtonListener extends ControlListener {
+        HistoryButtonListener(RibbonPanel panel) { super(panel); }
+        public void actionPerformed(ActionEvent evt) { dispatchToolbarClick(panel, evt); }
+    }
+
+    private static class StylePageMenuButtonListener extends ControlListener {
+        StylePageMenuButtonListener(RibbonPanel panel) { super(panel); }
         public void actionPerformed(ActionEvent evt) { dispatchShowPopupMenu(panel, evt); }
     }
 

@@ -568,7 +568,7 @@ public class SPVFrame extends JFrame {
         try
         {
         	if (SPVFrame.isRibbonMode())
-        		JFrameRibbonTest.ribbon.ribbonPanel.zoomResetButton.setEnabled(false);
+        		JFrameRibbonTest.ribbon.ribbonPanel.stylePageMenuButton.setEnabled(false);
         }
         
         catch (Exception e)
@@ -691,7 +691,7 @@ public class SPVFrame extends JFrame {
         try
         {
             if (count > 0 && SPVFrame.isRibbonMode())
-                JFrameRibbonTest.ribbon.ribbonPanel.zoomResetButton.setEnabled(true);
+                JFrameRibbonTest.ribbon.ribbonPanel.stylePageMenuButton.setEnabled(true);
         }
 
         catch (Exception e)
@@ -736,15 +736,15 @@ public class SPVFrame extends JFrame {
             {
 	            if (SPVFrame.isRibbonMode())
 	            {
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.zoomInButton);
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.zoomOutButton);
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.fitButton);
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.redoButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.stylePageButton);
 		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.printButton);
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.rotateButton);
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.undoButton);
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.zoomInButton);
-		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.cutButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.networkButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.navigatorButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.listButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.reportButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.validationButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.stylePageButton);
+		            disabledComponents.add(JFrameRibbonTest.ribbon.ribbonPanel.historyButton);
 	            }
             }
             

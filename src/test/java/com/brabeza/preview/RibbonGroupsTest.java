@@ -33,8 +33,8 @@ class RibbonGroupsTest {
         RibbonPanel page = RibbonFrameFixture.page();
         MenuManager menus = SPVFrame.getMenuManager();
         ClassicFrameFixture.onEdt(() -> {
-            JButton[] views = {page.zoomOutButton, page.redoButton, page.printButton, page.rotateButton,
-                    page.cutButton, page.undoButton};
+            JButton[] views = {page.printButton, page.navigatorButton, page.listButton, page.reportButton,
+                    page.historyButton, page.validationButton};
             int[] types = {11, 1, 2, 3, 4, 9};
             for (int i = 0; i < views.length; i++) {
                 views[i].doClick();
@@ -42,7 +42,7 @@ class RibbonGroupsTest {
             }
 
             // the style popup lists the document's style page first; choosing it shows it
-            page.zoomResetButton.doClick();
+            page.stylePageMenuButton.doClick();
             javax.swing.JWindow popup = RibbonButton.popupWindow;
             assertTrue(popup.isVisible());
             JList list = ClassicFrameFixture.find(page.ribbonMenu, JList.class);

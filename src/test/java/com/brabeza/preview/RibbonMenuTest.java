@@ -82,7 +82,7 @@ class RibbonMenuTest {
         // on view 1 the quick-access redo button opens the options popup, whose items fire the side
         // actions: this one the print layout page; the menu's print item opens the print preview
         ClassicFrameFixture.onEdt(() -> {
-            RibbonFrameFixture.page().redoButton.doClick();
+            RibbonFrameFixture.page().navigatorButton.doClick();
             JFrameRibbonTest.ribbon.redoButton.doClick();
             assertTrue(SwingUtilities.isDescendingFrom(JFrameRibbonTest.ribbon.optionsPopup, RibbonButton.popupWindow));
             JFrameRibbonTest.ribbon.optionsPopup.fitButton.doClick();
@@ -90,7 +90,7 @@ class RibbonMenuTest {
             ((JButton) ClassicFrameFixture.find(menu, AbstractButton.class)).doClick();
             assertTrue(SPVFrame.session.isShowing());
             SPVFrame.session.dispose();
-            RibbonFrameFixture.page().redoButton.doClick();
+            RibbonFrameFixture.page().navigatorButton.doClick();
             assertEquals(1, ClassicFrameFixture.shownView());
             assertTrue(menu.settingsButton.isEnabled());
             return null;

@@ -32,7 +32,7 @@ class RibbonStartTest {
         JFrameRibbonTest frame = RibbonFrameFixture.start(null);
         RibbonFramePanel ribbon = JFrameRibbonTest.ribbon;
         RibbonPanel page = RibbonFrameFixture.page();
-        Component[] waiting = {ribbon.redoButton, page.zoomInButton, page.nextPageButton,
+        Component[] waiting = {ribbon.redoButton, page.stylePageButton, page.nextPageButton,
                 page.pasteButton, page.layoutCombo, page.enableCheckBox, page.firstModeRadio};
         ClassicFrameFixture.awaitDialog(javax.swing.JFileChooser.class);
         ClassicFrameFixture.onEdt(() -> {
@@ -64,7 +64,7 @@ class RibbonStartTest {
             for (Component control : waiting) {
                 assertTrue(control.isEnabled());
             }
-            assertTrue(page.zoomResetButton.isEnabled());
+            assertTrue(page.stylePageMenuButton.isEnabled());
             // back and forward follow the history, which holds the one view shown
             assertFalse(ribbon.newButton.isEnabled() || ribbon.saveButton.isEnabled());
             return null;
